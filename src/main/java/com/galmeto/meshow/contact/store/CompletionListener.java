@@ -1,0 +1,7 @@
+package com.galmeto.meshow.contact.store;
+
+/**
+ * Declares no methods.
+ */
+public abstract interface CompletionListener {
+}

@@ -1,0 +1,26 @@
+package com.galmeto.meshow.dynamic;
+
+import android.view.View;
+
+import com.galmeto.meshow.R;
+
+final class BackClickListener2 implements View.OnClickListener {
+    BackClickListener2(UserDynamicNew outerClass) {
+        this.outerClass = outerClass;
+    }
+
+    final UserDynamicNew outerClass;
+    /**
+     * With text or a photo present, a confirm dialog with action 23 asks first. photoPath must be
+     * non-null since it is trimmed.
+     */
+    @Override
+    public final void onClick(View v) {
+			// Nothing entered yet: leave without asking
+			if (outerClass.inputText.getText().toString().trim().equals("") && outerClass.photoPath.trim().equals("") ) {
+				outerClass.finish();
+			}else
+			outerClass.showConfirmDialog(outerClass, R.string.kk_dynamic_news_tishi, R.string.kk_dynamic_news_dialog_cancal, R.string.kk_dynamic_news_dialog_true, R.string.kk_dynamic_news_dialog_false,23);
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.galmeto.meshow.dynamic;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.galmeto.meshow.UserSession;
+import com.galmeto.meshow.model.DynamicItem;
+
+final class CommentClickListener implements View.OnClickListener {
+    CommentClickListener(UserDynamicList outerClass) {
+        this.outerClass = outerClass;
+    }
+
+    final UserDynamicList outerClass;
+    @Override
+    public final void onClick(View v) {
+		// Guests are sent to login. Others open the detail screen with the comment flag set and no
+		// position extra.
+		if(v.getTag() != null){
+			if(UserSession.getInstance().isGuest())
+				outerClass.openLogin();
+			else{
+			DynamicItem dynamicItem = (DynamicItem)v.getTag();
+			
+			Intent intent = new Intent(outerClass, MessageDetailedImage.class);
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("userDynamic", dynamicItem);
+			intent.putExtra("comment", true);
+			intent.putExtras(bundle);
+			outerClass.startActivity(intent);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.galmeto.meshow.dynamic;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that only closes the dialog; the activity stays open.
+ */
+final class DismissClickListener2 implements DialogInterface.OnClickListener
+{
+    final UserDynamicNewMV activity;
+
+    DismissClickListener2(UserDynamicNewMV activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        dialog.dismiss();
+    }
+}

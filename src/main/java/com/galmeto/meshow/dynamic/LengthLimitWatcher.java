@@ -1,0 +1,48 @@
+package com.galmeto.meshow.dynamic;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.Toast;
+
+import com.galmeto.meshow.R;
+
+final class LengthLimitWatcher implements TextWatcher {
+    LengthLimitWatcher(UserDynamicNew outerClass) {
+        this.outerClass = outerClass;
+    }
+
+    final UserDynamicNew outerClass;
+	/**
+	 * Text before the current edit, recorded in beforeTextChanged.
+	 */
+	String previousText;
+	@Override
+	public final void afterTextChanged(Editable s) {
+		outerClass.lengthCounter.setText(" "+s.toString().length()+"/140 ");
+		// Cut the text back to 140 characters
+		if (s.toString().length() > 140) {			
+			// Keeps the earlier text plus the start of the new input, up to 140. E.g. 130 chars
+			// plus a 20-char paste keeps the paste's first 10. The setText runs this watcher again
+			// at 140, which passes.
+			outerClass.inputText.setText(previousText + s.toString().substring(previousText.length(), 140));
+			outerClass.lengthCounter.setText(" 140/140 ");
+			outerClass.inputText.setSelection(140);
+			Toast.makeText(outerClass,R.string.kk_dynamic_news_length,Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+			previousText = s.toString();
+		
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence s, int start, int before,
+			int count) {
+			
+	
+	}
+
+}

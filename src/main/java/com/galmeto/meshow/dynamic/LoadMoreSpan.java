@@ -1,0 +1,29 @@
+package com.galmeto.meshow.dynamic;
+
+import android.content.Context;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.galmeto.meshow.R;
+import com.galmeto.meshow.http.HttpManager;
+import com.galmeto.meshow.model.ServerTask;
+import com.galmeto.meshow.util.MeshowUtil;
+
+final class LoadMoreSpan extends ClickableSpan {
+    LoadMoreSpan(UserDynamicList outerClass) {
+        this.outerClass = outerClass;
+    }
+
+    final UserDynamicList outerClass;
+    @Override
+    public final void onClick(View view) {
+		// Shows the loading state, then asks for page pageIndex of the viewed user's items at 20
+		// per page. A null task is not queued.
+		outerClass.loadingView.setVisibility(View.VISIBLE);
+		outerClass.statusText.setText(R.string.kk_loading);
+		outerClass.adapter.showLoadingMore();
+		ServerTask newRequestTask = HttpManager.getInstance().newUserRequest(MeshowUtil.getVersionCode((Context) outerClass), outerClass.userInfo.getUserId(), 	outerClass.pageIndex, 20, false);
+		if (newRequestTask != null)
+		outerClass.taskQueue.addTask(newRequestTask);
+	}
+}

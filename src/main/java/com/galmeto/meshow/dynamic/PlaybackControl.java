@@ -1,0 +1,8 @@
+package com.galmeto.meshow.dynamic;
+
+/**
+ * Declares no methods; the player only holds a reference and null-checks it.
+ */
+public interface PlaybackControl
+{
+}

@@ -1,0 +1,42 @@
+package com.galmeto.meshow.dynamic;
+
+import android.view.View;
+
+import com.galmeto.meshow.UserSession;
+import com.galmeto.meshow.http.HttpManager;
+import com.galmeto.meshow.model.DynamicItem;
+import com.galmeto.meshow.model.ServerTask;
+import com.galmeto.meshow.widget.pick.NumberPicker;
+
+final class RewardConfirmListener implements View.OnClickListener {
+    RewardConfirmListener(RewardClickListener2 outerClickListner, NumberPicker numberPicker, DynamicItem dynamicItem) {
+        this.outerClickListner = outerClickListner;
+		this.numberPicker = numberPicker;
+		this.dynamicItem = dynamicItem;
+    }
+	final NumberPicker numberPicker;
+	final RewardClickListener2 outerClickListner;
+	final DynamicItem dynamicItem;
+	@Override
+	public final void onClick(View v) {
+			// The chosen rewardAmounts entry is parsed as an int; a non-numeric entry throws. Cost
+			// is amount times unit price, e.g. 10 at price 100 needs 1000.
+			outerClickListner.outerClass.rewardAmount = Integer.parseInt(outerClickListner.outerClass.rewardAmounts[numberPicker.getSelectedIndex()]);
+			// Not enough balance for the chosen reward: offer a recharge instead
+			if (UserSession.getInstance().getMoney() < outerClickListner.outerClass.rewardAmount * UserSession.getInstance().getRewardUnitPrice()) {
+				outerClickListner.outerClass.showRechargeDialog();
+				numberPicker.dismiss();
+			} else {
+				// isSubmitting blocks a second request from repeated taps. It is set after
+				// queuing, and the picker is hidden, not dismissed.
+				if(!numberPicker.isSubmitting()){
+					// attentionTag carries the position kept by the reward click.
+					ServerTask newPresentTask = HttpManager.getInstance().newRewardRequest(UserSession.getInstance().getUserId(), dynamicItem.getUserId(), dynamicItem.getNewsId(), Integer.valueOf(outerClickListner.outerClass.rewardAmounts[numberPicker.getSelectedIndex()]).intValue(), -1L, outerClickListner.outerClass.attentionTag);
+					if (newPresentTask != null)
+					outerClickListner.outerClass.taskQueue.addTask(newPresentTask);
+					numberPicker.markSubmitting();
+					numberPicker.hide();
+				}
+			}
+	}
+}

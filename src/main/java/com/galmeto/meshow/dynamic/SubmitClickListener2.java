@@ -1,0 +1,39 @@
+package com.galmeto.meshow.dynamic;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Submit handler: hides the keyboard and returns the draft to the caller as the activity result.
+ */
+final class SubmitClickListener2 implements View.OnClickListener
+{
+    final UserDynamicNewMV activity;
+
+    SubmitClickListener2(UserDynamicNewMV activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.countText.getWindowToken(), 0);
+
+        // Duration of the attached audio, 0 when there is none
+        int audioDur = 0;
+        if (this.activity.audioPlayer != null && this.activity.audioPlayer.getCurrentAudio() != null) {
+            audioDur = this.activity.audioPlayer.getCurrentAudio().getDuration();
+        }
+
+        Intent intent = new Intent();
+        intent.putExtra("videoPath", this.activity.videoPath);
+        intent.putExtra("audioDur", audioDur);
+        intent.putExtra("content", this.activity.contentEdit.getText().toString());
+        // -1 equals Activity.RESULT_OK; the draft travels in the videoPath, audioDur and content
+        // extras.
+        this.activity.setResult(-1, intent);
+        this.activity.finish();
+    }
+}

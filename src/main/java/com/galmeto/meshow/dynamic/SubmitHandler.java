@@ -1,0 +1,25 @@
+package com.galmeto.meshow.dynamic;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.galmeto.meshow.http.HttpManager;
+import com.galmeto.meshow.model.PhotoInfo;
+
+final class SubmitHandler extends Handler {
+    SubmitHandler(UserDynamicNew outerClass) {
+        this.outerClass = outerClass;
+    }
+
+    final UserDynamicNew outerClass;
+    /**
+     * Publishes with the photo URLs from msg.obj and the input text as it is when the message is
+     * handled.
+     */
+    public final void handleMessage(Message msg) { 
+		super.handleMessage(msg); 
+		final PhotoInfo photoInfo = (PhotoInfo)msg.obj;
+		HttpManager.getInstance().publishDynamic(outerClass.inputText.getText().toString(), photoInfo.getPhotoUrl(),photoInfo.getThumbUrl());
+	}
+
+}

@@ -1,0 +1,49 @@
+package com.galmeto.meshow.dynamic;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.galmeto.meshow.R;
+import com.galmeto.meshow.UserSession;
+import com.galmeto.meshow.http.HttpManager;
+import com.galmeto.meshow.model.PhotoInfo;
+
+/**
+ * what 1 publishes with the uploaded photo's URLs. what 2 reports success and opens the user's
+ * list. Anything else reports failure.
+ */
+final class UserDynamicNewHandler extends Handler {
+    UserDynamicNewHandler(UserDynamicNew outerClass) {
+        this.outerClass = outerClass;
+    }
+
+    final UserDynamicNew outerClass;
+    public final void dispatchMessage(Message msg) {
+		final int arg = msg.what;
+		if (arg == 1) {
+			final PhotoInfo photo = (PhotoInfo) msg.obj;
+			HttpManager.getInstance().publishDynamic(outerClass.inputText.getText().toString(), photo.getPhotoUrl(),photo.getThumbUrl());
+		} else if (arg == 2) {
+			outerClass.progressDialog.dismiss();
+			Toast.makeText(outerClass, R.string.kk_dynaic_news_sucess, Toast.LENGTH_SHORT).show();
+			Bundle bundle = new Bundle();
+			Intent intent = new Intent(outerClass,UserDynamicList.class);
+			bundle.putSerializable("userinfo", UserSession.getInstance().getUserInfo());
+			intent.putExtras(bundle);
+			outerClass.startActivity(intent);		
+			// The composer closes after starting the list, so back does not return to it.
+			outerClass.finish();
+		} else {
+			outerClass.progressDialog.dismiss();
+			outerClass.inputText.setEnabled(true);
+			// The placeholder added for an empty submit is cleared, so the field is empty again.
+			if(outerClass.inputText.getText().toString().trim().equals(outerClass.getString(R.string.kk_comment_context)))
+				outerClass.inputText.setText("");
+			Toast.makeText(outerClass,R.string.kk_dynaic_news_filed, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+}

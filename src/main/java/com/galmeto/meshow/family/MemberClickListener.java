@@ -1,0 +1,27 @@
+package com.galmeto.meshow.family;
+
+import android.view.View;
+
+import com.galmeto.meshow.model.FamilyInfo2;
+
+final class MemberClickListener implements View.OnClickListener {
+
+	final FamilyInfoActivity activity;
+	
+	MemberClickListener(FamilyInfoActivity a) {
+		activity = a;
+	}
+	
+	public final void onClick(View v) {
+		if (v.getTag() != null) {
+			FamilyInfo2 medalInfo = (FamilyInfo2) v.getTag();
+			// Only one BuyMedalDialog at a time. Clicks are ignored until MemberDismissListener
+			// clears the field on dismiss.
+			if ((medalInfo != null) && (activity.memberDialog == null)) {
+				activity.memberDialog = new BuyMedalDialog(activity, activity.adapter, activity.familyId, medalInfo);
+				activity.memberDialog.show2();
+				activity.memberDialog.setOnDismissListener(new MemberDismissListener(this));
+			}
+		}
+	}
+}

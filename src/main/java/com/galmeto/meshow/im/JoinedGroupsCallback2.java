@@ -1,0 +1,88 @@
+package com.galmeto.meshow.im;
+
+import android.os.SystemClock;
+
+import java.util.List;
+
+import com.galmeto.meshow.AppSettings;
+import com.galmeto.meshow.chat.message.GroupInfo;
+import com.galmeto.meshow.chat.message.XmppMessage;
+import com.galmeto.meshow.group.packet.PagedDiscoverItems;
+import com.galmeto.meshow.util.Logger;
+
+/**
+ * Runs after login. It stores the paging counters, enters every cached group and then sets LOGINED
+ * and posts IM_LONGINED_MSG. On failure it queues another LoginTask after 5 seconds.
+ */
+final class JoinedGroupsCallback2 implements ResultCallback {
+
+    final LoginTask loginTask;
+
+    JoinedGroupsCallback2(LoginTask loginTask) {
+        this.loginTask = loginTask;
+    }
+
+    @Override
+    public void onResult(ImMessageType type, int rc, Object... data) {
+        if (rc == 0 && data != null) {
+
+            loginTask.chatManager.logger.log("loging. getJoinedGroups ok");
+            PagedDiscoverItems groups = (PagedDiscoverItems) data[0];
+            // The paging fields map onto counters: page number to retryCount, page size to
+            // roomLevel, total count to unreadCount, and total pages to pendingCount. Group
+            // listeners later adjust pendingCount and roomLevel.
+            loginTask.chatManager.retryCount = groups.getPageNum();
+            loginTask.chatManager.roomLevel = groups.getPageSize();
+            loginTask.chatManager.unreadCount = groups.getTotalCount();
+            loginTask.chatManager.pendingCount = groups.getTotalPage();
+            // The groups to enter come from the group cache, not from data.
+            List<GroupInfo> entities = loginTask.chatManager.groupManager.getGroupCache().getAll();
+            Logger.verbose(XmppManager.TAG, "===================>getJoinedGroups:" + entities.toString());
+            GroupInfo group = null;
+
+            int size = entities.size();
+            for (int i = 0; i < size; i++) {
+                group = entities.get(i);
+                if (group == null) {
+                    continue;
+                }
+
+                long gid = group.getGroupId();
+                // Entry resumes from the last sequence id stored for this group.
+                long seq = XmppManager.getInstance().getMessageStore().getGroupRecord(gid).getLastSeqId();
+
+                int _rc;
+                // retry until the group is entered
+                do {
+                    _rc = loginTask.chatManager.groupManager.enterGroup(gid, seq);
+                    if (_rc != 0) {
+                        Logger.error(XmppManager.TAG, "enterGroup " + gid + "failed rc:" + _rc + " and retry");
+                        loginTask.chatManager.logger.log("enterGroup " + gid + "failed rc:" + _rc + " and retry");
+                    }
+                } while (_rc != 0);
+                Logger.verbose(XmppManager.TAG, "enterGroup rc:" + _rc);
+                // Groups this user created are also passed to rosterGroup.
+                if (group.getCreateUserId() == AppSettings.getInstance().getUserId()) {
+                    loginTask.chatManager.rosterGroup(gid);
+                }
+            }
+
+            loginTask.chatManager.logger.log("xmpp login complete ");
+            Logger.verbose(XmppManager.TAG, "xmpp login complete ");
+            loginTask.chatManager.loginState = ConnectionState.LOGINED;
+            ImMessageHub.getInstance().post(new XmppMessage(ImMessageType.IM_LONGINED_MSG, 0));
+
+        } else {
+            Logger.error(XmppManager.TAG, "getJoinedGroups failed:" + rc);
+            Logger.error(XmppManager.TAG, "getJoinedGroups failed: data" + data);
+            loginTask.chatManager.logger.log("loging. getJoinedGroups failed :" + rc);
+            loginTask.chatManager.loginState = ConnectionState.ERROR;
+            // Same retry rule as in LoginTask: no new task once the state is CLOSED.
+            SystemClock.sleep(5000);
+            if (loginTask.chatManager.loginState != ConnectionState.CLOSED) {
+                LoginTask task = new LoginTask(loginTask.chatManager, loginTask.account, loginTask.password);
+                loginTask.chatManager.taskQueue.add(task);
+            }
+        }
+    }
+}

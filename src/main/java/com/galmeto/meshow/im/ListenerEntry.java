@@ -1,0 +1,19 @@
+package com.galmeto.meshow.im;
+
+/**
+ * Pairs a generated id with its listener. Only the id and listener go into the hub map.
+ */
+final class ListenerEntry
+{
+  String id;
+
+  MessageListener2 listener;
+  final ImMessageHub hub;
+  
+  ListenerEntry(ImMessageHub messagehub, String s, MessageListener2 xmppmessagelistener)
+  {
+    hub = messagehub;
+    id = s;
+    listener = xmppmessagelistener;
+  }
+}

@@ -1,0 +1,51 @@
+package com.galmeto.meshow.im;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import com.galmeto.meshow.contact.store.ContactManager;
+import com.galmeto.meshow.util.Logger;
+
+import org.jivesoftware.smack.RosterEntry;
+import org.jivesoftware.smack.RosterListener;
+import org.jivesoftware.smack.XMPPConnection;
+
+/**
+ * Wraps the connection's roster. The listener is registered in the constructor, so removeListener
+ * must be called before the connection is dropped.
+ */
+public class RosterManager {
+	
+	final static String TAG = RosterManager.class.getSimpleName();
+	private XMPPConnection connection;
+	RosterListener rosterListener = new RosterChangeListener(this);
+	 
+	RosterManager(XMPPConnection connection){
+		this.connection = connection;
+		connection.getRoster().addRosterListener(rosterListener);
+	}
+	
+	final void removeListener(){
+		connection.getRoster().removeRosterListener(rosterListener);
+	}
+	
+	/**
+	 * Only entries with subscription type "both" become friends. The list is empty when not logged
+	 * in. Each roster user must parse as a long, or Long.valueOf throws.
+	 */
+	public final ArrayList getFriends(){
+		ArrayList friends = new ArrayList();
+		if (XmppManager.getInstance().isLogined())
+		{
+			Collection<RosterEntry> set = connection.getRoster().getEntries();
+			for (RosterEntry item : set) {
+				Logger.info(TAG, "RosterEntry:" + item.toString());
+				if (item.getType().toString().equals("both")) {
+					friends.add(ContactManager.getInstance()
+							.getContact(Long.valueOf(item.getUser()).longValue(), null));
+				}
+			}
+		}
+		return friends;
+	}
+}

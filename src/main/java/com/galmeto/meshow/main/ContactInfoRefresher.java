@@ -1,0 +1,28 @@
+package com.galmeto.meshow.main;
+
+import com.galmeto.meshow.http.HttpManager;
+import com.galmeto.meshow.model.ServerTask;
+
+/**
+ * Queues the like request and then the kick request; a null request is skipped.
+ */
+final class ContactInfoRefresher implements Runnable {
+    final NameCard nameCard;
+
+    ContactInfoRefresher(NameCard i) {
+        nameCard = i;
+    }
+
+    @Override
+    public void run() {
+        ServerTask task = HttpManager.getInstance().buildLikeRequest(nameCard.userId);
+        if (task != null) {
+            nameCard.taskHandler.addTask(task);
+        }
+
+        task = HttpManager.getInstance().buildKickRequest(nameCard.userId);
+        if (task != null) {
+            nameCard.taskHandler.addTask(task);
+        }
+    }
+}

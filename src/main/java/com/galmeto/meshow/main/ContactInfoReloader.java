@@ -1,0 +1,29 @@
+package com.galmeto.meshow.main;
+
+import com.galmeto.meshow.http.HttpManager;
+import com.galmeto.meshow.model.ServerTask;
+
+/**
+ * Queues the like request and then the kick request; a null request is skipped.
+ */
+final class ContactInfoReloader implements Runnable {
+    final NameCard nameCard;
+
+    ContactInfoReloader(NameCard e) {
+        nameCard = e;
+    }
+
+    @Override
+    public void run() {
+        ServerTask task = HttpManager.getInstance().buildLikeRequest(nameCard.userId);
+        if (task != null) {
+            nameCard.taskHandler.addTask(task);
+        }
+
+        ServerTask task2 = HttpManager.getInstance().buildKickRequest(
+                nameCard.userId);
+        if (task2 != null) {
+            nameCard.taskHandler.addTask(task2);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.galmeto.meshow.main;
+
+import android.view.View;
+
+import com.galmeto.meshow.widget.ContextMenu;
+
+/**
+ * Cancel button of a ContextMenu; the card's cancel handling runs before the menu closes.
+ */
+final class DialogCancelActionListener implements View.OnClickListener {
+    final NameCard nameCard;
+    final ContextMenu dialog;
+
+    DialogCancelActionListener(NameCard i, ContextMenu j) {
+        nameCard = i;
+        dialog = j;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        NameCard.onDialogCancel(nameCard);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,40 @@
+package com.galmeto.meshow.main;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.galmeto.goldencoastgroup.R;
+import com.galmeto.meshow.UserSession;
+import com.galmeto.meshow.account.UserLogin;
+import com.galmeto.meshow.http.HttpManager;
+import com.galmeto.meshow.model.RoomStats;
+import com.galmeto.meshow.model.ServerTask;
+
+/**
+ * Button of a subscribed (isMuted) row. It queues the delete request and shows a progress dialog,
+ * or opens login instead.
+ */
+final class ForeshowUnsubscribeClickListener implements View.OnClickListener {
+    final ForeshowAdapter adapter;
+    final RoomStats item;
+    
+    ForeshowUnsubscribeClickListener(ForeshowAdapter adapter, RoomStats item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+    
+    @Override
+    public final void onClick(View v) {
+        // When login is needed, no request is sent; the user only lands on the login screen.
+        if( UserSession.getInstance().needLogin()){
+            /*check isLogin*/
+            Intent user=new Intent(adapter.context,UserLogin.class);
+            adapter.context.startActivity(user);
+        }else{
+            ServerTask deleteRequest = HttpManager.getInstance().buildPhotoDeleteRequest(item);
+            adapter.activity.taskRunner.execute(deleteRequest);
+            adapter.activity.progressDialog.setMessage(adapter.activity.getString(R.string.kk_foreshow_unsubing));
+            adapter.activity.progressDialog.show();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.galmeto.meshow.main;
+
+import android.view.View;
+
+/**
+ * Any click on the bound view refreshes the name card.
+ */
+final class NameCardClickListener implements View.OnClickListener {
+	final NameCard nameCard;
+
+	NameCardClickListener(NameCard i) {
+		nameCard = i;
+	}
+
+	@Override
+	public void onClick(View v) {
+		nameCard.refresh();
+	}
+}

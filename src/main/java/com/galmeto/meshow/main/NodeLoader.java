@@ -1,0 +1,30 @@
+package com.galmeto.meshow.main;
+
+import com.galmeto.meshow.http.HttpManager;
+import com.galmeto.meshow.model.ServerTask;
+
+/**
+ * Queues the like request and then the kick request off the main thread; a null request is
+ * skipped.
+ */
+final class NodeLoader implements Runnable {
+    final NodeHandler handler;
+
+    NodeLoader(NodeHandler i) {
+        handler = i;
+    }
+
+    @Override
+    public final void run() {
+        ServerTask task = HttpManager.getInstance().buildLikeRequest(
+                handler.nameCard.userId);
+        if (task != null) {
+            handler.nameCard.taskHandler.addTask(task);
+        }
+
+        task = HttpManager.getInstance().buildKickRequest(handler.nameCard.userId);
+        if (task != null) {
+            handler.nameCard.taskHandler.addTask(task);
+        }
+    }
+}

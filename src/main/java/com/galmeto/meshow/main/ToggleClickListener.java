@@ -1,0 +1,19 @@
+package com.galmeto.meshow.main;
+
+import android.view.View;
+
+/**
+ * Always calls toggleEditMode with true.
+ */
+final class ToggleClickListener implements View.OnClickListener {
+    final NameCard nameCard;
+
+    ToggleClickListener(NameCard n) {
+        nameCard = n;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        NameCard.toggleEditMode(nameCard, true);
+    }
+}

@@ -1,0 +1,24 @@
+package com.galmeto.meshow.main.more;
+
+import android.widget.CompoundButton;
+
+import com.galmeto.meshow.UserSession;
+
+/**
+ * Each toggle writes the room animation flag straight to UserSession; there is no separate save
+ * step.
+ */
+final class RoomAnimationSwitchListener1 implements CompoundButton.OnCheckedChangeListener {
+
+	final RoomAnimationSet activity;
+	RoomAnimationSwitchListener1(RoomAnimationSet activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
+		UserSession.getInstance().setRoomAnimEnabled(isChecked);
+	}
+	
+}

@@ -1,0 +1,24 @@
+package com.galmeto.meshow.main.more;
+
+import android.widget.CompoundButton;
+
+import com.galmeto.meshow.UserSession;
+
+/**
+ * Each toggle writes the enter animation flag straight to UserSession; there is no separate save
+ * step.
+ */
+final class RoomAnimationSwitchListener3 implements CompoundButton.OnCheckedChangeListener {
+
+	final RoomAnimationSet activity;
+	RoomAnimationSwitchListener3(RoomAnimationSet activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
+		UserSession.getInstance().setEnterAnimEnabled(isChecked);
+	}
+	
+}

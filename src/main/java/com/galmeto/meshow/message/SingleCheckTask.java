@@ -1,0 +1,30 @@
+package com.galmeto.meshow.message;
+
+import com.galmeto.meshow.util.BackgroundTask;
+
+/**
+ * Deletes notice messages for id under manager.dbLock; the result is reported only when a listener
+ * is set.
+ */
+final class SingleCheckTask extends BackgroundTask {
+	final MessageManager manager;
+	private long id;
+	private BooleanCallback listener;
+
+	public SingleCheckTask(MessageManager manager, long id) {
+		this.manager = manager;
+		this.id = id;
+		this.listener = null;
+	}
+
+	@Override
+	public final void doInBackGround() {
+		boolean ret;
+		synchronized (manager.dbLock) {
+			ret = manager.deleteNoticeMessages(id);
+		}
+		if (listener != null) {
+			listener.onResult(ret);
+		}
+	}
+}

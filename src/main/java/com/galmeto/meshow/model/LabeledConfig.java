@@ -1,0 +1,17 @@
+package com.galmeto.meshow.model;
+
+/**
+ * A NewsItem with one extra text label.
+ */
+public final class LabeledConfig extends NewsItem {
+
+	private String label;
+
+	public final void setLabel(String label) {
+		this.label = label;
+	}
+
+	public final String getLabel() {
+		return label;
+	}
+}

@@ -1,0 +1,27 @@
+package com.galmeto.meshow.news.chat;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.galmeto.goldencoastgroup.R;
+import com.galmeto.meshow.UserSession;
+import com.galmeto.meshow.main.ActionWebview;
+
+final class GameLaunchClickListener implements View.OnClickListener {
+    final ChatPanel chatPanel;
+
+    GameLaunchClickListener(ChatPanel panel) {
+        this.chatPanel = panel;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Intent intent = new Intent(this.chatPanel.context, ActionWebview.class);
+        // Opens the games page in ActionWebview. The current user's id, nickname and avatar URL go
+        // into the query string.
+        intent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.url", "http://games.example/home?uid=" + UserSession.getInstance().getUserId() + "&name=" + UserSession.getInstance().getNickName() + "&img=" + UserSession.getInstance().getAvatarUrl());
+        // The title comes from resources.
+        intent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.title", this.chatPanel.context.getString(R.string.kk_kktv_game_title));
+        this.chatPanel.context.startActivity(intent);
+    }
+}

@@ -1,0 +1,23 @@
+package com.galmeto.meshow.room;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the announcement screen with the room id and the current notice.
+ */
+final class AnnouncementClickListener implements View.OnClickListener {
+    final ChatInputPanel panel;
+    AnnouncementClickListener(ChatInputPanel panel2) {
+        panel = panel2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Intent toRoomAnnoun = new Intent(panel.chatRoom, RoomAnnouncementActivity.class);
+        // The receiving activity must read these exact key strings, spelling included.
+        toRoomAnnoun.putExtra("com.galmeto.meshow.room.RoomAannouncementActivity.roomId", panel.userId);
+        toRoomAnnoun.putExtra("com.galmeto.meshow.room.RoomAannouncementActivity.roomAnnouncement", panel.chatRoom.getRoomNotice());
+        panel.chatRoom.startActivity(toRoomAnnoun);
+    }
+}

@@ -1,0 +1,18 @@
+package com.galmeto.meshow.room;
+
+import com.galmeto.meshow.danma.callback.DanmakuSource;
+
+final class DanmaRefreshListener implements DanmakuSource {
+
+	final ChatRoom room;
+
+	DanmaRefreshListener(ChatRoom cr) {
+		room = cr;
+	}
+
+	@Override
+	public final void refresh() {
+		// Every refresh request is answered by calling start() on danmakuView.
+		room.danmakuView.start();
+	}
+}

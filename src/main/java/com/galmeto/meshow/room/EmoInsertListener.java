@@ -1,0 +1,42 @@
+package com.galmeto.meshow.room;
+
+import com.galmeto.meshow.util.EventCodes;
+import com.galmeto.meshow.util.Logger;
+
+/**
+ * Inserts the selected emo code at the cursor and leaves the cursor just after it.
+ */
+final class EmoInsertListener implements EmoSelectListener {
+    final ChatInputPanel panel;
+
+    EmoInsertListener(ChatInputPanel panel2) {
+        panel = panel2;
+    }
+
+    @Override
+    public final void onEmoSelected(String fileName) {
+
+        String text = panel.chatEdit.getText().toString();
+        int start = panel.chatEdit.getSelectionStart();
+
+        Logger.info(ChatInputPanel.TAG, "start-" + start);
+
+        // Splits at the cursor. For example, "hello" with the cursor at 2 becomes "he" and "llo".
+        String StrBefor = text.substring(0, start);// 光标之前
+        String StrAfter = text.substring(start, text.length());// 光标之后
+        Logger.info(ChatInputPanel.TAG, "StrBefore->" + StrBefor);
+        Logger.info(ChatInputPanel.TAG, "StrAfter->" + StrAfter);
+
+        String emoTxt = panel.chatManager.toEmoCode(fileName);
+        Logger.info(ChatInputPanel.TAG, "emoTxt=" + emoTxt);
+        // insert emoTxt
+        panel.chatEdit.setText(panel.chatManager.formatText(panel.chatEdit.getHeight(), StrBefor + emoTxt + StrAfter));
+        // With a 4-char code after "he", the cursor lands at 6.
+        panel.chatEdit.setSelection((StrBefor + emoTxt).length());
+
+        ChatRoom room = panel.chatRoom;
+        String pageCode = EventCodes.CODE_9;
+        String eventCode = EventCodes.CODE_2263;
+        EventCodes.onEvent();
+    }
+}

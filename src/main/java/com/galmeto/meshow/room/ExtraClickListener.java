@@ -1,0 +1,18 @@
+package com.galmeto.meshow.room;
+
+import android.view.View;
+
+/**
+ * Toggles the private-chat check on click.
+ */
+final class ExtraClickListener implements View.OnClickListener {
+    final ChatInputPanel panel;
+    ExtraClickListener(ChatInputPanel panel2) {
+        panel = panel2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        panel.togglePrivateCheck();
+    }
+}

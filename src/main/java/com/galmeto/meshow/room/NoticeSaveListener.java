@@ -1,0 +1,17 @@
+package com.galmeto.meshow.room;
+
+import android.view.View;
+
+final class NoticeSaveListener implements View.OnClickListener {
+	final RoomAnnouncementActivity activity;
+
+	NoticeSaveListener(RoomAnnouncementActivity paramRoomAnnouncementActivity) {
+		activity = paramRoomAnnouncementActivity;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		// Delegates the click to the owning activity.
+		activity.saveNotice();
+	}
+}

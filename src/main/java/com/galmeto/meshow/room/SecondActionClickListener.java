@@ -1,0 +1,18 @@
+package com.galmeto.meshow.room;
+
+import android.view.View;
+
+/**
+ * Passes the click to the panel's second action.
+ */
+final class SecondActionClickListener implements View.OnClickListener {
+    final ChatInputPanel panel;
+    SecondActionClickListener(ChatInputPanel panel2) {
+        panel = panel2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        panel.onSecondAction();
+    }
+}

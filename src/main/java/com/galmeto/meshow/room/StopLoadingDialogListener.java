@@ -1,0 +1,21 @@
+package com.galmeto.meshow.room;
+
+import android.content.DialogInterface;
+
+final class StopLoadingDialogListener implements DialogInterface.OnClickListener {
+    final HdRoomController roomUi;
+    
+    StopLoadingDialogListener(HdRoomController roomUi) {
+        this.roomUi = roomUi;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        if (dialog != null) {
+            dialog.dismiss();
+            if (roomUi.videoPlayer != null) {
+                roomUi.videoPlayer.stopLoading();
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.galmeto.meshow.room;
+
+import android.view.View;
+
+/**
+ * Passes the click to the panel's third action.
+ */
+final class ThirdActionClickListener implements View.OnClickListener {
+    final ChatInputPanel panel;
+    ThirdActionClickListener(ChatInputPanel panel2) {
+        panel = panel2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        panel.onThirdAction();
+    }
+}

@@ -1,0 +1,48 @@
+package com.galmeto.meshow.room.chat;
+
+import android.content.Intent;
+
+import com.galmeto.meshow.UserSession;
+import com.galmeto.meshow.room.poplayout.MemberPopup;
+
+final class HistoryNameClickListener implements NameClickListener
+{
+
+    HistoryNameClickListener()
+    {
+    }
+
+    @Override
+    public final void onNameClick(String s, long l, boolean flag)
+    {
+        long l1 = UserSession.getInstance().getUserId();
+        // Clicks on the user's own entry are ignored: own user id when not mystery, or own mystery
+        // id when mystery.
+        if (flag || l1 != l)
+        {
+            // Negative ids are also ignored.
+            if ((!flag || l != UserSession.getInstance().getMysteryId()) && l >= 0L)
+            {
+                // Pick mode returns the chosen user to the caller as RESULT_OK (-1) with action 0;
+                // otherwise a member popup opens.
+                if (RoomMessageHistory.pickMode)
+                {
+                    Intent intent = new Intent();
+                    intent.putExtra("action", 0);
+                    intent.putExtra("userid", l);
+                    intent.putExtra("name", s);
+                    intent.putExtra("ismys", flag);
+                    RoomMessageHistory.activity.setResult(-1, intent);
+                    RoomMessageHistory.activity.finish();
+                    return;
+                } else
+                {
+                    MemberPopup memberpopup = new MemberPopup(RoomMessageHistory.activity, s, l, flag);
+                    memberpopup.setActionListener(RoomMessageHistory.actionListener);
+                    memberpopup.show();
+                    return;
+                }
+            }
+        }
+    }
+}

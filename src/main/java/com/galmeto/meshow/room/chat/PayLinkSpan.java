@@ -1,0 +1,28 @@
+package com.galmeto.meshow.room.chat;
+
+import android.view.View;
+
+import com.galmeto.meshow.room.chat.txt2html.HtmlLinkListener;
+
+/**
+ * Link span over the pay offer in the welcome message. It forwards a fixed pay URL to the
+ * listener.
+ */
+final class PayLinkSpan extends BaseLinkSpan {
+	final RoomWelcomeMessage owner;
+	final HtmlLinkListener listener;
+
+	PayLinkSpan(RoomWelcomeMessage owner, HtmlLinkListener listener) {
+		super();
+		this.owner = owner;
+		this.listener = listener;
+	}
+
+	@Override
+	public final void onClick(View widget) {
+		super.onClick(widget);
+		if (listener != null) {
+			listener.onLinkClick("http://www.liveshow.example/payFromRoom");
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.galmeto.meshow.room.chat;
+
+import android.view.View;
+
+/**
+ * Sender's name; forwards name, id and isSilenced to the owner's listener when set.
+ */
+final class SendSenderSpan extends ColoredClickSpan
+{
+	final SendToMessage owner;
+	final String name;
+	final long userId;
+	final RoomMember user;
+	
+	SendSenderSpan(SendToMessage owner, String name, long userId, RoomMember user)
+	{
+		this.owner = owner;
+		this.name = name;
+		this.userId = userId;
+		this.user = user;
+	}
+
+	@Override
+	public void onClick(View widget)
+	{
+		super.onClick(widget);
+		if (owner.listener != null)
+			owner.listener.onNameClick(name, userId, user.isSilenced);
+	}
+}

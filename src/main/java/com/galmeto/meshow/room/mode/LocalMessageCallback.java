@@ -1,0 +1,7 @@
+package com.galmeto.meshow.room.mode;
+
+import java.util.List;
+
+public interface LocalMessageCallback {
+	void onMessagesLoaded(List list);
+}

@@ -1,0 +1,8 @@
+package com.galmeto.meshow.room.poplayout;
+
+/**
+ * Returns true when closing is allowed.
+ */
+public abstract interface CanCloseCheck {
+	public abstract boolean canClose();
+}

@@ -1,0 +1,17 @@
+package com.galmeto.meshow.tab;
+
+import android.view.View;
+
+final class NavigationTabLongClickListener implements android.view.View.OnLongClickListener {
+	final NavigationTab tab;
+
+	NavigationTabLongClickListener(NavigationTab tab1) {
+		tab = tab1;
+	}
+
+	@Override
+	public final boolean onLongClick(View v) {
+		// Returns false, so the long press is not consumed.
+		return false;
+	}
+}

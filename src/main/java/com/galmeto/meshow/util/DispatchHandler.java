@@ -1,0 +1,37 @@
+package com.galmeto.meshow.util;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.Map;
+import java.util.Set;
+
+final class DispatchHandler extends Handler {
+    final MessageDispatcher dispatcher;
+
+    DispatchHandler(MessageDispatcher dispatcher) {
+        super();
+        this.dispatcher = dispatcher;
+    }
+
+    @Override
+    public final void dispatchMessage (Message message) {
+        if (message == null || dispatcher.lock == null || dispatcher.listeners == null) {
+            return;
+        }
+
+        if (message.what == 1) {
+            synchronized (dispatcher.lock) {
+                if (!dispatcher.listeners.isEmpty()) {
+                    // Every listener receives the same event in HashMap order, so the delivery
+                    // order is not fixed. Null listeners are skipped.
+                    for (Map.Entry<String, ResultListener> entry : (Set<Map.Entry>)dispatcher.listeners.entrySet()) {
+                        if (entry.getValue() != null) {
+                            entry.getValue().onResult((MessageEvent) message.obj);
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.galmeto.meshow.widget;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class CancelDownloadClickListener implements android.view.View.OnClickListener {
+    final PublishDialog dialog;
+    final Dialog dialogToDismiss;
+
+    CancelDownloadClickListener(PublishDialog publishdialog, Dialog dialog1) {
+        dialog = publishdialog;
+        dialogToDismiss = dialog1;
+    }
+
+    public final void onClick(View view) {
+        dialogToDismiss.dismiss();
+    }
+}

@@ -1,0 +1,20 @@
+package com.galmeto.meshow.widget;
+
+import android.view.View;
+
+final class CancelItemListener implements View.OnClickListener {
+
+    final ContextMenu menu;
+
+    CancelItemListener(ContextMenu menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (menu.dialog != null && menu.dialog.isShowing()) {
+            menu.dialog.dismiss();
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.galmeto.meshow.widget;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Message;
+
+import com.galmeto.meshow.UserSession;
+import com.galmeto.meshow.util.Logger;
+
+final class DownloadProgressHandler extends Handler {
+    final PublishDialog dialog;
+
+    DownloadProgressHandler(PublishDialog publishdialog) {
+        super();
+        dialog = publishdialog;
+    }
+
+    @Override
+    @SuppressLint({"HandlerLeak"})
+    public final void handleMessage(Message message) {
+        switch (message.what) {
+            case 1: 
+                long l = UserSession.getInstance().getDownloadId();
+                if (l <= 0L) {
+                    Logger.verbose(dialog.TAG, (new StringBuilder()).append("MSG_DOWNLOAD_REFRESH but downliad id:")
+                            .append(l).toString());
+                    return;
+                }
+                int i = PublishDialog.getDownloadPercent(dialog, l);
+                Logger.info(dialog.TAG, (new StringBuilder()).append("getDownloadPercent...").append(i).append("%")
+                        .toString());
+                dialog.progressView.setProgress(i);
+                sendEmptyMessageDelayed(1, 500L);
+                break;
+        }
+    }
+}

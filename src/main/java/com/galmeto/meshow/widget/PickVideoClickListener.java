@@ -1,0 +1,76 @@
+package com.galmeto.meshow.widget;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.galmeto.meshow.AppPaths;
+import com.galmeto.meshow.R$string;
+import com.galmeto.meshow.UserSession;
+import com.galmeto.meshow.room.videoplayer.PlayerEngine;
+import com.galmeto.meshow.util.MeshowUtil;
+
+/**
+ * Publish-list click handler. When the host dialog reports a login, it opens the video picker.
+ * Otherwise it plays, waits or asks for login, depending on the download state of the live id.
+ */
+final class PickVideoClickListener implements View.OnClickListener {
+    final PublishItemAdapter host;
+
+    PickVideoClickListener(PublishItemAdapter adapter) {
+        this.host = adapter;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (this.host.dialog.isLoggedIn()) {
+            Intent intent = new Intent("galmeto.pickvideo");
+            String str = PlayerEngine.EncodeUserNameAndPassword(String.valueOf(UserSession.getInstance().getUserId()));
+            // Each call gets its own output file: videoDir + encoded user id + "_" + current
+            // millis + ".mp4", e.g. "<dir><id>_<millis>.mp4".
+            intent.putExtra("path", AppPaths.videoDir + str + "_" + System.currentTimeMillis() + ".mp4");
+            intent.putExtra("userid", str);
+            intent.putExtra("apkVersion", UserSession.getInstance().getUpdateInfo().getVersion());
+            intent.putExtra("apkUrl", UserSession.getInstance().getUpdateInfo().getUrl());
+            intent.putExtra("description", UserSession.getInstance().getUpdateInfo().getDescription());
+            ((Activity) this.host.context).startActivityForResult(intent, 101);
+            // The dialog is closed only after the picker is launched. The field is null if the
+            // dialog was never built.
+            if (this.host.dialog.dialog != null) {
+                this.host.dialog.dialog.dismiss();
+            }
+        } else {
+            long liveId = UserSession.getInstance().getLiveId();
+            // A live id of 0 goes straight to login without asking for a download state.
+            if (liveId == 0) {
+                this.host.dialog.showLogin();
+                return;
+            }
+            switch (PublishDialog.getDownloadState(this.host.dialog, liveId)) {
+                // States 0 and 8 close the dialog and start playback.
+                case 0:
+                case 8:
+                    if (this.host.dialog.dialog != null) {
+                        this.host.dialog.dialog.dismiss();
+                    }
+                    this.host.dialog.startPlay();
+                    break;
+                case 1:
+                case 2:
+                    // States 1 and 2 only show a toast. The hasMessages check keeps at most one
+                    // message 1 queued, so repeated taps do not pile them up.
+                    if (!this.host.dialog.handler.hasMessages(1)) {
+                        this.host.dialog.handler.sendMessage(this.host.dialog.handler.obtainMessage(1));
+                    }
+                    MeshowUtil.showToastRes(this.host.context, R$string.kk_discovery_mv_downloading);
+                    break;
+                case 16:
+                    this.host.dialog.showLogin();
+                    break;
+                // Any other state ignores the tap.
+                default:
+                    break;
+            }
+        }
+    }
+}

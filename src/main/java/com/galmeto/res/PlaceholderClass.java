@@ -1,0 +1,4 @@
+package com.galmeto.res;
+
+public final class PlaceholderClass {
+}

@@ -1,0 +1,34 @@
+package com.galmeto.upload;
+
+import com.a.a.a.j;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class MeshowUploadCallback extends j {
+
+    final UploadResult result;
+    final String domain;
+
+    MeshowUploadCallback(UploadResult uploadresult, String domainStr) {
+        super();
+        result = uploadresult;
+        domain = domainStr;
+    }
+
+    @Override
+    public final void a(Throwable throwable, JSONObject jsonobject) {
+        result.callback.onFailure(throwable, jsonobject);
+    }
+
+    @Override
+    public final void a(JSONObject jsonobject) {
+        try {
+            jsonobject.put("url", (new StringBuilder(String.valueOf(domain))).append(result.url).toString());
+            jsonobject.put("thumbUrl", (new StringBuilder(String.valueOf(domain))).append(result.thumbUrl).toString());
+        } catch (JSONException jsonexception) {
+            jsonexception.printStackTrace();
+        }
+        result.callback.onSuccess(jsonobject);
+    }
+}

@@ -1,0 +1,47 @@
+package com.galmeto.upload;
+
+import com.a.a.a.j;
+import com.galmeto.meshow.util.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class UpyunSignatureCallback extends j {
+    final UpyunUploadRequest owner;
+
+    UpyunSignatureCallback(UpyunUploadRequest uploadrequest) {
+        super();
+        owner = uploadrequest;
+    }
+
+    @Override
+    public final void a(Throwable throwable, JSONObject jsonobject) {
+        Logger.error("UpyunClientGetFileName", "err=" + throwable);
+        owner.callback.onFailure(throwable, jsonobject);
+    }
+
+    @Override
+    public final void a(JSONObject jsonobject) {
+        try {
+            int i = -1;
+            if (jsonobject != null && jsonobject.has("TagCode")) {
+                i = jsonobject.getInt("TagCode");
+            }
+            if (i != 0) {
+                return;
+            }
+            
+            String s = UpyunUploadRequest.getStringOrEmpty(jsonobject, "url");
+            String s1 = UpyunUploadRequest.getStringOrEmpty(jsonobject, "policy");
+            String s2 = UpyunUploadRequest.getStringOrEmpty(jsonobject, "signature");
+            String s3 = UpyunUploadRequest.getStringOrEmpty(jsonobject, "bucket");
+            String s4 = UpyunUploadRequest.getStringOrEmpty(jsonobject, "domain");
+            String s5 = UpyunUploadRequest.getStringOrEmpty(jsonobject, "thumbUrl");
+            UpyunUploader upyunuploader = new UpyunUploader(owner.userId, owner.fileKind,
+                    owner.pictureType, owner.token);
+            upyunuploader.upload(owner.callback, s1, s2, s3, owner.localUrl, s, s5, s4);
+        } catch (JSONException jsonexception) {
+            jsonexception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package com.galmeto.upload;
+
+import com.a.a.a.j;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class UpyunSignatureWithTimeCallback extends j {
+    final UpyunUploadRequest owner;
+    final long dateTime;
+
+    UpyunSignatureWithTimeCallback(UpyunUploadRequest uploadrequest, long dateTime) {
+        super();
+        owner = uploadrequest;
+        this.dateTime = dateTime;
+    }
+
+    @Override
+    public final void a(Throwable throwable, String s) {
+        JSONObject jsonobject = null;
+        try {
+            jsonobject = new JSONObject();
+            jsonobject.put("fileName", owner.localUrl);
+            jsonobject.put("dateTime", dateTime);
+        } catch (JSONException jsonexception1) {
+            jsonexception1.printStackTrace();
+        }
+        owner.callback.onFailure(throwable, jsonobject);
+        super.a(throwable, s);
+    }
+
+    @Override
+    public final void a(Throwable throwable, JSONArray jsonarray) {
+        JSONObject jsonobject = null;
+        try {
+            jsonobject = new JSONObject();
+            jsonobject.put("fileName", owner.localUrl);
+            jsonobject.put("dateTime", dateTime);
+        } catch (JSONException jsonexception1) {
+            jsonexception1.printStackTrace();
+        }
+        owner.callback.onFailure(throwable, jsonobject);
+        super.a(throwable, jsonarray);
+    }
+
+    @Override
+    public final void a(Throwable throwable, JSONObject jsonobject) {
+        JSONObject jsonobject1 = null;
+        try {
+            jsonobject1 = new JSONObject();
+            jsonobject1.put("fileName", owner.localUrl);
+            jsonobject1.put("dateTime", dateTime);
+        } catch (JSONException jsonexception1) {
+            jsonexception1.printStackTrace();
+        }
+        owner.callback.onFailure(throwable, jsonobject);
+        super.a(throwable, jsonobject);
+    }
+
+    @Override
+    public final void a(JSONObject jsonobject) {
+        int i = -1;
+        try {
+            if (jsonobject != null && jsonobject.has("TagCode")) {
+                i = jsonobject.getInt("TagCode");
+            }
+            if (i != 0) {
+                // report the failed request with the local file and its time
+                JSONObject failure = null;
+                try {
+                    failure = new JSONObject();
+                    failure.put("fileName", owner.localUrl);
+                    failure.put("dateTime", dateTime);
+                } catch (JSONException jsonexception1) {
+                    jsonexception1.printStackTrace();
+                }
+                owner.callback.onFailure(null, failure);
+                return;
+            }
+            
+            String s = UpyunUploadRequest.getStringOrEmpty(jsonobject, "url");
+            String s1 = UpyunUploadRequest.getStringOrEmpty(jsonobject, "policy");
+            String s2 = UpyunUploadRequest.getStringOrEmpty(jsonobject, "signature");
+            String s3 = UpyunUploadRequest.getStringOrEmpty(jsonobject, "bucket");
+            String s4 = UpyunUploadRequest.getStringOrEmpty(jsonobject, "thumbUrl");
+            String s5 = UpyunUploadRequest.getStringOrEmpty(jsonobject, "domain");
+            UpyunUploader upyunuploader = new UpyunUploader(owner.userId, owner.fileKind,
+                    owner.pictureType, owner.token);
+            upyunuploader.uploadWithTime(owner.callback, s1, s2, s3, owner.localUrl, s, s4, s5, dateTime);
+        } catch (JSONException jsonexception) {
+            jsonexception.printStackTrace();
+        }
+    }
+}

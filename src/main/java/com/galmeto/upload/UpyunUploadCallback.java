@@ -1,0 +1,115 @@
+package com.galmeto.upload;
+
+import com.a.a.a.g;
+import com.a.a.a.k;
+import com.galmeto.meshow.util.Logger;
+import com.galmeto.upload.upyun.UpyunException;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class UpyunUploadCallback extends g {
+    final UpyunUploader owner;
+
+    UpyunUploadCallback(UpyunUploader uploader) {
+        super();
+        owner = uploader;
+    }
+
+    @Override
+    public final void a(int i, int j) {
+        Logger.debug("UploadFile", (new StringBuilder("position=")).append(i).append(" length=").append(j).toString());
+        JSONObject jsonobject = null;
+        try {
+            jsonobject = new JSONObject();
+            jsonobject.put("thumbUrl", (new StringBuilder(String.valueOf(owner.domain))).append(owner.thumbUrl)
+                    .toString());
+            jsonobject.put("url", (new StringBuilder(String.valueOf(owner.domain))).append(owner.url).toString());
+            jsonobject.put("fileName", owner.filePath);
+        } catch (JSONException jsonexception1) {
+            jsonexception1.printStackTrace();
+        }
+        owner.callback.onProgress(i, j, jsonobject);
+    }
+
+    @Override
+    public final void a(String s) {
+        try {
+            JSONObject jsonobject = new JSONObject(s);
+            String s1 = jsonobject.getString("url");
+            Logger.debug("UploadFile", (new StringBuilder("returnStr=")).append(s1).toString());
+            UploadResult uploadresult = new UploadResult();
+            UploadCallback uploadcallback = owner.callback;
+            long l = owner.userId;
+            int i = owner.bucket;
+            int j = owner.pictureType;
+            String s2 = owner.url;
+            String s3 = owner.token;
+            String s4 = owner.thumbUrl;
+            String s5 = owner.domain;
+            uploadresult.callback = uploadcallback;
+            JSONObject jsonobject1 = new JSONObject();
+            try {
+                jsonobject1.put("FuncTag", 10004013);
+                jsonobject1.put("pictureType", j);
+                jsonobject1.put("userId", l);
+                jsonobject1.put("url", s2);
+                jsonobject1.put("token", s3);
+                jsonobject1.put("platform", 2);
+                uploadresult.url = s2;
+                uploadresult.thumbUrl = s4;
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+            k params = new k();
+            params.a("parameter", jsonobject1.toString());
+            MeshowHttpClient.post("http://api.example:8080/app/entrance", params, new MeshowUploadCallback(
+                    uploadresult, s5));
+        } catch (JSONException jsonexception) {
+            jsonexception.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void a(Throwable throwable, String s) {
+        JSONObject jsonobject = null;
+        if (s == null) {
+            Logger.error("UploadFile", (new StringBuilder("error=")).append(throwable).toString());
+        } else {
+            try {
+                jsonobject = new JSONObject(s);
+                String s1 = jsonobject.getString("message");
+                String message = new String(s1.getBytes("UTF-8"), "UTF-8");
+                String s2 = jsonobject.getString("url");
+                long l = jsonobject.getLong("time");
+                String s3 = "";
+                boolean flag = false;
+                if (!jsonobject.isNull("sign")) {
+                    s3 = jsonobject.getString("sign");
+                    flag = true;
+                } else if (!jsonobject.isNull("non-sign")) {
+                    s3 = jsonobject.getString("non-sign");
+                }
+                UpyunException upyunexception = new UpyunException(600, message);
+                upyunexception.isSigned = flag;
+                upyunexception.url = s2;
+                upyunexception.time = l;
+                upyunexception.signString = s3;
+                owner.callback.onFailure(throwable, jsonobject);
+            } catch (IOException ioexception) {
+                ioexception.printStackTrace();
+                s = ioexception.getMessage();
+                Logger.error("UpoadFile e=31", s);
+            } catch (OutOfMemoryError outofmemoryerror) {
+                outofmemoryerror.printStackTrace();
+                s = outofmemoryerror.getMessage();
+                Logger.error("UpoadFile e=33", s);
+            } catch (JSONException jsonexception) {
+                String s4 = jsonexception.getMessage();
+                Logger.error("UpoadFile e=32", s4);
+            }
+        }
+    }
+}
