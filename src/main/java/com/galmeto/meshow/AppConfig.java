@@ -546,6 +546,11 @@ public class AppConfig {
         return shareStateUrl;
     }
 
+    /** The live-state link appended to a shared state, with the news id as %s. */
+    public final String getShareSuffixFormat() {
+        return shareStateUrl + "%s";
+    }
+
     public final String getRoomMatchShareOtherWeibo(){
         return roomMatchShareOtherWeibo;
     }

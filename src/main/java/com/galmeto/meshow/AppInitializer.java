@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.http.download.DownloadManager2;
-import com.galmeto.meshow.http.download.DownloadQueue;
+import com.galmeto.meshow.http.download.UploadManager;
 import com.galmeto.meshow.im.XmppManager;
 import com.galmeto.meshow.util.Logger;
 import com.galmeto.meshow.util.MeshowUtil;
@@ -30,7 +30,7 @@ public class AppInitializer {
 		UserSession.destroy();
 		HttpManager.getInstance().clearQueues();
 		DownloadManager2.getInstance().release();
-		DownloadQueue.getInstance().release();
+		UploadManager.getInstance().release();
 		MeshowUtil.setAppContext(null);
 		MeshowUtil.setRequestContext(null);
 		if (WirelessPlansManager.getInstance(null) != null){
@@ -50,7 +50,7 @@ public class AppInitializer {
 		MeshowUtil.copyAssetFile(AppPaths.pictureDir, "new_share_muspeak_pic.jpg",applicationContext);
 
 		DownloadManager2.getInstance();
-		DownloadQueue.getInstance();
+		UploadManager.getInstance();
 		MessageDispatcher.getInstance();
 		XmppManager.init(applicationContext);
 		
@@ -109,16 +109,21 @@ public class AppInitializer {
 			s = copyAssetLib("libcodec.so", "libcodec.so", libPath,
 					applicationContext);
 		}
+		// Without the player engine's libraries the player's stand-in plays their part: go on.
 		if (!s){
-			android.os.Process.killProcess(android.os.Process.myPid());
+			Logger.error(tag, "player engine libraries missing");
 			return;
 		}
-		System.load(libPath + "/lib/libmlbase.so");
-		System.load(libPath + "/lib/libampostprocess.so");
-		System.load(libPath + "/platform/libandroidplat.so");
-		System.load(libPath + "/lib/libwebrtc.so");
-		System.load(libPath + "/platform/libcodec.so");
-		System.load(libPath + "/lib/libKKTVEngine.so");
+		try {
+			System.load(libPath + "/lib/libmlbase.so");
+			System.load(libPath + "/lib/libampostprocess.so");
+			System.load(libPath + "/platform/libandroidplat.so");
+			System.load(libPath + "/lib/libwebrtc.so");
+			System.load(libPath + "/platform/libcodec.so");
+			System.load(libPath + "/lib/libKKTVEngine.so");
+		} catch (UnsatisfiedLinkError e) {
+			Logger.error(tag, "player engine not loaded: " + e.getMessage());
+		}
 		
 	}
 

@@ -3,6 +3,7 @@ package com.galmeto.meshow;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.galmeto.meshow.http.ServerConfig;
 import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.meshow.util.Logger;
 
@@ -29,6 +30,13 @@ public class ConfigDownloader extends Thread {
     private ConfigListener listener;
 
     private String configPath;
+
+    /** Downloads into cacheDir/config.txt, the file AppConfig(Context) reads. */
+    public ConfigDownloader(Context context, ConfigListener listener) {
+        this.context = context;
+        this.listener = listener;
+        this.configPath = context.getCacheDir().getPath() + "/config.txt";
+    }
 
     public static synchronized String readFile(File localFile) {
 
@@ -72,7 +80,7 @@ public class ConfigDownloader extends Thread {
             sb.append("zh_CN");
             sb.append(".json");
 
-            URL configUrl = new URL(sb.toString());
+            URL configUrl = new URL(ServerConfig.rewrite(sb.toString()));
             Logger.info(TAG, "get configurl=" + configUrl);
             urlConnection = (HttpURLConnection) configUrl.openConnection();
             final  InputStream in = new BufferedInputStream(
@@ -101,7 +109,7 @@ public class ConfigDownloader extends Thread {
                     final String picturePath = AppPaths.pictureDir + url.hashCode();
                     final File pictureFile = new File(picturePath);
                     if (!pictureFile.exists()) {
-                        int result = MeshowUtil.downloadFile(url, picturePath);
+                        int result = MeshowUtil.downloadFile(ServerConfig.rewrite(url), picturePath);
                         if (result != 0) {
                             Logger.verbose(TAG, "downloadFile " + url + "  failed:" + result);
                         }

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
-import com.galmeto.meshow.http.task.CrashReportUpload;
-import com.galmeto.meshow.http.task.DownloadQueue;
+import com.galmeto.meshow.http.download.CrashReportUpload;
+import com.galmeto.meshow.http.download.UploadManager;
 import com.galmeto.meshow.util.Logger;
 
 import java.io.File;
@@ -50,7 +52,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public final void uncaughtException(Thread thread, Throwable ex) {
 
-        if (!FeatureFlags.debugEnabled) {
+        // In a debug build the crash goes straight to the previous handler, unrecorded.
+        if (FeatureFlags.debugEnabled && defaultHandler != null) {
+            defaultHandler.uncaughtException(thread, ex);
             return;
         }
 
@@ -157,7 +161,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                     if (sentCount < 3 && reportFile.length() < 3072L) {
                         Logger.verbose("CrashHandler", "postReport->" + reportFile.getPath());
                         CrashReportUpload upload = new CrashReportUpload(reportFile.getPath(), 4);
-                        DownloadQueue.getInstance().addTask(upload);
+                        UploadManager.getInstance().addTask(upload);
                         sentCount++;
                     } else {
                         reportFile.delete();
@@ -171,7 +175,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public final void sendCrashReports() {
-        new Thread(new CrashSender(this)).start();
+        // on the main looper: the uploads' response handlers need a looper thread
+        new Handler(Looper.getMainLooper()).post(new CrashSender(this));
     }
 
 }

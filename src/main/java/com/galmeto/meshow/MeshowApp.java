@@ -18,7 +18,7 @@ public class MeshowApp extends Application {
 
     @Override
     public void onCreate() {
-    	String processName = MeshowUtil.getCurrentProcessName(this);
+    	String processName = MeshowUtil.getProcessName(this);
     	Logger.error("MeshowApp", "123====process name = " + processName);
         // Only the main process, named after the package, runs setup; other app processes skip all
         // of it, super.onCreate included.

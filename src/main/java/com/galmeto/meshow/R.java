@@ -782,4 +782,2566 @@ public final class R {
         public static final int room_vote_dialog_vote_btn_pressed=0x7f020499;
         public static final int title_left_nevigation_selector=0x7f02049c;
     }
+
+    public static final class color {
+        public static final int transparent = 0x7f080000;
+        
+        public static final int kk_app_background_gray = 0x7f080016;
+        public static final int kk_app_color_black = 0x7f080013;
+        public static final int kk_app_color_dark_gray = 0x7f080014;
+        public static final int kk_app_color_edit_hint = 0x7f080015;
+        public static final int kk_app_tips_text = 0x7f080017;
+        public static final int kk_app_color_green = 0x7f08001c;
+        public static final int kk_app_color_yellow = 0x7f08001d;
+        public static final int kk_app_color_light_gray = 0x7f08001e;
+        public static final int kk_background_gray = 0x7f080012;
+        public static final int kk_background_dark_gray = 0x7f080058;
+        public static final int kk_black_40 = 0x7f080007;
+        public static final int kk_black_50 = 0x7f080008;
+        
+        public static final int kk_white_30 = 0x7f08000d;
+        
+        public static final int kk_background_ap_white = 0x7f080011;
+        public static final int kk_background_black = 0x7f08000e;
+        public static final int kk_background_white = 0x7f08000f;
+        public static final int kk_black_80 = 0x7f08000b;
+        public static final int kk_black_60 = 0x7f080009;
+        public static final int kk_black_70 = 0x7f08000a;
+        public static final int kk_transparent_70 = 0x7f080004;
+        public static final int kk_transparent_half = 0x7f080002;
+        public static final int kk_transparent_half_pink = 0x7f080003;
+        public static final int kk_black_20 = 0x7f080006;
+        public static final int kk_black_10 = 0x7f080005;
+        public static final int kk_red = 0x7f080001;
+        public static final int kk_pink = 0x7f08002f;
+        
+        public static final int kk_black_85 = 0x7f08000c;
+        
+        public static final int kk_text_yelow = 0x7f080033;
+        public static final int kk_text_pink = 0x7f080032;
+        public static final int kk_text_white = 0x7f080031;
+        public static final int kk_text_gray = 0x7f080035;
+        public static final int kk_text_black = 0x7f080034;
+        public static final int kk_text_disable_gray = 0x7f080036;
+        public static final int kk_text_orange = 0x7f080037;
+        
+        public static final int kk_room_text_white = 0x7f080038;
+        public static final int kk_room_text_black = 0x7f080039;
+        public static final int kk_room_text_gray = 0x7f08003a;
+        public static final int kk_room_text_pink = 0x7f08003c;
+        public static final int kk_room_text_bottom_gray = 0x7f08003d;
+        
+        public static final int kk_match_uncometitle = 0x7f08003e;
+        public static final int kk_match_offtitle = 0x7f08003f;
+        public static final int kk_match_expend_gray = 0x7f080040;
+        
+        public static final int kk_text_color_blue = 0x7f080041;
+        
+        public static final int kk_btn_disable = 0x7f080043;
+        
+        public static final int kk_recommend_bg = 0x7f080042;
+        
+        public static final int kk_ad_bg = 0x7f080044;
+        
+        public static final int kk_liveroom_colorbar_0 = 0x7f080046;
+        
+        public static final int kk_liveroom_colorbar_1 = 0x7f080047;
+        public static final int kk_liveroom_colorbar_2 = 0x7f080048;
+        public static final int kk_liveroom_colorbar_3 = 0x7f080049;
+        public static final int kk_liveroom_colorbar_4 = 0x7f08004a;
+        public static final int kk_liveroom_colorbar_5 = 0x7f08004b;
+        public static final int kk_liveroom_colorbar_6 = 0x7f08004c;
+        
+        public static final int kk_pick_grey = 0x7f080045;
+        
+        public static final int kk_choice_song_yellow = 0x7f08004d;
+        public static final int kk_left_gray = 0x7f08004e;
+        public static final int kk_medal = 0x7f080050;
+        public static final int kk_medal_grey = 0x7f080051;
+        public static final int kk_room_mulitchat_news = 0x7f08004f;
+        public static final int kk_redpacket_close_text = 0x7f080052;
+        public static final int kk_redpacket_open_text = 0x7f080053;
+        public static final int kk_onlive_tip_bg_0 = 0x7f080054;
+        public static final int kk_onlive_tip_bg_1 = 0x7f080055;
+        public static final int kk_onlive_bar_line_bg = 0x7f080056;
+        public static final int kk_custom_dialog_bg = 0x7f080059;
+        public static final int kk_group_grey = 0x7f080057;
+        public static final int kk_me_background = 0x7f08005d;
+        public static final int kk_me_table_bg = 0x7f08005e;
+        public static final int kk_custom_dialog_btn_stake_color = 0x7f08005a;
+        public static final int kk_danma_my_text_alpha = 0x7f08005c;
+        public static final int kk_danma_my_text_color = 0x7f08005b;
+        public static final int kk_custom_black = 0x7f080018;
+        public static final int kk_danma_gift_red = 0x7f08005f;
+        public static final int kk_continuous_shadow_color_gray = 0x7f080063;
+        public static final int kk_standard_blue = 0x7f080060;
+        public static final int kk_news_notify_bnt = 0x7f080061;
+        public static final int kk_image_bg_color = 0x7f080062;
+        public static final int kk_continuous_shadow_color_blue = 0x7f080064;
+        public static final int kk_bnt_press_color = 0x7f080065;
+        public static final int kk_redpacket_blue = 0x7f080066;
+        public static final int kk_remove_red_tip = 0x7f080067;
+        public static final int kk_right_text_enable = 0x7f080068;
+        public static final int kk_number_color1 = 0x7f080069;
+        public static final int kk_number_color2 = 0x7f08006a;
+        public static final int kk_roominof_pop_sofa = 0x7f08006b;
+        
+        public static final int kk_dynamic_font_color_title = 0x7f080027;
+        public static final int kk_dynamic_fontcolor_context = 0x7f080028;
+        
+        public static final int kk_received_invitation_red_color=0x7f080029;
+        
+        public static final int kk_received_pwd_show_hide=0x7f08002a;
+        
+        public static final int kk_room_history_men_item_press=0x7f08002c;
+        
+        public static final int kk_pink_color = 0x7f08002b;
+        
+        public static final int kk_recharge_value_color = 0x7f08002d;
+        
+        public static final int kk_coupon_valid_color = 0x7f08002e;
+        
+        public static final int kk_on_living_text = 0x7f080030;
+        
+        public static final int kk_family_honor_titlebgbg = 0x7f080026;
+        
+        public static final int kk_family_honor_titlebg = 0x7f080025;
+        
+        public static final int kk_family_honor_title = 0x7f080024;
+        
+        public static final int kk_family_deputy = 0x7f080023;
+        
+        public static final int kk_family_rank_honor_grey = 0x7f080022;
+        
+        public static final int kk_shop_item_color = 0x7f080021;
+        
+        public static final int kk_room_light_color = 0x7f080020;
+        
+        public static final int kk_sign_in_red = 0x7f08001f;
+        
+        public static final int kk_menu_money_color_red = 0x7f08001b;
+        
+        public static final int kk_app_color_red = 0x7f080019;
+        
+        public static final int kk_rank_color_red = 0x7f08001a;
+        
+        public static final int kk_group_bnt_bg = 0x7f080010;
+        
+        public static final int kk_room_redpacket_gray = 0x7f08003b;
+        
+        public static final int kk_color_btn = 0x7f08007a;
+        
+        public static final int kk_color_btn_verify_code = 0x7f08007b;
+
+        public static final int kk_im_group_color_btn = 0x7f08007d;
+        
+        public static final int kk_forgot_password_pressed_color = 0x7f08006c;
+    }
+
+    public static final class array {
+        public static final int pay_money_mobile_list = 0x7f060000;
+        public static final int pay_money_unicon_list = 0x7f060001;
+        public static final int pay_money_telecom_list = 0x7f060002;
+        public static final int pay_money_type = 0x7f060003;
+        public static final int pay_money_unicon = 0x7f060004;
+        public static final int card_money_list = 0x7f060005;
+        public static final int pay_money_unionpay_list = 0x7f060006;
+        public static final int alipay_pay_money_list = 0x7f060007;
+        public static final int chinaunicom_pay_money_list = 0x7f060008;
+        public static final int alipay_pay_money_list_int = 0x7f06000a;
+        public static final int chinaunicom_pay_money_list_int = 0x7f060009;
+        
+        public static final int kk_rank_list_string = 0x7f06000b;
+        public static final int kk_familyrank_list_string= 0x7f06000c;
+        
+        public static final int emoOriginal = 0x7f06000d;
+        public static final int emoNew = 0x7f06000e;
+        
+        public static final int kk_send_gift_count_arr = 0x7f06000f;
+    }
+    
+    public static final class attr {
+        public static final int state_playing = 0x7f010000;
+        public static final int state_stoped = 0x7f010001;
+        public static final int state_volume = 0x7f010002;
+        
+        public static final int roundWidth = 0x7f010003;
+        public static final int roundHeight = 0x7f010004;
+    }
+
+    public static final class dimen {
+        public static final int activity_horizontal_margin = 0x7f090000;
+        
+        public static final int kk_text_verylarge_size = 0x7f090001;
+        public static final int kk_text_dialog_title_size = 0x7f090002;
+        public static final int kk_text_large_size = 0x7f090003;
+        public static final int kk_text_big_size = 0x7f090004;
+        public static final int kk_text_dialog_size = 0x7f090005;
+        public static final int kk_text_normal_size = 0x7f090006;
+        public static final int kk_text_small_size = 0x7f090007;
+        public static final int kk_text_10_size = 0x7f090008;
+        public static final int kk_text_tiny_size = 0x7f090009;
+        public static final int kk_title_text = 0x7f09000a;
+        public static final int kk_button_text = 0x7f09000b;
+        public static final int kk_title_button_text = 0x7f09000c;
+        public static final int kk_body_text = 0x7f09000d;
+        public static final int kk_fullsize_button = 0x7f09000e;
+        public static final int kk_list_item_text = 0x7f09000f;
+        public static final int kk_list_item_subhead = 0x7f090010;
+        public static final int kk_family_subtitle_size = 0x7f090011;
+        public static final int kk_progress_size_fullscreen = 0x7f090012;
+        public static final int kk_progress_size_in_list_item = 0x7f090013;
+    }
+    
+    public static final class integer {
+        public static final int volume1 = 0x7f070000;
+        public static final int volume2 = 0x7f070001;
+        public static final int volume3 = 0x7f070002;
+        
+        public static final int kk_activity_anim_dura = 0x7f070003;
+        public static final int kk_photoview_anim_dura = 0x7f070004;
+        
+        public static final int kk_room_chat_bar_anim_in_dura = 0x7f070005;
+        
+        public static final int kk_room_chat_bar_anim_out_dura = 0x7f070006;
+    }
+
+    public static final class anim {
+        public static final int kk_down_in = 0x7f040008;
+        public static final int kk_up_out = 0x7f040035;
+        
+        public static final int kk_in_from_right = 0x7f04000f;
+        public static final int kk_out_to_right = 0x7f040016;
+        
+        public static final int kk_scale_font = 0x7f040033;
+        public static final int kk_scale_back = 0x7f040032;
+        
+        public static final int kk_arrow_up_out = 0x7f040005;
+        public static final int kk_arrow_down_in = 0x7f040004;
+        
+        public static final int kk_danma_down_in = 0x7f040006;
+        public static final int kk_danma_up_out = 0x7f040007;
+        public static final int kk_dynamic_fade_out = 0x7f040009;
+        
+        public static final int kk_fade_in = 0x7f04000a;
+        public static final int kk_fade_out = 0x7f04000b;
+        public static final int kk_video_audio_chage_down_in = 0x7f040036;
+        public static final int kk_stay_here = 0x7f040034;
+        
+        public static final int kk_room_launcher_dialog_anim = 0x7f040023;
+        public static final int kk_room_chat_bar_up_in = 0x7f040021;
+        public static final int kk_room_chat_bar_down_out = 0x7f040020;
+        
+        public static final int kk_room_chat_voice_animation_paly = 0x7f040022;
+        
+        public static final int kk_label_up_in = 0x7f040011;
+        public static final int kk_label_down_out = 0x7f040010;
+        public static final int kk_name_live = 0x7f040014;
+        public static final int kk_rank_pop_push_top_in = 0x7f04001d;
+        public static final int kk_rank_pop_push_top_out = 0x7f04001e;
+        public static final int kk_room_chat_audio_play = 0x7f04001f;
+        public static final int kk_room_new_msg_tip_in = 0x7f040024;
+        
+        public static final int kk_room_sending = 0x7f040031;
+        
+        public static final int kk_room_record_prepare = 0x7f040030;
+        public static final int kk_room_record_ing = 0x7f04002f;
+        
+        public static final int kk_room_private_msg_system_notify = 0x7f04002e;
+        public static final int kk_room_private_msg_chat_notify = 0x7f04002d;
+        
+        public static final int kk_room_pop_color_anim_in = 0x7f040027;
+        public static final int kk_room_pop_color_anim_out = 0x7f040028;
+        
+        public static final int kk_room_pop_share_anim_in = 0x7f04002b;
+        public static final int kk_room_pop_share_anim_out = 0x7f04002c;
+        public static final int kk_room_pop_login_anim_in = 0x7f040029;
+        public static final int kk_room_pop_login_anim_out = 0x7f04002a;
+    }
+
+    /**
+     * Each field maps a name to an int view id. All are static final ints set to constants, so Java
+     * copies each value into every class that reads it. A changed value only reaches classes compiled
+     * again against this one. Readers should use the field names rather than literals or offsets. The
+     * names here are sorted, but the numbers do not follow that order: a_lv is 2131493161, while the
+     * next field, actor_image_end, is 2131493716. All values are positive and below Integer.MAX_VALUE
+     * (2147483647). The largest shown, messagelist at 2131494340, leaves 15989307 to spare.
+     */
+    public static final class id {
+        public static final int a_lv = 2131493161;
+        public static final int actor_image_end = 2131493716;
+        /**
+         * The actor_* ids run image_start 2131493713, progress 2131493714, text 2131493715, image_end
+         * 2131493716. By number, progress and text sit between the two images, so the value order is
+         * not the name order.
+         */
+        public static final int actor_image_start = 2131493713;
+        public static final int actor_progress = 2131493714;
+        public static final int actor_text = 2131493715;
+        /**
+         * anim1, anim2 and anim3 each head a block of three consecutive values with their icon and
+         * text. For example, anim1 is 2131493843, anim_icon 2131493844 and anim_text 2131493845; anim2
+         * starts the next block at 2131493846. The unnumbered anim, 2131493842, sits just before the
+         * first block.
+         */
+        public static final int anim = 2131493842;
+        public static final int anim1 = 2131493843;
+        public static final int anim2 = 2131493846;
+        public static final int anim3 = 2131493849;
+        public static final int anim_icon = 2131493844;
+        public static final int anim_icon2 = 2131493847;
+        public static final int anim_icon3 = 2131493850;
+        public static final int anim_text = 2131493845;
+        public static final int anim_text2 = 2131493848;
+        public static final int anim_text3 = 2131493851;
+        public static final int arrow_icon = 2131493904;
+        public static final int arrow_image = 2131493689;
+        public static final int attention_icon = 2131494023;
+        public static final int attention_layout = 2131494022;
+        public static final int attention_txt = 2131494024;
+        public static final int audio_mode_icon = 2131493072;
+        /**
+         * Each *_hd field has its own value, distinct from its plain counterpart. For example,
+         * audio_mode_icon is 2131493072 and audio_mode_icon_hd is 2131494110, 1038 apart. Looking up
+         * one of the pair never yields the other's view.
+         */
+        public static final int audio_mode_icon_hd = 2131494110;
+        public static final int audio_mode_layout = 2131493071;
+        public static final int audio_mode_layout_hd = 2131494109;
+        public static final int audio_mode_txt = 2131493073;
+        public static final int audio_mode_txt_hd = 2131494111;
+        public static final int audioplay = 2131493204;
+        public static final int audiotpis = 2131494177;
+        public static final int autofollowlayout = 2131493093;
+        public static final int avatar = 2131493041;
+        public static final int avatar_layout = 2131493685;
+        public static final int back = 2131493906;
+        public static final int back_btn = 2131493059;
+        public static final int back_btn_hd = 2131494094;
+        public static final int back_view = 2131493816;
+        public static final int bg = 2131493997;
+        public static final int bootom = 2131493897;
+        public static final int bot = 2131494135;
+        public static final int bottom = 2131493910;
+        public static final int bound_wrap = 2131493988;
+        public static final int btn = 2131492941;
+        public static final int btn_back_top = 2131494113;
+        /**
+         * Each btn_danma_* group holds three consecutive values in layout, icon, txt order. For
+         * example, attention is layout 2131494123, icon 2131494124, txt 2131494125. Chat uses
+         * 2131494120 to 2131494122, controller 2131494117 to 2131494119, and subscription 2131494126
+         * to 2131494128.
+         */
+        public static final int btn_danma_attention_icon = 2131494124;
+        public static final int btn_danma_attention_layout = 2131494123;
+        public static final int btn_danma_attention_txt = 2131494125;
+        public static final int btn_danma_chat_icon = 2131494121;
+        public static final int btn_danma_chat_layout = 2131494120;
+        public static final int btn_danma_chat_txt = 2131494122;
+        public static final int btn_danma_controller_icon = 2131494118;
+        public static final int btn_danma_controller_layout = 2131494117;
+        public static final int btn_danma_controller_txt = 2131494119;
+        public static final int btn_danma_subscription_icon = 2131494127;
+        public static final int btn_danma_subscription_layout = 2131494126;
+        public static final int btn_danma_subscription_txt = 2131494128;
+        public static final int btn_delete = 2131493139;
+        public static final int btn_delete_pwd = 2131493266;
+        public static final int btn_layout = 2131493818;
+        public static final int btn_send_top = 2131494115;
+        public static final int button_one = 2131493916;
+        public static final int button_two = 2131493917;
+        public static final int buy_car_des = 2131493785;
+        public static final int buy_wirelessplans = 2131494293;
+        public static final int buy_wirelessplans_icon = 2131494294;
+        public static final int buy_wirelessplans_layout = 2131494291;
+        public static final int cancel = 2131493129;
+        public static final int cancel_btn = 2131493145;
+        public static final int cancel_text = 2131493947;
+        public static final int car_icon = 2131493978;
+        public static final int car_name = 2131493979;
+        public static final int car_park_title = 2131493991;
+        public static final int car_price = 2131493980;
+        public static final int car_progress_bar = 2131493741;
+        public static final int car_thumb = 2131493989;
+        public static final int cars_selector = 2131493992;
+        public static final int chage_number = 2131494285;
+        public static final int chat_2bar = 2131493951;
+        public static final int chat_bar_layout = 2131493952;
+        public static final int chat_btn = 2131494003;
+        public static final int chat_btn_line = 2131494004;
+        public static final int chat_content_layout = 2131493090;
+        public static final int chat_edit = 2131493439;
+        public static final int chat_edit_layout = 2131493435;
+        public static final int chat_list = 2131494179;
+        public static final int chat_to = 2131493953;
+        public static final int chat_view = 2131494072;
+        public static final int chatlist = 2131493983;
+        public static final int checkbox = 2131493135;
+        public static final int city = 2131493388;
+        public static final int city_lable = 2131493695;
+        public static final int city_layout = 2131493694;
+        public static final int close = 2131492927;
+        public static final int close_btn = 2131493573;
+        public static final int close_text = 2131493909;
+        public static final int color_progressBar = 2131493199;
+        public static final int comment = 2131493175;
+        public static final int comment_content = 2131493655;
+        public static final int comment_icon = 2131493177;
+        public static final int comment_img = 2131494160;
+        public static final int comment_layout = 2131494159;
+        public static final int comment_txt = 2131494161;
+        public static final int commentimg = 2131493734;
+        public static final int commentlist = 2131493218;
+        public static final int content = 2131493208;
+        public static final int content_layout = 2131494031;
+        public static final int content_view = 2131493629;
+        public static final int context = 2131493652;
+        public static final int contr_txt = 2131493986;
+        public static final int count = 2131493759;
+        public static final int cur_mon = 2131494136;
+        public static final int danma_controller_layout = 2131494116;
+        public static final int data_layout = 2131493675;
+        public static final int dataimg = 2131493726;
+        public static final int date = 2131493209;
+        /**
+         * The day_* ids pair each day with its money field: one is 2131494250/2131494251, two
+         * 2131494252/2131494253, three 2131494254/2131494255. The *_text fields follow later at
+         * 2131494257 to 2131494259. text_layout, 2131494256, sits between the money and text runs.
+         */
+        public static final int day_one = 2131494250;
+        public static final int day_one_money = 2131494251;
+        public static final int day_one_text = 2131494257;
+        public static final int day_three = 2131494254;
+        public static final int day_three_money = 2131494255;
+        public static final int day_three_text = 2131494259;
+        public static final int day_two = 2131494252;
+        public static final int day_two_money = 2131494253;
+        public static final int day_two_text = 2131494258;
+        public static final int default_img = 2131493834;
+        public static final int delay_line = 2131493918;
+        public static final int delay_text = 2131493919;
+        public static final int delay_text2 = 2131493921;
+        public static final int delay_time = 2131493920;
+        public static final int delete = 2131493126;
+        public static final int desc = 2131493112;
+        public static final int div = 2131493040;
+        public static final int divbelowdynamicbut = 2131493733;
+        public static final int divbelowtitle = 2131493729;
+        public static final int down_icon = 2131493856;
+        public static final int durationplay = 2131494176;
+        public static final int dwgrade = 2131493196;
+        public static final int dynamic = 2131493651;
+        public static final int dynamic_arrow = 2131493728;
+        public static final int dynamic_comment = 2131493735;
+        public static final int dynamic_content = 2131493732;
+        public static final int dynamic_content_view = 2131493650;
+        public static final int dynamic_date = 2131493727;
+        public static final int dynamic_detail = 2131493217;
+        public static final int dynamic_reward = 2131493737;
+        public static final int dynamic_view = 2131493724;
+        public static final int dynamicbut = 2131493730;
+        public static final int dynamicinfo = 2131493187;
+        public static final int dynamicyear = 2131493648;
+        public static final int edit = 2131493381;
+        public static final int edit_content = 2131494114;
+        public static final int edit_input_pwd = 2131493264;
+        public static final int edit_layout = 2131493924;
+        public static final int edit_send_layout = 2131494112;
+        public static final int edittext = 2131493664;
+        public static final int edt_input = 2131493267;
+        public static final int emo_view = 2131493441;
+        public static final int emotion_btn = 2131493962;
+        public static final int empty_text = 2131494202;
+        public static final int err_txt = 2131493835;
+        public static final int error_info = 2131492988;
+        public static final int error_info_song = 2131493107;
+        public static final int expression = 2131493222;
+        public static final int family_medal_icon = 2131493708;
+        public static final int fans_count = 2131493704;
+        public static final int fill_mon_layout = 2131494133;
+        public static final int flag = 2131493758;
+        public static final int flagnum = 2131494142;
+        public static final int flagnumber = 2131494143;
+        public static final int flash_closed_btn = 2131493539;
+        public static final int follows_count = 2131493703;
+        public static final int functionone = 2131493044;
+        public static final int functionthree = 2131493046;
+        public static final int functiontwo = 2131493045;
+        public static final int get_money_bt = 2131493936;
+        public static final int gift_btn = 2131493956;
+        public static final int gift_count = 2131493378;
+        public static final int gift_count_need = 2131494212;
+        public static final int gift_icon = 2131493375;
+        public static final int gift_layout = 2131493987;
+        public static final int gift_marquee = 2131493054;
+        public static final int gift_name = 2131493377;
+        public static final int gift_name_rank = 2131494211;
+        public static final int gift_num_edit = 2131494138;
+        public static final int gift_num_str = 2131494137;
+        public static final int gift_one = 2131494180;
+        public static final int gift_price = 2131494000;
+        public static final int gift_select = 2131493913;
+        public static final int gift_select_arrow = 2131493914;
+        public static final int gift_star_view = 2131493056;
+        public static final int gift_three = 2131494182;
+        public static final int gift_thumb = 2131493998;
+        public static final int gift_thumb_mask = 2131493999;
+        public static final int gift_two = 2131494181;
+        public static final int gift_view = 2131493625;
+        public static final int gift_week_star = 2131493376;
+        public static final int giftscroller = 2131494132;
+        public static final int giftwin_marquee = 2131493053;
+        public static final int gold_image = 2131493933;
+        public static final int gridview = 2131493274;
+        public static final int group = 2131493743;
+        public static final int group_icon = 2131493488;
+        public static final int group_id = 2131493517;
+        public static final int group_list = 2131493744;
+        public static final int group_name = 2131493516;
+        public static final int group_view = 2131493742;
+        public static final int guestlayout = 2131493657;
+        public static final int guestname = 2131493658;
+        public static final int guestphoto = 2131493656;
+        public static final int hd_gift_layout = 2131494088;
+        public static final int hd_send_gift = 2131494129;
+        public static final int hd_send_gift_icon = 2131494130;
+        public static final int hd_send_gift_txt = 2131494131;
+        public static final int hd_video_mode_icon = 2131493066;
+        public static final int hd_video_mode_icon_hd = 2131494104;
+        public static final int hd_video_mode_layout = 2131493065;
+        public static final int hd_video_mode_layout_hd = 2131494103;
+        public static final int hd_video_mode_txt = 2131493067;
+        public static final int hd_video_mode_txt_hd = 2131494105;
+        public static final int head = 2131493769;
+        public static final int head_list = 2131493100;
+        public static final int history_item = 2131493984;
+        public static final int icon = 2131493304;
+        /**
+         * A field named id inside R$id is legal Java and is read as R$id.id. Its value, 2131493709,
+         * follows the same rules as every other field.
+         */
+        public static final int id = 2131493709;
+        public static final int identity_icon = 2131494062;
+        public static final int idx1_layout = 2131493864;
+        public static final int idx_layout = 2131493993;
+        public static final int idx_shop_layout = 2131494233;
+        public static final int image_line_top = 2131493213;
+        public static final int image_play = 2131493166;
+        public static final int image_view_line = 2131494261;
+        public static final int img = 2131493531;
+        public static final int info_layout = 2131494010;
+        public static final int inputText = 2131493223;
+        public static final int input_commit = 2131493224;
+        public static final int inputlayout = 2131493220;
+        public static final int is_show_password = 2131493265;
+        public static final int item1 = 2131493990;
+        public static final int item2 = 2131493301;
+        public static final int item_arrow = 2131493518;
+        public static final int item_bg = 2131493226;
+        public static final int item_layout = 2131493930;
+        public static final int item_operation = 2131493170;
+        public static final int item_v_line = 2131494158;
+        public static final int itemview = 2131493122;
+        public static final int kick_btn = 2131494079;
+        public static final int kick_one_minute = 2131494078;
+        public static final int kickout_minute_view = 2131494073;
+        public static final int kickout_view = 2131494075;
+        public static final int kk_choice_say = 2131493104;
+        public static final int kk_choice_song_first = 2131493105;
+        public static final int kk_choice_song_second = 2131493106;
+        public static final int kk_sign_msg_text = 2131494260;
+        public static final int kk_title_text = 2131493329;
+        public static final int kks_layout = 2131494229;
+        public static final int label = 2131493757;
+        public static final int laodint_text = 2131493009;
+        public static final int last_view = 2131493111;
+        public static final int layout = 2131493586;
+        public static final int layout_line = 2131493190;
+        public static final int layout_line_top = 2131493214;
+        public static final int left_bt = 2131493328;
+        public static final int left_text = 2131493950;
+        public static final int left_wheelview = 2131493840;
+        public static final int level_icon = 2131494015;
+        public static final int line = 2131493276;
+        public static final int line1 = 2131494218;
+        public static final int line_button_layout = 2131493137;
+        public static final int line_image1 = 2131493879;
+        public static final int line_image2 = 2131493881;
+        public static final int line_imageview = 2131493981;
+        public static final int line_layout = 2131493230;
+        public static final int lineimage = 2131493128;
+        public static final int linelayout = 2131494178;
+        public static final int list = 2131492931;
+        public static final int listview = 2131493124;
+        public static final int live_control_bar = 2131493052;
+        public static final int live_end_btn = 2131493540;
+        public static final int live_state = 2131493678;
+        public static final int ljgg = 2131493940;
+        public static final int loading = 2131493206;
+        public static final int loadingImageView = 2131494038;
+        public static final int loading_appname = 2131494039;
+        public static final int loading_image = 2131493007;
+        public static final int loading_info = 2131493303;
+        public static final int loading_more_info = 2131493327;
+        public static final int loading_more_layout = 2131493661;
+        public static final int loading_more_progress = 2131493326;
+        public static final int loading_progress = 2131492950;
+        public static final int loading_retry = 2131493008;
+        public static final int loading_txt = 2131494084;
+        public static final int loading_view = 2131492933;
+        public static final int login = 2131494192;
+        public static final int login_layout = 2131494187;
+        public static final int love_img = 2131494156;
+        public static final int love_layout = 2131494155;
+        public static final int love_txt = 2131494157;
+        /**
+         * luck_id (2131493676) and lucky_id (2131493698) are separate fields with different values.
+         * Code that reads one gets nothing from the other.
+         */
+        public static final int luck_id = 2131493676;
+        public static final int lucky_id = 2131493698;
+        public static final int luckyid_icon = 2131493878;
+        public static final int luckystar_giftlayout = 2131493091;
+        public static final int luckystar_listview = 2131493075;
+        public static final int luckystar_progress = 2131493077;
+        /**
+         * The luckystar_progressbar_* values run bg 2131493587, current 2131493588, titletext
+         * 2131493589, text 2131493590, icon 2131493591, winicon 2131493592. This order differs from
+         * the name order above.
+         */
+        public static final int luckystar_progressbar_bg = 2131493587;
+        public static final int luckystar_progressbar_current = 2131493588;
+        public static final int luckystar_progressbar_icon = 2131493591;
+        public static final int luckystar_progressbar_text = 2131493590;
+        public static final int luckystar_progressbar_titletext = 2131493589;
+        public static final int luckystar_progressbar_winicon = 2131493592;
+        public static final int lv_icon = 2131493877;
+        public static final int lv_layout = 2131494066;
+        public static final int main_activity_root_view = 2131493594;
+        public static final int man_choice = 2131494242;
+        public static final int man_text = 2131494243;
+        public static final int mark = 2131493087;
+        public static final int match_name = 2131493603;
+        public static final int match_name_layout = 2131494217;
+        public static final int me_chargeview = 2131492959;
+        public static final int me_line = 2131492962;
+        public static final int me_task_arrow = 2131492965;
+        public static final int me_taskview = 2131492963;
+        public static final int media = 2131493171;
+        public static final int media_icon = 2131493172;
+        public static final int media_length = 2131493173;
+        public static final int media_loading = 2131493174;
+        public static final int medialength = 2131493205;
+        public static final int mediaplay = 2131493203;
+        public static final int mem_action_layout = 2131494068;
+        public static final int mem_list = 2131494081;
+        public static final int messagebgplay = 2131493202;
+        public static final int messagedate = 2131493649;
+        public static final int messageinfo = 2131493207;
+        public static final int messagelist = 2131494340;
+        public static final int messagemedia = 2131493201;
+        public static final int messagemediacontrol = 2131493200;
+        public static final int messagephoto = 2131493198;
+        public static final int messagephotolayout = 2131493197;
+        public static final int messagetitle = 2131493725;
+        public static final int middle_line = 2131494213;
+        public static final int middle_view = 2131494249;
+        public static final int moer_view = 2131493965;
+        public static final int moer_view1 = 2131493966;
+        public static final int moer_view2 = 2131493971;
+        public static final int money_hint = 2131493935;
+        public static final int money_icon = 2131494183;
+        public static final int money_text = 2131493711;
+        public static final int money_view = 2131493710;
+        public static final int more_btn = 2131493960;
+        public static final int msg = 2131493985;
+        public static final int msg_audio_txt = 2131494154;
+        public static final int msg_audion_img = 2131494153;
+        public static final int msg_content = 2131494147;
+        public static final int msg_img = 2131494148;
+        public static final int msg_layout = 2131494140;
+        public static final int msg_line = 2131494151;
+        public static final int msg_paly = 2131494149;
+        public static final int msg_play_layout = 2131494152;
+        public static final int msg_txt = 2131494150;
+        public static final int msgcontext = 2131493186;
+        public static final int myImageView = 2131493684;
+        public static final int mynamecard_edit_rootview = 2131493683;
+        public static final int name = 2131493042;
+        public static final int name_card_old = 2131493696;
+        public static final int name_lable = 2131493687;
+        public static final int name_layout = 2131494032;
+        public static final int namecard_attention = 2131493753;
+        public static final int namecard_attention_icon = 2131493752;
+        public static final int namecard_more = 2131493755;
+        public static final int namecard_root_view = 2131493702;
+        public static final int namecard_toolbar = 2131493745;
+        public static final int namecard_toolbar_attention = 2131493751;
+        public static final int namecard_toolbar_more = 2131493754;
+        public static final int namecard_toolbar_report = 2131493756;
+        public static final int namecard_toolbar_whisper = 2131493749;
+        public static final int namecard_whisper = 2131493750;
+        public static final int negative_button = 2131493136;
+        public static final int newlayout = 2131493183;
+        public static final int newslayout = 2131494139;
+        public static final int next_btn = 2131493277;
+        public static final int next_play = 2131494016;
+        public static final int nick_name = 2131493688;
+        public static final int nick_name_layout = 2131493686;
+        public static final int nogroup_tips = 2131494006;
+        public static final int none = 2131493610;
+        public static final int notice_content = 2131494018;
+        public static final int notice_icon = 2131494017;
+        public static final int notify_icon = 2131493975;
+        public static final int notify_view = 2131493974;
+        public static final int num_edit = 2131493996;
+        public static final int num_list = 2131494186;
+        public static final int num_str = 2131493995;
+        public static final int numberitem = 2131493278;
+        public static final int ok_btn = 2131493786;
+        public static final int on_live = 2131494064;
+        public static final int on_live_context = 2131494163;
+        public static final int on_live_icon = 2131494162;
+        public static final int onlivebnt = 2131493055;
+        public static final int onliveline = 2131494169;
+        public static final int open_congratulation = 2131493907;
+        public static final int open_text = 2131493908;
+        public static final int other = 2131493941;
+        public static final int park_layout = 2131494037;
+        public static final int percent_text = 2131494141;
+        public static final int photo = 2131493185;
+        public static final int photoFrame = 2131493747;
+        public static final int photo_icon = 2131493444;
+        public static final int photo_img = 2131493748;
+        public static final int photo_list = 2131493746;
+        public static final int photo_text = 2131493723;
+        public static final int photo_view = 2131493443;
+        public static final int photoaudio = 2131494173;
+        public static final int photoaudiolayout = 2131494171;
+        public static final int photolayout = 2131493184;
+        public static final int photoview_scroll = 2131493836;
+        public static final int pic_progress = 2131494246;
+        public static final int pick_btn = 2131493839;
+        public static final int pinkline = 2131493123;
+        public static final int platform_icon = 2131494063;
+        public static final int playBnt = 2131493261;
+        public static final int playaudiolayout = 2131494174;
+        public static final int playaudiolayoutphotoaudio = 2131494172;
+        public static final int playaudiostart = 2131494175;
+        public static final int playpro = 2131493262;
+        public static final int playtime = 2131493263;
+        public static final int positive_button = 2131493138;
+        public static final int present_btn = 2131493374;
+        /**
+         * Each present_* group takes four consecutive values in item, icon, title, content order.
+         * present_one is 2131493362 to 2131493365, present_two 2131493366 to 2131493369, and
+         * present_three 2131493370 to 2131493373. present_title (2131493361) comes just before them
+         * and present_btn (2131493374) just after.
+         */
+        public static final int present_one = 2131493362;
+        public static final int present_one_content = 2131493365;
+        public static final int present_one_icon = 2131493363;
+        public static final int present_one_title = 2131493364;
+        public static final int present_three = 2131493370;
+        public static final int present_three_content = 2131493373;
+        public static final int present_three_icon = 2131493371;
+        public static final int present_three_title = 2131493372;
+        public static final int present_title = 2131493361;
+        public static final int present_two = 2131493366;
+        public static final int present_two_content = 2131493369;
+        public static final int present_two_icon = 2131493367;
+        public static final int present_two_title = 2131493368;
+        public static final int private_checkbox = 2131493955;
+        public static final int private_checkbox_layout = 2131493954;
+        public static final int pro_content = 2131493697;
+        public static final int pro_info = 2131493855;
+        public static final int pro_play_state = 2131493853;
+        public static final int pro_text = 2131493700;
+        public static final int pro_thumb = 2131493852;
+        public static final int pro_title = 2131493854;
+        public static final int pro_useless = 2131493699;
+        public static final int production_list = 2131494200;
+        public static final int progress = 2131492934;
+        public static final int progressBar = 2131493260;
+        public static final int progress_bar_h = 2131494222;
+        public static final int progress_center = 2131494223;
+        public static final int prompt = 2131493188;
+        public static final int prop_lefttime = 2131493682;
+        public static final int prop_name = 2131493680;
+        public static final int prop_price = 2131493681;
+        public static final int prop_thumb = 2131493679;
+        public static final int props = 2131493739;
+        public static final int props_grid = 2131493740;
+        public static final int props_view = 2131493738;
+        public static final int pthto_layout = 2131493722;
+        public static final int publication = 2131493221;
+        public static final int qlgrade = 2131493195;
+        public static final int qlgradeitem = 2131493659;
+        public static final int qq_share = 2131494197;
+        public static final int quick_register = 2131494191;
+        public static final int r_lv = 2131493162;
+        public static final int radioGroup = 2131493937;
+        public static final int rank = 2131493306;
+        public static final int rank_color_list = 2131493880;
+        public static final int rank_idx = 2131493228;
+        public static final int rank_idx_layout = 2131493227;
+        public static final int rank_layout = 2131494082;
+        /**
+         * The rank_tab_* values run today 2131494205, week 2131494206, month 2131494207, all
+         * 2131494208. They come after rank_tab_layout at 2131494204. By name they sort all, month,
+         * today, week.
+         */
+        public static final int rank_tab_all = 2131494208;
+        public static final int rank_tab_layout = 2131494204;
+        public static final int rank_tab_month = 2131494207;
+        public static final int rank_tab_today = 2131494205;
+        public static final int rank_tab_week = 2131494206;
+        public static final int realtabcontent = 2131493595;
+        public static final int record_close = 2131493963;
+        public static final int record_text = 2131493964;
+        public static final int record_view = 2131493961;
+        public static final int recorder_soundwave = 2131493010;
+        public static final int recorder_time = 2131493011;
+        public static final int recorder_txt = 2131493012;
+        public static final int redpacket_btn = 2131493903;
+        public static final int redpacket_name = 2131493901;
+        public static final int redpacket_text = 2131493905;
+        public static final int redpacket_time = 2131493902;
+        public static final int redpacketlayout = 2131493092;
+        public static final int register_login_layout = 2131494190;
+        public static final int register_money = 2131493934;
+        public static final int register_text_des = 2131494189;
+        public static final int register_text_one = 2131494188;
+        public static final int reply = 2131493653;
+        public static final int replycontext = 2131493660;
+        public static final int report_view = 2131494077;
+        public static final int respect_id = 2131493677;
+        public static final int retry_btn = 2131494216;
+        public static final int reward = 2131493179;
+        public static final int reward_icon = 2131493180;
+        public static final int reward_num = 2131493181;
+        public static final int rewardimg = 2131493736;
+        public static final int rewards = 2131493210;
+        /**
+         * The rewards entries for guests 1 to 4 are grouped by index, five values per guest in guest,
+         * guestimg, guestinfo, img, num order. Guest 1 uses 2131493240 to 2131493244: rewardsguest1,
+         * rewardsguestimg1, rewardsguestinfo1, rewardsimg1, rewardsnum1. Guest 2 starts at 2131493245,
+         * and guest 4 ends with rewardsnum4 at 2131493259.
+         */
+        public static final int rewardsguest1 = 2131493240;
+        public static final int rewardsguest2 = 2131493245;
+        public static final int rewardsguest3 = 2131493250;
+        public static final int rewardsguest4 = 2131493255;
+        public static final int rewardsguestimg1 = 2131493241;
+        public static final int rewardsguestimg2 = 2131493246;
+        public static final int rewardsguestimg3 = 2131493251;
+        public static final int rewardsguestimg4 = 2131493256;
+        public static final int rewardsguestinfo1 = 2131493242;
+        public static final int rewardsguestinfo2 = 2131493247;
+        public static final int rewardsguestinfo3 = 2131493252;
+        public static final int rewardsguestinfo4 = 2131493257;
+        public static final int rewardsguests = 2131493215;
+        public static final int rewardsimg = 2131493211;
+        public static final int rewardsimg1 = 2131493243;
+        public static final int rewardsimg2 = 2131493248;
+        public static final int rewardsimg3 = 2131493253;
+        public static final int rewardsimg4 = 2131493258;
+        /**
+         * rewardsmore, rewardsmoreimagebtn and rewardsmoretext take 2131493236 to 2131493238. They
+         * come right after rewardstitle (2131493234) and rewardsrank (2131493235), and just before
+         * rewardstop4 (2131493239).
+         */
+        public static final int rewardsmore = 2131493236;
+        public static final int rewardsmoreimagebtn = 2131493237;
+        public static final int rewardsmoretext = 2131493238;
+        public static final int rewardsnum = 2131493212;
+        public static final int rewardsnum1 = 2131493244;
+        public static final int rewardsnum2 = 2131493249;
+        public static final int rewardsnum3 = 2131493254;
+        public static final int rewardsnum4 = 2131493259;
+        public static final int rewardsrank = 2131493235;
+        public static final int rewardstitle = 2131493234;
+        public static final int rewardstop4 = 2131493239;
+        public static final int rich_image_end = 2131493721;
+        public static final int rich_image_start = 2131493718;
+        public static final int rich_progress = 2131493719;
+        public static final int rich_text = 2131493720;
+        public static final int right_bt = 2131493330;
+        public static final int right_bt_text = 2131493541;
+        public static final int right_wheelview = 2131493841;
+        public static final int rob = 2131493899;
+        public static final int rob_what = 2131493900;
+        public static final int room_apply_icon = 2131494029;
+        public static final int room_apply_layout = 2131494028;
+        public static final int room_apply_txt = 2131494030;
+        public static final int room_flag_text = 2131493946;
+        public static final int room_mem_guestview = 2131494061;
+        public static final int room_mem_loadmoreview = 2131494060;
+        public static final int room_mem_name = 2131494001;
+        public static final int room_mem_name_line = 2131494002;
+        public static final int room_mem_userview = 2131494059;
+        public static final int room_normal_layout = 2131493048;
+        public static final int room_on_live_button = 2131494168;
+        public static final int room_on_live_contorl = 2131494165;
+        public static final int room_on_live_list = 2131494170;
+        public static final int room_on_live_open = 2131494167;
+        /**
+         * The room_on_live_* ids run popup_window 2131494164, total_people 2131494166, open
+         * 2131494167, button 2131494168, list 2131494170. Values absent from this run, such as
+         * 2131494165, belong to other fields here, for example room_on_live_contorl.
+         */
+        public static final int room_on_live_popup_window = 2131494164;
+        public static final int room_on_live_total_people = 2131494166;
+        public static final int room_play_start = 2131493706;
+        public static final int room_production_pro = 2131494201;
+        public static final int room_root = 2131493047;
+        public static final int room_root_hd = 2131494085;
+        public static final int room_star_list = 2131494210;
+        public static final int room_subscription_layout = 2131494025;
+        public static final int room_tab_layout = 2131493078;
+        public static final int room_tab_more = 2131493084;
+        public static final int room_tab_more_msg_dot = 2131493086;
+        public static final int room_tab_more_msg_flag = 2131493088;
+        public static final int room_tab_more_text = 2131493085;
+        public static final int room_tab_private = 2131493080;
+        public static final int room_tab_private_msg_dot = 2131493082;
+        public static final int room_tab_private_txt = 2131493081;
+        public static final int room_tab_pub = 2131493079;
+        public static final int room_tab_viewer = 2131493083;
+        public static final int room_top_bar = 2131493058;
+        public static final int room_top_bar_hd = 2131494091;
+        public static final int room_top_bar_hd_sub = 2131494093;
+        public static final int room_top_bar_layout = 2131493057;
+        public static final int room_top_bar_layout_hd = 2131494090;
+        public static final int room_top_bar_video_audio_arrow = 2131493062;
+        public static final int room_top_bar_video_audio_arrow_hd = 2131494097;
+        public static final int room_top_bar_video_audio_icon = 2131493061;
+        public static final int room_top_bar_video_audio_icon_hd = 2131494096;
+        /**
+         * Each room_top_bar_video_audio_* pair is split into a plain and an _hd range. The plain
+         * layout, icon and arrow are 2131493060 to 2131493062. The _hd ones are 2131494095 to
+         * 2131494097.
+         */
+        public static final int room_top_bar_video_audio_layout = 2131493060;
+        public static final int room_top_bar_video_audio_layout_hd = 2131494095;
+        public static final int room_top_list = 2131493064;
+        public static final int room_top_list_hd = 2131494102;
+        public static final int room_top_status_bar_hd = 2131494092;
+        /**
+         * The room_top_status_bar_hd_* ids are time 2131494267, wifi 2131494266, battery 2131494268,
+         * battery_image 2131494269, battery_image_pr 2131494270 and percent 2131494271. The bar
+         * itself, room_top_status_bar_hd, is far lower at 2131494092.
+         */
+        public static final int room_top_status_bar_hd_battery = 2131494268;
+        public static final int room_top_status_bar_hd_battery_image = 2131494269;
+        public static final int room_top_status_bar_hd_battery_image_pr = 2131494270;
+        public static final int room_top_status_bar_hd_percent = 2131494271;
+        public static final int room_top_status_bar_hd_time = 2131494267;
+        public static final int room_top_status_bar_hd_wifi = 2131494266;
+        public static final int room_vote_icon = 2131493074;
+        public static final int roomemo = 2131493225;
+        public static final int roommempro = 2131494083;
+        public static final int root = 2131492928;
+        public static final int root_view = 2131493271;
+        public static final int rootfirst = 2131493125;
+        public static final int rootsecond = 2131493127;
+        public static final int rootview = 2131493018;
+        public static final int rrl_layout = 2131494203;
+        public static final int rsgj = 2131493939;
+        public static final int save_photo = 2131493833;
+        public static final int scroller = 2131494134;
+        public static final int second_layout = 2131493094;
+        public static final int segment = 2131493915;
+        public static final int send_btn = 2131493438;
+        public static final int send_gift_btn = 2131494005;
+        public static final int send_gift_icon = 2131493957;
+        public static final int send_gift_icon_hd = 2131493959;
+        public static final int send_gift_num = 2131493912;
+        public static final int send_gift_txt = 2131493958;
+        public static final int send_packet_num = 2131493911;
+        public static final int send_str = 2131494184;
+        public static final int send_to_edit = 2131494185;
+        public static final int sendbtn = 2131493898;
+        public static final int sending_icon = 2131494146;
+        public static final int sex = 2131493692;
+        public static final int sex_icon = 2131493707;
+        public static final int sex_lable = 2131493691;
+        public static final int sex_layout = 2131493690;
+        public static final int sex_text = 2131493693;
+        public static final int share_edit_text = 2131494247;
+        public static final int share_icon = 2131494020;
+        public static final int share_layout = 2131494019;
+        public static final int share_pic = 2131494245;
+        public static final int share_sina = 2131494248;
+        public static final int share_text = 2131494021;
+        public static final int sharetext_top = 2131494194;
+        public static final int sharetitlelayout = 2131494193;
+        public static final int show = 2131493705;
+        public static final int shut_up_btn = 2131494080;
+        public static final int shutup_view = 2131494076;
+        public static final int sms_share = 2131494199;
+        /**
+         * sofa_one to sofa_four are the consecutive values 2131494033 to 2131494036, in numeric word
+         * order. Sorted by name, they read four, one, three, two.
+         */
+        public static final int sofa_four = 2131494036;
+        public static final int sofa_min_price = 2131493994;
+        public static final int sofa_one = 2131494033;
+        public static final int sofa_three = 2131494035;
+        public static final int sofa_two = 2131494034;
+        public static final int song_info_pre = 2131493103;
+        public static final int song_list = 2131493102;
+        public static final int song_name = 2131493108;
+        public static final int song_operate = 2131493110;
+        public static final int song_operate_text = 2131493101;
+        public static final int song_singer = 2131493109;
+        public static final int submit = 2131493942;
+        public static final int subscription_icon = 2131494026;
+        public static final int subscription_txt = 2131494027;
+        public static final int sure_btn = 2131493113;
+        public static final int sure_text = 2131493948;
+        public static final int surfaceview = 2131493051;
+        public static final int surfaceview_hd = 2131494086;
+        public static final int surfaceview_layout = 2131493050;
+        public static final int sv_danmaku = 2131494087;
+        public static final int switch_camera_btn = 2131493538;
+        public static final int tab1_info_layout = 2131494014;
+        public static final int tab_bg = 2131494230;
+        /**
+         * tab_content_1 to tab_content_3 are consecutive, 2131494011 to 2131494013. tab1_info_layout
+         * (2131494014) follows them directly.
+         */
+        public static final int tab_content_1 = 2131494011;
+        public static final int tab_content_2 = 2131494012;
+        public static final int tab_content_3 = 2131494013;
+        public static final int tab_idx_view = 2131493089;
+        public static final int tab_idxview = 2131494009;
+        public static final int tab_info = 2131493279;
+        public static final int tab_layout = 2131493464;
+        public static final int tab_park = 2131494008;
+        public static final int tab_room_idx_view = 2131494209;
+        public static final int tab_seat = 2131494007;
+        public static final int tab_service = 2131494232;
+        public static final int tab_service_idx_view = 2131494234;
+        public static final int tab_user = 2131494231;
+        /**
+         * taba (2131493760), tabc (2131493761) and tabd (2131493762) are consecutive. No field named
+         * tabb is declared, and nothing here depends on one.
+         */
+        public static final int taba = 2131493760;
+        public static final int tabc = 2131493761;
+        public static final int tabd = 2131493762;
+        public static final int tablayout = 2131493596;
+        public static final int take_ksay_icon = 2131493970;
+        public static final int take_ksay_view = 2131493969;
+        public static final int take_mv_icon = 2131493973;
+        public static final int take_mv_view = 2131493972;
+        public static final int take_photo_icon = 2131493446;
+        public static final int take_photo_view = 2131493445;
+        public static final int take_say_icon = 2131493968;
+        public static final int take_say_view = 2131493967;
+        public static final int text = 2131493134;
+        public static final int text1 = 2131493837;
+        public static final int text2 = 2131493838;
+        public static final int text_layout = 2131494256;
+        public static final int ticket_count = 2131494220;
+        public static final int ticket_count_str = 2131494219;
+        public static final int time = 2131492940;
+        public static final int time_tag = 2131494144;
+        public static final int tip = 2131493043;
+        public static final int title = 2131492942;
+        public static final int title_bar = 2131494280;
+        public static final int title_bg = 2131493231;
+        public static final int title_layout = 2131493949;
+        public static final int title_text = 2131493232;
+        public static final int titlelayout = 2131493731;
+        public static final int titletext = 2131493654;
+        public static final int to_buy_vip = 2131493534;
+        public static final int toastitem = 2131493219;
+        public static final int todo_view = 2131493976;
+        public static final int todo_view2 = 2131493977;
+        public static final int top = 2131493191;
+        public static final int top_bar_name = 2131493063;
+        public static final int top_bar_name_hd = 2131494098;
+        public static final int top_layout = 2131494145;
+        public static final int top_view = 2131492929;
+        public static final int topbar = 2131493701;
+        public static final int topbar_line = 2131494099;
+        public static final int topbar_number = 2131494101;
+        public static final int topbar_p = 2131494100;
+        public static final int topview = 2131493121;
+        public static final int total_colon = 2131493922;
+        public static final int total_num = 2131493923;
+        public static final int tv_launcher_loading = 2131494040;
+        public static final int txt = 2131493461;
+        public static final int txt_rank = 2131493229;
+        /**
+         * The uni3gnet_* values split into two ranges. The icons are 2131493076 and, for the _hd
+         * variant, 2131494089. The text fields cluster at 2131494286 to 2131494292, next to the
+         * wirelessplans_* ids at 2131494281 to 2131494284.
+         */
+        public static final int uni3gnet_change_num = 2131494287;
+        public static final int uni3gnet_icon = 2131493076;
+        public static final int uni3gnet_icon_hd = 2131494089;
+        public static final int uni3gnet_num = 2131494286;
+        public static final int uni3gnet_text_scroll = 2131494290;
+        public static final int uni3gnet_use_failure = 2131494289;
+        public static final int uni3gnet_use_rule_tips = 2131494292;
+        public static final int uni3gnet_use_tip = 2131494288;
+        public static final int user_actor = 2131493712;
+        public static final int user_info = 2131494070;
+        public static final int user_info_icon = 2131494071;
+        public static final int user_list_info_one = 2131494069;
+        public static final int user_list_info_two = 2131494074;
+        public static final int user_lv = 2131493380;
+        public static final int user_name = 2131493379;
+        public static final int user_rich = 2131493717;
+        public static final int userid = 2131494067;
+        public static final int userinfo = 2131493192;
+        public static final int username = 2131493194;
+        public static final int userphoto = 2131493193;
+        public static final int video_chat_layout = 2131493049;
+        public static final int video_mode_icon = 2131493069;
+        public static final int video_mode_icon_hd = 2131494107;
+        public static final int video_mode_layout = 2131493068;
+        public static final int video_mode_layout_hd = 2131494106;
+        public static final int video_mode_txt = 2131493070;
+        public static final int video_mode_txt_hd = 2131494108;
+        public static final int videoplay = 2131493189;
+        public static final int view_cars_btn = 2131493982;
+        public static final int vip_icon = 2131494065;
+        /**
+         * Declaration order has no effect in Java. v_div sits after vip_icon and holds 2131493176, and
+         * nothing relies on where it appears.
+         */
+        public static final int v_div = 2131493176;
+        public static final int vote_btn = 2131494221;
+        public static final int web_error_image = 2131494224;
+        public static final int webview = 2131493812;
+        public static final int weibo_share = 2131494198;
+        public static final int weixin_share_circle = 2131494196;
+        public static final int weixin_share_friend = 2131494195;
+        public static final int wholeitem = 2131493233;
+        public static final int wirelessplans_all = 2131494281;
+        public static final int wirelessplans_description = 2131494284;
+        public static final int wirelessplans_layout = 2131494282;
+        public static final int wirelessplans_state = 2131494283;
+        public static final int woman_choice = 2131494244;
+        /**
+         * Field names are used as they stand, including short ones such as ljgg, rsgj and yhsq. Their
+         * values, 2131493940, 2131493939 and 2131493938, follow the same rules as every other field.
+         */
+        public static final int yearlayout = 2131493647;
+        public static final int yhsq = 2131493938;
+    }
+
+    /**
+     * Each constant is an Android layout resource ID, packed as 0xPPTTEEEE: package byte 0x7f, type
+     * byte 0x03, then a 16-bit entry index. For example, 0x7f03000e is package 0x7f, type 0x03, entry
+     * 14. These IDs are passed to setContentView or LayoutInflater.inflate. Each value must match the
+     * resource table packaged with the app. Otherwise the lookup throws Resources.NotFoundException,
+     * or it lands on whichever layout owns that ID. Because these are static final int literals, Java
+     * copies the values into every class that reads them when that class is compiled. A changed value
+     * therefore reaches those readers only after they are recompiled too. Being compile-time constants
+     * also lets them serve as case labels in a switch.
+     */
+    public static final class layout {
+        /**
+         * Every entry in this class shares type byte 0x03. A value carrying another type byte names a
+         * resource that is not a layout, so a layout lookup with it fails.
+         */
+        public static final int kk_anim_progressbar=0x7f03000e;
+        public static final int kk_animloading_videoplay_view=0x7f03000f;
+        public static final int kk_auto_follow_layout=0x7f030011;
+        public static final int kk_card_group_item=0x7f030013;
+        public static final int kk_cardmemore_pop=0x7f030014;
+        public static final int kk_chat_room_port=0x7f030015;
+        public static final int kk_choice_song=0x7f030017;
+        public static final int kk_choice_song_item=0x7f030018;
+        public static final int kk_civilization_dialog=0x7f030019;
+        public static final int kk_contextmenu=0x7f03001b;
+        public static final int kk_copytext_popup_window=0x7f03001c;
+        public static final int kk_custom_dialog=0x7f03001f;
+        public static final int kk_dyname_new=0x7f030025;
+        public static final int kk_dyname_new_mv=0x7f030026;
+        public static final int kk_dynamic_comment_top_item=0x7f030027;
+        public static final int kk_dynamic_detail_pop=0x7f030028;
+        public static final int kk_dynamic_message_detailed_image=0x7f03002a;
+        public static final int kk_dynamic_rewards_top20_item=0x7f03002b;
+        public static final int kk_dynamic_rewardsguests_layout=0x7f03002c;
+        public static final int kk_dynamic_top20_list=0x7f03002d;
+        public static final int kk_dynamic_videoplayview=0x7f03002e;
+        public static final int kk_edit_delete_show=0x7f03002f;
+        public static final int kk_edit_input_layout=0x7f030030;
+        public static final int kk_first_payment_window=0x7f030047;
+        public static final int kk_gift_list_item=0x7f030048;
+        public static final int kk_kicked_out_dialog_view=0x7f030072;
+        public static final int kk_live_control_bar=0x7f030075;
+        public static final int kk_luckystar_gift_layout=0x7f030083;
+        public static final int kk_luckystar_item=0x7f030084;
+        public static final int kk_luckystar_progressbar=0x7f030085;
+        public static final int kk_luckystar_tip=0x7f030086;
+        public static final int kk_main2=0x7f030088;
+        public static final int kk_message_board_item=0x7f030092;
+        public static final int kk_messagedetaile_item_title=0x7f030093;
+        public static final int kk_messagedetailed_item=0x7f030094;
+        public static final int kk_my_fans=0x7f030098;
+        public static final int kk_my_fans_item=0x7f030099;
+        public static final int kk_my_props=0x7f03009b;
+        public static final int kk_my_props_item=0x7f03009c;
+        public static final int kk_mynamecard_edit=0x7f03009d;
+        public static final int kk_name_card_dialog=0x7f03009e;
+        public static final int kk_name_card_props_item=0x7f03009f;
+        public static final int kk_namecard=0x7f0300a0;
+        public static final int kk_namecard_city_setter=0x7f0300a1;
+        public static final int kk_namecard_photo=0x7f0300a2;
+        public static final int kk_namecard_photo_item=0x7f0300a3;
+        public static final int kk_namecard_toolbar=0x7f0300a4;
+        public static final int kk_namecard_toolbar_reprot_item=0x7f0300a5;
+        public static final int kk_navigation_tab=0x7f0300a6;
+        public static final int kk_navigation_tab_layout=0x7f0300a7;
+        public static final int kk_no_car_and_buy=0x7f0300af;
+        public static final int kk_openplatform_bind=0x7f0300b4;
+        public static final int kk_photo_view_item=0x7f0300ba;
+        public static final int kk_photo_viewer=0x7f0300bb;
+        public static final int kk_pick_dialog=0x7f0300bc;
+        public static final int kk_pro_list_item=0x7f0300be;
+        public static final int kk_publish=0x7f0300bf;
+        public static final int kk_publish_item=0x7f0300c0;
+        public static final int kk_rank_list_item=0x7f0300c3;
+        public static final int kk_rank_list_pop_color_font=0x7f0300c4;
+        public static final int kk_recorder_popwindow=0x7f0300c7;
+        public static final int kk_redpacket_acty=0x7f0300c8;
+        public static final int kk_redpacket_details=0x7f0300c9;
+        public static final int kk_redpacket_details_item=0x7f0300ca;
+        public static final int kk_redpacket_item=0x7f0300cb;
+        public static final int kk_redpacket_layout=0x7f0300cc;
+        public static final int kk_redpacket_send_acty=0x7f0300cd;
+        public static final int kk_register_task_dialog=0x7f0300d0;
+        public static final int kk_report_dialog=0x7f0300d1;
+        public static final int kk_room_activities=0x7f0300d3;
+        public static final int kk_room_add_flag=0x7f0300d4;
+        public static final int kk_room_announcement=0x7f0300d5;
+        public static final int kk_room_bottom_view=0x7f0300d6;
+        public static final int kk_room_car_info=0x7f0300d7;
+        public static final int kk_room_chat_list=0x7f0300d8;
+        public static final int kk_room_gift_belong_dialog=0x7f0300d9;
+        public static final int kk_room_gift_star_dialog_view=0x7f0300da;
+        public static final int kk_room_grab_park_car=0x7f0300db;
+        public static final int kk_room_grab_park_car_item=0x7f0300dc;
+        public static final int kk_room_grab_park_car_selector=0x7f0300dd;
+        public static final int kk_room_grab_seat_dialog=0x7f0300de;
+        public static final int kk_room_hd_gift_select_item=0x7f0300df;
+        public static final int kk_room_hd_pop_gift_item=0x7f0300e0;
+        public static final int kk_room_history_msg_item=0x7f0300e1;
+        public static final int kk_room_history_msg_mem_pop=0x7f0300e2;
+        public static final int kk_room_im_groups=0x7f0300e3;
+        public static final int kk_room_im_groups_list_item=0x7f0300e4;
+        public static final int kk_room_info_pop=0x7f0300e5;
+        public static final int kk_room_info_tab1=0x7f0300e6;
+        public static final int kk_room_info_tab2=0x7f0300e7;
+        public static final int kk_room_info_tab3=0x7f0300e8;
+        public static final int kk_room_launcher=0x7f0300e9;
+        public static final int kk_room_launcher_dialog=0x7f0300ea;
+        public static final int kk_room_list_loadmore=0x7f0300f1;
+        public static final int kk_room_mem_item=0x7f0300f2;
+        public static final int kk_room_mem_item_guest=0x7f0300f3;
+        public static final int kk_room_mem_item_loadmore=0x7f0300f4;
+        public static final int kk_room_mem_item_user=0x7f0300f5;
+        public static final int kk_room_mem_menu=0x7f0300f6;
+        public static final int kk_room_mem_table=0x7f0300f7;
+        public static final int kk_room_message_history=0x7f0300f8;
+        public static final int kk_room_mode_hdvideo=0x7f0300f9;
+        public static final int kk_room_mode_hdvideo_gift=0x7f0300fa;
+        public static final int kk_room_mode_msg_loadmore=0x7f0300fb;
+        public static final int kk_room_mode_mulchat=0x7f0300fc;
+        public static final int kk_room_mode_video=0x7f0300fd;
+        public static final int kk_room_mode_video_control=0x7f0300fe;
+        public static final int kk_room_more_table=0x7f0300ff;
+        public static final int kk_room_more_table_item=0x7f030100;
+        public static final int kk_room_msg_pictextaudio=0x7f030101;
+        public static final int kk_room_multichat_submit_bnt=0x7f030102;
+        public static final int kk_room_onlive_item=0x7f030103;
+        public static final int kk_room_onlive_play_bar_h=0x7f030104;
+        public static final int kk_room_onlive_play_bar_v=0x7f030105;
+        public static final int kk_room_onlive_popupwindow_dialog=0x7f030106;
+        public static final int kk_room_photo_preview=0x7f030107;
+        public static final int kk_room_pop_chat_to=0x7f030108;
+        public static final int kk_room_pop_gift_grid=0x7f030109;
+        public static final int kk_room_pop_gift_hd_layout=0x7f03010a;
+        public static final int kk_room_pop_gift_item=0x7f03010b;
+        public static final int kk_room_pop_gift_layout=0x7f03010c;
+        public static final int kk_room_pop_gift_send_num=0x7f03010d;
+        public static final int kk_room_pop_login_hd=0x7f03010e;
+        public static final int kk_room_pop_share_layout=0x7f03010f;
+        public static final int kk_room_production_table=0x7f030110;
+        public static final int kk_room_rank_list=0x7f030111;
+        public static final int kk_room_rank_list_item=0x7f030112;
+        public static final int kk_room_star_rank=0x7f030114;
+        public static final int kk_room_star_rank_item=0x7f030115;
+        public static final int kk_room_tips_dialog=0x7f030116;
+        public static final int kk_room_vote_dialog=0x7f030118;
+        public static final int kk_room_vote_dialog_item=0x7f030119;
+        public static final int kk_room_webviewer=0x7f03011a;
+        public static final int kk_service_center=0x7f03011f;
+        public static final int kk_service_webview=0x7f030121;
+        public static final int kk_sex_select_view=0x7f030123;
+        public static final int kk_sex_select_window=0x7f030124;
+        public static final int kk_share_layout=0x7f030125;
+        public static final int kk_sign_in_dialog=0x7f030126;
+        public static final int kk_status_bar=0x7f03012a;
+        public static final int kk_title_bar=0x7f03012e;
+        public static final int kk_uni3gnet_wirelessplans=0x7f030130;
+        public static final int kk_userdynameic=0x7f030138;
+        public static final int kk_wirelessplans_3gnet_webviw=0x7f03013a;
+        /**
+         * This is the highest entry index in the class: 0x013b is 315, well inside the 0 to 65535
+         * range of the 16-bit entry field.
+         */
+        public static final int kk_xiaoying_download_tip_dialog=0x7f03013b;
+    }
+
+    public static final class raw {
+        /**
+         * Raw resource with type byte 0x05 and entry 0. Read it as a byte stream with openRawResource.
+         */
+        public static final int comments=0x7f050000;
+    }
+
+    /**
+     * Integer IDs of the app's string resources, one public static final int per name, passed to
+     * lookups such as Context.getString(int) to get the text. Each field is a compile-time constant,
+     * so javac copies its value into every class that reads it. If a value here changes, the classes
+     * that read it keep the old number until they are recompiled too, and then look up the wrong
+     * string or none at all. Every value has the form 0x7F0AEEEE: the high byte 0x7F is the
+     * application package, the next byte 0x0A is the type shared by every entry in this class, and the
+     * low 16 bits are the entry index. For example, app_name = 2131361792 = 0x7F0A0000, which is entry
+     * 0, and kk_s_rop_car = 2131362923 = 0x7F0A046B, which is entry 1131 and the largest value here.
+     * No two fields share a value; if two names held one ID, both would show the same text. Passing
+     * Resources an ID that has no entry raises Resources.NotFoundException, so these numbers must
+     * match the resource table they were generated with.
+     */
+    public static final class string {
+        /**
+         * Fields are sorted by name, not by value, so lines next to each other seldom hold IDs next to
+         * each other. To find the name for a number seen at runtime, search for the number rather than
+         * reasoning from position.
+         */
+        public static final int account_hint = 2131362793;
+        public static final int account_illegal_chars = 2131362801;
+        /**
+         * max_tip is listed first but holds the higher ID (2131362803 against 2131362802 for min_tip).
+         * Name order and ID order are independent throughout the class.
+         */
+        public static final int account_length_max_tip = 2131362803;
+        public static final int account_length_min_tip = 2131362802;
+        public static final int account_phonenum_hint = 2131362797;
+        public static final int account_userid_hint = 2131362796;
+        public static final int account_username_hint = 2131362795;
+        public static final int agreement = 2131362790;
+        public static final int agreementtitle = 2131362791;
+        /**
+         * This is the lowest ID in the class, entry 0 (0x7F0A0000).
+         */
+        public static final int app_name = 2131361792;
+        public static final int check_pwd = 2131362773;
+        public static final int delete_account_btn = 2131362815;
+        public static final int delete_account_chat_msg = 2131361829;
+        public static final int delete_account_info = 2131361827;
+        public static final int delete_account_info_title = 2131361828;
+        public static final int delete_dynamic_info = 2131361836;
+        public static final int get_userinfo_failed = 2131362814;
+        public static final int include_year_date = 2131362687;
+        public static final int input_pwd_hint = 2131362816;
+        public static final int kas_login = 2131362811;
+        public static final int kk_account_pwd_wrong = 2131361849;
+        public static final int kk_account_update_content = 2131362767;
+        public static final int kk_account_update_notification = 2131362758;
+        public static final int kk_account_update_tips = 2131362759;
+        public static final int kk_account_update_title = 2131362766;
+        public static final int kk_add_attention_ing = 2131362411;
+        public static final int kk_add_form_failed = 2131362530;
+        public static final int kk_add_photo_title = 2131362399;
+        public static final int kk_all = 2131362089;
+        public static final int kk_already_login = 2131362118;
+        /**
+         * This is a separate entry (0x7F0A0002) from app_name (0x7F0A0000). Using one ID in place of
+         * the other looks up a different entry.
+         */
+        public static final int kk_app_name = 2131361794;
+        public static final int kk_attention = 2131362408;
+        public static final int kk_attention_self = 2131361908;
+        public static final int kk_auth_success = 2131361939;
+        public static final int kk_auto_followed_tip = 2131361842;
+        public static final int kk_avatar = 2131362448;
+        public static final int kk_blank_user = 2131361852;
+        public static final int kk_broadcasting = 2131362369;
+        public static final int kk_buy = 2131362142;
+        public static final int kk_buy_car = 2131362509;
+        public static final int kk_buy_car_msg = 2131362517;
+        public static final int kk_buy_failed_need_not = 2131362514;
+        public static final int kk_buy_failed_not_enough_money = 2131362513;
+        public static final int kk_buy_failed_not_exists = 2131362515;
+        public static final int kk_buy_limited = 2131362519;
+        public static final int kk_buy_not_exists = 2131362520;
+        public static final int kk_buy_success = 2131362512;
+        public static final int kk_buy_vip = 2131362504;
+        public static final int kk_buy_vip_month = 2131362510;
+        public static final int kk_buy_vip_title = 2131362505;
+        public static final int kk_buying = 2131362518;
+        public static final int kk_by = 2131362090;
+        public static final int kk_cancel = 2131361807;
+        public static final int kk_cancel_attention = 2131362409;
+        public static final int kk_cancel_attention_ing = 2131362410;
+        public static final int kk_change = 2131362764;
+        public static final int kk_change_account = 2131362762;
+        public static final int kk_change_now = 2131362760;
+        public static final int kk_change_success = 2131362765;
+        public static final int kk_choice_song_myself = 2131362082;
+        public static final int kk_choice_song_second = 2131362071;
+        public static final int kk_city = 2131362457;
+        public static final int kk_city_set = 2131362463;
+        public static final int kk_civilization_hint = 2131361814;
+        public static final int kk_civilization_sure = 2131361815;
+        public static final int kk_civilization_title = 2131361816;
+        public static final int kk_clear_room_message = 2131362279;
+        public static final int kk_comment_context = 2131362579;
+        public static final int kk_comment_detail_vistor_hint = 2131362568;
+        public static final int kk_comment_say = 2131362581;
+        public static final int kk_comment_toast = 2131362582;
+        public static final int kk_comment_video = 2131362580;
+        public static final int kk_common_vip = 2131362507;
+        public static final int kk_company_phone = 2131361795;
+        public static final int kk_congratulations = 2131362144;
+        public static final int kk_congratulations_get = 2131362145;
+        public static final int kk_connect_close = 2131362115;
+        public static final int kk_connecting = 2131362106;
+        public static final int kk_constration_to_giftstar = 2131361949;
+        public static final int kk_contacts_group = 2131362361;
+        public static final int kk_contacts_mygroup = 2131362362;
+        public static final int kk_create_avatar_failed = 2131362464;
+        public static final int kk_customer_service_center_title = 2131362549;
+        public static final int kk_danma_close = 2131362905;
+        public static final int kk_danma_edit_tips = 2131362900;
+        public static final int kk_danma_open = 2131362904;
+        public static final int kk_danma_send = 2131362906;
+        public static final int kk_day = 2131361955;
+        public static final int kk_delete_dynamic = 2131361837;
+        public static final int kk_delete_photo_failed = 2131362462;
+        public static final int kk_delete_photo_success = 2131362461;
+        public static final int kk_dis_phone_bind_tips = 2131361978;
+        public static final int kk_discovery = 2131362691;
+        public static final int kk_discovery_around = 2131362713;
+        public static final int kk_discovery_attention = 2131362692;
+        public static final int kk_discovery_camera = 2131362694;
+        public static final int kk_discovery_city = 2131362711;
+        public static final int kk_discovery_dynamic = 2131362707;
+        public static final int kk_discovery_family = 2131362710;
+        public static final int kk_discovery_hotmedia = 2131362716;
+        public static final int kk_discovery_jiemuyugao = 2131362712;
+        public static final int kk_discovery_ksong = 2131362697;
+        public static final int kk_discovery_live = 2131362699;
+        public static final int kk_discovery_local_mv = 2131362698;
+        public static final int kk_discovery_match = 2131362714;
+        public static final int kk_discovery_mv = 2131362700;
+        public static final int kk_discovery_mv_download = 2131362702;
+        public static final int kk_discovery_mv_download_tips = 2131362701;
+        public static final int kk_discovery_mv_download_title = 2131362703;
+        public static final int kk_discovery_mv_downloading = 2131362704;
+        public static final int kk_discovery_pic = 2131362695;
+        public static final int kk_discovery_rank = 2131362708;
+        public static final int kk_discovery_recommend = 2131362693;
+        public static final int kk_discovery_reupload = 2131362706;
+        public static final int kk_discovery_shuoshuo = 2131362696;
+        public static final int kk_discovery_stars = 2131362709;
+        public static final int kk_discovery_store = 2131362715;
+        public static final int kk_discovery_uploading = 2131362705;
+        public static final int kk_download_failed = 2131361831;
+        public static final int kk_download_system_limit = 2131361841;
+        public static final int kk_draive_car = 2131362152;
+        public static final int kk_duplicate_account = 2131361848;
+        /**
+         * These four sort apart by name, but their IDs follow day order: kk_dynamic_yesterday
+         * 2131362562, kk_dynamic_today 2131362563, kk_dynamic_tomorrow 2131362564, then this one
+         * 2131362565.
+         */
+        public static final int kk_dyanmic_aftertomorrow = 2131362565;
+        public static final int kk_dyanmic_comments_counter = 2131362608;
+        public static final int kk_dyanmic_comments_none = 2131362609;
+        public static final int kk_dynaic_enter = 2131362586;
+        public static final int kk_dynaic_news_filed = 2131362590;
+        public static final int kk_dynaic_news_hint = 2131362587;
+        public static final int kk_dynaic_news_record = 2131362588;
+        public static final int kk_dynaic_news_sucess = 2131362589;
+        public static final int kk_dynamic_attention = 2131362585;
+        public static final int kk_dynamic_card = 2131362578;
+        public static final int kk_dynamic_comment_bt = 2131362554;
+        public static final int kk_dynamic_comment_filed = 2131362577;
+        public static final int kk_dynamic_comment_sucess = 2131362576;
+        public static final int kk_dynamic_defute_dw = 2131362584;
+        public static final int kk_dynamic_defute_ql = 2131362583;
+        public static final int kk_dynamic_detail = 2131362567;
+        public static final int kk_dynamic_detailed = 2131362556;
+        public static final int kk_dynamic_duration_limit = 2131362594;
+        public static final int kk_dynamic_getlist_filed = 2131362559;
+        public static final int kk_dynamic_hour = 2131362571;
+        public static final int kk_dynamic_loading = 2131362610;
+        public static final int kk_dynamic_minute = 2131362572;
+        public static final int kk_dynamic_news = 2131362566;
+        public static final int kk_dynamic_news_dialog_cancal = 2131362593;
+        public static final int kk_dynamic_news_dialog_delete = 2131362592;
+        public static final int kk_dynamic_news_dialog_false = 2131362596;
+        public static final int kk_dynamic_news_dialog_submit = 2131362591;
+        public static final int kk_dynamic_news_dialog_true = 2131362595;
+        public static final int kk_dynamic_news_length = 2131362600;
+        public static final int kk_dynamic_news_more = 2131362599;
+        public static final int kk_dynamic_news_submit = 2131362598;
+        public static final int kk_dynamic_news_tishi = 2131362597;
+        public static final int kk_dynamic_notmore = 2131362557;
+        public static final int kk_dynamic_now = 2131362574;
+        public static final int kk_dynamic_parse_filed = 2131362558;
+        public static final int kk_dynamic_refresh = 2131362601;
+        public static final int kk_dynamic_reply = 2131362555;
+        public static final int kk_dynamic_reward_failed = 2131362560;
+        public static final int kk_dynamic_rewardstop4_failed = 2131362561;
+        public static final int kk_dynamic_second = 2131362573;
+        public static final int kk_dynamic_submiting = 2131362570;
+        public static final int kk_dynamic_today = 2131362563;
+        public static final int kk_dynamic_tomorrow = 2131362564;
+        public static final int kk_dynamic_uploadimage = 2131362569;
+        public static final int kk_dynamic_year = 2131362575;
+        public static final int kk_dynamic_yesterday = 2131362562;
+        public static final int kk_edit_name = 2131362449;
+        public static final int kk_edit_name_hint = 2131362450;
+        public static final int kk_enter_room = 2131362438;
+        public static final int kk_err_no_photo = 2131362497;
+        public static final int kk_error_file_not_found = 2131361934;
+        public static final int kk_error_file_not_gif = 2131361936;
+        public static final int kk_error_file_not_mp4 = 2131361935;
+        public static final int kk_error_http_invalid_token = 2131361925;
+        public static final int kk_error_invalid_name = 2131361927;
+        public static final int kk_error_invalid_param = 2131361926;
+        public static final int kk_error_io = 2131361930;
+        public static final int kk_error_no_network = 2131361928;
+        public static final int kk_error_not_code = 2131362667;
+        public static final int kk_error_not_phone = 2131362668;
+        public static final int kk_error_not_user = 2131362669;
+        public static final int kk_error_oom = 2131361933;
+        public static final int kk_error_payment_timeout = 2131361937;
+        public static final int kk_error_reduplicate_nickname = 2131361940;
+        public static final int kk_error_server_rc = 2131361929;
+        public static final int kk_error_socket = 2131361931;
+        public static final int kk_error_timeout = 2131361932;
+        public static final int kk_error_unknow = 2131361924;
+        public static final int kk_error_weibo_server = 2131361938;
+        public static final int kk_escape_clause = 2131362521;
+        public static final int kk_exit = 2131361809;
+        public static final int kk_failed_save_image = 2131361840;
+        public static final int kk_family_actor = 2131362638;
+        public static final int kk_family_actor_colon = 2131362660;
+        public static final int kk_family_actor_number = 2131362662;
+        public static final int kk_family_all = 2131362617;
+        public static final int kk_family_apply = 2131362625;
+        public static final int kk_family_apply_cancel = 2131362627;
+        public static final int kk_family_apply_continue = 2131362626;
+        public static final int kk_family_create = 2131362618;
+        public static final int kk_family_create_apply = 2131362635;
+        public static final int kk_family_create_apply_enough = 2131362637;
+        public static final int kk_family_create_apply_not_enough = 2131362636;
+        public static final int kk_family_created_time = 2131362664;
+        public static final int kk_family_deputy_chief = 2131362642;
+        public static final int kk_family_honor = 2131362646;
+        public static final int kk_family_idx_tag = 2131362666;
+        public static final int kk_family_info_title = 2131362616;
+        public static final int kk_family_join = 2131362619;
+        public static final int kk_family_join_conflict = 2131362631;
+        public static final int kk_family_join_conflict_wait = 2131362630;
+        public static final int kk_family_join_repeat_wait = 2131362629;
+        public static final int kk_family_join_wait = 2131362628;
+        public static final int kk_family_medal = 2131362647;
+        public static final int kk_family_medal_buy_failed = 2131362657;
+        public static final int kk_family_medal_buy_ok = 2131362656;
+        public static final int kk_family_medal_exhausted = 2131362658;
+        public static final int kk_family_medal_forever = 2131362652;
+        public static final int kk_family_medal_my = 2131362650;
+        public static final int kk_family_medal_none = 2131362655;
+        public static final int kk_family_medal_renew = 2131362654;
+        public static final int kk_family_medal_validity = 2131362651;
+        public static final int kk_family_medal_validity_duration = 2131362653;
+        public static final int kk_family_member_colon = 2131362661;
+        public static final int kk_family_member_number = 2131362663;
+        public static final int kk_family_my = 2131362632;
+        public static final int kk_family_quit = 2131362620;
+        public static final int kk_family_quit_hint = 2131362622;
+        public static final int kk_family_quit_hint_noname = 2131362621;
+        public static final int kk_family_quit_ok = 2131362624;
+        public static final int kk_family_quit_warn = 2131362623;
+        public static final int kk_family_rank = 2131362639;
+        public static final int kk_family_rank_star = 2131362640;
+        public static final int kk_family_richtop = 2131362645;
+        public static final int kk_family_shaikh = 2131362641;
+        public static final int kk_family_shaikh_deputy_chief = 2131362643;
+        public static final int kk_family_shaikh_pre = 2131362665;
+        public static final int kk_family_startop = 2131362644;
+        public static final int kk_family_title = 2131362615;
+        public static final int kk_fill_first_get_present_error = 2131361920;
+        public static final int kk_fill_first_no_money = 2131361913;
+        public static final int kk_fill_first_present_info = 2131361919;
+        public static final int kk_fill_first_task = 2131361914;
+        public static final int kk_fill_first_task_complete = 2131361915;
+        public static final int kk_fill_first_title_one = 2131361916;
+        public static final int kk_fill_first_title_three = 2131361918;
+        public static final int kk_fill_first_title_two = 2131361917;
+        public static final int kk_fill_money_chinaunicom_quota = 2131362534;
+        public static final int kk_fill_money_network_falied = 2131361906;
+        public static final int kk_fill_money_refresh = 2131361907;
+        public static final int kk_fill_money_retry = 2131361903;
+        public static final int kk_fill_money_success = 2131361902;
+        public static final int kk_fill_money_wrong_pwd = 2131362533;
+        public static final int kk_follow_success = 2131362435;
+        public static final int kk_friend_fans = 2131362368;
+        public static final int kk_friend_follows = 2131362412;
+        public static final int kk_friend_logout_already = 2131362117;
+        public static final int kk_get_family_my = 2131362633;
+        public static final int kk_get_family_my_failed = 2131362634;
+        public static final int kk_get_luck_id_failed = 2131362528;
+        public static final int kk_get_luckystar_gift = 2131362150;
+        public static final int kk_get_meshow_money_failed = 2131361905;
+        public static final int kk_get_meshow_money_refresh = 2131361904;
+        public static final int kk_get_mon2 = 2131362147;
+        public static final int kk_get_prop_failed = 2131362527;
+        public static final int kk_get_redpacket_giftlist_faild = 2131362294;
+        public static final int kk_get_upload_url_failed = 2131361799;
+        public static final int kk_get_value = 2131362148;
+        public static final int kk_getting_room_info = 2131362107;
+        public static final int kk_getting_room_info_failed = 2131362110;
+        public static final int kk_getting_vip_price = 2131362511;
+        public static final int kk_gif_downloading = 2131362093;
+        public static final int kk_gift = 2131362086;
+        public static final int kk_gift_category_stock = 2131362274;
+        public static final int kk_gift_list_load = 2131362286;
+        public static final int kk_gift_not_exists = 2131362126;
+        public static final int kk_gift_price_w = 2131362031;
+        public static final int kk_gift_send = 2131362102;
+        public static final int kk_gift_star_str = 2131361950;
+        /**
+         * Listed middle, prefix, suffix by name, but the IDs run prefix 2131362276, middle 2131362277,
+         * suffix 2131362278.
+         */
+        public static final int kk_gift_stock_insufficient_middle = 2131362277;
+        public static final int kk_gift_stock_insufficient_prefix = 2131362276;
+        public static final int kk_gift_stock_insufficient_suffix = 2131362278;
+        public static final int kk_gift_stock_send = 2131362275;
+        public static final int kk_give_money = 2131362104;
+        public static final int kk_go_fill_money = 2131362105;
+        public static final int kk_group_destroyed = 2131362892;
+        public static final int kk_group_mem_in = 2131362895;
+        public static final int kk_group_mem_in_me = 2131362897;
+        public static final int kk_group_mem_out_kick = 2131362893;
+        public static final int kk_group_mem_out_kicked = 2131362894;
+        public static final int kk_group_mem_quit = 2131362896;
+        public static final int kk_group_msg_audio = 2131362898;
+        public static final int kk_group_msg_pic = 2131362899;
+        public static final int kk_guest = 2131362143;
+        public static final int kk_has_logined = 2131362192;
+        public static final int kk_have_store = 2131362149;
+        public static final int kk_home_recommend_text = 2131361832;
+        public static final int kk_how_many_gift = 2131362300;
+        public static final int kk_how_many_redpacket = 2131362299;
+        public static final int kk_id_ = 2131362422;
+        public static final int kk_id_pwd_wrong = 2131361850;
+        public static final int kk_identity_registe_dialog_has_account = 2131362752;
+        public static final int kk_identity_registe_dialog_id = 2131362743;
+        public static final int kk_identity_registe_dialog_intite_edit_hint = 2131362750;
+        public static final int kk_identity_registe_dialog_money = 2131362745;
+        public static final int kk_identity_registe_dialog_name = 2131362744;
+        public static final int kk_identity_registe_dialog_prop = 2131362746;
+        public static final int kk_identity_registe_dialog_prop_commonvip = 2131362747;
+        public static final int kk_identity_registe_dialog_prop_last_day = 2131362749;
+        public static final int kk_identity_registe_dialog_prop_supervip = 2131362748;
+        public static final int kk_identity_registe_dialog_title = 2131362742;
+        public static final int kk_identity_registe_dialog_use_account = 2131362751;
+        public static final int kk_identity_registe_dialog_use_account_failed = 2131362754;
+        public static final int kk_identity_registe_dialog_use_account_ok = 2131362753;
+        public static final int kk_im_chat_txt_update_tip = 2131362891;
+        public static final int kk_init_failed = 2131362111;
+        public static final int kk_isend_redpacket = 2131362285;
+        public static final int kk_kicked_out = 2131362091;
+        public static final int kk_kicked_out_by = 2131362094;
+        public static final int kk_kicked_out_one_minute = 2131362092;
+        public static final int kk_kktv_game_download_content = 2131362824;
+        public static final int kk_kktv_game_downloading = 2131362823;
+        public static final int kk_kktv_game_fish = 2131362827;
+        public static final int kk_kktv_game_koudai = 2131362826;
+        public static final int kk_kktv_game_landlords = 2131362825;
+        public static final int kk_kktv_game_title = 2131362822;
+        public static final int kk_kktv_game_version_error_2_2 = 2131362828;
+        public static final int kk_kktv_shop_title = 2131362503;
+        public static final int kk_know = 2131361833;
+        public static final int kk_kuaibo_reg_info = 2131361912;
+        public static final int kk_kuaibo_reg_title = 2131361911;
+        public static final int kk_live_apply = 2131362740;
+        public static final int kk_live_disconnected = 2131362734;
+        public static final int kk_live_end = 2131362736;
+        public static final int kk_live_end_on_live = 2131362849;
+        public static final int kk_live_exit = 2131362735;
+        public static final int kk_live_go_on = 2131362738;
+        public static final int kk_live_newwork_disconnected = 2131362733;
+        public static final int kk_live_newwork_disconnected_on_live = 2131362848;
+        public static final int kk_live_prepare = 2131362739;
+        public static final int kk_live_prepare_failed = 2131362741;
+        public static final int kk_live_retry = 2131362737;
+        public static final int kk_load_failed = 2131361803;
+        public static final int kk_load_more = 2131361810;
+        public static final int kk_loading = 2131361796;
+        public static final int kk_login = 2131361880;
+        public static final int kk_login_all_task = 2131362057;
+        public static final int kk_login_not_yet = 2131362116;
+        public static final int kk_login_not_yet_and_go_to_logoin = 2131362190;
+        public static final int kk_login_payment_fail = 2131362055;
+        public static final int kk_login_payment_str = 2131362052;
+        public static final int kk_login_payment_zero = 2131362054;
+        public static final int kk_login_qq_openid_failed = 2131361856;
+        public static final int kk_login_qq_server_error = 2131361857;
+        public static final int kk_login_register = 2131361811;
+        public static final int kk_login_secion_task = 2131362056;
+        public static final int kk_login_task_str = 2131362053;
+        public static final int kk_logined_else = 2131362109;
+        public static final int kk_logining = 2131361819;
+        public static final int kk_main_set_pwd_dialog_pwd_hint = 2131362757;
+        public static final int kk_main_set_pwd_dialog_tips = 2131362756;
+        public static final int kk_main_set_pwd_dialog_title = 2131362755;
+        public static final int kk_make_invisible = 2131362039;
+        public static final int kk_make_invisible_text = 2131362042;
+        public static final int kk_make_visible = 2131362040;
+        public static final int kk_make_visible_text = 2131362043;
+        public static final int kk_match_end_error = 2131362272;
+        public static final int kk_match_has_error = 2131362271;
+        public static final int kk_match_notinfo_error = 2131362270;
+        public static final int kk_match_play_end = 2131362273;
+        public static final int kk_me = 2131362087;
+        public static final int kk_medal = 2131362648;
+        public static final int kk_medal_colon = 2131362649;
+        public static final int kk_modifying_nickname = 2131361798;
+        public static final int kk_money = 2131361793;
+        public static final int kk_money_song = 2131362548;
+        public static final int kk_month = 2131361954;
+        public static final int kk_more_count_bind_failed = 2131362500;
+        public static final int kk_more_hottabs = 2131362717;
+        public static final int kk_more_setting_feedback_commit_failed = 2131362499;
+        public static final int kk_muc_group_name = 2131362443;
+        public static final int kk_my_fans_title = 2131362363;
+        public static final int kk_my_follows_title = 2131362364;
+        public static final int kk_my_props = 2131362406;
+        public static final int kk_name_cant_null = 2131362452;
+        public static final int kk_name_card = 2131362445;
+        public static final int kk_name_card_actor = 2131362414;
+        public static final int kk_name_card_actor_next = 2131362415;
+        public static final int kk_name_card_messages = 2131361910;
+        public static final int kk_name_card_photos = 2131362420;
+        public static final int kk_name_card_photos_show = 2131362421;
+        public static final int kk_name_card_props = 2131361909;
+        public static final int kk_name_card_rich = 2131362416;
+        public static final int kk_name_card_set_default_car = 2131362465;
+        public static final int kk_name_card_set_default_luck_id = 2131362466;
+        public static final int kk_name_series_number = 2131361898;
+        public static final int kk_namecard_edit = 2131362468;
+        public static final int kk_namecard_edit_title = 2131362446;
+        public static final int kk_namecard_last_live = 2131362432;
+        public static final int kk_namecard_live_now = 2131362434;
+        public static final int kk_namecard_mine = 2131362341;
+        public static final int kk_namecard_my_photos = 2131362447;
+        public static final int kk_namecard_next_live = 2131362433;
+        public static final int kk_namecard_none_live = 2131362431;
+        public static final int kk_namecard_other = 2131362342;
+        public static final int kk_namecard_toolbar_more = 2131362439;
+        public static final int kk_namecard_toolbar_report = 2131362441;
+        public static final int kk_namecard_toolbar_whisper = 2131362440;
+        public static final int kk_navigation_tab_dis = 2131361845;
+        public static final int kk_navigation_tab_hotscreen = 2131361844;
+        public static final int kk_navigation_tab_live = 2131361843;
+        public static final int kk_navigation_tab_me = 2131361847;
+        public static final int kk_navigation_tab_news = 2131361846;
+        public static final int kk_network_tips = 2131361941;
+        public static final int kk_network_tips_cancel = 2131361943;
+        public static final int kk_network_tips_ok = 2131361942;
+        public static final int kk_news_back = 2131362359;
+        public static final int kk_news_bulletin = 2131362337;
+        public static final int kk_news_del_from_list = 2131362344;
+        public static final int kk_news_del_from_list_confirm = 2131362345;
+        public static final int kk_news_del_from_list_with_content = 2131362346;
+        public static final int kk_news_delete_allmsg = 2131362352;
+        public static final int kk_news_delete_allmsg_warning = 2131362350;
+        public static final int kk_news_delete_allroom = 2131362351;
+        public static final int kk_news_delete_allroom_warning = 2131362349;
+        public static final int kk_news_delete_clear = 2131362353;
+        public static final int kk_news_delete_msgwarning = 2131362348;
+        public static final int kk_news_delete_success = 2131362357;
+        public static final int kk_news_delete_warning = 2131362347;
+        public static final int kk_news_deltet_fail = 2131362358;
+        public static final int kk_news_dyamic_me = 2131362360;
+        public static final int kk_news_dynamic = 2131362333;
+        public static final int kk_news_dynamic_currentmoney = 2131362605;
+        public static final int kk_news_dynamic_reward = 2131362607;
+        public static final int kk_news_dynamic_reward2 = 2131362606;
+        public static final int kk_news_dynamic_rewardsmore = 2131362604;
+        public static final int kk_news_dynamic_rewardsrank = 2131362602;
+        public static final int kk_news_dynamic_rewardsranktop20 = 2131362603;
+        public static final int kk_news_error = 2131362324;
+        public static final int kk_news_group_notice = 2131362336;
+        public static final int kk_news_idx_tag = 2131362354;
+        public static final int kk_news_loading = 2131362323;
+        public static final int kk_news_luckystar_getgift = 2131362331;
+        public static final int kk_news_luckystar_lastwin = 2131362329;
+        public static final int kk_news_luckystar_lottery = 2131362332;
+        public static final int kk_news_luckystar_need = 2131362334;
+        public static final int kk_news_luckystar_nonewin = 2131362328;
+        public static final int kk_news_luckystar_sysmsg = 2131362327;
+        public static final int kk_news_luckystar_tip = 2131362330;
+        public static final int kk_news_mine = 2131362340;
+        public static final int kk_news_nohf = 2131362322;
+        public static final int kk_news_nonews = 2131362320;
+        public static final int kk_news_notice = 2131362325;
+        public static final int kk_news_notz = 2131362321;
+        public static final int kk_news_position_tag = 2131362355;
+        public static final int kk_news_report_fail = 2131362612;
+        public static final int kk_news_report_success = 2131362611;
+        public static final int kk_news_secretary = 2131362335;
+        public static final int kk_news_str = 2131362319;
+        public static final int kk_news_sysmsg = 2131362326;
+        public static final int kk_news_viewmore = 2131362338;
+        public static final int kk_news_viewmore_notify = 2131362339;
+        public static final int kk_news_whos = 2131362343;
+        public static final int kk_next_time = 2131362761;
+        public static final int kk_nick_name = 2131362453;
+        public static final int kk_nick_name_length_min_tip = 2131362467;
+        public static final int kk_nickname_text_girl = 2131361826;
+        public static final int kk_nickname_text_man = 2131361825;
+        public static final int kk_no_data = 2131362484;
+        public static final int kk_no_device_space = 2131362690;
+        public static final int kk_no_fans = 2131362365;
+        public static final int kk_no_follows = 2131362366;
+        public static final int kk_no_follows_2 = 2131362367;
+        public static final int kk_no_longer_remind = 2131361838;
+        public static final int kk_no_password = 2131361860;
+        public static final int kk_no_password_to_set = 2131361861;
+        public static final int kk_no_prop = 2131362526;
+        public static final int kk_no_sdcard = 2131361804;
+        public static final int kk_no_this_user = 2131362413;
+        public static final int kk_no_video_url = 2131362189;
+        public static final int kk_not_enough_money = 2131362122;
+        public static final int kk_not_enter_room_yet = 2131362120;
+        public static final int kk_not_login_room_yet = 2131362119;
+        public static final int kk_not_registered = 2131361854;
+        public static final int kk_num = 2131362100;
+        public static final int kk_of = 2131362289;
+        public static final int kk_ok = 2131361806;
+        public static final int kk_onlive_loading = 2131362851;
+        public static final int kk_onlive_not_connect = 2131362852;
+        public static final int kk_only_i_can_see = 2131362444;
+        public static final int kk_other = 2131361822;
+        public static final int kk_password_check_EN = 2131361900;
+        public static final int kk_password_check_number = 2131361899;
+        public static final int kk_pay_failed = 2131362529;
+        public static final int kk_paymoney_wait = 2131361901;
+        public static final int kk_personal_namecard = 2131362442;
+        public static final int kk_phone_number = 2131362670;
+        public static final int kk_phone_pwd_wrong = 2131361851;
+        public static final int kk_phone_register = 2131362778;
+        public static final int kk_phone_registering = 2131362780;
+        public static final int kk_photo_operation = 2131362458;
+        public static final int kk_photo_operation_delete = 2131362460;
+        public static final int kk_photo_operation_view = 2131362459;
+        public static final int kk_photo_url_invalid = 2131362498;
+        /**
+         * The _ago set holds 2131362423 to 2131362426 and the _after set holds 2131362427 to
+         * 2131362430. Within each set the order is days, hours, min, hours_min, which is not the
+         * alphabetical order used here.
+         */
+        public static final int kk_play_days_after = 2131362427;
+        public static final int kk_play_days_ago = 2131362423;
+        public static final int kk_play_hours_after = 2131362428;
+        public static final int kk_play_hours_ago = 2131362424;
+        public static final int kk_play_hours_min_after = 2131362430;
+        public static final int kk_play_hours_min_ago = 2131362426;
+        public static final int kk_play_min_after = 2131362429;
+        public static final int kk_play_min_ago = 2131362425;
+        public static final int kk_please_retry = 2131361808;
+        public static final int kk_private_chat = 2131362085;
+        public static final int kk_prop_lefttime_day = 2131362523;
+        public static final int kk_prop_lefttime_forever = 2131362524;
+        public static final int kk_prop_lefttime_none = 2131362525;
+        public static final int kk_prop_price = 2131362522;
+        public static final int kk_public_audio_clean = 2131362722;
+        public static final int kk_public_audio_duration = 2131362724;
+        public static final int kk_public_audio_end = 2131362723;
+        public static final int kk_public_audio_say = 2131362721;
+        public static final int kk_qq_more_count_bind_failed_share = 2131362501;
+        public static final int kk_quick_register = 2131361879;
+        public static final int kk_quick_register_bind_by_other = 2131361884;
+        public static final int kk_quick_register_failed = 2131361889;
+        public static final int kk_quick_register_failed_info = 2131361883;
+        public static final int kk_quick_register_info = 2131361882;
+        public static final int kk_quick_register_later = 2131361892;
+        public static final int kk_quick_register_limit_day = 2131361886;
+        public static final int kk_quick_register_limit_hour = 2131361885;
+        public static final int kk_quick_register_send_msg = 2131361891;
+        public static final int kk_quick_register_sending_msg = 2131361887;
+        public static final int kk_quick_register_update_userinfo = 2131361893;
+        public static final int kk_quick_registering = 2131361888;
+        public static final int kk_quit_room_again = 2131361830;
+        public static final int kk_rank_gift_number = 2131362485;
+        public static final int kk_rank_hundred_million = 2131362481;
+        public static final int kk_rank_idx_tag = 2131362471;
+        public static final int kk_rank_million = 2131362482;
+        public static final int kk_rank_ten_thousand = 2131362483;
+        public static final int kk_received_invitation_msg_end = 2131361859;
+        public static final int kk_received_invitation_msg_head = 2131361858;
+        public static final int kk_redpacket = 2131362280;
+        public static final int kk_redpacket_delay = 2131362306;
+        public static final int kk_redpacket_delay_message_str1 = 2131362313;
+        public static final int kk_redpacket_delay_message_str2 = 2131362314;
+        public static final int kk_redpacket_details = 2131362281;
+        public static final int kk_redpacket_lucky = 2131362282;
+        public static final int kk_redpacket_message1 = 2131362307;
+        public static final int kk_redpacket_message2 = 2131362308;
+        public static final int kk_redpacket_message3 = 2131362309;
+        public static final int kk_redpacket_message4 = 2131362310;
+        public static final int kk_redpacket_message_str1 = 2131362311;
+        public static final int kk_redpacket_message_str2 = 2131362312;
+        public static final int kk_register = 2131361881;
+        public static final int kk_register_award = 2131361868;
+        public static final int kk_register_code_hint = 2131361813;
+        public static final int kk_register_code_info = 2131361812;
+        public static final int kk_register_common = 2131361894;
+        public static final int kk_register_failed_limit_count = 2131362783;
+        public static final int kk_register_failed_other = 2131362785;
+        public static final int kk_register_failed_title = 2131362784;
+        public static final int kk_register_failed_used = 2131361878;
+        public static final int kk_register_failed_verify_error = 2131361877;
+        public static final int kk_register_getaward = 2131361869;
+        public static final int kk_register_getaward_inused = 2131361870;
+        public static final int kk_register_getaward_nullity = 2131361874;
+        public static final int kk_register_getaward_yourself = 2131361873;
+        public static final int kk_register_getawardtext = 2131361875;
+        public static final int kk_register_limit_hint = 2131361855;
+        public static final int kk_register_must_input = 2131361895;
+        public static final int kk_register_nickname_fail = 2131361897;
+        public static final int kk_register_nickname_ok = 2131361896;
+        public static final int kk_register_sensitive_words = 2131362781;
+        public static final int kk_register_sex = 2131362469;
+        public static final int kk_register_success = 2131361890;
+        public static final int kk_register_verify_code_title = 2131362782;
+        public static final int kk_register_vip = 2131361876;
+        public static final int kk_relogin = 2131361805;
+        public static final int kk_report_str = 2131361952;
+        public static final int kk_req_task_fail = 2131362058;
+        public static final int kk_retry = 2131361821;
+        /**
+         * The suffixes sort as text here (1, 10, 888, 99), while the IDs follow numeric order: _1 is
+         * 2131362725, _10 is 2131362726, _99 is 2131362727 and _888 is 2131362728. The kk_reward_des_
+         * set below uses the same order at 2131362729 to 2131362732, so each des ID is its count ID
+         * plus 4. That gap is only how this table is numbered, not a rule the platform keeps, so look
+         * each one up by its own name.
+         */
+        public static final int kk_reward_count_1 = 2131362725;
+        public static final int kk_reward_count_10 = 2131362726;
+        public static final int kk_reward_count_888 = 2131362728;
+        public static final int kk_reward_count_99 = 2131362727;
+        public static final int kk_reward_des_1 = 2131362729;
+        public static final int kk_reward_des_10 = 2131362730;
+        public static final int kk_reward_des_888 = 2131362732;
+        public static final int kk_reward_des_99 = 2131362731;
+        public static final int kk_rob = 2131362288;
+        public static final int kk_rob_congratulation = 2131362287;
+        public static final int kk_rob_redpacket = 2131362283;
+        public static final int kk_rob_redpacket_click_here = 2131362284;
+        public static final int kk_rob_redpacket_faild = 2131362292;
+        public static final int kk_rob_redpacket_faild_late = 2131362293;
+        public static final int kk_rob_redpacket_is_actor = 2131362291;
+        public static final int kk_rob_redpacket_ok = 2131362290;
+        public static final int kk_rob_redpacket_waht = 2131362295;
+        public static final int kk_room_activies_buy_ticket = 2131362250;
+        public static final int kk_room_add_flag = 2131361967;
+        public static final int kk_room_add_flag_hint = 2131361969;
+        public static final int kk_room_add_flag_loading = 2131362185;
+        public static final int kk_room_add_flag_ok = 2131361968;
+        public static final int kk_room_add_gift = 2131361966;
+        public static final int kk_room_audio_mode_str = 2131362035;
+        public static final int kk_room_audio_play_failed = 2131362245;
+        public static final int kk_room_chat_last_view_tag = 2131362247;
+        public static final int kk_room_chat_msg_tip_audio = 2131362248;
+        public static final int kk_room_chat_msg_tip_pic = 2131362249;
+        public static final int kk_room_chat_no_more = 2131362246;
+        public static final int kk_room_chat_online_time_h = 2131361946;
+        public static final int kk_room_chat_online_time_m = 2131361947;
+        public static final int kk_room_choice_song = 2131361965;
+        public static final int kk_room_choose_song_price_color = 2131362419;
+        public static final int kk_room_colon = 2131361975;
+        public static final int kk_room_delete_flag = 2131362183;
+        public static final int kk_room_delete_flag_hint = 2131362187;
+        public static final int kk_room_delete_flag_loading = 2131362186;
+        public static final int kk_room_delete_flag_ok = 2131362184;
+        public static final int kk_room_enter_forbidden = 2131362095;
+        public static final int kk_room_flag_cancel = 2131361971;
+        public static final int kk_room_flag_notice = 2131361970;
+        /**
+         * The suffixes run 1, 3 to 12 and 14 to 17, with no 2 and no 13. The IDs, however, are
+         * consecutive from 2131362194 (_1) to 2131362208 (_17): _3 is 2131362195, _12 is 2131362204
+         * and _14 is 2131362205. So a suffix cannot be turned into its ID by adding one fixed offset.
+         * The offset is 193 for _1, 192 for _3 through _12, and 191 for _14 through _17.
+         */
+        public static final int kk_room_force_exit_1 = 2131362194;
+        public static final int kk_room_force_exit_10 = 2131362202;
+        public static final int kk_room_force_exit_11 = 2131362203;
+        public static final int kk_room_force_exit_12 = 2131362204;
+        public static final int kk_room_force_exit_14 = 2131362205;
+        public static final int kk_room_force_exit_15 = 2131362206;
+        public static final int kk_room_force_exit_16 = 2131362207;
+        public static final int kk_room_force_exit_17 = 2131362208;
+        public static final int kk_room_force_exit_3 = 2131362195;
+        public static final int kk_room_force_exit_4 = 2131362196;
+        public static final int kk_room_force_exit_5 = 2131362197;
+        public static final int kk_room_force_exit_6 = 2131362198;
+        public static final int kk_room_force_exit_7 = 2131362199;
+        public static final int kk_room_force_exit_8 = 2131362200;
+        public static final int kk_room_force_exit_9 = 2131362201;
+        public static final int kk_room_force_exit_dialog_buy_vip = 2131362210;
+        public static final int kk_room_force_exit_dialog_login = 2131362209;
+        public static final int kk_room_getting_socket = 2131362212;
+        public static final int kk_room_gift_belong_btn_lv_instructions = 2131362222;
+        public static final int kk_room_gift_belong_btn_upgrade = 2131362221;
+        public static final int kk_room_gift_belong_common_vip = 2131362215;
+        public static final int kk_room_gift_belong_else = 2131362220;
+        public static final int kk_room_gift_belong_lv11 = 2131362217;
+        public static final int kk_room_gift_belong_pretty4 = 2131362219;
+        public static final int kk_room_gift_belong_pretty5 = 2131362218;
+        public static final int kk_room_gift_belong_pretty_title = 2131362223;
+        public static final int kk_room_gift_belong_qq = 2131362214;
+        public static final int kk_room_gift_belong_spuer_vip = 2131362216;
+        public static final int kk_room_gift_pop_tag = 2131362155;
+        public static final int kk_room_gift_res_download_failed = 2131362181;
+        public static final int kk_room_gift_res_load_failed = 2131362182;
+        public static final int kk_room_go_in = 2131362213;
+        public static final int kk_room_grab_park = 2131362163;
+        public static final int kk_room_grab_park_is_pressed_from_btn = 2131362174;
+        public static final int kk_room_grab_park_pos_tag = 2131362175;
+        public static final int kk_room_grab_park_str = 2131362161;
+        public static final int kk_room_grab_park_view_cars = 2131362176;
+        public static final int kk_room_grab_park_view_cars_flag = 2131362177;
+        public static final int kk_room_grab_park_view_cars_no_car = 2131362178;
+        public static final int kk_room_grab_seat = 2131362162;
+        public static final int kk_room_grab_seat_str = 2131362160;
+        public static final int kk_room_guest_in_msg = 2131362228;
+        public static final int kk_room_guest_in_msg_hd = 2131362229;
+        public static final int kk_room_guest_private_msg = 2131362227;
+        public static final int kk_room_hd_gpsdata_cancel = 2131362902;
+        public static final int kk_room_hd_gpsdata_content = 2131362901;
+        public static final int kk_room_hd_gpsdata_submit = 2131362903;
+        public static final int kk_room_hd_video_content = 2131362853;
+        public static final int kk_room_hd_video_content_toast = 2131362856;
+        public static final int kk_room_hd_video_go = 2131362855;
+        public static final int kk_room_hd_video_mode_str = 2131362032;
+        public static final int kk_room_hd_video_normal = 2131362854;
+        public static final int kk_room_history = 2131362253;
+        public static final int kk_room_history_msg_str = 2131362251;
+        public static final int kk_room_http_login_failed = 2131362180;
+        public static final int kk_room_http_login_success = 2131362179;
+        public static final int kk_room_in_limit = 2131362232;
+        public static final int kk_room_info_str = 2131362159;
+        public static final int kk_room_instance = 2131362154;
+        public static final int kk_room_invent = 2131361973;
+        public static final int kk_room_invent_hint = 2131362006;
+        public static final int kk_room_kick_confirm_des = 2131362136;
+        public static final int kk_room_kk_msg = 2131362224;
+        public static final int kk_room_login = 2131362211;
+        public static final int kk_room_login_failed = 2131362113;
+        public static final int kk_room_match_share_myself_text = 2131362046;
+        public static final int kk_room_match_share_myself_title = 2131362045;
+        public static final int kk_room_match_share_myself_weibo = 2131362047;
+        public static final int kk_room_match_share_myself_weixin = 2131362048;
+        public static final int kk_room_match_share_other_text = 2131362060;
+        public static final int kk_room_match_share_other_title = 2131362059;
+        public static final int kk_room_match_share_other_weibo = 2131362061;
+        public static final int kk_room_match_share_other_weixin = 2131362062;
+        public static final int kk_room_match_share_sina_weibo = 2131362049;
+        public static final int kk_room_mem_full = 2131362108;
+        public static final int kk_room_mem_list_chat_with = 2131362132;
+        public static final int kk_room_mem_list_kick_one_minute = 2131362133;
+        public static final int kk_room_mem_list_kick_out = 2131362134;
+        public static final int kk_room_mem_list_no_speak = 2131362135;
+        public static final int kk_room_mem_list_report = 2131362137;
+        public static final int kk_room_mem_list_send_gift = 2131362131;
+        public static final int kk_room_mem_list_user_info = 2131362130;
+        public static final int kk_room_mem_report_attack = 2131362139;
+        public static final int kk_room_mem_report_bawdy = 2131362138;
+        public static final int kk_room_mem_report_other = 2131362141;
+        public static final int kk_room_mem_report_spam = 2131362140;
+        public static final int kk_room_men_pos_tag = 2131362151;
+        public static final int kk_room_more_game_lucky_draw = 2131362470;
+        public static final int kk_room_next_start = 2131361948;
+        public static final int kk_room_no_car_and_buy = 2131362169;
+        public static final int kk_room_no_history_msg = 2131362252;
+        public static final int kk_room_no_notice = 2131361951;
+        public static final int kk_room_normal_video_mode_str = 2131362033;
+        public static final int kk_room_not_connected = 2131362112;
+        public static final int kk_room_not_exists = 2131362114;
+        public static final int kk_room_not_ready = 2131362193;
+        public static final int kk_room_notice_str = 2131362156;
+        public static final int kk_room_notice_str_hint = 2131362157;
+        public static final int kk_room_notice_str_left = 2131362158;
+        public static final int kk_room_num_invalid = 2131362167;
+        public static final int kk_room_other_weixin_friend = 2131362002;
+        public static final int kk_room_park = 2131362164;
+        public static final int kk_room_park_car_min_price = 2131362172;
+        public static final int kk_room_park_no_car_selected = 2131362171;
+        public static final int kk_room_park_price = 2131362173;
+        public static final int kk_room_park_select_car_str = 2131362170;
+        public static final int kk_room_phone_bind_str = 2131361976;
+        public static final int kk_room_phone_bind_tips = 2131361977;
+        public static final int kk_room_play_on_mobile = 2131361945;
+        public static final int kk_room_play_on_pc = 2131361944;
+        public static final int kk_room_rank_all = 2131362476;
+        public static final int kk_room_rank_fans = 2131362478;
+        public static final int kk_room_rank_money = 2131362480;
+        public static final int kk_room_rank_month = 2131362475;
+        public static final int kk_room_rank_rank = 2131362477;
+        public static final int kk_room_rank_super_fans = 2131362479;
+        public static final int kk_room_rank_title = 2131362472;
+        public static final int kk_room_rank_today = 2131362473;
+        public static final int kk_room_rank_week = 2131362474;
+        public static final int kk_room_record_cancel = 2131362236;
+        public static final int kk_room_record_cancel_detail = 2131362237;
+        public static final int kk_room_record_cancel_info = 2131362238;
+        public static final int kk_room_record_cancel_short = 2131362239;
+        public static final int kk_room_record_cancel_timeout = 2131362240;
+        public static final int kk_room_record_left_time = 2131362243;
+        public static final int kk_room_record_press = 2131362235;
+        public static final int kk_room_record_send = 2131362242;
+        public static final int kk_room_record_starting = 2131362244;
+        public static final int kk_room_record_timeout = 2131362241;
+        public static final int kk_room_remind_str = 2131362225;
+        public static final int kk_room_request_cars_data = 2131362168;
+        public static final int kk_room_send_record = 2131362234;
+        public static final int kk_room_send_text = 2131362233;
+        public static final int kk_room_share = 2131361972;
+        public static final int kk_room_share_cancel = 2131362028;
+        public static final int kk_room_share_content_none = 2131362026;
+        public static final int kk_room_share_end = 2131361996;
+        public static final int kk_room_share_failed = 2131362027;
+        public static final int kk_room_share_hint = 2131362005;
+        public static final int kk_room_share_hint_com = 2131362003;
+        public static final int kk_room_share_hint_url = 2131362008;
+        public static final int kk_room_share_none_choice = 2131362011;
+        public static final int kk_room_share_qq = 2131362012;
+        public static final int kk_room_share_qq_bind_hint = 2131362018;
+        public static final int kk_room_share_qq_title = 2131361974;
+        public static final int kk_room_share_reason = 2131361993;
+        public static final int kk_room_share_site_url = 2131362009;
+        public static final int kk_room_share_string_bind = 2131362030;
+        public static final int kk_room_share_success = 2131362025;
+        public static final int kk_room_share_tenxun_auth = 2131362021;
+        public static final int kk_room_share_tenxun_auth_none = 2131362020;
+        public static final int kk_room_share_tenxun_bind_hint = 2131362019;
+        public static final int kk_room_share_tenxun_weibo = 2131362015;
+        public static final int kk_room_share_to_friend = 2131362010;
+        public static final int kk_room_share_url = 2131361995;
+        public static final int kk_room_share_weibo = 2131362014;
+        public static final int kk_room_share_weibo_bind_hint = 2131362017;
+        public static final int kk_room_share_weixin = 2131362013;
+        public static final int kk_room_share_weixin_circle = 2131362024;
+        public static final int kk_room_share_weixin_friend = 2131362023;
+        public static final int kk_room_share_weixin_none = 2131362022;
+        public static final int kk_room_share_xinxi = 2131362016;
+        public static final int kk_room_singing_str = 2131362685;
+        public static final int kk_room_sofa_min_price = 2131362166;
+        public static final int kk_room_sofa_price_str = 2131362165;
+        public static final int kk_room_song_deleted = 2131362063;
+        public static final int kk_room_song_none = 2131362064;
+        public static final int kk_room_song_title = 2131362065;
+        public static final int kk_room_star_rank_loading = 2131362495;
+        public static final int kk_room_tab_more = 2131361961;
+        public static final int kk_room_tab_more_production_none = 2131361963;
+        public static final int kk_room_tab_more_production_play = 2131361962;
+        public static final int kk_room_tab_more_production_play_info = 2131361964;
+        public static final int kk_room_tab_private = 2131361959;
+        public static final int kk_room_tab_pub = 2131361957;
+        public static final int kk_room_tab_pub_hd = 2131361958;
+        public static final int kk_room_tab_viewer = 2131361960;
+        public static final int kk_room_to_family_warn = 2131362659;
+        public static final int kk_room_un_bind_sure = 2131362029;
+        public static final int kk_room_user_in_msg = 2131362231;
+        public static final int kk_room_user_in_msg_payment = 2131362230;
+        public static final int kk_room_video_fail = 2131362857;
+        public static final int kk_room_video_mode_str = 2131362034;
+        public static final int kk_room_vote_cant_self = 2131362263;
+        public static final int kk_room_vote_dialog_acquire = 2131362257;
+        public static final int kk_room_vote_dialog_rank_str = 2131362259;
+        public static final int kk_room_vote_dialog_ticket_str = 2131362258;
+        public static final int kk_room_vote_dialog_view = 2131362255;
+        public static final int kk_room_vote_dialog_vote = 2131362256;
+        public static final int kk_room_vote_dialog_vote_counts = 2131362260;
+        public static final int kk_room_vote_dialog_vote_process = 2131362261;
+        public static final int kk_room_vote_match_has_end = 2131362265;
+        public static final int kk_room_vote_match_has_voted = 2131362266;
+        public static final int kk_room_vote_match_no_this_match = 2131362268;
+        public static final int kk_room_vote_match_no_vote_ticket = 2131362267;
+        public static final int kk_room_vote_match_not_started = 2131362264;
+        public static final int kk_room_vote_match_user_not_join = 2131362269;
+        public static final int kk_room_vote_match_vote_success = 2131362262;
+        public static final int kk_room_vote_str = 2131362254;
+        public static final int kk_room_warning_str = 2131362226;
+        public static final int kk_room_week_count_str_end = 2131362492;
+        /**
+         * By ID these run pre 2131362489, one 2131362490, two 2131362491, end 2131362492. The
+         * kk_room_week_need_str_ pair follows at pre 2131362493 and end 2131362494.
+         */
+        public static final int kk_room_week_count_str_one = 2131362490;
+        public static final int kk_room_week_count_str_pre = 2131362489;
+        public static final int kk_room_week_count_str_two = 2131362491;
+        public static final int kk_room_week_need_str_end = 2131362494;
+        public static final int kk_room_week_need_str_pre = 2131362493;
+        public static final int kk_room_week_rank_pre = 2131362496;
+        public static final int kk_room_week_start_rank_none = 2131362488;
+        public static final int kk_room_week_start_rank_str = 2131362486;
+        public static final int kk_room_week_start_rank_title = 2131362487;
+        public static final int kk_room_weixin_friend = 2131362001;
+        public static final int kk_roomholder_logout_already = 2131362191;
+        /**
+         * The kk_s_ group holds the highest IDs in the class, from 2131362907 (kk_s_kick_out) up to
+         * 2131362923 (kk_s_rop_car, entry 0x46B). Entries added after it in the table would take
+         * values above this range.
+         */
+        public static final int kk_s_back_page = 2131362918;
+        public static final int kk_s_by_by_by = 2131362920;
+        public static final int kk_s_by_sofa = 2131362922;
+        public static final int kk_s_cancel_update = 2131362912;
+        public static final int kk_s_download_app = 2131362915;
+        public static final int kk_s_drop_operation = 2131362911;
+        public static final int kk_s_exit_room = 2131362909;
+        public static final int kk_s_fill_money = 2131362914;
+        public static final int kk_s_i_know = 2131362910;
+        public static final int kk_s_install_app = 2131362917;
+        public static final int kk_s_kick_out = 2131362907;
+        public static final int kk_s_park = 2131362921;
+        public static final int kk_s_relogin_room = 2131362919;
+        public static final int kk_s_request_song = 2131362908;
+        public static final int kk_s_rop_car = 2131362923;
+        public static final int kk_s_update = 2131362916;
+        public static final int kk_s_update_app = 2131362913;
+        public static final int kk_save = 2131361834;
+        public static final int kk_save_image = 2131361839;
+        public static final int kk_say = 2131362099;
+        public static final int kk_says = 2131362098;
+        public static final int kk_search_form_failed = 2131362531;
+        public static final int kk_select_a_gift = 2131362124;
+        public static final int kk_selsect_photo_grallery = 2131362401;
+        public static final int kk_send = 2131362083;
+        public static final int kk_send_from_to_same = 2131362123;
+        public static final int kk_send_gift = 2131362103;
+        public static final int kk_send_gift_count_err = 2131362128;
+        public static final int kk_send_gift_failed = 2131362127;
+        public static final int kk_send_gift_num = 2131362101;
+        public static final int kk_send_gift_redpacket = 2131362301;
+        public static final int kk_send_gift_redpacket_delay = 2131362305;
+        public static final int kk_send_gift_redpacket_immediately = 2131362304;
+        public static final int kk_send_gift_redpacket_tip = 2131362302;
+        public static final int kk_send_gift_redpacket_tip2 = 2131362303;
+        public static final int kk_send_redpacket = 2131362298;
+        public static final int kk_send_redpacket_error_tip = 2131362315;
+        public static final int kk_send_redpacket_error_tip2 = 2131362316;
+        public static final int kk_send_redpacket_go = 2131362317;
+        public static final int kk_send_to = 2131362097;
+        public static final int kk_send_to_all = 2131362084;
+        public static final int kk_send_to_who = 2131362125;
+        public static final int kk_send_txt_failed = 2131362121;
+        public static final int kk_senior_vip = 2131362506;
+        public static final int kk_service_center = 2131362550;
+        public static final int kk_service_center_server = 2131362552;
+        public static final int kk_service_center_user = 2131362551;
+        public static final int kk_service_singing_ticket = 2131362553;
+        public static final int kk_set_nickname = 2131361823;
+        public static final int kk_set_password = 2131361866;
+        public static final int kk_set_password_failed = 2131361865;
+        public static final int kk_set_password_ok = 2131361864;
+        public static final int kk_sex = 2131362456;
+        public static final int kk_sex_man = 2131361818;
+        public static final int kk_sex_mans = 2131362454;
+        public static final int kk_sex_woman = 2131361817;
+        public static final int kk_sex_womens = 2131362455;
+        public static final int kk_share_actor_to_weixin_url = 2131362007;
+        public static final int kk_share_app_download = 2131361985;
+        public static final int kk_share_app_duanxin = 2131361988;
+        public static final int kk_share_app_title = 2131361984;
+        public static final int kk_share_app_title_top = 2131361994;
+        public static final int kk_share_app_weibo = 2131361987;
+        public static final int kk_share_app_weixin_download = 2131361986;
+        public static final int kk_share_app_weixin_friend = 2131362000;
+        public static final int kk_share_app_weixin_friends = 2131361998;
+        public static final int kk_share_luckystar = 2131361981;
+        public static final int kk_share_luckystar_tip = 2131361980;
+        public static final int kk_share_luckystar_title = 2131361979;
+        public static final int kk_share_luckystar_weixin_duanxin = 2131361982;
+        public static final int kk_share_luckystar_weixin_friends = 2131361983;
+        public static final int kk_share_room_actor_duanxin = 2131361990;
+        public static final int kk_share_room_actor_friends = 2131361999;
+        public static final int kk_share_room_actor_weibo = 2131361989;
+        public static final int kk_share_room_other_duanxin = 2131361992;
+        public static final int kk_share_room_other_friends = 2131361997;
+        public static final int kk_share_room_other_weibo = 2131361991;
+        public static final int kk_shuted_up = 2131362096;
+        public static final int kk_sina_more_count_bind_failed_share = 2131362502;
+        public static final int kk_song_choice = 2131362069;
+        public static final int kk_song_choice_conform = 2131362079;
+        public static final int kk_song_choice_failed = 2131362081;
+        public static final int kk_song_choice_success = 2131362080;
+        public static final int kk_song_info_five = 2131362075;
+        public static final int kk_song_info_four = 2131362074;
+        public static final int kk_song_info_last = 2131362078;
+        public static final int kk_song_info_last_money = 2131362077;
+        public static final int kk_song_info_one = 2131362070;
+        public static final int kk_song_info_six = 2131362076;
+        public static final int kk_song_info_three = 2131362073;
+        public static final int kk_song_info_two = 2131362072;
+        public static final int kk_song_name = 2131362066;
+        public static final int kk_song_operate = 2131362068;
+        public static final int kk_song_singer = 2131362067;
+        public static final int kk_speak_after_login = 2131362129;
+        public static final int kk_start_logining_chatroom = 2131361820;
+        public static final int kk_stealth = 2131362036;
+        public static final int kk_stealth_room_hint = 2131362041;
+        public static final int kk_stealth_switch = 2131362037;
+        public static final int kk_stealth_switch_faild = 2131362038;
+        public static final int kk_stealth_switch_tip = 2131362044;
+        public static final int kk_submit = 2131361824;
+        public static final int kk_sure_account_safe = 2131362763;
+        public static final int kk_sure_to_buy = 2131362516;
+        public static final int kk_take_ksay = 2131362404;
+        public static final int kk_take_mv = 2131362405;
+        public static final int kk_take_photo_camera = 2131362400;
+        public static final int kk_take_photo_grallery = 2131362402;
+        public static final int kk_take_say = 2131362403;
+        public static final int kk_task_get_money_register = 2131362538;
+        public static final int kk_task_get_money_register_btn_string = 2131362539;
+        public static final int kk_task_get_money_register_hint = 2131362536;
+        public static final int kk_task_getmoney_success = 2131362537;
+        public static final int kk_task_login_serie = 2131362540;
+        public static final int kk_task_login_series = 2131362541;
+        public static final int kk_task_login_series_task_money_msg = 2131362547;
+        public static final int kk_task_login_series_task_money_title = 2131362546;
+        public static final int kk_task_login_series_tips = 2131362545;
+        public static final int kk_task_must_fillmoney = 2131361921;
+        public static final int kk_task_must_get = 2131361923;
+        public static final int kk_task_must_pay = 2131361922;
+        public static final int kk_task_sign_in_day = 2131362542;
+        public static final int kk_task_sign_in_days = 2131362543;
+        public static final int kk_task_sign_in_money = 2131362544;
+        public static final int kk_task_title = 2131362535;
+        public static final int kk_textcopy_tip = 2131362614;
+        public static final int kk_ticket_start_time = 2131362437;
+        public static final int kk_time_day = 2131362689;
+        public static final int kk_time_second = 2131362688;
+        public static final int kk_times_prize = 2131362146;
+        public static final int kk_title_set_password = 2131361862;
+        public static final int kk_title_set_password_loading = 2131361863;
+        public static final int kk_to = 2131362088;
+        public static final int kk_toolong = 2131362613;
+        public static final int kk_total_colon = 2131362318;
+        public static final int kk_unlogin_payment_str = 2131362050;
+        public static final int kk_unlogin_task_str = 2131362051;
+        public static final int kk_upload_cancel = 2131361801;
+        public static final int kk_upload_failed = 2131361802;
+        public static final int kk_upload_url_invalid = 2131361800;
+        public static final int kk_uploading = 2131361797;
+        public static final int kk_user_in = 2131362153;
+        public static final int kk_user_ip_limit = 2131361853;
+        public static final int kk_user_register_account_all_number = 2131361872;
+        public static final int kk_user_register_account_has_sensitive_sre = 2131361871;
+        public static final int kk_userinfo = 2131362436;
+        public static final int kk_userinfo_money = 2131362407;
+        public static final int kk_username_register = 2131362779;
+        public static final int kk_view_more_vip_permission = 2131362188;
+        public static final int kk_viewed = 2131362718;
+        public static final int kk_viewed_clear = 2131362720;
+        public static final int kk_viewed_no_data = 2131362719;
+        public static final int kk_vip_defend_forbid_speak = 2131362383;
+        public static final int kk_vip_defend_forbid_speak_info = 2131362384;
+        public static final int kk_vip_defend_kick = 2131362379;
+        public static final int kk_vip_defend_kick_info = 2131362380;
+        public static final int kk_vip_except_roomer = 2131362381;
+        public static final int kk_vip_five_day = 2131362378;
+        public static final int kk_vip_flag = 2131362372;
+        public static final int kk_vip_flag_ifno = 2131362391;
+        public static final int kk_vip_forbid_speak = 2131362382;
+        public static final int kk_vip_forbid_speak_info = 2131362371;
+        public static final int kk_vip_forever = 2131362508;
+        public static final int kk_vip_kick = 2131362377;
+        public static final int kk_vip_kick_info = 2131362370;
+        public static final int kk_vip_none = 2131362392;
+        public static final int kk_vip_normal = 2131362375;
+        public static final int kk_vip_room_fill = 2131362393;
+        public static final int kk_vip_room_fill_info = 2131362394;
+        public static final int kk_vip_room_shang_mai = 2131362397;
+        public static final int kk_vip_room_shang_mai_info = 2131362398;
+        public static final int kk_vip_room_si_liao = 2131362395;
+        public static final int kk_vip_room_si_liao_info = 2131362396;
+        public static final int kk_vip_sort_front = 2131362389;
+        public static final int kk_vip_sort_front_info = 2131362390;
+        public static final int kk_vip_sort_n_detail = 2131362373;
+        public static final int kk_vip_sort_s_detail = 2131362374;
+        public static final int kk_vip_speak_longer = 2131362387;
+        public static final int kk_vip_speak_longer_info = 2131362388;
+        public static final int kk_vip_speak_no_limit = 2131362385;
+        public static final int kk_vip_speak_no_limit_info = 2131362386;
+        public static final int kk_vip_super = 2131362376;
+        public static final int kk_wait_form_timeout = 2131362532;
+        public static final int kk_whos_redpacket = 2131362296;
+        public static final int kk_whos_redpacket_quotes = 2131362297;
+        public static final int kk_wibo_auto_share_hint_com = 2131362004;
+        public static final int kk_year = 2131361953;
+        public static final int kk_yesterday = 2131361956;
+        public static final int kuaibo_login = 2131362809;
+        public static final int kuaiwan_login = 2131362812;
+        public static final int login = 2131362800;
+        public static final int microblogging = 2131362806;
+        public static final int my_liveroom_request = 2131362417;
+        public static final int my_liveroom_request_table = 2131362418;
+        public static final int new_register = 2131362799;
+        public static final int new_str = 2131361867;
+        public static final int news_groupname_tag = 2131362356;
+        public static final int no_year_date = 2131362686;
+        public static final int not_bind_phone = 2131362677;
+        public static final int not_bind_phone_cancel = 2131362678;
+        public static final int not_bind_phone_info = 2131362671;
+        public static final int not_bind_phone_title = 2131362672;
+        public static final int not_bind_qq_info = 2131362673;
+        public static final int not_bind_qq_title = 2131362674;
+        public static final int not_bind_weibo_info = 2131362675;
+        public static final int not_bind_weibo_title = 2131362676;
+        public static final int old_password_error = 2131362684;
+        public static final int onlive_buy_vip = 2131362841;
+        public static final int onlive_end_connect = 2131362829;
+        public static final int onlive_end_connect_tips = 2131362833;
+        public static final int onlive_error_open_camera = 2131362847;
+        public static final int onlive_haveed_user_tips = 2131362839;
+        public static final int onlive_icon_tip = 2131362831;
+        public static final int onlive_liveing_tip = 2131362845;
+        public static final int onlive_max_user_tips = 2131362838;
+        public static final int onlive_mode_false = 2131362842;
+        public static final int onlive_mode_player_tips = 2131362835;
+        public static final int onlive_not_vip_tips = 2131362837;
+        public static final int onlive_on_living = 2131362843;
+        public static final int onlive_other_room_tip = 2131362840;
+        public static final int onlive_reade_tip = 2131362846;
+        public static final int onlive_remove_tips = 2131362850;
+        public static final int onlive_request_mac_tips = 2131362836;
+        public static final int onlive_start_connect = 2131362830;
+        public static final int onlive_stop_connect_active_tips = 2131362834;
+        public static final int onlive_total_number = 2131362832;
+        public static final int onlive_wait_tip = 2131362844;
+        public static final int phonenum_login = 2131362788;
+        public static final int pwd_hint = 2131362798;
+        public static final int pwd_length_tip = 2131362804;
+        public static final int pwd_length_tip_max = 2131362805;
+        public static final int qq_login = 2131362807;
+        public static final int register_account_hint = 2131362771;
+        public static final int register_agree = 2131362789;
+        public static final int register_pwd_hint = 2131362772;
+        public static final int register_recommend = 2131362777;
+        public static final int register_show_psw = 2131362774;
+        public static final int registering = 2131362775;
+        public static final int reset_already_change_login_name = 2131362768;
+        public static final int reset_login_name_fail = 2131362769;
+        public static final int reset_pwd_failed = 2131362820;
+        public static final int reset_pwd_newpwd = 2131362817;
+        public static final int reset_pwd_old_err = 2131362819;
+        public static final int reset_pwd_oldpwd = 2131362818;
+        public static final int reset_pwd_success = 2131362821;
+        public static final int send_message_error_notreg = 2131362681;
+        public static final int send_message_error_notreg_service = 2131362682;
+        public static final int send_message_error_phone_bind = 2131362679;
+        public static final int send_message_error_phone_bind_limit = 2131362680;
+        public static final int send_message_error_registered = 2131362683;
+        public static final int send_request_failed = 2131361835;
+        public static final int submit = 2131362776;
+        public static final int task_name_diferent = 2131362451;
+        public static final int tuli_login = 2131362810;
+        public static final int uni3gnet_buy_failure = 2131362870;
+        public static final int uni3gnet_buy_next = 2131362879;
+        public static final int uni3gnet_buy_no = 2131362877;
+        public static final int uni3gnet_buy_no_bnt = 2131362878;
+        public static final int uni3gnet_buy_off = 2131362880;
+        public static final int uni3gnet_buy_ok = 2131362876;
+        public static final int uni3gnet_buy_on = 2131362881;
+        public static final int uni3gnet_buy_success = 2131362869;
+        public static final int uni3gnet_change_login = 2131362883;
+        public static final int uni3gnet_change_number = 2131362864;
+        public static final int uni3gnet_check_failure = 2131362874;
+        public static final int uni3gnet_check_success = 2131362873;
+        public static final int uni3gnet_confirmation_num = 2131362875;
+        public static final int uni3gnet_effective = 2131362860;
+        public static final int uni3gnet_get_buy_state = 2131362886;
+        public static final int uni3gnet_get_buy_state_failure = 2131362887;
+        public static final int uni3gnet_get_url = 2131362885;
+        public static final int uni3gnet_go_setting = 2131362888;
+        public static final int uni3gnet_indexpage_tip = 2131362884;
+        public static final int uni3gnet_network_buy_tip = 2131362890;
+        public static final int uni3gnet_network_tip = 2131362889;
+        public static final int uni3gnet_number = 2131362863;
+        public static final int uni3gnet_ordered = 2131362858;
+        public static final int uni3gnet_query_tip = 2131362866;
+        public static final int uni3gnet_query_tips = 2131362882;
+        public static final int uni3gnet_rule_tip = 2131362865;
+        public static final int uni3gnet_sub_failure = 2131362872;
+        public static final int uni3gnet_sub_success = 2131362871;
+        public static final int uni3gnet_tile = 2131362861;
+        public static final int uni3gnet_unsubscribe = 2131362859;
+        public static final int uni3gnet_user_tip = 2131362862;
+        public static final int unii3gnet_buy_success_bnt_tip = 2131362868;
+        public static final int unii3gnet_buy_success_msg = 2131362867;
+        public static final int user_login_title = 2131362792;
+        public static final int user_register_title = 2131362770;
+        public static final int userid_login = 2131362787;
+        public static final int userinfo_syncing = 2131362813;
+        public static final int username_login = 2131362786;
+        public static final int username_no_login_hd = 2131362794;
+        public static final int wechat_login = 2131362808;
+    }
+
+    /**
+     * Style IDs use type byte 0x0b, with entries 0 through 15. Constants are listed by name, not by
+     * ID: Theme_KKDialog is entry 0 and AppBaseTheme is entry 15.
+     */
+    public static final class style {
+        public static final int AppBaseTheme=0x7f0b000f;
+        public static final int KKRankListPopupAnimation=0x7f0b0002;
+        public static final int KKRoomPopupColorAnimation=0x7f0b0001;
+        public static final int KKRoomPopupLoginAnimation=0x7f0b0003;
+        public static final int KKRoomPopupShareAnimation=0x7f0b0004;
+        public static final int ProgressBar_Mini=0x7f0b000c;
+        public static final int Theme_ContextMenuDialog=0x7f0b0007;
+        public static final int Theme_KKDialog=0x7f0b0000;
+        public static final int Theme_KKGiftStarDialog=0x7f0b0008;
+        public static final int Theme_KKRoom=0x7f0b0009;
+        public static final int Theme_PickDialog=0x7f0b0006;
+        public static final int Theme_PopuLayout=0x7f0b000a;
+        public static final int Theme_PublishDialog=0x7f0b0005;
+        public static final int Transparent=0x7f0b000b;
+        public static final int customer_progress_dialog=0x7f0b000e;
+        public static final int theme_customer_progress_dialog=0x7f0b000d;
+    }
+
+    public static final class styleable {
+        /**
+         * Index constants are positions in their array and in the TypedArray it yields. For example,
+         * roundWidth=0 reads attribute 0x7f010003.
+         */
+        public static final int[] RoundAngleImageView={ 0x7f010003, 0x7f010004 };
+        public static final int RoundAngleImageView_roundHeight=1;
+        public static final int RoundAngleImageView_roundWidth=0;
+        public static final int[] media_state={ 0x7f010000, 0x7f010001, 0x7f010002 };
+        public static final int media_state_state_playing=0;
+        public static final int media_state_state_stoped=1;
+        public static final int media_state_state_volume=2;
+    }
 }

@@ -146,8 +146,8 @@ public final class UpdateManager {
             db.setMessage(String.valueOf(Html.fromHtml(msg)));
         db.setCancelable(Boolean.valueOf(false));
         if(!hasStormInstalled(context)){
-        	db.setCheckBox(Boolean.valueOf(UserSession.getInstance().getUpdateSettings().isBaofengChecked()), " " +context.getString(R.string.baofeng_dowload));
-        	db.setChecked(Boolean.valueOf(UserSession.getInstance().getUpdateSettings().isBaofengChecked()));
+        	db.setCheckBox(Boolean.valueOf(UserSession.getInstance().getAppConfig().getBaofengSwitch()), " " +context.getString(R.string.baofeng_dowload));
+        	db.setChecked(Boolean.valueOf(UserSession.getInstance().getAppConfig().getBaofengSwitch()));
         }
         int confirmStringId = 0;
         int otherStringId = 0;
@@ -162,7 +162,7 @@ public final class UpdateManager {
                 break;
             case UPDATE_ERROR:
                 confirmStringId = R.string.kk_s_i_know;
-                db.setPositiveColor(context.getResources().getColor(R.color.kk_standard_blue));
+                db.setPositiveColor(R.color.kk_standard_blue);
                 break;
         }
         if (confirmStringId != 0)
@@ -189,6 +189,11 @@ public final class UpdateManager {
 
     public final boolean isDownloadingUrl(String url) {
         return downloadUrl != null && downloadUrl.equals(url);
+    }
+
+    /** True when path is the update package this manager downloaded (event 202 also comes for other downloads). */
+    public final boolean isApkValid(String path) {
+        return path != null && path.equals(apkPath);
     }
 
     public final void onCheckComplete() {

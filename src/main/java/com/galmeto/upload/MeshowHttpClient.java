@@ -1,14 +1,15 @@
 package com.galmeto.upload;
 
-import com.a.a.a.a_2;
-import com.a.a.a.g;
-import com.a.a.a.k;
+import com.galmeto.meshow.http.ServerConfig;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 public final class MeshowHttpClient {
 
-    private static a_2 client = new a_2();
+    private static AsyncHttpClient client = new AsyncHttpClient();
 
-    public static void post(String url, k params, g responseHandler) {
-        client.a(url, params, responseHandler);
+    public static void post(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
+        client.post(ServerConfig.rewrite(url), params, responseHandler);
     }
 }

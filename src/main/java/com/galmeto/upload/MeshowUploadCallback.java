@@ -1,11 +1,11 @@
 package com.galmeto.upload;
 
-import com.a.a.a.j;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class MeshowUploadCallback extends j {
+final class MeshowUploadCallback extends JsonHttpResponseHandler {
 
     final UploadResult result;
     final String domain;
@@ -17,12 +17,12 @@ final class MeshowUploadCallback extends j {
     }
 
     @Override
-    public final void a(Throwable throwable, JSONObject jsonobject) {
+    public final void onFailure(Throwable throwable, JSONObject jsonobject) {
         result.callback.onFailure(throwable, jsonobject);
     }
 
     @Override
-    public final void a(JSONObject jsonobject) {
+    public final void onSuccess(JSONObject jsonobject) {
         try {
             jsonobject.put("url", (new StringBuilder(String.valueOf(domain))).append(result.url).toString());
             jsonobject.put("thumbUrl", (new StringBuilder(String.valueOf(domain))).append(result.thumbUrl).toString());

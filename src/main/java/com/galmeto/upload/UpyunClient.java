@@ -1,9 +1,10 @@
 package com.galmeto.upload;
 
-import com.a.a.a.a_2;
-import com.a.a.a.g;
-import com.a.a.a.m;
-import com.galmeto.upload.upyun.UpyunException;
+import com.galmeto.meshow.http.ServerConfig;
+import com.galmeto.upyun.UpYunException;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -15,69 +16,69 @@ import java.io.IOException;
  */
 public final class UpyunClient {
 
-    private static a_2 client = new a_2();
+    private static AsyncHttpClient client = new AsyncHttpClient();
 
     private static String buildUrl(String bucket) {
-        return "http://v0.api.upyun.com/" + bucket;
+        return ServerConfig.rewrite("http://v0.api.upyun.com/" + bucket);
     }
 
-    public static void uploadFileTimed(String policy, String signature, String bucket, String srcPath, long time, g handler)
-            throws UpyunException {
+    public static void uploadFileTimed(String policy, String signature, String bucket, String srcPath, long time, AsyncHttpResponseHandler handler)
+            throws UpYunException {
         if (bucket == null || bucket.equals("")) {
-            throw new UpyunException(10, "bucket can not be empty.");
+            throw new UpYunException(10, "bucket can not be empty.");
         }
         if (srcPath == null || srcPath.equals("")) {
-            throw new UpyunException(11, "source file can not be empty.");
+            throw new UpYunException(11, "source file can not be empty.");
         }
         if (policy == null || policy.equals("")) {
-            throw new UpyunException(12, "policy can not be empty.");
+            throw new UpYunException(12, "policy can not be empty.");
         }
         if (signature == null || signature.equals("")) {
-            throw new UpyunException(13, "signature can not be empty.");
+            throw new UpYunException(13, "signature can not be empty.");
         }
 
-        m params = new m(handler);
+        RequestParams params = new RequestParams();
         try {
             FileInputStream fis = new FileInputStream(new File(srcPath));
-            params.a("policy", policy);
-            params.a("signature", signature);
-            params.a("file", srcPath, fis);
+            params.put("policy", policy);
+            params.put("signature", signature);
+            params.put("file", fis, srcPath);
         } catch (OutOfMemoryError e1) {
             e1.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        client.a(buildUrl(bucket + "/"), params, handler, time);
+        client.post(buildUrl(bucket + "/"), params, handler);
     }
     
-    public static void uploadFile(String policy, String signature, String bucket, String srcPath, g handler)
-            throws UpyunException {
+    public static void uploadFile(String policy, String signature, String bucket, String srcPath, AsyncHttpResponseHandler handler)
+            throws UpYunException {
         if (bucket == null || bucket.equals("")) {
-            throw new UpyunException(10, "bucket can not be empty.");
+            throw new UpYunException(10, "bucket can not be empty.");
         }
         if (srcPath == null || srcPath.equals("")) {
-            throw new UpyunException(11, "source file can not be empty.");
+            throw new UpYunException(11, "source file can not be empty.");
         }
         if (policy == null || policy.equals("")) {
-            throw new UpyunException(12, "policy can not be empty.");
+            throw new UpYunException(12, "policy can not be empty.");
         }
         if (signature == null || signature.equals("")) {
-            throw new UpyunException(13, "signature can not be empty.");
+            throw new UpYunException(13, "signature can not be empty.");
         }
 
-        m params = new m(handler);
+        RequestParams params = new RequestParams();
         try {
             FileInputStream fis = new FileInputStream(new File(srcPath));
-            params.a("policy", policy);
-            params.a("signature", signature);
-            params.a("file", srcPath, fis);
+            params.put("policy", policy);
+            params.put("signature", signature);
+            params.put("file", fis, srcPath);
         } catch (OutOfMemoryError e1) {
             e1.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        client.a(buildUrl(bucket + "/"), params, handler);
+        client.post(buildUrl(bucket + "/"), params, handler);
     }
 }

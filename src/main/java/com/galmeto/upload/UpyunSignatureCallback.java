@@ -1,12 +1,12 @@
 package com.galmeto.upload;
 
-import com.a.a.a.j;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.galmeto.meshow.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class UpyunSignatureCallback extends j {
+final class UpyunSignatureCallback extends JsonHttpResponseHandler {
     final UpyunUploadRequest owner;
 
     UpyunSignatureCallback(UpyunUploadRequest uploadrequest) {
@@ -15,13 +15,13 @@ final class UpyunSignatureCallback extends j {
     }
 
     @Override
-    public final void a(Throwable throwable, JSONObject jsonobject) {
+    public final void onFailure(Throwable throwable, JSONObject jsonobject) {
         Logger.error("UpyunClientGetFileName", "err=" + throwable);
         owner.callback.onFailure(throwable, jsonobject);
     }
 
     @Override
-    public final void a(JSONObject jsonobject) {
+    public final void onSuccess(JSONObject jsonobject) {
         try {
             int i = -1;
             if (jsonobject != null && jsonobject.has("TagCode")) {

@@ -1,12 +1,12 @@
 package com.galmeto.upload;
 
-import com.a.a.a.j;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class UpyunSignatureWithTimeCallback extends j {
+final class UpyunSignatureWithTimeCallback extends JsonHttpResponseHandler {
     final UpyunUploadRequest owner;
     final long dateTime;
 
@@ -17,7 +17,7 @@ final class UpyunSignatureWithTimeCallback extends j {
     }
 
     @Override
-    public final void a(Throwable throwable, String s) {
+    public final void onFailure(Throwable throwable, String s) {
         JSONObject jsonobject = null;
         try {
             jsonobject = new JSONObject();
@@ -27,11 +27,11 @@ final class UpyunSignatureWithTimeCallback extends j {
             jsonexception1.printStackTrace();
         }
         owner.callback.onFailure(throwable, jsonobject);
-        super.a(throwable, s);
+        super.onFailure(throwable, s);
     }
 
     @Override
-    public final void a(Throwable throwable, JSONArray jsonarray) {
+    public final void onFailure(Throwable throwable, JSONArray jsonarray) {
         JSONObject jsonobject = null;
         try {
             jsonobject = new JSONObject();
@@ -41,11 +41,11 @@ final class UpyunSignatureWithTimeCallback extends j {
             jsonexception1.printStackTrace();
         }
         owner.callback.onFailure(throwable, jsonobject);
-        super.a(throwable, jsonarray);
+        super.onFailure(throwable, jsonarray);
     }
 
     @Override
-    public final void a(Throwable throwable, JSONObject jsonobject) {
+    public final void onFailure(Throwable throwable, JSONObject jsonobject) {
         JSONObject jsonobject1 = null;
         try {
             jsonobject1 = new JSONObject();
@@ -55,11 +55,11 @@ final class UpyunSignatureWithTimeCallback extends j {
             jsonexception1.printStackTrace();
         }
         owner.callback.onFailure(throwable, jsonobject);
-        super.a(throwable, jsonobject);
+        super.onFailure(throwable, jsonobject);
     }
 
     @Override
-    public final void a(JSONObject jsonobject) {
+    public final void onSuccess(JSONObject jsonobject) {
         int i = -1;
         try {
             if (jsonobject != null && jsonobject.has("TagCode")) {

@@ -1,16 +1,16 @@
 package com.galmeto.upload;
 
-import com.a.a.a.g;
-import com.a.a.a.k;
 import com.galmeto.meshow.util.Logger;
-import com.galmeto.upload.upyun.UpyunException;
+import com.galmeto.upyun.UpYunException;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class UpyunUploadCallback extends g {
+final class UpyunUploadCallback extends AsyncHttpResponseHandler {
     final UpyunUploader owner;
 
     UpyunUploadCallback(UpyunUploader uploader) {
@@ -19,7 +19,7 @@ final class UpyunUploadCallback extends g {
     }
 
     @Override
-    public final void a(int i, int j) {
+    public final void onProgress(int i, int j) {
         Logger.debug("UploadFile", (new StringBuilder("position=")).append(i).append(" length=").append(j).toString());
         JSONObject jsonobject = null;
         try {
@@ -35,7 +35,7 @@ final class UpyunUploadCallback extends g {
     }
 
     @Override
-    public final void a(String s) {
+    public final void onSuccess(String s) {
         try {
             JSONObject jsonobject = new JSONObject(s);
             String s1 = jsonobject.getString("url");
@@ -63,8 +63,8 @@ final class UpyunUploadCallback extends g {
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
-            k params = new k();
-            params.a("parameter", jsonobject1.toString());
+            RequestParams params = new RequestParams();
+            params.put("parameter", jsonobject1.toString());
             MeshowHttpClient.post("http://api.example:8080/app/entrance", params, new MeshowUploadCallback(
                     uploadresult, s5));
         } catch (JSONException jsonexception) {
@@ -73,7 +73,7 @@ final class UpyunUploadCallback extends g {
     }
 
     @Override
-    public final void a(Throwable throwable, String s) {
+    public final void onFailure(Throwable throwable, String s) {
         JSONObject jsonobject = null;
         if (s == null) {
             Logger.error("UploadFile", (new StringBuilder("error=")).append(throwable).toString());
@@ -92,7 +92,7 @@ final class UpyunUploadCallback extends g {
                 } else if (!jsonobject.isNull("non-sign")) {
                     s3 = jsonobject.getString("non-sign");
                 }
-                UpyunException upyunexception = new UpyunException(600, message);
+                UpYunException upyunexception = new UpYunException(600, message);
                 upyunexception.isSigned = flag;
                 upyunexception.url = s2;
                 upyunexception.time = l;

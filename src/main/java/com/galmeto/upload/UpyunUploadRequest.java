@@ -1,6 +1,6 @@
 package com.galmeto.upload;
 
-import com.a.a.a.k;
+import com.loopj.android.http.RequestParams;
 
 import org.json.JSONObject;
 
@@ -43,8 +43,8 @@ public final class UpyunUploadRequest {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        k params = new k();
-        params.a("parameter", jsonObject.toString());
+        RequestParams params = new RequestParams();
+        params.put("parameter", jsonObject.toString());
         MeshowHttpClient.post("http://api.example:8080/app/entrance", params,
                 new UpyunSignatureCallback(this));
     }
@@ -71,8 +71,8 @@ public final class UpyunUploadRequest {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        k params = new k();
-        params.a("parameter", jsonObject.toString());
+        RequestParams params = new RequestParams();
+        params.put("parameter", jsonObject.toString());
         MeshowHttpClient.post("http://api.example:8080/app/entrance", params, new UpyunSignatureWithTimeCallback(this, dateTime));
     }
 

@@ -1,12 +1,12 @@
 package com.galmeto.upload;
 
-import com.a.a.a.g;
 import com.galmeto.meshow.util.Logger;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class UpyunUploadWithDomainCallback extends g {
+final class UpyunUploadWithDomainCallback extends AsyncHttpResponseHandler {
     final UpyunUploader owner;
     final String domain;
     final long dateTime;
@@ -19,7 +19,7 @@ final class UpyunUploadWithDomainCallback extends g {
     }
 
     @Override
-    public final void a(int i, int j) {
+    public final void onProgress(int i, int j) {
         Logger.debug("UploadFile", (new StringBuilder("position=")).append(i).append(" length=").append(j).toString());
         JSONObject jsonobject = null;
         try {
@@ -36,7 +36,7 @@ final class UpyunUploadWithDomainCallback extends g {
     }
 
     @Override
-    public final void a(Throwable throwable) {
+    public final void onFailure(Throwable throwable) {
         JSONObject jsonobject = null;
         try {
             jsonobject = new JSONObject();
@@ -52,7 +52,7 @@ final class UpyunUploadWithDomainCallback extends g {
     }
 
     @Override
-    public final void a(String s) {
+    public final void onSuccess(String s) {
         JSONObject jsonobject = null;
         try {
             jsonobject = new JSONObject();

@@ -2,7 +2,7 @@ package com.galmeto.upload;
 
 import android.os.Environment;
 
-import com.galmeto.upload.upyun.UpyunException;
+import com.galmeto.upyun.UpYunException;
 
 import java.io.File;
 
@@ -43,7 +43,7 @@ public final class UpyunUploader {
         }
         try {
             UpyunClient.uploadFile(policy, sign, bucket, filePath, new UpyunUploadCallback(this));
-        } catch (UpyunException e) {
+        } catch (UpYunException e) {
             e.printStackTrace();
         }
     }
@@ -58,7 +58,7 @@ public final class UpyunUploader {
         }
         try {
             UpyunClient.uploadFileTimed(policy, sign, bucket, filePath, dateTime, new UpyunUploadWithDomainCallback(this, domainStr, dateTime));
-        } catch (UpyunException e) {
+        } catch (UpYunException e) {
             e.printStackTrace();
         }
     }

@@ -49,7 +49,7 @@ final class LoginHandler extends Handler{
 
                 case 2: {
                         // 登陆失败,并显示登陆UI
-                        Toast.makeText(manager.activity,"登陆失败，请重新尝试",
+                        Toast.makeText(manager.activity,"Login failed, please try again",
                                         Toast.LENGTH_SHORT).show();
                         manager.startLoginActivity();
                         break;

@@ -116,6 +116,25 @@ public final class UserInfo2 {
                 this.serverPhone = serverPhone;
         }
 
+        public final int getErrorCode() {
+                return resultCode;
+        }
+
+        /**
+         * "1" when the user's data needs updating after login (needPost).
+         */
+        public final String getSecondaryLoginFlag() {
+                return needPost;
+        }
+
+        public final int getAccountType() {
+                return loginModel;
+        }
+
+        public final String getAccountName() {
+                return username;
+        }
+
         public final int getResultCode() {
                 return resultCode;
         }

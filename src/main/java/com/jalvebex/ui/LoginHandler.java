@@ -50,7 +50,7 @@ final class LoginHandler extends Handler {
 						(new StringBuilder("UserState=")).append(
 								owner.loginResult.getUserState()).toString());
 				if (!owner.silent) {
-					Toast.makeText(owner, "\u767b\u5f55\u6210\u529f",
+					Toast.makeText(owner, "Logged in",
 							0)
 							.show();
 				}
@@ -96,7 +96,7 @@ final class LoginHandler extends Handler {
 						Toast
 								.makeText(
 										owner,
-										"\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7\u7801\u6216\u90ae\u7bb1",
+										"Please enter a valid phone number or e-mail",
 										0).show();
 					}
 					owner.lastErrorTime = owner.now;
@@ -110,7 +110,7 @@ final class LoginHandler extends Handler {
 						Toast
 								.makeText(
 										owner,
-										"\u5bc6\u7801\u592a\u77ed\u6216\u592a\u957f",
+										"The password is too short or too long",
 										0).show();
 					}
 					owner.lastErrorTime = owner.now;

@@ -21,14 +21,14 @@ final class PasswordFocusListener implements View.OnFocusChangeListener {
         // The clear button shows only while the box is focused and holds text. The hint is shown
         // for an empty box but never hidden here.
         if (hasFocus) {
-            if (login.passwordEdit.getText().length() > 0) {
-                login.passwordClearView.setVisibility(View.VISIBLE);
+            if (login.mPasswordEdit.getText().length() > 0) {
+                login.mDeletePasswordButton.setVisibility(View.VISIBLE);
             } else {
-                login.passwordClearView.setVisibility(View.GONE);
+                login.mDeletePasswordButton.setVisibility(View.GONE);
                 login.passwordHintView.setVisibility(View.VISIBLE);
             }
         } else {
-            login.passwordClearView.setVisibility(View.GONE);
+            login.mDeletePasswordButton.setVisibility(View.GONE);
         }
     }
 }

@@ -24,7 +24,7 @@ import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.http.ErrorMessages;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.http.download.DownloadTask;
-import com.galmeto.meshow.http.download.ImageDownloader;
+import com.galmeto.meshow.http.download.DownloadManager2;
 import com.galmeto.meshow.main.MainActivity;
 import com.galmeto.meshow.model.FamilyRegisterInfo;
 import com.galmeto.meshow.util.Logger;
@@ -42,7 +42,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import sensitive.word.filter.WordFilter;
+import sensitive.words.filter.WordFilter;
 
 /**
  * 快速注册的用户完善资料和注册成功后的推荐房间都在这个类里完成
@@ -66,9 +66,9 @@ public class RegisterSuccess extends Activity implements ResultListener {
 	// 从本地缓存加载头像，没有缓存时加入下载队列并显示默认头像
 	static void loadAvatar(ImageView view, String url) {
 		if (url != null && !"".equals(url)) {
-			boolean downloading = ImageDownloader.getInstance().isDownloading(url);
+			boolean downloading = DownloadManager2.getInstance().isDownloading(url);
 			if (url.startsWith("http://") && !downloading) {
-				File file = new File(AppPaths.IMAGE_CACHE_DIR + url.hashCode());
+				File file = new File(AppPaths.pictureDir + url.hashCode());
 				if (file.exists()) {
 					Bitmap bitmap;
 					try {
@@ -83,7 +83,7 @@ public class RegisterSuccess extends Activity implements ResultListener {
 					}
 				} else {
 					DownloadTask task = new DownloadTask(url, file.getAbsolutePath());
-					ImageDownloader.getInstance().addTask(task);
+					DownloadManager2.getInstance().addTask(task);
 					view.setImageResource(R.drawable.kk_default_avatar_big_women);
 				}
 			} else {
@@ -117,7 +117,7 @@ public class RegisterSuccess extends Activity implements ResultListener {
 		if (!TextUtils.isEmpty(originalName) && originalName.equals(usernameEdit.getText().toString()) && sex != 0 && TextUtils.isEmpty(roomAdapter.getSelection())) {
 			goAfterRegister();
 		} else {
-			loadingDialog = MeshowUtil.showLoadingDialog(this, getString(R.string.kk_quick_register_update_userinfo), false);
+			loadingDialog = MeshowUtil.showProgressDialog(this, getString(R.string.kk_quick_register_update_userinfo), false);
 			HttpManager.getInstance().buildPasswordRequest(roomAdapter.getSelection(), this.sex, usernameEdit.getText().toString());
 		}
 	}
@@ -157,7 +157,7 @@ public class RegisterSuccess extends Activity implements ResultListener {
 		//非空校验
 		if (TextUtils.isEmpty(name)) {
 			usernameEdit.requestFocus();
-			MeshowUtil.showToast(this, R.string.kk_name_cant_null);
+			MeshowUtil.showToastRes(this, R.string.kk_name_cant_null);
 			return false;
 		}
 		
@@ -169,16 +169,16 @@ public class RegisterSuccess extends Activity implements ResultListener {
 		}
 		
 		//系统过滤词汇库过滤
-		if (!WordFilter.isInitialized()) {
+		if (!WordFilter.isLoaded()) {
 			// The dictionary is loaded once per process, on the first validation, rather than in
 			// onCreate.
 			try {
-				WordFilter.init(this.getAssets().open("kktv/words.dict"));
+				WordFilter.loadDictionary(this.getAssets().open("kktv/words.dict"));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
-		String keyWord = WordFilter.match(name).getKeyword();
+		String keyWord = WordFilter.check(name).getMatched();
 		//包含敏感词汇
 		if (sensitiveWordPattern.matcher(name).find()
 				|| (keyWord != null && keyWord.length()>0)) {
@@ -191,7 +191,7 @@ public class RegisterSuccess extends Activity implements ResultListener {
 		// loaded nickname passes even if it is all digits.
 		if (!name.equals(originalName)) {
 			//系统连续数字过滤
-			if (MeshowUtil.isSeriesNumber(name)) {
+			if (MeshowUtil.hasMoreThanSixDigits(name)) {
 				usernameEdit.requestFocus();
 				MeshowUtil.showToast(this, getString(R.string.kk_name_series_number));
 				return false;
@@ -236,7 +236,7 @@ public class RegisterSuccess extends Activity implements ResultListener {
 		setContentView(R.layout.kk_user_register_success);
 		// The token is needed to unregister in onDestroy; without that removal, results would keep
 		// arriving at a destroyed activity.
-		listenerToken = MessageDispatcher.getInstance().addListener(this);
+		listenerToken = MessageDispatcher.getInstance().register(this);
 
 		recommendRooms = new ArrayList();
 		ArrayList rooms = (ArrayList) getIntent().getSerializableExtra("rooms");
@@ -298,7 +298,7 @@ public class RegisterSuccess extends Activity implements ResultListener {
 			room_layout.setVisibility(View.GONE);
 		}
 		
-		MeshowUtil.initActivity(this);
+		MeshowUtil.setAppContext(this);
 
 		String udpdStr = getIntent().getStringExtra("RegisterSuccess.udpd");
 		if (TextUtils.isEmpty(udpdStr)) {
@@ -311,7 +311,7 @@ public class RegisterSuccess extends Activity implements ResultListener {
 						// The saved login password is derived from the phone number and the
 						// password returned in the udpd JSON; without a "password" key nothing is
 						// saved.
-						String loginPassword = MeshowUtil.makeLoginPassword(phoneNum, r_password);
+						String loginPassword = MeshowUtil.encodeCredentials(phoneNum, r_password);
 						UserSession.getInstance().setPassword(loginPassword);
 						AccountManager.getInstance(RegisterSuccess.this).saveAccount(phoneNum , loginPassword, -4, 2);
 				} else {
@@ -330,7 +330,7 @@ public class RegisterSuccess extends Activity implements ResultListener {
 		super.onDestroy();
 		// Unregisters before the fields are nulled so no further onResult calls reach this
 		// activity.
-		MessageDispatcher.getInstance().removeListener(listenerToken);
+		MessageDispatcher.getInstance().unregister(listenerToken);
 		listenerToken = null;
 
 		if (progressDialog != null && progressDialog.isShowing())
@@ -363,8 +363,8 @@ public class RegisterSuccess extends Activity implements ResultListener {
 
 	@Override
 	protected void onResume() {
-		// MeshowUtil.onActivityResume is called before super.onResume.
-		MeshowUtil.onActivityResume(this);
+		// MeshowUtil.setAppContext is called before super.onResume.
+		MeshowUtil.setAppContext(this);
 		super.onResume();
 		MobclickAgent.onResume(this);
 	}
@@ -420,7 +420,7 @@ public class RegisterSuccess extends Activity implements ResultListener {
 			if (event.getRc() == 0) {
 				goAfterRegister();
 			} else {
-				MeshowUtil.showToast(this, ErrorMessages.getMessageRes(event.getRc()));
+				MeshowUtil.showToastRes(this, ErrorMessages.getErrorMessage(event.getRc()));
 			}
 			break;
 		}
@@ -473,7 +473,7 @@ public class RegisterSuccess extends Activity implements ResultListener {
             {
                 int iRc=event.getRc();
                 Logger.info(TAG,"error msg.getRc() =="+iRc);
-                MeshowUtil.showToast(this,getString(ErrorMessages.getMessageRes(iRc)));
+                MeshowUtil.showToast(this,getString(ErrorMessages.getErrorMessage(iRc)));
 
                 // For this code, after the error toast, the flow still leaves the screen as on
                 // success.

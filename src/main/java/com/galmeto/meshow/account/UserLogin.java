@@ -221,7 +221,7 @@ public class UserLogin extends Activity implements View.OnClickListener, RoomEnt
         Intent intent = new Intent(this, ForgotPassWordActivity.class);
         intent.putExtra("phoneSmsType", 40000010);
         if (roomId > 0L) {
-            intent.putExtra("backClass", "goldencoastgroup.chatroom");
+            intent.putExtra("backclass", "goldencoastgroup.chatroom");
             intent.putExtra("roomId", roomId);
         } else if (!TextUtils.isEmpty(fragmentName)) {
             intent.putExtra("Fragment", fragmentName);
@@ -403,8 +403,36 @@ public class UserLogin extends Activity implements View.OnClickListener, RoomEnt
         }
     }
 
+    /**
+     * A dropdown row was picked: its account and saved token replace the fields' contents, so the
+     * next login sends the token.
+     */
+    final void selectAccount(int position) {
+        String accountName = (String) savedAccounts.get(position);
+        mAccountEdit.setText(accountName);
+        savedToken = accountManager.getToken(accountName);
+        passwordLogin = TextUtils.isEmpty(savedToken);
+        mPasswordEdit.setText(passwordLogin ? "" : "************");
+        dropdownShowing = false;
+        dropdownPopup.dismiss();
+        dropdownPopup = null;
+        mDropdownButton.setImageResource(R.drawable.kk_active_arrow_down);
+    }
+
     LinearLayout bottomBtnLayout;
     LinearLayout loginBtnLayout;
+    // Read by UsernameFocusListener and PasswordFocusListener, which nothing registers: this
+    // layout shows the accounts in the dropdown popup and has no password hint view.
+    View passwordHintView;
+    boolean hideAccountList;
+    LayoutParams accountListParams;
+
+    /**
+     * Reloads the saved accounts; the dropdown is rebuilt from them at its next opening.
+     */
+    final void refreshAccountList() {
+        savedAccounts = accountManager.getAccountNames();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -633,7 +661,7 @@ public class UserLogin extends Activity implements View.OnClickListener, RoomEnt
         }
 
         rootLayout = (KeyboardLayout) findViewById(R.id.root_view);
-        rootLayout.setOnKeyboardStateListener(new KeyboardStateListener(this));
+        rootLayout.setOnKeyboardStateListener(new LoginToggleListener(this));
 
         // Registered here; the listener runs before each draw of the root layout.
         rootLayout.getViewTreeObserver().addOnPreDrawListener(new LoginPreDrawListener(this));
@@ -740,13 +768,13 @@ public class UserLogin extends Activity implements View.OnClickListener, RoomEnt
             if (responseCode == 0) {
                 UserSession.getInstance().onLoginSuccess();
 
-                String localUid = UserSession.getInstance().getLoginAccount();
+                String localUid = UserSession.getInstance().getLoginToken();
 
                 String uid = event.getStringArg();
                 int amount = event.getIntArg();
 
-                // For password login, a server uid different from the stored login account makes
-                // both accountManager updates run.
+                // A typed-password login keeps the account with its saved login (the encoded
+                // credentials) for the dropdown; a token login sent that saved login itself.
                 if (loginType == 0) {
                     if (localUid != null && uid != null
                             && !localUid.equalsIgnoreCase(uid)) {

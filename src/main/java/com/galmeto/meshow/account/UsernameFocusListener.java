@@ -20,20 +20,20 @@ final class UsernameFocusListener implements View.OnFocusChangeListener {
         // The account list shows only while the username box has focus and holds text; losing
         // focus or an empty box always hides it.
         if (hasFocus) {
-            if (login.usernameEdit.getText().length() > 0) {
+            if (login.mAccountEdit.getText().length() > 0) {
                 if (!login.hideAccountList) {
-                    login.accountListView.setVisibility(View.VISIBLE);
+                    login.dropdownList.setVisibility(View.VISIBLE);
                     login.refreshAccountList();
                 }
                 // With the option row gone, the stored layout params are reapplied to the list.
-                if (login.optionLayout.getVisibility() == View.GONE) {
-                    login.accountListView.setLayoutParams(login.accountListParams);
+                if (login.bottomBtnLayout.getVisibility() == View.GONE) {
+                    login.dropdownList.setLayoutParams(login.accountListParams);
                 }
             } else {
-                login.accountListView.setVisibility(View.GONE);
+                login.dropdownList.setVisibility(View.GONE);
             }
         } else {
-            login.accountListView.setVisibility(View.GONE);
+            login.dropdownList.setVisibility(View.GONE);
         }
     }
 }

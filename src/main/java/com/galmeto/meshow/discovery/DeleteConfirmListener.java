@@ -23,7 +23,7 @@ final class DeleteConfirmListener  implements DialogInterface.OnClickListener{
             // pendingDynamic must be set before this dialog runs. Source type 1 is deleted on the
             // server. Other items are removed locally, and only on page 0.
             if (activity.pendingDynamic.getSourceType() == 1) {
-                HttpManager.getInstance().deleteNews(activity.pendingDynamic.getNewsId());
+                HttpManager.getInstance().buildShareRequest(activity.pendingDynamic.getNewsId());
             } else {
                 if (activity.pageIndex == 0) {
                     activity.adapter.getItems().remove(activity.pendingDynamic);

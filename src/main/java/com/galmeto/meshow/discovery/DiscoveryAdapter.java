@@ -48,7 +48,6 @@ import com.galmeto.meshow.util.image.ImageCacheFactory;
 import com.galmeto.meshow.util.image.ImageDisplayer;
 import com.galmeto.meshow.util.image.ImageLoadListener;
 import com.galmeto.meshow.util.image.ImageLoader;
-import com.galmeto.meshow.util.image.ImageLoader2;
 import com.galmeto.meshow.widget.RoundAngleImageView;
 
 import java.util.ArrayList;
@@ -84,8 +83,8 @@ public class DiscoveryAdapter extends BaseAdapter implements PublishListener, Pl
 	private int itemCount = 0;
 
 	private ImageCacheConfig pictureCache;
-	private ImageLoader2 largeImageLoader;
-	private ImageLoader2 avatarImageLoader;
+	private ImageLoader largeImageLoader;
+	private ImageLoader avatarImageLoader;
 
 	private RoomPopper popLayout;
 
@@ -103,17 +102,17 @@ public class DiscoveryAdapter extends BaseAdapter implements PublishListener, Pl
 				30.0f, tmpInfo);
 
 		pictureCache = new ImageCacheConfig("picture");
-		pictureCache.diskCache = ImageCacheFactory.create(this.context);
+		pictureCache.cacheDir = ImageCacheFactory.getCacheDir(this.context);
 		
 		// Large images are decoded at 75% of the row width, less a 22dp margin rounded to whole
 		// pixels. Example: short side 1080 at density 3.0 gives 66px, (1080 - 66) * 0.75 = 760.5,
 		// truncated to 760.
 		int picWidth = (int)((AppPaths.screenShortSide - (int)(AppPaths.displayDensity * 22.0f +0.5f)) * 0.75);
-		largeImageLoader = new ImageLoader(this.context, picWidth, picWidth, (byte) 0);
+		largeImageLoader = new ImageLoader(this.context, picWidth, picWidth);
 		largeImageLoader.setImageDisplayer(new ImageDisplayer(context, pictureCache));
 		largeImageLoader.getImageDisplayer().clearCache();
 		largeImageLoader.setLoadingImage(R.drawable.kk_logo);
-		largeImageLoader.setLoadListener(this);
+		largeImageLoader.setImageLoadListener(this);
 
 		avatarImageLoader = new ImageLoader(this.context, 0, 0);
 		avatarImageLoader.setImageDisplayer(new ImageDisplayer(context, pictureCache));
@@ -129,8 +128,8 @@ public class DiscoveryAdapter extends BaseAdapter implements PublishListener, Pl
 
 	public static void requestFirstPage() {
 		// Page 1 for the session user, the same request loadMode 0 uses for later pages.
-		HttpManager.getInstance().requestNewsList(UserSession.getInstance().getUserId(), 1,
-				UserSession.getInstance().getToken());
+		HttpManager.getInstance().buildLockRequest(UserSession.getInstance().getUserId(), 1,
+				true);
 	}
 
 	public static void initStatic() {
@@ -266,8 +265,8 @@ public class DiscoveryAdapter extends BaseAdapter implements PublishListener, Pl
 
 							if (message != null && items != null) {
 								message.setListener(this);
-								message.setState(2);
-								items.add(0, message.toDynamicItem());
+								message.setStatus(2);
+								items.add(0, message.buildFeedItem());
 								RoomModeManager.getInstance().send(message);
 							}
 						}
@@ -502,9 +501,9 @@ public class DiscoveryAdapter extends BaseAdapter implements PublishListener, Pl
 					// than 0 or 1 shows the spinner but sends no request.
 					if (loadMode == 0) {
 						HttpManager.getInstance()
-								.requestNewsList(UserSession.getInstance().getUserId(), pageIndex + 1, UserSession.getInstance().getToken());
+								.buildLockRequest(UserSession.getInstance().getUserId(), pageIndex + 1, false);
 					} else if (loadMode == 1) { // user id 0
-						HttpManager.getInstance().requestNewsList(0, pageIndex + 1, UserSession.getInstance().getToken());
+						HttpManager.getInstance().buildLockRequest(0, pageIndex + 1, false);
 					}
 				} else {
 					holder.loadingMore.setVisibility(View.GONE);
@@ -589,7 +588,7 @@ public class DiscoveryAdapter extends BaseAdapter implements PublishListener, Pl
 				// user's own posts then fall back to the session profile avatar.
 				holder.avatar.setImageResource(item.getGender() == 1 ? R.drawable.kk_default_avatar_big_men : R.drawable.kk_default_avatar_big_women);
 				if (item.getUserId() == UserSession.getInstance().getUserId()) {
-					avatarImageLoader.loadImage(UserSession.getInstance().getProfile().getAvatarUrl(), holder.avatar);
+					avatarImageLoader.loadImage(UserSession.getInstance().getAvatarUrl(), holder.avatar);
 				}
 			}
 
@@ -599,7 +598,7 @@ public class DiscoveryAdapter extends BaseAdapter implements PublishListener, Pl
 			}
 
 			int lp = MeshowUtil.getActorLevelIcon(item.getActorLevel());
-			int lr = MeshowUtil.getRichLevelIcon(item.getRichLevel());
+			int lr = MeshowUtil.getLevelDrawable(item.getRichLevel());
 
 			holder.levelA.setImageResource(lp);
 			holder.levelR.setImageResource(lr);
@@ -608,13 +607,13 @@ public class DiscoveryAdapter extends BaseAdapter implements PublishListener, Pl
 
 			// time
 			if (item.getSendTime() != 0) {
-				holder.timeText.setText(MeshowUtil.formatTime(context, item.getSendTime()));
+				holder.timeText.setText(MeshowUtil.formatTimeAgo(context, item.getSendTime()));
 			}
 
 			holder.image.setBackgroundResource(R.color.kk_image_bg_color);
 
 			if (item.getMediaType() != 4) {
-				if (item.getImageUrl() != null) {
+				if (!TextUtils.isEmpty(item.getImageUrl())) {
 					holder.image.setVisibility(View.VISIBLE);
 					// A cached local image takes priority over the URL. A non-http imageUrl is
 					// decoded from getImageFilePath instead of being downloaded.
@@ -673,9 +672,10 @@ public class DiscoveryAdapter extends BaseAdapter implements PublishListener, Pl
 
 				holder.mediaLoading.setVisibility(View.INVISIBLE);
 
+				// A photo opens the photo viewer.
 				if (item.getUploadState() == 1) {
 					holder.image.setTag(item);
-					holder.image.setOnClickListener(itemClickListener);
+					holder.image.setOnClickListener(publishClickListener);
 					holder.image.setOnLongClickListener(itemLongClickListener);
 				}
 			} else if (mediaType == 3) {
@@ -724,7 +724,7 @@ public class DiscoveryAdapter extends BaseAdapter implements PublishListener, Pl
 
 					holder.image.setScaleType(ScaleType.FIT_CENTER);
 					holder.image.setTag(item);
-					holder.image.setOnClickListener(itemClickListener);
+					holder.image.setOnClickListener(publishClickListener);
 					holder.image.setOnLongClickListener(itemLongClickListener);
 
 					// Play state 2 shows paused, 1 shows playing, and anything else shows stopped.
@@ -735,7 +735,7 @@ public class DiscoveryAdapter extends BaseAdapter implements PublishListener, Pl
 					} else {
 						item.showStopped();
 					}
-					holder.mediaLength.setText(MeshowUtil.formatNumber(item.getMediaLength()));
+					holder.mediaLength.setText(MeshowUtil.formatLongNumber(item.getMediaLength()));
 				}
 			}
 
@@ -757,7 +757,7 @@ public class DiscoveryAdapter extends BaseAdapter implements PublishListener, Pl
 			holder.reward.setTag(item);
 			holder.reward.setTag(R.string.activity_notify, position - 1);
 			holder.reward.setOnClickListener(rewardClickListener);
-			holder.rewardNum.setText(MeshowUtil.formatNumber(item.getRewardCount()));
+			holder.rewardNum.setText(MeshowUtil.formatLongNumber(item.getRewardCount()));
 			
 			// States -1 and 1 show the comment and reward bar. State 0 shows the uploading notice.
 			// State 2 shows the retry notice.
@@ -801,7 +801,7 @@ public class DiscoveryAdapter extends BaseAdapter implements PublishListener, Pl
 		// The load listener is detached before the displayer closes, so no callback reaches
 		// onImageLoaded afterwards.
 		if (largeImageLoader != null) {
-			largeImageLoader.setLoadListener(null);
+			largeImageLoader.setImageLoadListener(null);
 			largeImageLoader.getImageDisplayer().close();
 			largeImageLoader = null;
 		}

@@ -21,7 +21,7 @@ import com.galmeto.meshow.main.liveroom.PullToRefresh;
 import com.galmeto.meshow.model.DynamicItem;
 import com.galmeto.meshow.room.mode.NewsMessage;
 import com.galmeto.meshow.room.mode.RoomModeManager;
-import com.galmeto.meshow.util.AccountDialog;
+import com.galmeto.meshow.util.FirstPaymentDialog;
 import com.galmeto.meshow.util.Logger;
 import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.meshow.util.MessageDispatcher;
@@ -29,7 +29,7 @@ import com.galmeto.meshow.util.MessageEvent;
 import com.galmeto.meshow.util.ResultListener;
 import com.galmeto.meshow.widget.AnimProgressBar;
 import com.galmeto.meshow.widget.DialogBuilder;
-import com.galmeto.meshow.widget.MenuDialog;
+import com.galmeto.meshow.widget.ContextMenu;
 import com.galmeto.meshow.widget.PublishDialog;
 import com.galmeto.meshow.widget.pick.NumberPicker;
 import com.umeng.analytics.MobclickAgent;
@@ -118,8 +118,8 @@ public class DynamicActivity extends Activity implements ResultListener {
 	 */
 	static void showDeleteDialog(DynamicActivity activity, Handler handler) {
 		DialogBuilder builder = new DialogBuilder(activity);
-		builder.setMessageRes(R.string.delete_dynamic_info);
-		builder.setButtonColor(R.color.kk_custom_dialog_btn_stake_color);
+		builder.setMessage(R.string.delete_dynamic_info);
+		builder.setPositiveColor(R.color.kk_custom_dialog_btn_stake_color);
 		builder.setPositiveButton(R.string.kk_delete_dynamic, new DeleteConfirmListener(activity, handler));
 		builder.setNegativeButton(R.string.kk_cancel, new DeleteCancelListener(activity));
 		builder.setCancelable(Boolean.valueOf(true));
@@ -130,13 +130,20 @@ public class DynamicActivity extends Activity implements ResultListener {
 		// Remembered so that a successful delete result (10006003) removes this exact item from
 		// the adapter.
 		activity.pendingDynamic = item;
-		MenuDialog menuDialog = new MenuDialog(activity);
+		ContextMenu menuDialog = new ContextMenu(activity);
 		menuDialog.addItem(R.string.kk_photo_operation_delete, R.color.kk_remove_red_tip,
-				new DeleteMenuClickListener(activity, menuDialog)).show();
+				new PopupClickListener(activity, menuDialog)).show();
 	}
 
 	static void openRecharge(DynamicActivity activity) {
 		MeshowUtil.openRecharge(activity);
+	}
+
+	/**
+	 * Visitors are sent to sign in before they can publish, comment, reward or delete.
+	 */
+	final void showRegisterDialog() {
+		MeshowUtil.startLoginActivity(this);
 	}
 
 	/**
@@ -148,7 +155,7 @@ public class DynamicActivity extends Activity implements ResultListener {
 		if (UserSession.getInstance().getAccountType() == 0) {
 			// Skipped while finishing, since a dialog cannot be shown on a finishing activity.
 			if (!activity.isFinishing()) {
-				new AccountDialog(activity, UserSession.getInstance().getUserId()).show();
+				new FirstPaymentDialog(activity, UserSession.getInstance().getUserId()).show();
 			}
 			handled = 1;
 		} else {
@@ -172,8 +179,8 @@ public class DynamicActivity extends Activity implements ResultListener {
 	@SuppressLint("SimpleDateFormat")
 	@Override
 	public final void onResult(MessageEvent msg) {
-		Logger.log(logTag,"onMsg->"+msg.getMsgType());
-		Logger.log(logTag,"listRc->"+msg.getRc());
+		Logger.info(logTag,"onMsg->"+msg.getMsgType());
+		Logger.info(logTag,"listRc->"+msg.getRc());
 		
 		switch (msg.getMsgType()) {
 
@@ -198,9 +205,9 @@ public class DynamicActivity extends Activity implements ResultListener {
 		   case 10006013:
 			   
 			  if (msg.getRc()== 0) {
-				// The handler reads obj as a long[] holding the id at [0], the action at [2] and
-				// the position at [3]. arg1 carries the reward count and arg2 the comment count. A
-				// non-numeric extra param throws NumberFormatException.
+				// The handler reads obj as a long[] holding the author id at [0], the action at [2]
+				// and the position at [3]. arg1 carries the reward user count and arg2 the reward
+				// total. A non-numeric extra param throws NumberFormatException.
 				Message fragMsg = uiHandler.obtainMessage();
 				fragMsg.what = ROOM_FULL_REFRESH;
 				fragMsg.obj = msg.getObject();
@@ -221,9 +228,10 @@ public class DynamicActivity extends Activity implements ResultListener {
 			
 			int tempPageIndex;
 			
-			// The string param carries the page index. A null value counts as page 0.
-			if(msg.getStringParam()!=null)
-				 tempPageIndex = Integer.parseInt(msg.getStringParam());
+			// The second string carries the page index (the first is the user id). A null value
+			// counts as page 0.
+			if(msg.getExtraParam()!=null)
+				 tempPageIndex = Integer.parseInt(msg.getExtraParam());
 			else
 				 tempPageIndex = 0;
 			
@@ -247,8 +255,8 @@ public class DynamicActivity extends Activity implements ResultListener {
 						    List messageList = RoomModeManager.getInstance().getList();
 						    for (int i = 0; i < messageList.size(); i++) {
 						    	if (messageList.get(i) instanceof NewsMessage) {
-						    		((NewsMessage)messageList.get(i)).setAdapter(adapter);
-									items.add(0, ((NewsMessage)messageList.get(i)).getDynamic());
+						    		((NewsMessage)messageList.get(i)).setListener(adapter);
+									items.add(0, ((NewsMessage)messageList.get(i)).getFeedItem());
 						    	}
 						    }
 					   } 
@@ -268,8 +276,8 @@ public class DynamicActivity extends Activity implements ResultListener {
 				// loaded. Failures with rows already shown only get the toast.
 				if (tempPageIndex > 0 && (adapter == null || adapter.getCount() <= 1)) {
 					loadingView.setVisibility(View.VISIBLE);
-					loadingProgress.showFailedText(getString(R.string.kk_load_failed));
-					loadingProgress.setRetryListener(retryListener);
+					loadingProgress.showLoadFailed(R.string.kk_load_failed);
+					loadingProgress.setRetryClickListener(retryListener);
 				}
 			}
 			break;
@@ -404,7 +412,7 @@ public class DynamicActivity extends Activity implements ResultListener {
 		dynamicPlayer = new AudioPlayer(null);
 		
 		// Sent last, after every view the result handler touches has been set up.
-		HttpManager.getInstance().buildLockRequest(UserSession.getInstance().getUserId(), 1, UserSession.getInstance().getSessionToken());
+		HttpManager.getInstance().buildLockRequest(UserSession.getInstance().getUserId(), 1, true);
 	}
 	
 	
@@ -429,7 +437,7 @@ public class DynamicActivity extends Activity implements ResultListener {
 		}
 		
 		if(adapter != null)
-			adapter.destroy();
+			adapter.release();
 	}
 	
 	@Override

@@ -52,15 +52,16 @@ final class DynamicActivityHandler extends Handler {
 		case DynamicActivity.ROOM_FULL_REFRESH:
 			
 			long[] temp = (long[]) msg.obj;
-			long dynamicId = Long.valueOf(temp[0]);
+			long authorId = Long.valueOf(temp[0]);
 			int actionType = (int)temp[2];
 			int position = (int)temp[3];
 			
-			// The row is updated only if the position is valid, the action is 0, and the dynamic
-			// id still matches. This keeps a row that has shifted from receiving the counts.
-			if(position!=-1&&actionType==0&&dynamicId == ((DynamicItem) activity.adapter.getItems().get(position)).getDynamicId()) {
-				((DynamicItem) activity.adapter.getItems().get(position)).setRewardCount(msg.arg1);
-				((DynamicItem) activity.adapter.getItems().get(position)).setCommentCount(msg.arg2);
+			// The row is updated only if the position is valid, the action is 0, and the author id
+			// (the reward's receiver) still matches. This keeps a row that has shifted from
+			// receiving the counts.
+			if(position!=-1&&actionType==0&&authorId == ((DynamicItem) activity.adapter.getItems().get(position)).getUserId()) {
+				((DynamicItem) activity.adapter.getItems().get(position)).setEncourageCount(msg.arg1);
+				((DynamicItem) activity.adapter.getItems().get(position)).setRewardCount(msg.arg2);
 				activity.adapter.refresh();
 				UserSession.getInstance().setDynamicChanged(true);
 			}

@@ -27,7 +27,7 @@ final class  DynamicLongClickListener implements View.OnLongClickListener{
                         activity.dynamicPlayer.release();
                         tag.resetPlayState();
                     }
-                    activity.showDeleteItem(tag);
+                    DynamicActivity.showDeleteMenu(activity, tag);
                 }
             }
         }

@@ -10,7 +10,7 @@ final class LiveRoomExitListener implements LiveRoomCallback {
     }
 
     @Override
-    public final void onRoomExit() {
+    public final void onRefresh() {
         // After leaving a live room, feed media is paused and page one reloaded. The player is
         // stopped before release.
         activity.adapter.pauseAllMedia();

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.galmeto.meshow.model.DynamicItem;
-import com.galmeto.meshow.util.MeshowLog;
+import com.galmeto.meshow.util.Logger;
 
 /**
  * Click handler for a feed item's media. The view's tag must hold the DynamicItem.
@@ -31,7 +31,7 @@ final class MediaClickListener implements View.OnClickListener {
                     intent.setDataAndType(Uri.parse(userDynamic.getMediaUrl()), "video/*");
                     activity.startActivity(intent);
                 } else {
-                    MeshowLog.error(activity.logTag, "userDynamic mediaurl is null ");
+                    Logger.error(activity.logTag, "userDynamic mediaurl is null ");
                 }
             } else if (activity.dynamicPlayer != null) {
                 // Same item already loaded: change its state in place. Clicks are ignored while it
@@ -67,7 +67,7 @@ final class MediaClickListener implements View.OnClickListener {
                     }
                     if (activity.dynamicPlayer.isPreparing()
                             && activity.dynamicPlayer.getCurrentDynamic() != null) {
-                        activity.dynamicPlayer.getCurrentDynamic().onPlayStopped();
+                        activity.dynamicPlayer.getCurrentDynamic().showStopped();
                     }
                     activity.dynamicPlayer.setDynamic(userDynamic);
                     activity.dynamicPlayer.setDataSource(userDynamic.getMediaUrl());

@@ -2,13 +2,13 @@ package com.galmeto.meshow.discovery;
 
 import android.view.View;
 
-import com.galmeto.meshow.widget.ActionPopup;
+import com.galmeto.meshow.widget.ContextMenu;
 
 final class PopupClickListener  implements View.OnClickListener{
     final DynamicActivity activity;
-    final ActionPopup popup;
+    final ContextMenu popup;
 
-    PopupClickListener(DynamicActivity activity, ActionPopup popup){
+    PopupClickListener(DynamicActivity activity, ContextMenu popup){
         this.activity = activity;
         this.popup = popup;
     }
@@ -16,7 +16,7 @@ final class PopupClickListener  implements View.OnClickListener{
     public final void onClick(View v) {
         // Deletion runs only when the activity has a UI handler. Otherwise the popup stays open.
         if (activity.uiHandler != null) {
-            activity.deleteItem(activity.uiHandler);
+            DynamicActivity.showDeleteDialog(activity, activity.uiHandler);
             popup.dismiss();
         }
     }

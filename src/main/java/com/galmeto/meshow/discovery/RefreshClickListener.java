@@ -14,10 +14,10 @@ final class RefreshClickListener implements  View.OnClickListener{
     @Override
     public final void onClick(View v) {
         // Always reloads from page 1, whatever page is showing, then shows the loading indicator.
-        HttpManager.getInstance().requestNewsList(
+        HttpManager.getInstance().buildLockRequest(
                 UserSession.getInstance().getUserId(),
 				1,
-				UserSession.getInstance().getToken());
-        activity.loadingProgress.show();
+				true);
+        activity.loadingProgress.showLoading();
     }
 }

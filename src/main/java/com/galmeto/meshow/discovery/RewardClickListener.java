@@ -6,7 +6,7 @@ import com.galmeto.goldencoastgroup.R;
 import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.model.DynamicItem;
 import com.galmeto.meshow.util.EventCodes;
-import com.galmeto.meshow.widget.pick.RewardPicker;
+import com.galmeto.meshow.widget.pick.NumberPicker;
 
 /**
  * Opens the reward picker for a feed item. Visitors are sent to registration instead.
@@ -32,11 +32,11 @@ final class RewardClickListener implements View.OnClickListener {
                 final DynamicItem userDynamic1 = (DynamicItem) v.getTag();
                 // Each click builds a new picker that replaces the activity's reference. Setup
                 // runs after create(), and the confirm listener captures this item.
-                activity.pickerDialog = new RewardPicker(activity,
-                        activity.rewardTypes, activity.rewardLabels, (byte) 0);
-                activity.pickerDialog.create();
-                activity.pickerDialog.setupWheel();
-                activity.pickerDialog.setupButtons();
+                activity.pickerDialog = new NumberPicker(activity,
+                        activity.rewardTypes, activity.rewardLabels);
+                activity.pickerDialog.show();
+                activity.pickerDialog.initWheel();
+                activity.pickerDialog.initButtons();
                 activity.pickerDialog.setTitle(activity.getString(R.string.kk_news_dynamic_reward2));
                 activity.pickerDialog.setOnConfirmListener(new RewardConfirmListener(this, userDynamic1));
                 EventCodes.clear();

@@ -25,22 +25,22 @@ final class RewardConfirmListener implements android.view.View.OnClickListener {
         // price, e.g. 10 × 200 = 2000, and must not exceed the balance.
         parent.activity.selectedPosition = Integer
                 .parseInt(parent.activity.rewardCounts[parent.activity.pickerDialog
-                        .getCurrentItem()]);
+                        .getSelectedIndex()]);
         if (UserSession.getInstance().getMoney() < parent.activity.selectedPosition
                 * UserSession.getInstance().getRewardPrice()) {
-            parent.activity.toastBalanceNotEnoughAndRecharge();
-            parent.activity.pickerDialog.cancel();
-        } else if (!parent.activity.pickerDialog.isSending()) {
+            DynamicActivity.showRechargeDialog(parent.activity);
+            parent.activity.pickerDialog.dismiss();
+        } else if (!parent.activity.pickerDialog.isSubmitting()) {
             ServerTask sck = HttpManager.getInstance().buildBatchRequest(
                     UserSession.getInstance().getUserId(), tag.getUserId(),
                     tag.getNewsId(),
                     Integer.valueOf(parent.activity.rewardCounts[parent.activity.pickerDialog
-                            .getCurrentItem()]), parent.activity.pageIndex,
+                            .getSelectedIndex()]), parent.activity.pageIndex,
                     parent.activity.selectedIndex);
             if (sck != null)
-                parent.activity.dialogHelper.addTask(sck);
+                parent.activity.dialogHelper.enqueue(sck);
 
-            parent.activity.pickerDialog.markSending();
+            parent.activity.pickerDialog.markSubmitting();
             parent.activity.pickerDialog.dismiss();
 
         }

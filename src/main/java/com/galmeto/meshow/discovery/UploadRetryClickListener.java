@@ -31,7 +31,7 @@ final class UploadRetryClickListener implements View.OnClickListener {
 		// place instead of calling notifyDataSetChanged.
 		if (item.getUploadState() == 2) {
 			RoomModeManager.getInstance().resend(this.id, this.adapter);
-			this.holder.timeText.setText(MeshowUtil.formatTime(this.adapter.context, this.item2.getSendTime()));
+			this.holder.timeText.setText(MeshowUtil.formatTimeAgo(this.adapter.context, this.item2.getSendTime()));
 			this.holder.itemStateImage.setVisibility(View.GONE);
 			this.holder.itemStateText.setText(R.string.kk_discovery_uploading);
 			this.holder.message.setOnLongClickListener(null);

@@ -55,7 +55,7 @@ final class DynamicActionClickListener implements View.OnClickListener {
 
 					if (outerClass.playbackControl.isPreparing()
 							&& outerClass.playbackControl.getCurrentItem() != null) {
-						outerClass.playbackControl.getCurrentItem().clearPlayState();
+						outerClass.playbackControl.getCurrentItem().showStopped();
 					}
 					outerClass.playbackControl.setCurrentItem(dItem);
 					outerClass.playbackControl.setDataSource(dItem.getMediaUrl());

@@ -34,7 +34,6 @@ import com.galmeto.meshow.util.image.ImageCacheFactory;
 import com.galmeto.meshow.util.image.ImageDisplayer;
 import com.galmeto.meshow.util.image.ImageLoadListener;
 import com.galmeto.meshow.util.image.ImageLoader;
-import com.galmeto.meshow.util.image.ImageLoader2;
 import com.galmeto.meshow.widget.DialogBuilder;
 
 import java.text.SimpleDateFormat;
@@ -60,7 +59,7 @@ public class DynamicAdapter extends BaseAdapter implements ImageLoadListener{
 	private final int TYPE_LOAD_MORE = 1;
 
 	private ImageCacheConfig mPictureCache; // 大图缓存
-	private ImageLoader2 mImageLoader;
+	private ImageLoader mImageLoader;
 	
 	private View.OnClickListener mItemClickListener;
 	private View.OnLongClickListener mItemLongClickListener;
@@ -105,7 +104,7 @@ public class DynamicAdapter extends BaseAdapter implements ImageLoadListener{
 	private StatsBuffer mResponseHolder = new StatsBuffer();
 
 	/**
-	 * Last position bound in getView; isNearDuplicate measures distance from it.
+	 * Last position bound in getView; isOutOfVisibleRange measures distance from it.
 	 */
 	private int mLastPosition = 0;
 	
@@ -131,14 +130,14 @@ public class DynamicAdapter extends BaseAdapter implements ImageLoadListener{
 
 		mPictureCache = new ImageCacheConfig("picture"); // 大图片缓存等级
 		// 选择缓存位置
-		mPictureCache.cacheLocation = ImageCacheFactory.getCacheLocation(mContext);
+		mPictureCache.cacheDir = ImageCacheFactory.getCacheDir(mContext);
 		
 		// 标准大图
-		mImageLoader = new ImageLoader(mContext, (int) (AppPaths.displayDensity * 90), (int) (AppPaths.displayDensity * 75), (byte) 0);
+		mImageLoader = new ImageLoader(mContext, (int) (AppPaths.displayDensity * 90), (int) (AppPaths.displayDensity * 75));
 		
-		mImageLoader.setDefaultImage(R.drawable.kk_logo);
+		mImageLoader.setLoadingImage(R.drawable.kk_logo);
 		mImageLoader.setImageDisplayer(new ImageDisplayer(mContext, mPictureCache));
-		mImageLoader.getImageCache().init();
+		mImageLoader.getImageDisplayer().initCache();
 		
 		mImageLoader.setImageLoadListener(this);
 
@@ -147,7 +146,7 @@ public class DynamicAdapter extends BaseAdapter implements ImageLoadListener{
 	}
 
 	@Override
-	public void styleImageView(ImageView imageView) {
+	public void onImageLoaded(ImageView imageView) {
 		if (null != imageView) {
 			imageView.setBackgroundResource(R.color.kk_background_black);
 			imageView.setScaleType(ScaleType.FIT_CENTER);
@@ -160,7 +159,7 @@ public class DynamicAdapter extends BaseAdapter implements ImageLoadListener{
 	 */
 	public final void release() {
 		if (null != mImageLoader) {
-			mImageLoader.getImageCache().clear();
+			mImageLoader.getImageDisplayer().clearCache();
 			mImageLoader = null;
 		}
 	}
@@ -173,7 +172,7 @@ public class DynamicAdapter extends BaseAdapter implements ImageLoadListener{
 	public void showDeleteDialog(Handler handler, DynamicItem dynamicInfo) {
 
 		DialogBuilder builder = new DialogBuilder(mContext);
-		builder.setButtonColor(R.color.kk_custom_dialog_btn_stake_color);
+		builder.setPositiveColor(R.color.kk_custom_dialog_btn_stake_color);
 		builder.setMessage(R.string.delete_dynamic_info);
 		builder.setPositiveButton(R.string.kk_delete_dynamic, new DeleteDialogListener(this, handler, dynamicInfo));
 		builder.setNegativeButton(R.string.kk_cancel, new CancelDialogListener(this));
@@ -209,7 +208,7 @@ public class DynamicAdapter extends BaseAdapter implements ImageLoadListener{
 	}
 	
 	@Override
-	public boolean isNearDuplicate(String id) {
+	public boolean isOutOfVisibleRange(String id) {
 		if (null != mDynamicList) {
 			for (int i = 0; i < mDynamicList.size(); i++) {
 				if (TextUtils.equals(((DynamicItem)mDynamicList.get(i)).getImageUrl(), id)) {
@@ -355,7 +354,7 @@ public class DynamicAdapter extends BaseAdapter implements ImageLoadListener{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		// Recorded first so isNearDuplicate sees the row being bound.
+		// Recorded first so isOutOfVisibleRange sees the row being bound.
 		mLastPosition = position;
 		int viewType = getItemViewType(position);
 		final DynamicViewHolder holder;
@@ -588,10 +587,12 @@ public class DynamicAdapter extends BaseAdapter implements ImageLoadListener{
 						holder.photoView.setImageResource(R.drawable.kk_room_chat_say_big_pic);
 					}
 				}
-				// Photo clicks carry the item and, under the kk_attention key, its position.
+				// Photo clicks carry the item and, under the kk_attention key, its position. A photo
+				// opens the photo viewer (extra listener); media and video play in line (attach
+				// listener).
 				holder.photoView.setTag(dynamicInfo);
 				holder.photoView.setTag(R.string.kk_attention, position);
-				holder.photoView.setOnClickListener(mItemClickListener);
+				holder.photoView.setOnClickListener(mExtraClickListener);
 				holder.photoView.setOnLongClickListener(mItemLongClickListener);
 			}
 			
@@ -611,7 +612,7 @@ public class DynamicAdapter extends BaseAdapter implements ImageLoadListener{
 				if (dynamicInfo.getStatus() == 1) {
 					holder.photoView.setTag(dynamicInfo);
 					holder.photoView.setTag(R.string.kk_attention, position);
-					holder.photoView.setOnClickListener(mItemClickListener);
+					holder.photoView.setOnClickListener(mExtraClickListener);
 					holder.photoView.setOnLongClickListener(mItemLongClickListener);
 				}
 			} else if (type == 3) {
@@ -619,7 +620,7 @@ public class DynamicAdapter extends BaseAdapter implements ImageLoadListener{
 				if (dynamicInfo.getStatus() == 1) {
 					holder.photoView.setTag(dynamicInfo);
 					holder.photoView.setTag(R.string.kk_attention, position);
-					holder.photoView.setOnClickListener(mItemClickListener);
+					holder.photoView.setOnClickListener(mAttachClickListener);
 					holder.photoView.setOnLongClickListener(mItemLongClickListener);
 				}
 			} else if (type == 4) {
@@ -639,11 +640,11 @@ public class DynamicAdapter extends BaseAdapter implements ImageLoadListener{
 				holder.mediaIconView.setBackgroundDrawable(voiceAnimation);
 				holder.mediaView.setTag(dynamicInfo);
 				holder.mediaView.setTag(R.string.kk_attention, position);
-				holder.mediaView.setOnClickListener(mItemClickListener);
+				holder.mediaView.setOnClickListener(mAttachClickListener);
 				holder.mediaView.setOnLongClickListener(mItemLongClickListener);
 				holder.photoView.setTag(dynamicInfo);
 				holder.photoView.setTag(R.string.kk_attention, position);
-				holder.photoView.setOnClickListener(mItemClickListener);
+				holder.photoView.setOnClickListener(mExtraClickListener);
 				holder.photoView.setOnLongClickListener(mItemLongClickListener);
 
 				if (dynamicInfo.getPlayState() == 2) {
@@ -654,7 +655,7 @@ public class DynamicAdapter extends BaseAdapter implements ImageLoadListener{
 					dynamicInfo.showDefaultState();
 				}
 				holder.mediaLengthText.setText(MeshowUtil
-						.formatNumber(dynamicInfo.getMediaDuration()));
+						.formatLongNumber(dynamicInfo.getMediaDuration()));
 			} else if (type == 2) {
 				holder.mediaIconView.setVisibility(View.VISIBLE);
 				holder.mediaLengthText.setVisibility(View.VISIBLE);
@@ -673,11 +674,11 @@ public class DynamicAdapter extends BaseAdapter implements ImageLoadListener{
 					holder.mediaIconView.setBackgroundDrawable(voiceAnimation);
 					holder.mediaView.setTag(dynamicInfo);
 					holder.mediaView.setTag(R.string.kk_attention, position);
-					holder.mediaView.setOnClickListener(mItemClickListener);
+					holder.mediaView.setOnClickListener(mAttachClickListener);
 					holder.mediaView.setOnLongClickListener(mItemLongClickListener);
 					holder.photoView.setTag(dynamicInfo);
 					holder.photoView.setTag(R.string.kk_attention, position);
-					holder.photoView.setOnClickListener(mItemClickListener);
+					holder.photoView.setOnClickListener(mExtraClickListener);
 					holder.photoView.setOnLongClickListener(mItemLongClickListener);
 
 					if (dynamicInfo.getPlayState() == 2) {
@@ -688,7 +689,7 @@ public class DynamicAdapter extends BaseAdapter implements ImageLoadListener{
 						dynamicInfo.showDefaultState();
 					}
 					holder.mediaLengthText.setText(MeshowUtil
-							.formatNumber(dynamicInfo.getMediaDuration()));
+							.formatLongNumber(dynamicInfo.getMediaDuration()));
 				}
 			}
 			
@@ -699,7 +700,7 @@ public class DynamicAdapter extends BaseAdapter implements ImageLoadListener{
 			holder.rewardView.setTag(dynamicInfo);
 			holder.rewardView.setTag(R.string.kk_attention, position);
 			holder.rewardView.setOnClickListener(mRewardClickListener);
-			holder.rewardNumText.setText(MeshowUtil.formatNumber(dynamicInfo.getRewardCount()));
+			holder.rewardNumText.setText(MeshowUtil.formatLongNumber(dynamicInfo.getRewardCount()));
 		}
 
 		return convertView;
@@ -726,6 +727,33 @@ public class DynamicAdapter extends BaseAdapter implements ImageLoadListener{
 
 	public void releaseResponse() {
 		mResponseHolder.flush();
+	}
+
+	/**
+	 * Shows list, shared with the caller, from now on.
+	 */
+	public void setItems(List list) {
+		mDynamicList = list;
+	}
+
+	public int getDynamicCount() {
+		return mDynamicList.size();
+	}
+
+	/**
+	 * A page request was sent from outside; the load-more row shows it as loading.
+	 */
+	public void showLoadingMore() {
+		mLoadFailed = false;
+		mLoading = true;
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * The delete action of a row's menu: asks for confirmation, then deletes.
+	 */
+	public void handleItemAction(View view, DynamicItem item) {
+		showDeleteDialog(view.getHandler(), item);
 	}
 
 	public List getDynamicItems() {

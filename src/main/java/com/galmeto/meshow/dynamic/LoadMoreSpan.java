@@ -24,6 +24,6 @@ final class LoadMoreSpan extends ClickableSpan {
 		outerClass.adapter.showLoadingMore();
 		ServerTask newRequestTask = HttpManager.getInstance().newUserRequest(MeshowUtil.getVersionCode((Context) outerClass), outerClass.userInfo.getUserId(), 	outerClass.pageIndex, 20, false);
 		if (newRequestTask != null)
-		outerClass.taskQueue.addTask(newRequestTask);
+		outerClass.taskQueue.enqueue(newRequestTask);
 	}
 }

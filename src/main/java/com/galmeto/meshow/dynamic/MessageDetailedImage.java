@@ -2,6 +2,7 @@ package com.galmeto.meshow.dynamic;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -24,8 +25,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galmeto.meshow.Global;
-import com.galmeto.meshow.MeshowSetting;
+import com.galmeto.meshow.AppPaths;
+import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.http.StatsBuffer;
@@ -33,7 +34,6 @@ import com.galmeto.meshow.model.IDynamicItemData;
 import com.galmeto.meshow.model.RankUser;
 import com.galmeto.meshow.model.RoomInfo2;
 import com.galmeto.meshow.model.ServerTask;
-import com.galmeto.meshow.room.OnEmoticonSelectListener;
 import com.galmeto.meshow.room.RoomEmoView;
 import com.galmeto.meshow.room.poplayout.RewardPopLayout;
 import com.galmeto.meshow.room.poplayout.RoomPopper;
@@ -41,16 +41,15 @@ import com.galmeto.meshow.util.Logger;
 import com.galmeto.meshow.util.MessageDispatcher;
 import com.galmeto.meshow.util.MessageEvent;
 import com.galmeto.meshow.util.MeshowUtil;
-import com.galmeto.meshow.util.PayGuide;
+import com.galmeto.meshow.util.FirstPaymentDialog;
 import com.galmeto.meshow.util.ResultListener;
 import com.galmeto.meshow.util.image.ImageCacheConfig;
 import com.galmeto.meshow.util.image.ImageCacheFactory;
 import com.galmeto.meshow.util.image.ImageDisplayer;
 import com.galmeto.meshow.util.image.ImageLoadListener;
 import com.galmeto.meshow.util.image.ImageLoader;
-import com.galmeto.meshow.util.image.ImageLoader2;
-import com.galmeto.meshow.widget.ActionMenu;
-import com.galmeto.meshow.widget.CustomDialogBuilder;
+import com.galmeto.meshow.widget.ContextMenu;
+import com.galmeto.meshow.widget.DialogBuilder;
 import com.galmeto.meshow.widget.RoundAngleImageView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -178,7 +177,7 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 	/**
 	 * 图片下载
 	 */
-	private ImageLoader2 headLoader, imageLoader;
+	private ImageLoader headLoader, imageLoader;
 	private ImageCacheConfig pictureCache;
 	/**
 	 * 播放视频流
@@ -209,7 +208,7 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 	/**
 	 * 分享面板
 	 */
-	private RoomPopper sharePanel;
+	RoomPopper sharePanel;
 	/**
 	 * 打赏面板
 	 */
@@ -227,6 +226,9 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 	 * Adapter适配器
 	 */
 	CommentAdapter commentAdapter;
+
+	/** The top 20 rewarders shown by showRewardTop. */
+	private RankAdapter rewardTopAdapter;
 
 	TextView toastView;
 
@@ -253,23 +255,63 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 	/**
 	 * 表情选项的监听器
 	 */
-	private OnEmoticonSelectListener emoListener = new EmoSelectListener(this);
+	private com.galmeto.meshow.room.EmoSelectListener emoListener = new EmoSelectListener(this);
 
 	/**
 	 * Queues the comment request and the reward request for this dynamic. A null task is skipped
 	 * rather than queued, so either request can be absent without an error here.
 	 */
 	final void loadCommentData() {
-		ServerTask localServerTask1 = HttpManager.getInstance().getDynamicComments(
-				MeshowSetting.getInstance().getUserId(), userDynamic.getDynamicId(),
-				MeshowSetting.getInstance().getToken(),
+		ServerTask localServerTask1 = HttpManager.getInstance().buildFeedbackRequest(
+				UserSession.getInstance().getUserId(), userDynamic.getDynamicId(),
+				UserSession.getInstance().getToken(),
 				String.valueOf(MeshowUtil.getVersionCode((Context) this)));
 		if (localServerTask1 != null)
 			commentDataCache.enqueue(localServerTask1);
-		ServerTask localServerTask2 = HttpManager.getInstance().getDynamicRewards(
+		ServerTask localServerTask2 = HttpManager.getInstance().buildPagedRequest(
 				this.userDynamic.getDynamicId(), 0);
 		if (localServerTask2 != null)
 			commentDataCache.enqueue(localServerTask2);
+	}
+
+	/**
+	 * Asks again for the top rewarders and the reward counts.
+	 */
+	final void loadRewardData() {
+		ServerTask task = HttpManager.getInstance().buildFeedbackRequest(
+				UserSession.getInstance().getUserId(), userDynamic.getDynamicId(),
+				UserSession.getInstance().getToken(),
+				String.valueOf(MeshowUtil.getVersionCode((Context) this)));
+		if (task != null)
+			commentDataCache.enqueue(task);
+	}
+
+	/**
+	 * Shows the top 20 rewarders of the dynamic in a dialog; the list comes with reply 10006015.
+	 */
+	final void showRewardTop() {
+		rewardTopAdapter = new RankAdapter(this);
+		Dialog dialog = new Dialog(this, R.style.Theme_KKDialog);
+		ListView list = new ListView(this);
+		list.setAdapter(rewardTopAdapter);
+		dialog.setContentView(list);
+		dialog.setCanceledOnTouchOutside(true);
+		dialog.show();
+		ServerTask task = HttpManager.getInstance().buildVoteRequest(userDynamic.getDynamicId());
+		if (task != null)
+			commentDataCache.enqueue(task);
+	}
+
+	/**
+	 * Leaves the screen handing back the position, the reward total and the comment count.
+	 */
+	final void finishWithResult() {
+		Intent intent = new Intent();
+		intent.putExtra("positionDetailed", listPosition);
+		intent.putExtra("rewards", totalRewards);
+		intent.putExtra("comment", commentCount);
+		setResult(Activity.RESULT_OK, intent);
+		finish();
 	}
 
 	/**
@@ -278,8 +320,8 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 	 * counts array, or the loop throws ArrayIndexOutOfBoundsException.
 	 */
 	private void initRewardData() {
-		giftCounts = MeshowSetting.getInstance().getRewardCounts();
-		String[] arrayOfString = MeshowSetting.getInstance().getRewardNames();
+		giftCounts = UserSession.getInstance().getRewardCounts();
+		String[] arrayOfString = UserSession.getInstance().getRewardDescriptions();
 		placeholderNames = new String[] { "" };
 		String[][] arrayOfString1 = new String[1][giftCounts.length];
 		giftLabels = arrayOfString1;
@@ -293,7 +335,7 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 	 * scaled to fit inside its bounds.
 	 */
 	@Override
-	public final void onImageReady(ImageView paramImageView) {
+	public final void onImageLoaded(ImageView paramImageView) {
 		if (headerHolder.messagePhoto != null) {
 			headerHolder.messagePhoto
 					.setBackgroundResource(R.color.kk_background_black);
@@ -309,10 +351,10 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 	 */
 	private void initHeaderView() {
 		this.pictureCache = new ImageCacheConfig("picture");
-		this.pictureCache.diskCacheDir = ImageCacheFactory.getDiskCacheDir(this);
+		this.pictureCache.cacheDir = ImageCacheFactory.getCacheDir(this);
 		this.imageLoader = new ImageLoader(this,
-				(int) (Global.screenShortSide - 20.0F * Global.displayDensity),
-				(int) (Global.screenShortSide - 20.0F * Global.displayDensity), (byte) 0);
+				(int) (AppPaths.screenShortSide - 20.0F * AppPaths.displayDensity),
+				(int) (AppPaths.screenShortSide - 20.0F * AppPaths.displayDensity));
 		this.imageLoader.setLoadingImage(R.drawable.kk_logo);
 		this.imageLoader
 				.setImageDisplayer(new ImageDisplayer(this, this.pictureCache));
@@ -554,16 +596,16 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 		}
 		
 		this.headerHolder.richLevel.setBackgroundResource(MeshowUtil
-				.getRichLevelIcon(userDynamic.getRichLevel()));
+				.getLevelDrawable(userDynamic.getRichLevel()));
 		this.headerHolder.actorLevel.setBackgroundResource(MeshowUtil
 				.getActorLevelIcon(userDynamic.getActorLevel()));
 		
 		headerHolder.mediaLength.setText(MeshowUtil
-				.formatNumber(userDynamic.getMediaLength()));
+				.formatLongNumber(userDynamic.getMediaLength()));
 		
-		this.headerHolder.date.setText(MeshowUtil.formatDate(this, userDynamic.getPublishTime()));
+		this.headerHolder.date.setText(MeshowUtil.formatDateRelativeHourWithYear(this, userDynamic.getPublishTime()));
 		this.headerHolder.rewardsNum.setText(MeshowUtil
-				.formatCount((long) userDynamic.getRewardCount()));
+				.formatCount(userDynamic.getRewardCount()));
 		this.headerHolder.rewards.setTag(userDynamic);
 		headerHolder.rewards.setOnClickListener(rewardClickListener);
 		// The loading indicator starts hidden; the media player controls it once playback is
@@ -574,7 +616,7 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) headerHolder.photoLayout
 				.getLayoutParams();
 		// Makes the photo area square, using the same size the image loader decodes to.
-		int layoutWidth = (int)(Global.screenShortSide - 20.0F * Global.displayDensity);
+		int layoutWidth = (int)(AppPaths.screenShortSide - 20.0F * AppPaths.displayDensity);
 		localLayoutParams.width = layoutWidth;
 		int layoutHeight = (int) (layoutWidth);
 		localLayoutParams.height = layoutHeight;
@@ -585,10 +627,10 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 	 * 更多菜单：分享、删除或举报
 	 */
 	void showMoreMenu() {
-		MeshowUtil.hideSoftInput(this, commitInput);
+		MeshowUtil.hideKeyboard(this, commitInput);
 		// Ownership is decided by user id. The owner gets delete, and everyone else gets report.
-		boolean isOwner = userDynamic.getUserId() == MeshowSetting.getInstance().getUserId();
-		ActionMenu menu = new ActionMenu(this);
+		boolean isOwner = userDynamic.getUserId() == UserSession.getInstance().getUserId();
+		ContextMenu menu = new ContextMenu(this);
 		// Sharing is offered only when the content was not truncated.
 		if (!contentTruncated) {
 			menu.addItem(R.string.kk_room_share, R.color.kk_standard_blue,
@@ -610,12 +652,12 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 	void showNotEnoughMoney() {
 		// Pay state 0 opens the pay guide, skipped while finishing. Any other state shows a
 		// recharge prompt that cannot be cancelled by back or an outside touch.
-		if (MeshowSetting.getInstance().getPayState() == 0) {
+		if (UserSession.getInstance().getPaymentCount() == 0) {
 			if (!isFinishing()) {
-				new PayGuide(this, MeshowSetting.getInstance().getUserId()).show();
+				new FirstPaymentDialog(this, UserSession.getInstance().getUserId()).show();
 			}
 		} else {
-			CustomDialogBuilder builder = new CustomDialogBuilder(this);
+			DialogBuilder builder = new DialogBuilder(this);
 			builder.setTitle(getString(R.string.app_name))
 					.setMessage(getString(R.string.kk_not_enough_money))
 					.setPositiveButton(R.string.kk_give_money, new RechargeClickListener(this))
@@ -632,17 +674,16 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 	void showRewardPanel() {
 		// Visitors are sent to login, which finishes this screen. The panel is rebuilt unless it
 		// is already showing reward content, so repeated taps do not stack panels.
-		if (MeshowSetting.getInstance().isVisitor()) {
+		if (UserSession.getInstance().isVisitor()) {
 			openLogin();
 		} else if (rewardPanel == null || !rewardPanel.isShowing()
 				|| !(rewardPanel.getContent() instanceof RewardPopLayout)) {
-			RoomInfo2 userInfo = MeshowSetting.getInstance().getUserInfo();
+			RoomInfo2 userInfo = UserSession.getInstance().getUserInfo();
 			RewardPopLayout rewardLayout = new RewardPopLayout(this, userInfo, userDynamic);
 			rewardLayout.setOnRewardListener(new RewardSelectListener(this));
-			rewardPanel.setContent(rewardLayout);
-			rewardPanel.setGravity(Gravity.BOTTOM);
-			rewardPanel.setOnDismissListener(new RewardPanelDismissListener(this));
-			rewardPanel.show();
+			rewardPanel.open(rewardLayout);
+			rewardPanel.setDismissListener(new RewardPanelDismissListener(this));
+			rewardPanel.showAt(Gravity.BOTTOM);
 			// The dim overlay is added each time the panel opens. addView throws
 			// IllegalStateException if the view still has a parent, so it has to be detached
 			// before the next show.
@@ -678,7 +719,7 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 					headerHolder.rewardsGuestImages[i]);
 			int num = ((RankUser) rewardList.get(i)).getAmount();
 			headerHolder.rewardsGuestNums[i].setText("x"
-					+ MeshowUtil.formatNumber(num));
+					+ MeshowUtil.formatLongNumber(num));
 		}
 		// The "more" entry and its click handler appear only when the server reports more than
 		// four reward users.
@@ -753,7 +794,7 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 			expressionButton = (ImageView) findViewById(R.id.expression);
 			publishButton = (Button) findViewById(R.id.publication);
 			commentList = ((ListView) findViewById(R.id.commentlist));
-			if (MeshowSetting.getInstance().isVisitor()) {
+			if (UserSession.getInstance().isVisitor()) {
 				commitInput.setHint(R.string.kk_comment_detail_vistor_hint);
 			}else{
 				commitInput.setHint("");
@@ -786,7 +827,7 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 			backButton.setOnClickListener(new BackClickListener(this));
 			moreButton.setOnClickListener(new MoreMenuListener(this));
 
-			emoView.setOnEmoticonSelectListener(emoListener);
+			emoView.setEmoSelectListener(emoListener);
 			publishButton.setOnClickListener(new PublishClickListener(this));
 
 			expressionButton.setOnClickListener(new ExpressionClickListener(this));
@@ -805,7 +846,7 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 		super.onDestroy();
 		if (this.imageLoader != null) {
 			this.imageLoader.setImageLoadListener((ImageLoadListener) null);
-			this.imageLoader.getImageCache().clearCache();
+			this.imageLoader.getImageDisplayer().clearCache();
 			this.imageLoader = null;
 		}
 		if (this.cacheToken != null) {
@@ -838,7 +879,7 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 			this.uiHandler = null;
 		}
 		if (this.imageLoader != null) {
-			this.imageLoader.getImageCache().clearCache();
+			this.imageLoader.getImageDisplayer().clearCache();
 			this.imageLoader = null;
 		}
 	}
@@ -853,14 +894,14 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 			if (paramMessageEvent.getResultCode() == 0) {
 				this.dataChanged = true;
 				MeshowUtil
-						.showToast(this, R.string.kk_dynamic_comment_sucess);
+						.showToastRes(this, R.string.kk_dynamic_comment_sucess);
 				commitInput.setVisibility(View.VISIBLE);
 				inputText.setVisibility(View.GONE);
 				// 清空内容，输入评论，输入法消失
 				commitInput.setText("");
 				commitInput.setHint("");
 				publishButton.setText(R.string.kk_dynamic_comment_bt);
-				MeshowUtil.hideSoftInput(this, inputText);
+				MeshowUtil.hideKeyboard(this, inputText);
 
 				Message localMessage1 = this.uiHandler.obtainMessage();
 				localMessage1.what = 2;
@@ -869,7 +910,7 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 
 			} else {
 				MeshowUtil
-						.showToast(this, R.string.kk_dynamic_comment_filed);
+						.showToastRes(this, R.string.kk_dynamic_comment_filed);
 				inputText.setHint("");
 			}
 			break;
@@ -893,11 +934,11 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 				this.uiHandler.sendMessage(localMessage4);
 			} else {
 				if (paramMessageEvent.getResultCode() == 103) {
-					MeshowUtil.showToast(this,
+					MeshowUtil.showToastRes(this,
 							R.string.kk_dynamic_parse_filed);
 				} else {
 					MeshowUtil
-							.showToast(this, R.string.kk_dynamic_parse_filed);
+							.showToastRes(this, R.string.kk_dynamic_parse_filed);
 				}
 			}
 			break;
@@ -919,7 +960,7 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 				localMessage3.what = 4;
 				this.uiHandler.sendMessage(localMessage3);
 			} else {
-				MeshowUtil.showToast(this,
+				MeshowUtil.showToastRes(this,
 						R.string.kk_dynamic_rewardstop4_failed);
 			}
 			break;
@@ -929,7 +970,8 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 				localMessage2.what = 5;
 				localMessage2.obj = paramMessageEvent.getData();
 				localMessage2.arg1 = paramMessageEvent.getIntParam();
-				String str = paramMessageEvent.getStringParam();
+				// The second string is the dynamic's new reward total.
+				String str = paramMessageEvent.getExtraParam();
 				if ((str == null) || (str.equalsIgnoreCase(""))) {
 					localMessage2.arg2 = 0;
 				} else {
@@ -940,21 +982,27 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 			} else {
 				if (paramMessageEvent.getResultCode() == 103)
 					MeshowUtil
-							.showToast(this,
+							.showToastRes(this,
 									R.string.kk_dynamic_reward_failed);
 				else
 					MeshowUtil
-							.showToast(this,
+							.showToastRes(this,
 									R.string.kk_dynamic_reward_failed);
+			}
+			break;
+		case 10006015:
+			if (rewardTopAdapter != null && paramMessageEvent.getResultCode() == 0
+					&& paramMessageEvent.getData() != null) {
+				rewardTopAdapter.setRankList((ArrayList) paramMessageEvent.getData());
 			}
 			break;
 		case 10003016:
 			if (paramMessageEvent.getResultCode() == 0) {
 				MeshowUtil
-						.showToast(this, R.string.kk_news_report_success);
+						.showToastRes(this, R.string.kk_news_report_success);
 				break;
 			}
-			MeshowUtil.showToast(this,
+			MeshowUtil.showToastRes(this,
 					R.string.kk_news_report_fail);
 			break;
 		case 10001013:
@@ -965,7 +1013,7 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 		case 10006003:
 			if (paramMessageEvent.getResultCode() == 0) {
 				MeshowUtil
-						.showToast(this, R.string.kk_news_delete_success);
+						.showToastRes(this, R.string.kk_news_delete_success);
 
 				if (this.pendingTask != null) {
 					this.pendingTask.stopPlayback();
@@ -980,7 +1028,7 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 				this.setResult(-1, intent);
 				finish();
 			} else {
-				MeshowUtil.showToast(this,
+				MeshowUtil.showToastRes(this,
 						R.string.kk_news_deltet_fail);
 
 			}
@@ -991,7 +1039,7 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 	}
 
 	@Override
-	public final boolean onStringEvent(String paramString) {
+	public final boolean isOutOfVisibleRange(String paramString) {
 		return false;
 	}
 

@@ -18,7 +18,6 @@ import com.galmeto.meshow.util.image.ImageCacheConfig;
 import com.galmeto.meshow.util.image.ImageCacheFactory;
 import com.galmeto.meshow.util.image.ImageDisplayer;
 import com.galmeto.meshow.util.image.ImageLoader;
-import com.galmeto.meshow.util.image.ImageWorker;
 import com.galmeto.meshow.widget.RoundAngleImageView;
 
 import java.util.ArrayList;
@@ -33,7 +32,7 @@ public final class RankAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList rankList;
 	private int count;
-	private ImageWorker imageLoader;
+	private ImageLoader imageLoader;
 	private ImageCacheConfig imageCache;
 	private final String   imageBaseUrl = "http://rescdn.example/assets";
 	private boolean useFullUrl = false;
@@ -60,7 +59,7 @@ public final class RankAdapter extends BaseAdapter {
 	public final void release() {
 		this.context = null;
 		this.count = 0;
-		this.imageLoader.getImageCache().clearCaches();
+		this.imageLoader.getImageDisplayer().clearCache();
 		this.imageLoader = null;
 		if (this.rankList != null)
 			this.rankList.clear();

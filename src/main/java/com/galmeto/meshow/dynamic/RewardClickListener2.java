@@ -29,9 +29,9 @@ final class RewardClickListener2 implements View.OnClickListener {
 					DynamicItem dynamicItem = (DynamicItem)v.getTag();
 					// The picker shows the activity's reward labels and units. The tapped item
 					// goes to the confirm listener.
-					final NumberPicker picker  = new NumberPicker(outerClass, outerClass.rewardLabels, outerClass.rewardUnits, (byte) 0);
+					final NumberPicker picker  = new NumberPicker(outerClass, outerClass.rewardLabels, outerClass.rewardUnits);
 					
-					picker.create();
+					picker.show();
 					picker.initWheel();
 					picker.initButtons();
 	 				picker.setTitle(outerClass.getString(R.string.kk_news_dynamic_reward2));

@@ -31,9 +31,9 @@ final class RewardConfirmListener implements View.OnClickListener {
 				// queuing, and the picker is hidden, not dismissed.
 				if(!numberPicker.isSubmitting()){
 					// attentionTag carries the position kept by the reward click.
-					ServerTask newPresentTask = HttpManager.getInstance().newRewardRequest(UserSession.getInstance().getUserId(), dynamicItem.getUserId(), dynamicItem.getNewsId(), Integer.valueOf(outerClickListner.outerClass.rewardAmounts[numberPicker.getSelectedIndex()]).intValue(), -1L, outerClickListner.outerClass.attentionTag);
+					ServerTask newPresentTask = HttpManager.getInstance().buildBatchRequest(UserSession.getInstance().getUserId(), dynamicItem.getUserId(), dynamicItem.getNewsId(), Integer.valueOf(outerClickListner.outerClass.rewardAmounts[numberPicker.getSelectedIndex()]).intValue(), -1L, outerClickListner.outerClass.attentionTag);
 					if (newPresentTask != null)
-					outerClickListner.outerClass.taskQueue.addTask(newPresentTask);
+					outerClickListner.outerClass.taskQueue.enqueue(newPresentTask);
 					numberPicker.markSubmitting();
 					numberPicker.hide();
 				}

@@ -19,7 +19,7 @@ final class SubmitHandler extends Handler {
     public final void handleMessage(Message msg) { 
 		super.handleMessage(msg); 
 		final PhotoInfo photoInfo = (PhotoInfo)msg.obj;
-		HttpManager.getInstance().publishDynamic(outerClass.inputText.getText().toString(), photoInfo.getPhotoUrl(),photoInfo.getThumbUrl());
+		HttpManager.getInstance().buildGiftRequest(1, 0, photoInfo.getPhotoUrl(), photoInfo.getThumbUrl(), 0, outerClass.inputText.getText().toString());
 	}
 
 }

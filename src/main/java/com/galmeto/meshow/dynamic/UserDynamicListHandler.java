@@ -28,7 +28,7 @@ final class UserDynamicListHandler extends Handler {
 				outerClass.listView.setVisibility(View.VISIBLE);
 				// The adapter is reset to the activity's items before the new page is appended.
 				outerClass.adapter.setItems(outerClass.dynamicItems);
-				outerClass.adapter.addItems(list);
+				outerClass.adapter.addDynamicList(list);
 				// The size is read before the delivered list is emptied.
 				int loadedCount = list.size();
 				list.clear();
@@ -36,7 +36,7 @@ final class UserDynamicListHandler extends Handler {
 				// must hold at least that many items, e.g. target 25 needs 25 or more.
 				if(outerClass.needScroll && loadedCount >=  outerClass.scrollPosition && outerClass.scrollPosition > 0){
 					outerClass.listView.setSelection(outerClass.scrollPosition);
-					outerClass.adapter.markScrolled();
+					outerClass.adapter.resetRemovedCount();
 					outerClass.restoreScrollPosition();
 					outerClass.onScrollRestored();
 				}
@@ -54,10 +54,10 @@ final class UserDynamicListHandler extends Handler {
 				int i = (int)lArr2[3];
 				// Counts are applied only if the item at that position still belongs to that user.
 				if (i != -1
-						&& j == ((DynamicItem) outerClass.adapter.getItems()
+						&& j == ((DynamicItem) outerClass.adapter.getDynamicItems()
 						.get(i)).getUserId()) {
-					((DynamicItem) outerClass.adapter.getItems().get(i)).setEncourageCount(msg.arg1);
-					((DynamicItem) outerClass.adapter.getItems().get(i)).setRewardCount(msg.arg2);
+					((DynamicItem) outerClass.adapter.getDynamicItems().get(i)).setEncourageCount(msg.arg1);
+					((DynamicItem) outerClass.adapter.getDynamicItems().get(i)).setRewardCount(msg.arg2);
 
 					outerClass.adapter.notifyDataSetChanged();
 				}

@@ -25,7 +25,8 @@ final class UserDynamicNewHandler extends Handler {
 		final int arg = msg.what;
 		if (arg == 1) {
 			final PhotoInfo photo = (PhotoInfo) msg.obj;
-			HttpManager.getInstance().publishDynamic(outerClass.inputText.getText().toString(), photo.getPhotoUrl(),photo.getThumbUrl());
+			// A photo dynamic is media type 1: the photo is its media and the thumbnail its picture.
+			HttpManager.getInstance().buildGiftRequest(1, 0, photo.getPhotoUrl(), photo.getThumbUrl(), 0, outerClass.inputText.getText().toString());
 		} else if (arg == 2) {
 			outerClass.progressDialog.dismiss();
 			Toast.makeText(outerClass, R.string.kk_dynaic_news_sucess, Toast.LENGTH_SHORT).show();

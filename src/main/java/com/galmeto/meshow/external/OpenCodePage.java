@@ -49,8 +49,8 @@ public class OpenCodePage extends Activity implements ResultListener {
 			if (msg.getResultCode() == 0) {
 				Intent intent =new Intent();
 				intent.putExtra("game.external.key", msg.getAppId());
-				intent.putExtra("game.external.code", msg.getCode());
-				Logger.info(TAG, "getcode ="+msg.getCode() +",of appid="+msg.getAppId());
+				intent.putExtra("game.external.code", msg.getExtraValue());
+				Logger.info(TAG, "getcode ="+msg.getExtraValue() +",of appid="+msg.getAppId());
 				this.setResult(RESULT_OK, intent);
 				this.finish();
 				return;

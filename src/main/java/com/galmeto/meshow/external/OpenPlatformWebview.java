@@ -109,6 +109,7 @@ public class OpenPlatformWebview extends Activity implements ResultListener {
 		public void startPaymentPage(String orderId, int amount, String clientId, String title) {
 			MeshowUtil.showToast(OpenPlatformWebview.this, "orderId ="+orderId+",amount="+amount+"clientId="+clientId+",title="+title);
 			if (!TextUtils.isEmpty(clientId)) {
+				appId = clientId;
 				Intent intent;
 				try {
 					intent = new Intent(OpenPlatformWebview.this, Class.forName("com.galmeto.meshow.fillmoney.PaymentMethods"));

@@ -104,7 +104,7 @@ public class FamilyActivity extends Activity implements com.galmeto.meshow.util.
 			loadingView.setVisibility(View.VISIBLE);
 			familyGrid.setVisibility(View.GONE);
 			myFamilyProgress.setVisibility(View.GONE);
-			loadingProgress.startLoading();
+			loadingProgress.showLoading();
 			ServerTask task = HttpManager.getInstance().newDynamicListRequest(0);
 			if (task != null)
 				listController.enqueue(task);
@@ -127,7 +127,7 @@ public class FamilyActivity extends Activity implements com.galmeto.meshow.util.
 		if (familyGrid.isShown())
 			MeshowUtil.showToast(this, getString(resId));
 		else {
-			loadingProgress.setLoadingFailedText(R.string.kk_load_failed);
+			loadingProgress.showLoadFailed(R.string.kk_load_failed);
 			loadingProgress.setRetryClickListener(new RefreshClickListener(this));
 		}
 		updateTitleButton();
@@ -145,7 +145,19 @@ public class FamilyActivity extends Activity implements com.galmeto.meshow.util.
 	}
 
 	static void promptLogin(FamilyActivity activity) {
-		MeshowUtil.promptLogin(activity);
+		MeshowUtil.startLoginActivity(activity);
+	}
+
+	final void createFamily() {
+		promptLogin(this);
+	}
+
+	final void dialogCheckFamily() {
+		showMemberPopup(this);
+	}
+
+	final void onCheckDialogDismissed() {
+		clearMemberPopup(this);
 	}
 
 	// Users below both level limits get the popup in mode 5, all others in mode 4
@@ -160,8 +172,8 @@ public class FamilyActivity extends Activity implements com.galmeto.meshow.util.
 				activity.memberPopup = new FamilyDialog(activity, activity.familyInfo.getFamilyId(), 5);
 			else
 				activity.memberPopup = new FamilyDialog(activity, activity.familyInfo.getFamilyId(), 4);
-			activity.memberPopup.showPopup();
-			activity.memberPopup.setDismissListener(new PopupDismissListener(activity));
+			activity.memberPopup.show();
+			activity.memberPopup.setOnDismissListener(new FamilyDismissListener(activity));
 		}
 	}
 
@@ -176,36 +188,35 @@ public class FamilyActivity extends Activity implements com.galmeto.meshow.util.
 		case 10008001:
 			// On success the loading view gives way to the grid and the page is appended. On
 			// failure, a load-more in progress is also marked failed.
-			if (msg.getCode() == 0) {
+			if (msg.getResultCode() == 0) {
 				familyGrid.setVisibility(View.VISIBLE);
 				loadingView.setVisibility(View.GONE);
 				familyList = (ArrayList) msg.getData();
-				adapter.appendList(familyList, msg.getExtra());
+				adapter.appendList(familyList, msg.getArg());
 			}
 			else{
-				showError(ErrorMessages.getErrorMessage(msg.getCode()));
+				showError(ErrorMessages.getErrorMessage(msg.getResultCode()));
 				if (adapter.isLoadingMore())
 					adapter.setLoadError();
 			}
 			break;
 		case 10008006:
-			if(msg.getCode() == 0){
-				int familyId = (Integer) msg.getData();
+			if(msg.getResultCode() == 0){
 				familyInfo = new FamilyInfo();
-				familyInfo.setFamilyId(familyId);
-				UserSession.getInstance().setFamilyId(msg.getExtra());
+				familyInfo.setFamilyId(msg.getArg());
+				UserSession.getInstance().setFamilyId(msg.getArg());
 				// This checks the role stored before this reply; the new role is saved below.
 				// parseInt throws if the string data is not numeric.
 				if(UserSession.getInstance().getFamilyRole() == 3){
-					UserSession.getInstance().setFamilyRank(Integer.parseInt(msg.getStringData()));
+					UserSession.getInstance().setFamilyRank(Integer.parseInt(msg.getExtraText()));
 				}
 				int familyRole = ((Integer) msg.getData()).intValue();
 				UserSession.getInstance().setFamilyRole(familyRole);
-				UserSession.getInstance().setSessionKey(msg.getSessionKey());
+				UserSession.getInstance().setFamilyName(msg.getText());
 				updateTitleButton();
 			}
 			else {
-				showError(ErrorMessages.getErrorMessage(msg.getCode()));
+				showError(ErrorMessages.getErrorMessage(msg.getResultCode()));
 			}
 			break;
 		default:

@@ -19,7 +19,7 @@ final class FamilyButtonClickListener implements View.OnClickListener {
 			// Guests go to createFamily only while the root view helper is not busy, so taps made
 			// while it is busy are ignored.
 			if (!this.activity.rootViewHelper
-					.isBusy()) {
+					.isShowing()) {
 				this.activity.createFamily();
 			}
 		} else if (UserSession.getInstance().getFamilyState() == 3) {

@@ -27,8 +27,8 @@ final class FamilyHandler extends Handler {
 				activity.listView.setVisibility(View.GONE);
 				activity.loadingProgress.setVisibility(View.VISIBLE);
 				int hit = msg.arg1;
-				activity.loadingProgress.setHint(hit);
-				activity.loadingProgress.setRetryListener(new RetryListener(this));
+				activity.loadingProgress.showLoadFailed(hit);
+				activity.loadingProgress.setRetryClickListener(new RetryListener(this));
 				break;
 			}
 			case 1: {
@@ -36,7 +36,7 @@ final class FamilyHandler extends Handler {
 				activity.listView.setVisibility(View.GONE);
 				AnimProgressBar p = activity.loadingProgress;
 				int hit = msg.arg1;
-				p.startLoading();
+				p.showLoading();
 				break;
 			}
 			case 16: {

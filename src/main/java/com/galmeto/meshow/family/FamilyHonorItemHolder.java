@@ -6,8 +6,8 @@ import android.widget.TextView;
 final class FamilyHonorItemHolder
 {
   ImageView icon;
-  TextView titleView;
-  TextView valueView;
+  TextView typeText;
+  TextView rankText;
   final FamilyHonor honor;
 
   private FamilyHonorItemHolder(FamilyHonor honor)

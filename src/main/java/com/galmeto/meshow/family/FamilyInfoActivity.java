@@ -17,6 +17,7 @@ import com.galmeto.meshow.http.ErrorMessages;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.http.StatsBuffer;
 import com.galmeto.meshow.model.FamilyInfo2;
+import com.galmeto.meshow.model.MemberInfo;
 import com.galmeto.meshow.model.RoomEnterListener;
 import com.galmeto.meshow.model.RoomInfo;
 import com.galmeto.meshow.model.RoomInfo2;
@@ -213,7 +214,7 @@ public class FamilyInfoActivity extends Activity implements ResultListener
 		MobclickAgent.onPause(this);
 		resumed = false;
 		if (adapter != null) {
-			adapter.onActivityPause();
+			FamilyInfoAdapter.pauseCarousel();
 		}
 		// Event 2000 is sent only when the screen pauses without finishing.
 		if (!isFinishing()) {
@@ -233,7 +234,7 @@ public class FamilyInfoActivity extends Activity implements ResultListener
 			MeshowUtil.setRequestContext(this);
 		}
 		if (adapter != null) {
-			adapter.onActivityResume();
+			FamilyInfoAdapter.resumeCarousel();
 		}
 	}
 
@@ -292,7 +293,7 @@ public class FamilyInfoActivity extends Activity implements ResultListener
 				familyInfo.copyFrom((FamilyInfo2) result.getPayload());
 				if (familyInfo != null) {
 					adapter.setSpecificInfo(familyInfo);
-					ArrayList<FamilyInfo2> mlist = familyInfo.getMembers();
+					ArrayList<MemberInfo> mlist = familyInfo.getMembers();
 					if (mlist != null) {
 						if (familyInfo.getLeader() != null) {
 							// The leader goes in at index 0 of the member list, so it comes first

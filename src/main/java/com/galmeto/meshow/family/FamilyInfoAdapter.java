@@ -31,7 +31,6 @@ import com.galmeto.meshow.util.image.ImageCacheConfig;
 import com.galmeto.meshow.util.image.ImageCacheFactory;
 import com.galmeto.meshow.util.image.ImageDisplayer;
 import com.galmeto.meshow.util.image.ImageLoader;
-import com.galmeto.meshow.util.image.ImageLoader2;
 import com.galmeto.meshow.util.widget.CustomIndicator;
 import com.galmeto.meshow.util.widget.CustomViewPager;
 import com.galmeto.meshow.widget.RoundAngleImageView;
@@ -53,9 +52,9 @@ public class FamilyInfoAdapter extends BaseAdapter {
 
 	private StatsBuffer roomDataLoader; // 房间数据loadmore
 
-	private ImageLoader2 picLoader; //封面图片加载器
-	private ImageLoader2 billLoader; //家族头像图片加载器
-	private ImageLoader2 headLoader; //管理员头像加载器
+	private ImageLoader picLoader; //封面图片加载器
+	private ImageLoader billLoader; //家族头像图片加载器
+	private ImageLoader headLoader; //管理员头像加载器
 	
 	private boolean refreshing; //刷新标记
 
@@ -123,15 +122,15 @@ public class FamilyInfoAdapter extends BaseAdapter {
 		pictureCache = new ImageCacheConfig("picture");
 		pictureCache.cacheDir = ImageCacheFactory.getCacheDir(context);
 		billLoader = new ImageLoader(context, 0, 0);
-		billLoader.setDisplayer(new ImageDisplayer(context, pictureCache));
+		billLoader.setImageDisplayer(new ImageDisplayer(context, pictureCache));
 		billLoader.setLoadingImage(R.drawable.kk_family_bill_bg);
 		
 		headLoader = new ImageLoader(context, 0, 0);
-		headLoader.setDisplayer(new ImageDisplayer(context, pictureCache));
+		headLoader.setImageDisplayer(new ImageDisplayer(context, pictureCache));
 		headLoader.setLoadingImage(R.drawable.kk_family_head);
 
 		picLoader = new ImageLoader(context, thumbWidth, thumbHeight);
-		picLoader.setDisplayer(new ImageDisplayer(context, pictureCache));
+		picLoader.setImageDisplayer(new ImageDisplayer(context, pictureCache));
 		picLoader.setLoadingImage(R.drawable.kk_live_room_bg_3);
 	}
 
@@ -285,15 +284,15 @@ public class FamilyInfoAdapter extends BaseAdapter {
 		count = 0;
 		roomRows = 0;
 		if (picLoader != null) {
-			picLoader.getDisplayer().clearCache();
+			picLoader.getImageDisplayer().clearCache();
 			picLoader = null;
 		}
 		if (billLoader != null) {
-			billLoader.getDisplayer().clearCache();
+			billLoader.getImageDisplayer().clearCache();
 			billLoader = null;
 		}
 		if (headLoader != null) {
-			headLoader.getDisplayer().clearCache();
+			headLoader.getImageDisplayer().clearCache();
 			headLoader = null;
 		}
 		if (specificInfo != null) {
@@ -407,14 +406,14 @@ public class FamilyInfoAdapter extends BaseAdapter {
 				panelViews.bannerPager.setNestedParent((ViewGroup) listView);
 				panelViews.bannerPager.enableLoop();
 				panelViews.bannerPager.enableAutoScroll();
-				panelViews.bannerPager.setAdapter(new FamilyPagerAdapter(this));
+				panelViews.bannerPager.setAdapter(new FamilyPagerAdapter(this, (byte) 0));
 				panelViews.bannerPager.setTag(panelViews.bannerIndicator);
 				panelViews.bannerPager.setPageListener(new CarouselPageListener(this));
 				// Starts at 200 (carouselCount * 100), a multiple of carouselCount, so index %
 				// carouselCount puts the indicator on page 0.
 				panelViews.bannerPager.setCurrentItem(carouselCount * 100);
 				panelViews.bannerPager.setPageCount(carouselCount);
-				panelViews.bannerPager.startScroll();
+				panelViews.bannerPager.startAutoScroll();
 				break;
 				
 			case typeDeputy:
@@ -621,7 +620,7 @@ public class FamilyInfoAdapter extends BaseAdapter {
 							panelViews.actionButton.setVisibility(View.VISIBLE);
 							panelViews.bannerProgress.setVisibility(View.GONE);
 						}
-		                long date = MeshowUtil.getRemainDays(medal);
+		                long date = MeshowUtil.toDays(medal);
 		                // No medal time, or zero remaining days, offers buying with greyed
 		                // styling. Otherwise the remaining days and a renew action are shown.
 		                if(medal == 0 || date == 0){

@@ -23,7 +23,6 @@ import com.galmeto.meshow.util.image.ImageCacheConfig;
 import com.galmeto.meshow.util.image.ImageCacheFactory;
 import com.galmeto.meshow.util.image.ImageDisplayer;
 import com.galmeto.meshow.util.image.ImageLoader;
-import com.galmeto.meshow.util.image.ImageLoader2;
 
 import java.util.ArrayList;
 
@@ -312,7 +311,7 @@ public class FamilyListAdapter extends BaseAdapter {
 	private StatsBuffer			pageLoader	= new StatsBuffer();
 
 	private ImageCacheConfig	pictureLoader;
-	private ImageLoader2		imageLoader;
+	private ImageLoader		imageLoader;
 
 	ArrayList items;
 	Context	context;

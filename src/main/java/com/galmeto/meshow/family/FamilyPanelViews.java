@@ -45,7 +45,7 @@ final class FamilyPanelViews {
 	/**
 	 * 排行说明
 	 */
-	ImageView rankTitleText;
+	TextView rankTitleText;
 	/**
 	 * 大头部分割线
 	 */
@@ -70,6 +70,8 @@ final class FamilyPanelViews {
 	 * 徽章图标
 	 */
 	ImageView familyBadgeIcon;
+
+	ImageView familyCoverIcon;
 	/**
 	 * 图片轮播
 	 */

@@ -48,8 +48,8 @@ public final class FamilyRankAdapter
     // The decode size is 50dp in pixels. For example, a density of 2.0 gives 100.
     this.imageLoader = new ImageLoader(this.context, (int)(AppPaths.displayDensity * 50.0F));
     this.pictureCache = new ImageCacheConfig("picture");
-    this.pictureCache.factory = ImageCacheFactory.create(this.context);
-    this.imageLoader.setDisplayer(new ImageDisplayer(context,  this.pictureCache));
+    this.pictureCache.cacheDir = ImageCacheFactory.getCacheDir(this.context);
+    this.imageLoader.setImageDisplayer(new ImageDisplayer(context,  this.pictureCache));
   }
 
   public static void prepare()
@@ -77,7 +77,7 @@ public final class FamilyRankAdapter
   {
     this.context = null;
     count = 0;
-    this.imageLoader.getCache().clear();
+    this.imageLoader.getImageDisplayer().clearCache();
     this.imageLoader = null;
     if (items != null)
       items.clear();
@@ -137,14 +137,14 @@ public final class FamilyRankAdapter
         pViewHolder.avatar.setImageResource(R.drawable.kk_family_head);
       } else {
         pViewHolder.avatar.setBackgroundResource(R.drawable.kk_family_head);
-        this.imageLoader.display(member.getAvatarUrl(), pViewHolder.avatar);
+        this.imageLoader.loadImage(member.getAvatarUrl(), pViewHolder.avatar);
       }
       pViewHolder.nameView.setText(" " + member.getNickname());
       // User type 0 uses the user level icon, and any other type uses the actor level icon. A
       // result of -1 means there is no icon, so the icon is hidden.
       if (member.getUserType() == 0)
       {
-        int i = MeshowUtil.getUserLevelIcon(member.getUserLevel());
+        int i = MeshowUtil.getLevelDrawable(member.getUserLevel());
         if (i != -1) {
           pViewHolder.levelIcon.setVisibility(View.VISIBLE);
           pViewHolder.levelIcon.setImageResource(i);

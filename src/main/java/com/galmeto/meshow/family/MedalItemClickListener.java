@@ -25,7 +25,7 @@ final class MedalItemClickListener
   public final void onClick(View view)
   {
     this.owner.selected = this.position;
-    String str = MeshowUtil.formatNumber(((MedalPrice) this.owner.medals.get(this.position)).getPrice());
+    String str = MeshowUtil.formatLongNumber(((MedalPrice) this.owner.medals.get(this.position)).getPrice());
     this.owner.priceView.setText(this.owner.owner.context.getString(R.string.kk_prop_price, new Object[] { str }));
     this.owner.owner.nextButton.setTag(Integer.valueOf(((MedalPrice) this.owner.medals.get(this.position)).getMonths()));
     this.owner.notifyDataSetChanged();

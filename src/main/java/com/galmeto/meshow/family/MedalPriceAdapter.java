@@ -32,7 +32,7 @@ final class MedalPriceAdapter extends BaseAdapter
     // Shows the price of option 0 to match the default selection. Shows "0" when the list is null
     // or empty.
     String str = (this.medals != null && this.medals.size() > 0)
-        ? MeshowUtil.formatNumber(((MedalPrice) this.medals.get(0)).getPrice()) : "0";
+        ? MeshowUtil.formatLongNumber(((MedalPrice) this.medals.get(0)).getPrice()) : "0";
     this.priceView.setText(owner.context.getString(R.string.kk_prop_price, new Object[] { str }));
     notifyDataSetChanged();
   }

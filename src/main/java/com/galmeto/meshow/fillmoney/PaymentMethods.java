@@ -150,7 +150,7 @@ public class PaymentMethods extends Activity implements ResultListener {
 				MeshowUtil.showToast(PaymentMethods.this, getString(ErrorMessages.getErrorMessage(event.getResultCode())));
 				break;
 			}
-			String payload = event.getPayload();
+			String payload = event.getStringValue();
 			if (TextUtils.isEmpty(payload)) {
 				MeshowUtil.showToastRes(PaymentMethods.this, R.string.coupon_not_list);
 			} else {
@@ -338,9 +338,9 @@ public class PaymentMethods extends Activity implements ResultListener {
 				findViewById(R.id.unicompay_btn).setVisibility(View.GONE);
 			}
 
-			if (MeshowUtil.isInRange40000()) {
+			if (MeshowUtil.isUnicomSim()) {
 				if (!MeshowUtil.isChinaMobile(PaymentMethods.this)
-						&& !MeshowUtil.isUnicomSim(PaymentMethods.this)
+						&& !MeshowUtil.isTelecomSimFourSix(PaymentMethods.this)
 						&& !MeshowUtil.isTelecomSim(PaymentMethods.this)) {
 					findViewById(R.id.shenzhoufu_btn).setVisibility(View.GONE);
 				}

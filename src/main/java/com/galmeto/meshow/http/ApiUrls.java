@@ -1188,6 +1188,23 @@ public final class ApiUrls {
     return "http://api.example:8080/meShow/entrance?parameter=" + requestObject.toString();
   }
 
+  public static String getNewMessageCountUrl() {
+    JSONObject requestObject = new JSONObject();
+
+    try {
+      requestObject.put("a", 3);
+      requestObject.put("c", Integer.valueOf(UserSession.getInstance().getChannelId()));
+      requestObject.put("FuncTag", 10006102);
+      requestObject.put("userId", UserSession.getInstance().getUserId());
+      requestObject.put("token", UserSession.getInstance().getToken());
+      requestObject.put("platform", 2);
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+
+    return "http://api.example:8080/meShow/entrance?parameter=" + requestObject.toString();
+  }
+
   public static String getMessageCountUrl() {
     JSONObject requestObject = new JSONObject();
     try {

@@ -205,6 +205,9 @@ public final class ErrorMessages {
 		case 2220015:
 			messageID = R.string.kk_match_end_error;//"活动已结束"
 			break;
+		case 2220016:
+			messageID = com.galmeto.goldencoastgroup.R.string.kk_match_signed_up;
+			break;
 		case 2230007:
 			messageID = R.string.kk_room_vote_cant_self;//"报名参赛的主播不能刷票"
 			break;

@@ -57,518 +57,516 @@ final class HttpThread extends Thread {
                         manager.queue.remove(curtask);
                         break;
                     case 2040:
-                        manager.fetchExternalList(curtask);
+                        HttpManager.requestOpenCode(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 2108:
-                        manager.handleOperation2108(curtask);
+                        manager.weChatLogin(curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 2109:
-                        manager.handleOperation2109(curtask);
+                        HttpManager.getWeChatUserInfo(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10005051:
-                        manager.handleBatchGetRooms(curtask);
+                        HttpManager.userCouponEx(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10005046:
-                        manager.handleGetRoomPwd(curtask);
+                        HttpManager.changeLuckId(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10005033:
-                        manager.handleRoomLoginOrder(curtask);
+                        HttpManager.changeCarIn(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10005042:
-                        manager.handleUpdateRoomState(curtask);
-                        curtask.setMode(ServerTask.STATUS_FAILED);
-                        break;
-                    case 10002009:
-                        manager.handleGetRoomInfo(curtask);
+                        HttpManager.getOnline(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
-                    // This code and the one above both go to handleGetRoomInfo. That handler gets
+                    case 10002009:
+                        HttpManager.getGiftList(manager, curtask);
+                        curtask.setMode(ServerTask.STATUS_FAILED);
+                        manager.queue.remove(curtask);
+                        break;
+                    // This code and the one above both go to getGiftList. That handler gets
                     // the whole task, including its operation code.
                     case 10002010:
-                        manager.handleGetRoomInfo(curtask);
+                        HttpManager.getGiftList(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10002004:
-                        manager.handleUploadRoomCover(curtask);
+                        HttpManager.getRankList(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10002008:
-                        manager.handleOperation10002008(curtask);
+                        HttpManager.searchRoom(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10003013:
-                        manager.handleGetPhoneNum(curtask);
+                        HttpManager.getUserRankList(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10007002:
-                        manager.handleUserLogout(curtask);
+                        HttpManager.checkVersion(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10009001:
-                        manager.handleOperation10009001(curtask);
+                        HttpManager.getVipPrices(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10008001:
-                        manager.handleUserCancelOff(curtask);
+                        HttpManager.getFamilyList(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10007006:
-                        manager.handleEditUserPre(curtask);
+                        HttpManager.guestLogin(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10005011:
-                        manager.handleGetWatchList(curtask);
+                        HttpManager.getShopCars(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10005019:
-                        manager.handleGetFavoritesList(curtask);
+                        HttpManager.getMyProps(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10005052:
-                        manager.handleReport(curtask);
+                        HttpManager.viewLuckId(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10005057:
-                        manager.handleGetUserProfile(curtask);
+                        HttpManager.setStealth(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10005044:
-                        manager.handleGetRoomState(curtask);
+                        HttpManager.getUserInfoForNode(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10005020:
-                        manager.handleGetVisitorList(curtask);
+                        HttpManager.getTaskList(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10005021:
-                        manager.handleGetUserRoomInfo(curtask);
+                        HttpManager.completeTask(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10005022:
-                        manager.handleGetAllRoomLabels(curtask);
+                        HttpManager.getTaskMoney(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10005025:
-                        manager.handleOpenProduct(curtask);
+                        HttpManager.requestStarList(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10005026:
-                        manager.handleOpenProductResult(curtask);
+                        HttpManager.requestUnionPayOrder(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10003015:
-                        manager.handleChangeAvatar(curtask);
+                        HttpManager.getRecommendList(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10008006:
-                        manager.handleGetUserFocusListByStat(curtask);
+                        HttpManager.getUserFamily(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10005014:
-                        manager.handleGetRoomFansList(curtask);
+                        HttpManager.requestFillPreferential(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10002045:
-                        manager.handleChangeRoomPwd(curtask);
+                        HttpManager.requestSearchHotWords(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10002006:
-                        manager.handleSeeOffInfo(curtask);
+                        HttpManager.requestActivityList(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10001011:
-                        manager.handleChangeState(curtask);
+                        HttpManager.requestUserId(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10006103:
-                        // This code needs getParam() to hold a decimal int. Otherwise parseInt
+                        // This code needs getTag() to hold a decimal int. Otherwise parseInt
                         // throws NumberFormatException before the handler is called, and nothing
                         // in this loop catches it, so run() ends.
-                        manager.handleGetFocusUsersStatBatch(curtask, curtask.getData(), curtask.getExtra(), Integer.parseInt(curtask.getParam()));
+                        HttpManager.deleteRoomMessage(manager, curtask, curtask.getCode(), curtask.getTimestamp(), Integer.parseInt(curtask.getTag()));
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10002034:
-                        manager.handleNotifyWeex(curtask);
+                        HttpManager.subscribeActivityStart(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10002035:
-                        manager.handleGetUserAccountLimit(curtask);
+                        HttpManager.unsubscribeActivityStart(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10002037:
-                        manager.handleCheckAccountBandType(curtask);
+                        HttpManager.requestProvinceRoomList(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 40000013:
-                        manager.handleCheckAccountBand(curtask);
+                        HttpManager.registerViaIdentity(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 4001:
-                        manager.handleCheckLiveAuthority(curtask);
+                        HttpManager.requestQuotedValue(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10002036:
-                        manager.handleNewLive(curtask);
+                        HttpManager.requestProvinceNewActors(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10097:
-                        manager.handleCheckRoomPassword(curtask);
+                        HttpManager.requestUni3GMobile(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 20000005:
-                        manager.handleGetVersion(curtask);
+                        HttpManager.requestUni3GUser(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 20000004:
-                        manager.handleGetNewVersion(curtask);
+                        HttpManager.requestUni3GVideoUrl(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 20010303:
-                        manager.handleCheckThirdAccount(curtask);
+                        HttpManager.loadCatalogueComposition(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 20010301:
-                        manager.handleLoginThirdAccount(curtask);
+                        HttpManager.requestColumnComposition(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 20010302:
-                        manager.handleReleaseThirdAccount(curtask);
+                        HttpManager.loadCatalogueData(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10007003:
-                        manager.handleGetRoomSenders(curtask);
+                        HttpManager.sendDevicesInfoEx(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10008004:
-                        manager.handleGetRoomPushInfo(curtask);
+                        HttpManager.getFamilyRoomListEx(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10008005:
-                        manager.handleSetRoomPushInfo(curtask);
+                        HttpManager.applyJoinFamilyEx(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10005035:
-                        manager.handleModifyRoomNameBrief(curtask);
+                        HttpManager.sendClientInfoEx(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10008007:
-                        manager.handleGetNewsInfo(curtask);
+                        HttpManager.applyQuitFamilyEx(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10008021:
-                        manager.handleGetGuardInfo(curtask);
+                        HttpManager.buyFamilyMedalEx(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 40000007:
-                        manager.handleGetSenderGuardInfo(curtask);
+                        HttpManager.getRewardForInviterEx(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10001022:
-                        manager.handleLiveGuardFavor(curtask);
+                        HttpManager.sendSMSEx(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10002017:
-                        manager.handleGetGuardRoomInfo(curtask);
+                        HttpManager.getRoomCategory(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10001018:
-                        manager.handleGetHotGuards(curtask);
+                        HttpManager.verifyCodeEx(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10005013:
-                        manager.handleTransferLive(curtask);
+                        HttpManager.getCarsEx(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10008002:
-                        manager.handleGetRoomSenderInfo(curtask);
+                        HttpManager.getFamilyInfoListEx(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10008003:
-                        manager.handleGetLiveTimeByIdolId(curtask);
+                        HttpManager.getFamilyRankEx(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 40000011:
-                        manager.handleHeartbeatOnline(curtask);
+                        HttpManager.verifyRegisterCode(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 40000010:
-                        manager.handleHeartbeat(curtask);
+                        HttpManager.bindPhoneEx(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 40000016:
-                        manager.handleHeartbeatOffline(curtask);
+                        HttpManager.loadMobileGuestUser(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10002024:
-                        manager.handleGetBroadcastList(curtask);
+                        HttpManager.periodMatchPlayerInfoEx(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10002022:
-                        manager.handleHeartbeatMobile(curtask);
+                        HttpManager.enterPeriodMatchEx(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10002028:
-                        manager.handleGetNextReason(curtask);
+                        HttpManager.checkUserMatch(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10002029:
-                        manager.handleGetCapacityList(curtask);
+                        HttpManager.getTopMatch(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10002030:
-                        manager.handleOverheat(curtask);
+                        HttpManager.getActPreviewList(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10002031:
-                        manager.handleManageRoom(curtask);
+                        HttpManager.getHallPartsList(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10002032:
-                        manager.handleGetAdvertisingList(curtask);
+                        HttpManager.getHallPartRoomList(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10002033:
-                    	manager.handleGetFinalTimeList(curtask);
+                    	HttpManager.getUserViewedRoomList(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10002060:
-                        manager.handleOperation10002060(curtask);
+                        manager.fetchProductionList(curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10001006:
-                        manager.handleGetAnchorOperationState(curtask);
+                        HttpManager.openPlatformRegister(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10001008:
-                        manager.handleSetAnchorOperationState(curtask);
+                        HttpManager.updateInfo(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10001002:
-                        manager.handleGetTaskList(curtask);
+                        HttpManager.register(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10003003:
-                        manager.handleBindMobile(curtask);
+                        HttpManager.getMyFans(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
-                    // This code and the one above both go to handleBindMobile.
+                    // This code and the one above both go to getMyFans.
                     case 10003004:
-                        manager.handleBindMobile(curtask);
+                        HttpManager.getMyFans(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10003012:
-                        manager.handleGetUserIncome(curtask);
+                        HttpManager.getUserManageRoomList(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10001013:
-                        manager.handleGetRecommendRooms(curtask);
+                        HttpManager.login(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
-                    // This code and 10001013 both go to handleGetRecommendRooms.
+                    // This code and 10001013 both go to login.
                     case 21212121:
-                        manager.handleGetRecommendRooms(curtask);
+                        HttpManager.login(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10004003:
-                        manager.handleOperation10004003(curtask);
+                        HttpManager.getPhotoEx(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10006004:
-                        manager.handleGetUserLiveValue(curtask);
+                        HttpManager.getUserDynamic(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10002002:
-                        manager.handleGetUserNicknameList(curtask);
+                        HttpManager.getLiveRoom(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10002001:
-                        manager.handleGetAllHotRoomInfo(curtask);
+                        HttpManager.getOnlineCount(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10006003:
-                        manager.handleGetBanner(curtask);
+                        HttpManager.deleteDynamic(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10006007:
-                        manager.handleGetAllRoomType(curtask);
+                        HttpManager.getDynamicCommentList(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10006013:
-                        manager.handleGetNavbarList(curtask);
+                        HttpManager.rewardUserDynamic(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10006012:
-                        manager.handleGetAllNewRoomInfo(curtask);
+                        HttpManager.getUserDynamicById(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10006014:
-                        manager.handleGetMajorList(curtask);
+                        HttpManager.getUserDiscovery(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10006016:
-                        manager.handleGetReturnList(curtask);
+                        HttpManager.getRewardsList(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10006015:
-                        manager.handleGetRechargeWithMobile(curtask);
+                        HttpManager.getDynamicRewardTop(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10006002:
-                        manager.handleGetRechargeWithGame(curtask);
+                        HttpManager.getUserDynamicNews(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10006005:
-                        manager.handleGetRechargeWithWeixin(curtask);
+                        HttpManager.commentUserDynamic(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10006017:
-                        manager.handleOperation10006017(curtask);
+                        HttpManager.requestHotMediaList(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10006018:
-                        manager.handleOperation10006018(curtask);
+                        HttpManager.requestHotMediaTabs(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10006101:
-                        manager.handleGetPrompt(curtask);
+                        HttpManager.getUserMessageBox(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10006102:
-                        // This handler takes no argument, so the task's data, extra and param are
-                        // not passed on. The task is still marked and removed from the queue like
-                        // the others.
-                        manager.handleComplaintRoom();
+                        HttpManager.getNewMessageCount(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10002026:
-                        manager.handleGetHotRoom(curtask);
+                        HttpManager.getMatchSpecInfo(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10002025:
-                        manager.handleGetNewRoom(curtask);
+                        HttpManager.getMatchList(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10002027:
-                        manager.handleGetHotCategory(curtask);
+                        HttpManager.getMatchRanking(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10006104:
-                        manager.handleOperation10006104(curtask);
+                        HttpManager.getUserMessageBoxDetail(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     case 10005001:
-                        manager.handleOperation10005001(curtask);
+                        HttpManager.getViewNameCard(manager, curtask);
                         curtask.setMode(ServerTask.STATUS_FAILED);
                         manager.queue.remove(curtask);
                         break;
                     // Only here does the loop leave the task's mode and its place in manager.queue
-                    // as they are. Any status change or removal is up to handleOtherOperation.
+                    // as they are. Any status change or removal is up to handleRequest.
                     default:
-                        manager.handleOtherOperation(curtask);
+                        HttpManager.handleRequest(manager, curtask);
 
                 }
                 // 只保留一个http线程

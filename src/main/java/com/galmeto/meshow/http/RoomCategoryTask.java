@@ -28,7 +28,7 @@ final class RoomCategoryTask implements Runnable {
 
     @Override
     public final void run() {
-        ResponseHolder responseholder = HttpManager.fetchRoomCategory(owner, url);
+        ResponseHolder responseholder = HttpManager.requestUrl(owner, url);
         if (responseholder != null) {
             CategoryResult result = new CategoryResult();
             int status = ResponseParser.parse(responseholder.getStream(), result);

@@ -19,11 +19,10 @@ public class StatsBuffer {
 	 * 刷新缓存器中的消息，不为空时就执行清空等待队列
 	 */
 	public final void flush() {
-		// Each call starts a new thread. The flush task holds the lock, so enqueue waits until the
-		// clearing finishes.
+		// Runs in place: the flush task holds the lock, so an enqueue right after waits until the
+		// clearing finishes (on a thread of its own it could cancel that new request instead).
 		if (pending != null) {
-			Thread thread = new Thread(new StatsFlushTask(this));
-			thread.start();
+			new StatsFlushTask(this).run();
 		}
 	}
 	

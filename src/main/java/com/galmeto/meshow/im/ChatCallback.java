@@ -1,6 +1,6 @@
 package com.galmeto.meshow.im;
 
-import com.galmeto.meshow.chat.im.message.ChatMessage;
+import com.galmeto.meshow.chat.message.ChatMessage;
 import com.galmeto.meshow.util.Logger;
 
 /**
@@ -38,7 +38,7 @@ final class ChatCallback implements ResultCallback {
          Logger.info(MucGroupManager.TAG, "ownerid = " + ((PendingRequest)this.outer.chatManager.pendingGroups.get(Long.valueOf(this.userId))).lastTimestamp);
          Logger.info(MucGroupManager.TAG, "notify = " + notify);
          if (notify)
-           this.outer.chatManager.notifyChatMessage(this.message);
+           MucGroupManager.showNotification(this.outer.chatManager, this.message);
      }
    }
 }

@@ -13,7 +13,7 @@ import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.packet.DelayInformation;
 
 import com.galmeto.meshow.UserSession;
-import com.galmeto.meshow.chat.im.message.ChatMessage;
+import com.galmeto.meshow.chat.message.ChatMessage;
 import com.galmeto.meshow.chat.message.ChatSystemMessage;
 import com.galmeto.meshow.chat.message.XmppMessage;
 import com.galmeto.meshow.contact.store.GroupMessageStore;
@@ -47,7 +47,7 @@ final class ChatPacketListener implements PacketListener {
 
         long time;
         boolean history = false;
-        time = message.getTime();
+        time = message.getExtension("jabber:x:delay") == null ? System.currentTimeMillis() : 0;
         // history marks a message stamped from the delay extension, so below it is only stored and
         // never counted as unread or posted to the UI.
         if (time == 0) {
@@ -55,7 +55,7 @@ final class ChatPacketListener implements PacketListener {
             PacketExtension ext = message.getExtension("jabber:x:delay");
             if (ext != null && ext instanceof DelayInformation) {
                 DelayInformation df = (DelayInformation) ext;
-                time = df.getStamp();
+                time = df.getStamp().getTime();
                 history = true;
             }
         }
@@ -93,21 +93,22 @@ final class ChatPacketListener implements PacketListener {
                 this.chatManager.context, body);
 
         if (chatMessage != null) {
-            chatMessage.setFromId(fromId);
-            chatMessage.setToId(toId);
-            chatMessage.setTime(time);
+            chatMessage.setSendTime(fromId);
+            chatMessage.setRecvTime(toId);
+            if (chatMessage.getTimestamp() == 0)
+                chatMessage.setTimestamp(time);
 
             // A packet carrying an error is stored with state 5 instead of 6.
             if (packet.getError() == null) {
-                chatMessage.setState(6);
+                chatMessage.setLevel(6);
             } else {
                 Logger.info(MucGroupManager.TAG, "msg error:"
                         + packet.getError().toXML());
-                chatMessage.setState(5);
+                chatMessage.setLevel(5);
             }
 
             Logger.info(MucGroupManager.TAG, "chatMessage:"
-                    + chatMessage.toLogString());
+                    + chatMessage.toXml());
 
             GroupMessageStore groupMessageStore = XmppManager
                     .getInstance().getStore().getMessageDatabase(toId);
@@ -117,16 +118,16 @@ final class ChatPacketListener implements PacketListener {
                 groupMessageStore.addMessage(chatMessage);
             } else {
                 // skip notices about the current user quitting or destroying the group
-                if (chatMessage.getType() == 10) {
+                if (chatMessage.getMsgType() == 10) {
                     // Type 10 is assumed to be a ChatSystemMessage; any other class throws here.
                     ChatSystemMessage chatSystemMessage = (ChatSystemMessage) chatMessage;
                     // Returning here also skips the notification decision at the end of the
                     // method.
-                    if ((TextUtils.equals(chatSystemMessage.getAction(), "quit")
-                            && chatMessage.getFromId() == UserSession
+                    if ((TextUtils.equals(chatSystemMessage.getReason(), "quit")
+                            && chatMessage.getSendTime() == UserSession
                                     .getInstance().getUserId())
-                            || (TextUtils.equals(chatSystemMessage.getAction(), "destroy")
-                                    && chatMessage.getFromId() == UserSession
+                            || (TextUtils.equals(chatSystemMessage.getReason(), "destroy")
+                                    && chatMessage.getSendTime() == UserSession
                                             .getInstance().getUserId()))
                         return;
                 }
@@ -139,7 +140,7 @@ final class ChatPacketListener implements PacketListener {
                 // The user's own non-system messages add 0 to the unread count. Everything else
                 // adds 1, including system messages sent by the user.
                 int newMsg = 0;
-                if (chatMessage.getType() != 10
+                if (chatMessage.getMsgType() != 10
                         && fromId == UserSession.getInstance()
                                 .getUserId()) {
                     newMsg = 0;
@@ -154,7 +155,7 @@ final class ChatPacketListener implements PacketListener {
                 unread = unread + newMsg;
                 UserSession.getInstance().setUnreadCount(unread, true);
 
-                ImMessageHub.getInstance().postMessage(
+                ImMessageHub.getInstance().post(
                         new XmppMessage(ImMessageType.IM_MSGBOX_MSG_REFRESH, 0, msg));
 
                 ArrayList<com.galmeto.meshow.model.ChatMessage> msgList = new ArrayList<com.galmeto.meshow.model.ChatMessage>();
@@ -164,7 +165,7 @@ final class ChatPacketListener implements PacketListener {
                 MessageDatabase2.getInstance(chatManager.context).saveMessages(null, msgList);
                 msgList.clear();
 
-                ImMessageHub.getInstance().postMessage(
+                ImMessageHub.getInstance().post(
                         new XmppMessage(ImMessageType.IM_MUC_CHAT_MSG, 0, chatMessage));
             }
 
@@ -189,7 +190,7 @@ final class ChatPacketListener implements PacketListener {
                 Logger.info(MucGroupManager.TAG, "notify = "
                         + isOnlyOne);
                 if (isOnlyOne)
-                    this.chatManager.notifyChatMessage(chatMessage);
+                    MucGroupManager.showNotification(this.chatManager, chatMessage);
 
             } else {
                 // With no pending entry for the group, the decision waits for group card info, and

@@ -6,7 +6,7 @@ import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.StreamError;
 
-import com.galmeto.meshow.AppSettings;
+import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.chat.message.XmppMessage;
 import com.galmeto.meshow.util.Logger;
 
@@ -25,7 +25,7 @@ final class ConnectionStateListener implements ConnectionListener {
     @Override
     public void connectionClosed() {
         Logger.error(XmppManager.TAG, "===123connectionClosed");
-        chatManager.logger.log("===connectionClosed");
+        chatManager.logger.write("===connectionClosed");
         chatManager.loginState = ConnectionState.ERROR;
         ImMessageHub.getInstance().post(new XmppMessage(ImMessageType.IM_DISCONNECT_MSG, 0));
     }
@@ -33,7 +33,7 @@ final class ConnectionStateListener implements ConnectionListener {
     @Override
     public void connectionClosedOnError(Exception e) {
         Logger.error(XmppManager.TAG, "===123connectionClosedOnError:" + e.getMessage());
-        chatManager.logger.log("===connectionClosedOnError");
+        chatManager.logger.write("===connectionClosedOnError");
         // A "conflict" stream error means the same account opened a session elsewhere. It is only
         // logged; the state and message are the same as for any other error.
         if (e instanceof XMPPException) {
@@ -52,22 +52,22 @@ final class ConnectionStateListener implements ConnectionListener {
 
     @Override
     public void reconnectingIn(int seconds) {
-        chatManager.logger.log("===reconnectingIn " + seconds);
+        chatManager.logger.write("===reconnectingIn " + seconds);
         Logger.info(XmppManager.TAG, "===123xmpp will reconnect in :" + seconds);
     }
 
     @Override
     public void reconnectionFailed(Exception e) {
-        chatManager.logger.log("===reconnectionFailed " + e.getMessage());
+        chatManager.logger.write("===reconnectionFailed " + e.getMessage());
         Logger.error(XmppManager.TAG, "===123reconnectionFailed:" + e.getMessage());
     }
 
     @Override
     public void reconnectionSuccessful() {
         Logger.error(XmppManager.TAG, "===123reconnectionSuccessful");
-        chatManager.logger.log("===reconnectionSuccessful ");
-        long userid = AppSettings.getInstance().getUserId();
-        String token = AppSettings.getInstance().getToken();
+        chatManager.logger.write("===reconnectionSuccessful ");
+        long userid = UserSession.getInstance().getUserId();
+        String token = UserSession.getInstance().getToken();
 
         // Login is repeated only with a positive stored user id and a non-empty token; otherwise
         // the values are just logged.

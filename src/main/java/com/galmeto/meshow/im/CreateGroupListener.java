@@ -7,7 +7,7 @@ import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.packet.Packet;
 
 import com.galmeto.meshow.UserSession;
-import com.galmeto.meshow.chat.im.message.ChatMessage;
+import com.galmeto.meshow.chat.message.ChatMessage;
 import com.galmeto.meshow.chat.message.ChatSystemMessage;
 import com.galmeto.meshow.chat.message.GroupInfo;
 import com.galmeto.meshow.chat.message.XmppMessage;
@@ -55,11 +55,11 @@ final class CreateGroupListener implements PacketListener {
 			// before the group is cached and joined.
 			List<ChatMessage> chatMessageList = new ArrayList<ChatMessage>();
 			ChatSystemMessage chatSystemMessage = new ChatSystemMessage();
-			chatSystemMessage.setTime(roomCreateIQ.getCreatorId());
-			chatSystemMessage.setFromId(UserSession.getInstance()
+			chatSystemMessage.setTimestamp(roomCreateIQ.getCreatorId());
+			chatSystemMessage.setSendTime(UserSession.getInstance()
 					.getUserId());
-			chatSystemMessage.setToId(groupId);
-			chatSystemMessage.setAction("createTip");
+			chatSystemMessage.setRecvTime(groupId);
+			chatSystemMessage.setReason("createTip");
 			GroupMessageStore groupMessage = XmppManager.getInstance()
 					.getStore().getMessageDatabase(groupId);
 			chatMessageList.add(chatSystemMessage);
@@ -79,19 +79,19 @@ final class CreateGroupListener implements PacketListener {
 			unread++;
 			UserSession.getInstance().setUnreadCount(unread, true);
 
-			ImMessageHub.getInstance().postMessage(
+			ImMessageHub.getInstance().post(
 					new XmppMessage(ImMessageType.IM_MSGBOX_MSG_REFRESH, 0,
 							msg));
 
 			GroupInfo group = new GroupInfo();
 			group.setGroupId(groupId);
-			group.setName(this.name);
-			group.setOwnerId(UserSession.getInstance()
+			group.setGroupName(this.name);
+			group.setCreateUserId(UserSession.getInstance()
 					.getUserId());
-			group.setDescription(description);
-			group.setCreatorId(creatorId);
-			group.setCreateTime(System.currentTimeMillis());
-			group.setRole(1);
+			group.setDesc(description);
+			group.setIconUrl(creatorId);
+			group.setUpdateTime(System.currentTimeMillis());
+			group.setJoined(true);
 
 			// If the group id is already cached, addGroup keeps the existing entry.
 			this.chatManager.groupInfoCache.addGroup(group);

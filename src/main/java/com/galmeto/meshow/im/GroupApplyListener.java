@@ -9,7 +9,7 @@ import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.util.StringUtils;
 
-import com.galmeto.meshow.AppSettings;
+import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.chat.message.ChatConversation;
 import com.galmeto.meshow.chat.message.XmppMessage;
 import com.galmeto.meshow.group.packet.GroupJoinExtension;
@@ -60,13 +60,13 @@ final class GroupApplyListener implements PacketListener {
             Logger.verbose(XmppManager.TAG, "reason = " + reason);
             Logger.verbose(XmppManager.TAG, "time = " + time);
 
-            GroupNotificationStore store = chatManager.store.getGroupNotificationStore();
+            GroupNotificationStore store = chatManager.store.getNotificationDatabase();
 
             // Stays true unless a recent unread notification already has the same group and
             // applicant, so a repeated application is not counted twice.
             boolean markNew = true;
             int localNewCount = MessageDatabase2.getInstance(chatManager.context)
-                    .getGroupNewCount(AppSettings.getInstance().getUserId());
+                    .getGroupNewCount(UserSession.getInstance().getUserId());
             // get from db
             if (localNewCount > 0) {
                 // Only the newest localNewCount notifications are compared, one for each item
@@ -83,24 +83,24 @@ final class GroupApplyListener implements PacketListener {
                 localNotifications.clear();
             }
             if (markNew) {
-                int newep = AppSettings.getInstance().getNewCount() + (markNew ? 1 : 0);
-                AppSettings.getInstance().setNewCount(newep, true);
+                int newep = UserSession.getInstance().getUnreadCount() + (markNew ? 1 : 0);
+                UserSession.getInstance().setUnreadCount(newep, true);
             }
 
             List<GroupJoinExtension> exts = new ArrayList<>();
             exts.add(ext);
             // The application is stored even when it was already counted.
-            store.saveNotifications(exts, groupid);
+            store.saveNotificationsAsync(exts, groupid);
             exts.clear();
 
             List<ChatMessage> messages = new ArrayList<>();
             ChatMessage message = new ChatMessage();
-            message.setUserId(AppSettings.getInstance().getUserId());
+            message.setUserId(UserSession.getInstance().getUserId());
             message.setContent(ext.getDesc());
             message.setGroupId(groupid);
-            // 1 marks the summary as unread; 0 means this application was already among the unread
-            // notifications.
-            message.setState(markNew ? 1 : 0);
+            // 1 adds the application to the row's unread count; 0 means it was already among the
+            // unread notifications.
+            message.setNewCount(markNew ? 1 : 0);
             message.setTime(ext.getDate());
             // This is the same type value as the summary written by UndoGroupJoinListener.
             message.setType(13);
@@ -109,6 +109,7 @@ final class GroupApplyListener implements PacketListener {
             messages.add(message);
             MessageDatabase2.getInstance(chatManager.context).saveMessages(null, messages);
             messages.clear();
+            ImMessageHub.getInstance().post(new XmppMessage(ImMessageType.IM_MSGBOX_GROUP_REFRESH, 0, message));
 
             ChatConversation conversation = new ChatConversation(ext);
             conversation.setSessionId(groupid);

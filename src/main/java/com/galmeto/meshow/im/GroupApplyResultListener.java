@@ -7,7 +7,7 @@ import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.PacketExtension;
 import org.jivesoftware.smack.util.StringUtils;
 
-import com.galmeto.meshow.AppSettings;
+import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.group.packet.GroupJoinAcceptExtension;
 import com.galmeto.meshow.group.packet.GroupJoinDenyExtension;
 import com.galmeto.meshow.contact.store.ContactManager;
@@ -57,9 +57,9 @@ final class GroupApplyResultListener implements PacketListener {
         // is ignored.
         if (ext instanceof GroupJoinAcceptExtension) {
             long groupId = groupid;
-            ContactManager.getInstance().updateContact(AppSettings.getInstance().getUserId(),
-                    groupId,
-                    AppSettings.getInstance().getAccountInfo());
+            ContactManager.getInstance().setMemberAlias(groupId,
+                    UserSession.getInstance().getUserId(),
+                    UserSession.getInstance().getNickname());
 
             // GroupCardInfoCallback enters the group once the card info arrives.
             chatManager.groupManager.getGroupCardInfo(groupid,

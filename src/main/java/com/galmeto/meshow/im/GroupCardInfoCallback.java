@@ -1,6 +1,6 @@
 package com.galmeto.meshow.im;
 
-import com.galmeto.meshow.AppSettings;
+import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.chat.message.GroupInfo;
 import com.galmeto.meshow.chat.message.XmppMessage;
 import com.galmeto.meshow.util.Logger;
@@ -30,15 +30,15 @@ final class GroupCardInfoCallback implements ResultCallback {
             // update group card info
             GroupInfo groupentity = new GroupInfo((GroupInfo) data[0]);
             chatManager.chatManager.groupManager.getGroupCache()
-                                                .put(groupentity);
+                                                .addGroup(groupentity);
             // rc is reused here for the result of entering the group.
-            rc = chatManager.chatManager.groupManager.enterGroup(groupId, 0L);
+            rc = chatManager.chatManager.groupManager.joinGroup(groupId, 0L);
 
             Logger.verbose(XmppManager.TAG, "GroupJoinAgreedMessage:" + groupId + ",rc:" + rc);
             if (rc == 0) {
                 // Raised only when entry succeeds; GroupDestroyedListener lowers it.
                 ++chatManager.chatManager.pendingCount;
-                long userId = AppSettings.getInstance().getUserId();
+                long userId = UserSession.getInstance().getUserId();
                 ImMessageHub.getInstance().post(new XmppMessage(ImMessageType.IM_GROUP_STATE_CHANGED,
                         0, "in", groupId, userId));
             }

@@ -5,7 +5,7 @@ import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 
-import com.galmeto.meshow.AppSettings;
+import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.chat.message.XmppMessage;
 import com.galmeto.meshow.util.Logger;
 
@@ -52,9 +52,9 @@ final class GroupDestroyedListener implements PacketListener {
         }
         chatManager.groupManager.removeChat(groupid);
         chatManager.groupManager.getGroupCache()
-                                .remove(groupid);
+                                .removeGroup(groupid);
 
-        long myUserId = AppSettings.getInstance()
+        long myUserId = UserSession.getInstance()
                                          .getUserId();
 
         // Resetting -1 to 0 keeps a counter that started at zero or above from going negative.

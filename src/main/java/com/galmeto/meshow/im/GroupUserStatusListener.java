@@ -16,9 +16,11 @@ import org.jivesoftware.smackx.muc.UserStatusListener;
 final class GroupUserStatusListener implements UserStatusListener {
 
     final MucGroupManager manager;
+    final String jid;
 
-    GroupUserStatusListener(MucGroupManager manager) {
+    GroupUserStatusListener(MucGroupManager manager, String jid) {
         this.manager = manager;
+        this.jid = jid;
     }
 
     @Override
@@ -37,7 +39,7 @@ final class GroupUserStatusListener implements UserStatusListener {
     }
 
     @Override
-    public final void kicked(String jid, String actor, String reason) {
+    public final void kicked(String actor, String reason) {
         Logger.info(MucGroupManager.TAG, "kicked:" + jid + "," + actor + "," + reason);
         if (!TextUtils.isEmpty(jid)) {
             // The local part of the room JID is taken as the group id. A non-numeric part leaves

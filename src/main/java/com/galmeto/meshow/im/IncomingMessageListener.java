@@ -4,6 +4,8 @@ import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.model.ChatMessage;
 import com.galmeto.meshow.util.Logger;
 
+import java.util.ArrayList;
+
 import org.jivesoftware.smack.Chat;
 import org.jivesoftware.smack.MessageListener;
 import org.jivesoftware.smack.packet.Message;
@@ -37,14 +39,19 @@ final class IncomingMessageListener
 	    
 	    long from = friendId;
 	    ChatMessage chatMsg = new ChatMessage();
-	    chatMsg.setFromId(from);
+	    chatMsg.setType(11);
+	    chatMsg.setPeerId(from);
 	    chatMsg.setContent(message.getBody());
 	    // The owner is the current session user, and the time is local receive time. The name is
 	    // just the numeric id.
-	    chatMsg.setOwnerId(Long.valueOf(UserSession.getInstance().getUserId()));
+	    chatMsg.setUserId(Long.valueOf(UserSession.getInstance().getUserId()));
 	    chatMsg.setTime(Long.valueOf(System.currentTimeMillis()));
-	    chatMsg.setFromName(String.valueOf(friendId));
-	    chatMsg.setMessageType(11);
-        return;
+	    chatMsg.setPeerName(String.valueOf(friendId));
+	    chatMsg.setNewCount(1);
+	    ArrayList list = new ArrayList();
+	    list.add(chatMsg);
+	    // Saved as the friend's message box row; onSaved then posts IM_PRIVATE_CHAT_MSG.
+	    chatManager.messageStore.saveMessages(chatManager, list);
+	    UserSession.getInstance().setUnreadCount(UserSession.getInstance().getUnreadCount() + 1, true);
     }
 }

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import java.util.List;
 
-import com.galmeto.meshow.AppSettings;
+import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.chat.message.GroupInfo;
 import com.galmeto.meshow.chat.message.XmppMessage;
 import com.galmeto.meshow.group.packet.PagedDiscoverItems;
@@ -26,17 +26,17 @@ final class JoinedGroupsCallback2 implements ResultCallback {
     public void onResult(ImMessageType type, int rc, Object... data) {
         if (rc == 0 && data != null) {
 
-            loginTask.chatManager.logger.log("loging. getJoinedGroups ok");
+            loginTask.chatManager.logger.write("loging. getJoinedGroups ok");
             PagedDiscoverItems groups = (PagedDiscoverItems) data[0];
-            // The paging fields map onto counters: page number to retryCount, page size to
-            // roomLevel, total count to unreadCount, and total pages to pendingCount. Group
-            // listeners later adjust pendingCount and roomLevel.
-            loginTask.chatManager.retryCount = groups.getPageNum();
-            loginTask.chatManager.roomLevel = groups.getPageSize();
-            loginTask.chatManager.unreadCount = groups.getTotalCount();
-            loginTask.chatManager.pendingCount = groups.getTotalPage();
+            // The group counts map onto counters: groups the user may still create to retryCount,
+            // created to roomLevel, may still join to unreadCount, and joined to pendingCount.
+            // Group listeners later adjust pendingCount and roomLevel.
+            loginTask.chatManager.retryCount = groups.getCanCreateCount();
+            loginTask.chatManager.roomLevel = groups.getCreatedCount();
+            loginTask.chatManager.unreadCount = groups.getCanJoinCount();
+            loginTask.chatManager.pendingCount = groups.getJoinedCount();
             // The groups to enter come from the group cache, not from data.
-            List<GroupInfo> entities = loginTask.chatManager.groupManager.getGroupCache().getAll();
+            List<GroupInfo> entities = loginTask.chatManager.groupManager.getGroupCache().getGroups();
             Logger.verbose(XmppManager.TAG, "===================>getJoinedGroups:" + entities.toString());
             GroupInfo group = null;
 
@@ -49,25 +49,25 @@ final class JoinedGroupsCallback2 implements ResultCallback {
 
                 long gid = group.getGroupId();
                 // Entry resumes from the last sequence id stored for this group.
-                long seq = XmppManager.getInstance().getMessageStore().getGroupRecord(gid).getLastSeqId();
+                long seq = XmppManager.getInstance().getStore().getMessageDatabase(gid).getLastMsgTime();
 
                 int _rc;
                 // retry until the group is entered
                 do {
-                    _rc = loginTask.chatManager.groupManager.enterGroup(gid, seq);
+                    _rc = loginTask.chatManager.groupManager.joinGroup(gid, seq);
                     if (_rc != 0) {
                         Logger.error(XmppManager.TAG, "enterGroup " + gid + "failed rc:" + _rc + " and retry");
-                        loginTask.chatManager.logger.log("enterGroup " + gid + "failed rc:" + _rc + " and retry");
+                        loginTask.chatManager.logger.write("enterGroup " + gid + "failed rc:" + _rc + " and retry");
                     }
                 } while (_rc != 0);
                 Logger.verbose(XmppManager.TAG, "enterGroup rc:" + _rc);
-                // Groups this user created are also passed to rosterGroup.
-                if (group.getCreateUserId() == AppSettings.getInstance().getUserId()) {
-                    loginTask.chatManager.rosterGroup(gid);
+                // For groups this user created, the pending join applications are fetched.
+                if (group.getCreateUserId() == UserSession.getInstance().getUserId()) {
+                    XmppManager.getUndoGroupJoinRequest(loginTask.chatManager, gid);
                 }
             }
 
-            loginTask.chatManager.logger.log("xmpp login complete ");
+            loginTask.chatManager.logger.write("xmpp login complete ");
             Logger.verbose(XmppManager.TAG, "xmpp login complete ");
             loginTask.chatManager.loginState = ConnectionState.LOGINED;
             ImMessageHub.getInstance().post(new XmppMessage(ImMessageType.IM_LONGINED_MSG, 0));
@@ -75,13 +75,13 @@ final class JoinedGroupsCallback2 implements ResultCallback {
         } else {
             Logger.error(XmppManager.TAG, "getJoinedGroups failed:" + rc);
             Logger.error(XmppManager.TAG, "getJoinedGroups failed: data" + data);
-            loginTask.chatManager.logger.log("loging. getJoinedGroups failed :" + rc);
+            loginTask.chatManager.logger.write("loging. getJoinedGroups failed :" + rc);
             loginTask.chatManager.loginState = ConnectionState.ERROR;
             // Same retry rule as in LoginTask: no new task once the state is CLOSED.
             SystemClock.sleep(5000);
             if (loginTask.chatManager.loginState != ConnectionState.CLOSED) {
                 LoginTask task = new LoginTask(loginTask.chatManager, loginTask.account, loginTask.password);
-                loginTask.chatManager.taskQueue.add(task);
+                loginTask.chatManager.taskQueue.addTask(task);
             }
         }
     }

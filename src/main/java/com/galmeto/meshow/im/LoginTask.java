@@ -8,11 +8,12 @@ import org.jivesoftware.smack.ConnectionConfiguration.SecurityMode;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smackx.ping.PingManager;
 
-import com.galmeto.meshow.AppSettings;
+import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.group.filter.GroupJoinFilter;
 import com.galmeto.meshow.group.filter.GroupJoinResultFilter;
 import com.galmeto.meshow.group.filter.MucDestroyFilter;
 import com.galmeto.meshow.contact.store.ChatDatabaseHelper;
+import com.galmeto.meshow.http.ServerConfig;
 import com.galmeto.meshow.tab.NavigationTabManager;
 import com.galmeto.meshow.util.BackgroundTask;
 import com.galmeto.meshow.util.Logger;
@@ -36,18 +37,24 @@ final class LoginTask extends BackgroundTask {
 
     @Override
     public void doInBackGround() {
+        // a login (or retry) of a session that ended since (sign-out, exit) is dropped
+        if (UserSession.getInstance() == null || !password.equals(UserSession.getInstance().getToken())) {
+            return;
+        }
         // reset chat manager status
         chatManager.loginState = ConnectionState.LOGINING;
-        chatManager.logger.log("===loging.doInBackGround ");
+        chatManager.logger.write("===loging.doInBackGround ");
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         // set configuration
         if (chatManager.connection != null && chatManager.connection.isConnected()) {
             chatManager.connection.disconnect();
         }
-        ConnectionConfiguration connectionConfig = new ConnectionConfiguration("t.chatserver.example");
+        // The chat server host serves the domain t.chat.example that every JID uses.
+        ConnectionConfiguration connectionConfig = new ConnectionConfiguration(ServerConfig.xmppHost("t.chatserver.example"),
+                ServerConfig.xmppPort(5222), "t.chat.example");
         connectionConfig.setReconnectionAllowed(true);
-        // The roster and initial presence are not sent at login, and SASL is off; TLS is required.
-        connectionConfig.setRosterLoadedAtLogin(false);
+        // The roster is loaded at login, initial presence is not sent, and SASL is off; TLS is required.
+        connectionConfig.setRosterLoadedAtLogin(true);
         connectionConfig.setSendPresence(false);
         connectionConfig.setSASLAuthenticationEnabled(false);
         connectionConfig.setSecurityMode(SecurityMode.required);
@@ -58,8 +65,8 @@ final class LoginTask extends BackgroundTask {
         chatManager.rosterManager = new RosterManager(chatManager.connection);
         chatManager.groupManager = new MucGroupManager(chatManager.context, chatManager.connection);
 
-        // Listeners are attached before connect so nothing received during login is missed.
-        chatManager.connection.addConnectionListener(chatManager.connectionListener);
+        // Packet listeners are attached before connect so nothing received during login is missed;
+        // Smack 3.2.1 takes a connection listener only once connected.
         // packet listeners
         chatManager.connection.addPacketListener(chatManager.groupListener, new GroupJoinFilter());
         chatManager.connection.addPacketListener(chatManager.privateListener, new GroupJoinResultFilter());
@@ -68,19 +75,20 @@ final class LoginTask extends BackgroundTask {
         try {
             // connect
             Logger.verbose(XmppManager.TAG, "connect...");
-            chatManager.logger.log("loging.connect... ");
+            chatManager.logger.write("loging.connect... ");
             if (!chatManager.connection.isConnected()) {
                 chatManager.connection.connect();
             }
-            chatManager.logger.log("loging.connect ok and login");
+            chatManager.connection.addConnectionListener(chatManager.connectionListener);
+            chatManager.logger.write("loging.connect ok and login");
             Logger.verbose(XmppManager.TAG, "connect ok , login..." + account);
             if (!chatManager.connection.isAuthenticated()) {
                 chatManager.connection.login(account, password, "android");
             }
-            chatManager.logger.log("loging.login ok");
+            chatManager.logger.write("loging.login ok");
         } catch (Exception e) {
             Logger.error(XmppManager.TAG, "connect,login failed:" + e.getMessage());
-            chatManager.logger.log("loging.login e:" + e.getMessage());
+            chatManager.logger.write("loging.login e:" + e.getMessage());
             // retry again
             chatManager.loginState = ConnectionState.ERROR;
             // Waits 5 seconds before retrying. If the state became CLOSED in the meantime, no
@@ -90,7 +98,7 @@ final class LoginTask extends BackgroundTask {
                 // The retry task has the same credentials, so equals() treats it as equal to this
                 // one.
                 LoginTask task = new LoginTask(chatManager, account, password);
-                chatManager.taskQueue.add(task);
+                chatManager.taskQueue.addTask(task);
             }
             return;
         }
@@ -99,20 +107,20 @@ final class LoginTask extends BackgroundTask {
 
         // Created once per manager with the current user id and kept across later logins.
         if (chatManager.store == null) {
-            chatManager.store = new ChatDatabaseHelper(chatManager.context, AppSettings.getInstance().getUserId());
+            chatManager.store = new ChatDatabaseHelper(chatManager.context, UserSession.getInstance().getUserId());
         }
 
-        AppSettings.getInstance().updateNewsCount();
+        UserSession.getInstance().updateNewsCount();
 
 
-        NavigationTabManager.getInstance().selectTab("news",
-                AppSettings.getInstance().getNewsCount());
+        NavigationTabManager.getInstance().updateBadge("news",
+                UserSession.getInstance().getNewsCount());
         // ping service
         PingManager.getInstanceFor(chatManager.connection);
 
-        chatManager.logger.log("loging. getJoinedGroups");
+        chatManager.logger.write("loging. getJoinedGroups");
         // LOGINED is set only in the callback, after the groups are entered.
-        chatManager.groupManager.joinGroups(new JoinedGroupsCallback2(this));
+        chatManager.groupManager.getMyJoinedGroups(new JoinedGroupsCallback2(this));
     }
 
     @Override

@@ -40,6 +40,7 @@ public class MessageParser {
 		
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true); // Android's reader reports local names by default; others need asking
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			MessageXmlHandler msgHandler = new MessageXmlHandler();

@@ -9,16 +9,16 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.galmeto.meshow.AppConstants;
+import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.contact.store.ContactManager;
 import com.galmeto.meshow.contact.store.GroupCache;
 import com.galmeto.meshow.chat.message.ChatMessage;
+import com.galmeto.meshow.chat.message.ChatSystemMessage;
+import com.galmeto.meshow.chat.message.ChatTxtMessage;
 import com.galmeto.meshow.chat.message.ChatUserInfo;
-import com.galmeto.meshow.im.group.model.GroupEventMessage;
 import com.galmeto.meshow.chat.message.GroupInfo;
-import com.galmeto.meshow.im.group.model.TextMessage;
 import com.galmeto.meshow.group.packet.GroupJoinDenyIQ;
 import com.galmeto.meshow.group.packet.GroupJoinIQ;
 import com.galmeto.meshow.group.packet.GroupJoinOkIQ;
@@ -35,7 +35,7 @@ import com.galmeto.meshow.group.packet.RoomMembersIQ;
 import com.galmeto.meshow.group.packet.UniqueRoomIQ;
 import com.galmeto.meshow.group.packet.UserDiscoverIQ;
 import com.galmeto.meshow.room.ChatDatabase;
-import com.galmeto.meshow.util.AppUtil;
+import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.meshow.util.BackgroundTaskThread;
 import com.galmeto.meshow.util.Logger;
 
@@ -81,12 +81,16 @@ public class MucGroupManager {
      */
     Map  joinedChats = new ConcurrentHashMap();
     /**
+     * One MultiUserChat per room for this connection: Smack 3.2.1 drops a room's listener when any
+     * instance for that room is collected, so a failed join's instance is kept and used again.
+     */
+    private Map rooms = new ConcurrentHashMap();
+    /**
      * Both maps are read and changed from queued tasks and from Smack listener callbacks.
      * joinedChats maps group id to MultiUserChat, and GroupUserStatusListener removes entries from
      * it.
      */
     ConcurrentHashMap pendingGroups = new ConcurrentHashMap();
-    private UserStatusListener userStatusListener = new GroupUserStatusListener(this);
     ParticipantStatusListener participantStatusListener = new ParticipantStatusHandler(this);
 
     /**
@@ -127,7 +131,7 @@ public class MucGroupManager {
         Logger.info(TAG, "showNotification");
         long currentChat = XmppManager.getInstance().getCurrentChatId();
         Logger.info(TAG, "curchat = " + currentChat);
-        if (AppUtil.isAppInForeground(manager.context)) {
+        if (MeshowUtil.isAppInForeground(manager.context)) {
             return;
         }
         NotificationManager notificationManager = (NotificationManager) manager.context.getSystemService("notification");
@@ -137,47 +141,47 @@ public class MucGroupManager {
         // empty. A notification with a blank body is still posted.
         switch (message.getMsgType()) {
             case 10: {
-                GroupEventMessage event = (GroupEventMessage) message;
-                String action = event.getAction();
+                ChatSystemMessage event = (ChatSystemMessage) message;
+                String action = event.getReason();
                 if (!TextUtils.isEmpty(action)) {
                     if (action.equals("destroy")) {
                         builder.append(manager.context.getString(R.string.kk_group_destroyed));
                     } else if (action.equals("in")) {
                         // The current user's own join gets a different string that takes no name
                         // argument.
-                        if (message.getUserId() == UserSession.getInstance().getUserId()) {
+                        if (message.getSendTime() == UserSession.getInstance().getUserId()) {
                             builder.append(manager.context.getString(R.string.kk_group_mem_in_me));
                         } else {
                             builder.append(manager.context.getString(R.string.kk_group_mem_in,
-                                    resolveName(message.getUserId(), message.getGroupId())));
+                                    resolveName(message.getSendTime(), message.getRecvTime())));
                         }
                     } else if (action.equals("kick")) {
-                        if (message.getUserId() == UserSession.getInstance().getUserId()) {
+                        if (message.getSendTime() == UserSession.getInstance().getUserId()) {
                             builder.append(manager.context.getString(R.string.kk_group_mem_out_kicked));
                         } else {
                             builder.append(manager.context.getString(R.string.kk_group_mem_out_kick,
-                                    resolveName(message.getUserId(), message.getGroupId()),
-                                    resolveName(event.getOperatorId(), message.getGroupId())));
+                                    resolveName(message.getSendTime(), message.getRecvTime()),
+                                    resolveName(event.getActor(), message.getRecvTime())));
                         }
                     } else if (action.equals("quit")) {
                         builder.append(manager.context.getString(R.string.kk_group_mem_quit,
-                                resolveName(message.getUserId(), message.getGroupId())));
+                                resolveName(message.getSendTime(), message.getRecvTime())));
                     }
                 }
                 break;
             }
             case 21: {
-                TextMessage textMessage = (TextMessage) message;
-                builder.append(resolveName(message.getUserId(), message.getGroupId()) + ":"
+                ChatTxtMessage textMessage = (ChatTxtMessage) message;
+                builder.append(resolveName(message.getSendTime(), message.getRecvTime()) + ":"
                         + ChatDatabase.formatText(manager.context, textMessage.getText()));
                 break;
             }
             case 22:
-                builder.append(resolveName(message.getUserId(), message.getGroupId()) + ":"
+                builder.append(resolveName(message.getSendTime(), message.getRecvTime()) + ":"
                         + manager.context.getString(R.string.kk_group_msg_pic));
                 break;
             case 23:
-                builder.append(resolveName(message.getUserId(), message.getGroupId()) + ":"
+                builder.append(resolveName(message.getSendTime(), message.getRecvTime()) + ":"
                         + manager.context.getString(R.string.kk_group_msg_audio));
                 break;
             default:
@@ -186,19 +190,19 @@ public class MucGroupManager {
         String text = builder.toString();
         // Falls back to the numeric group id as the title when the group is not cached, e.g.
         // "1001".
-        GroupInfo groupInfo = manager.groupInfoCache.getGroup(message.getGroupId());
+        GroupInfo groupInfo = manager.groupInfoCache.findById(message.getRecvTime());
         String title;
         if (groupInfo != null) {
-            title = groupInfo.getName();
+            title = groupInfo.getGroupName();
         } else {
-            title = String.valueOf(message.getGroupId());
+            title = String.valueOf(message.getRecvTime());
         }
         Intent intent;
         try {
             // The chat screen is looked up by class name. If the class is absent, no notification
             // is shown.
             intent = new Intent(manager.context, Class.forName("com.galmeto.meshow.news.chat.MulChat"));
-            intent.putExtra("id", message.getGroupId());
+            intent.putExtra("id", message.getRecvTime());
             intent.putExtra("name", (CharSequence) title);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -208,7 +212,7 @@ public class MucGroupManager {
         // name extras of an earlier group's pending intent.
         PendingIntent pendingIntent = PendingIntent.getActivity(manager.context, requestCode++, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        String idStr = String.valueOf(message.getGroupId());
+        String idStr = String.valueOf(message.getRecvTime());
         Logger.info(TAG, "idstr = " + idStr);
         // The notification id comes from the group id string. "1001".hashCode() gives the same id
         // for every message of group 1001, so with the "immsg" tag each group keeps one entry.
@@ -224,7 +228,7 @@ public class MucGroupManager {
             notification.vibrate = new long[]{100L, 250L, 100L, 500L};
         }
         if (UserSession.getInstance().isSoundEnabled() && ringerNormal) {
-            notification.sound = Uri.fromFile(new File(AppConstants.SOUND_PATH + "notification.aac"));
+            notification.sound = Uri.fromFile(new File(AppPaths.soundDir + "notification.aac"));
         }
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         notificationManager.notify("immsg", notifyId, notification);
@@ -280,22 +284,27 @@ public class MucGroupManager {
         }
         String roomName = MessageParser.getMucAddress(groupId);
         String myId = String.valueOf(UserSession.getInstance().getUserId());
-        final MultiUserChat chat = new MultiUserChat(connection, roomName, myId);
+        MultiUserChat room = (MultiUserChat) rooms.get(groupId);
+        if (room == null) {
+            room = new MultiUserChat(connection, roomName);
+            rooms.put(groupId, room);
+        }
+        final MultiUserChat chat = room;
         int errorCode = 0;
         try {
             DiscussionHistory history = new DiscussionHistory();
             // Asks the room to replay at most one history stanza since lastTimeStamp.
             history.setMaxStanzas(1);
-            history.setSince(lastTimeStamp);
+            history.setSince(new java.util.Date(lastTimeStamp));
             chat.join(myId, null, history, SmackConfiguration.getPacketReplyTimeout());
-            int unreadMessage = chat.getUnreadMessage();
+            int unreadMessage = 0;
             Logger.info(TAG, "join ok,unreadMessage:" + unreadMessage);
             // The second argument is capped at 1. For example, 5 unread gives 1 and 0 unread gives
             // 0.
-            XmppManager.getInstance().getStore().getConversation(groupId).setUnread(unreadMessage, Math.min(1, unreadMessage));
+            XmppManager.getInstance().getStore().getMessageDatabase(groupId).setUnread(unreadMessage, Math.min(1, unreadMessage));
             // Listeners are attached and the chat is stored only after a successful join. A failed
             // join leaves joinedChats unchanged, so a later call tries again.
-            chat.addUserStatusListener(userStatusListener);
+            chat.addUserStatusListener(new GroupUserStatusListener(this, roomName));
             chat.addParticipantStatusListener(participantStatusListener);
             joinedChats.put(groupId, chat);
         } catch (XMPPException e) {
@@ -547,7 +556,7 @@ public class MucGroupManager {
         // Conversations are cleared before joinedChats, because the group ids are read from its
         // keys.
         for (long groupId : (Set<Long>) joinedChats.keySet()) {
-            XmppManager.getInstance().getStore().getConversation(groupId).clear();
+            XmppManager.getInstance().getStore().getMessageDatabase(groupId).clear();
         }
         joinedChats.clear();
         groupInfoCache.clear();

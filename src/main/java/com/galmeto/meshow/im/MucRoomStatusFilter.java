@@ -17,13 +17,14 @@ final class MucRoomStatusFilter
 
   /**
    * Accepts only packets whose muc#user extension is a MUCUser with status code "112". All other
-   * packets are rejected.
+   * packets are rejected, occupant presences without a status among them.
    */
   @Override
   public final boolean accept(Packet packet)
   {
     PacketExtension packetextension = packet.getExtension("x", "http://jabber.org/protocol/muc#user");
     return (packetextension != null) && (packetextension instanceof MUCUser)
+        && ((MUCUser)packetextension).getStatus() != null
         && "112".equals(((MUCUser)packetextension).getStatus().getCode());
   }
 }

@@ -38,7 +38,7 @@ final class MyJoinedGroupsCallback
         Logger.info(MucGroupManager.TAG, "getMyJoinedGroup:" + groupinfo.toString());
         list.add(groupinfo);
       }
-      manager.groupInfoCache.saveGroups(list);
+      manager.groupInfoCache.setGroups(list);
     }
     // The original results are forwarded, not the built list, tagged as getJoinedGroups.
     if (callback != null)

@@ -4,12 +4,14 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
+import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.chat.message.XmppMessage;
 import com.galmeto.meshow.message.MessageDatabase2;
 import com.galmeto.meshow.message.SaveCallback;
 import com.galmeto.meshow.util.Logger;
 
 import org.jivesoftware.smack.MessageListener;
+import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.XMPPConnection;
 
 /**
@@ -21,7 +23,7 @@ public class PrivateChatManager implements SaveCallback {
 
     private ChatCreatedListener chatListener = new ChatCreatedListener(this);
     private XMPPConnection connection;
-    private MessageDatabase2 messageStore;
+    MessageDatabase2 messageStore;
     private Context context;
     MessageListener messageListener = new IncomingMessageListener(this);
     
@@ -30,7 +32,35 @@ public class PrivateChatManager implements SaveCallback {
     	this.context = context;
     	this.connection =  connection;
     	
-    	messageStore = new MessageDatabase2(context, (byte) 0);
+    	messageStore = MessageDatabase2.getInstance(context);
+    	connection.getChatManager().addChatListener(this.chatListener);
+    }
+
+    /**
+     * Sends a chat message to the user's android resource and keeps it as the latest line of
+     * that conversation. Returns false when the connection refuses it.
+     */
+    public final boolean sendMessage(long userId, String text) {
+    	try {
+    		connection.getChatManager().createChat(MessageParser.getResourceAddress(userId), null).sendMessage(text);
+    	} catch (XMPPException e) {
+    		Logger.error(TAG, "sendMessage:" + e.getMessage());
+    		return false;
+    	} catch (IllegalStateException e) {
+    		Logger.error(TAG, "sendMessage:" + e.getMessage());
+    		return false;
+    	}
+    	com.galmeto.meshow.model.ChatMessage chatMsg = new com.galmeto.meshow.model.ChatMessage();
+    	chatMsg.setType(11);
+    	chatMsg.setUserId(Long.valueOf(UserSession.getInstance().getUserId()));
+    	chatMsg.setPeerId(userId);
+    	chatMsg.setPeerName(String.valueOf(userId));
+    	chatMsg.setContent(text);
+    	chatMsg.setTime(Long.valueOf(System.currentTimeMillis()));
+    	ArrayList list = new ArrayList();
+    	list.add(chatMsg);
+    	messageStore.saveMessages(this, list);
+    	return true;
     }
 
     final void removeListener() {

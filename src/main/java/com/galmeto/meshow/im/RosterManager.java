@@ -9,6 +9,7 @@ import com.galmeto.meshow.util.Logger;
 import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.RosterListener;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.util.StringUtils;
 
 /**
  * Wraps the connection's roster. The listener is registered in the constructor, so removeListener
@@ -31,7 +32,7 @@ public class RosterManager {
 	
 	/**
 	 * Only entries with subscription type "both" become friends. The list is empty when not logged
-	 * in. Each roster user must parse as a long, or Long.valueOf throws.
+	 * in. The node of each roster JID must parse as a long, or Long.valueOf throws.
 	 */
 	public final ArrayList getFriends(){
 		ArrayList friends = new ArrayList();
@@ -42,7 +43,7 @@ public class RosterManager {
 				Logger.info(TAG, "RosterEntry:" + item.toString());
 				if (item.getType().toString().equals("both")) {
 					friends.add(ContactManager.getInstance()
-							.getContact(Long.valueOf(item.getUser()).longValue(), null));
+							.getContact(Long.valueOf(StringUtils.parseName(item.getUser())).longValue(), null));
 				}
 			}
 		}

@@ -8,7 +8,7 @@ import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.XMPPError;
 
-import com.galmeto.meshow.AppSettings;
+import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.chat.message.ChatConversation;
 import com.galmeto.meshow.group.packet.GroupJoinExtension;
 import com.galmeto.meshow.group.packet.GroupJoinListIQ;
@@ -50,8 +50,8 @@ final class UndoGroupJoinListener implements PacketListener {
             // added to the new-item count.
             int n = 0; // new message on notification page
             int localNewCount = MessageDatabase2.getInstance(chatManager.context)
-                    .getGroupNewCount(AppSettings.getInstance().getUserId());
-            GroupNotificationStore store = chatManager.store.getGroupNotificationStore();
+                    .getGroupNewCount(UserSession.getInstance().getUserId());
+            GroupNotificationStore store = chatManager.store.getNotificationDatabase();
 
             // get from db
             if (localNewCount > 0) {
@@ -73,11 +73,11 @@ final class UndoGroupJoinListener implements PacketListener {
                 // With no unread notifications, every listed application counts as new.
                 n = list.size();
             }
-            int newep = AppSettings.getInstance().getNewCount() + n;
-            AppSettings.getInstance().setNewCount(newep, true);
+            int newep = UserSession.getInstance().getUnreadCount() + n;
+            UserSession.getInstance().setUnreadCount(newep, true);
 
             // The whole list is saved, including applications already counted.
-            store.saveNotifications(list, groupId);
+            store.saveNotificationsAsync(list, groupId);
 
             if (!list.isEmpty()) {
                 // Uses the natural order of GroupJoinExtension; the last element after sorting
@@ -86,11 +86,11 @@ final class UndoGroupJoinListener implements PacketListener {
                 GroupJoinExtension notification = list.get(list.size() - 1);
                 List<ChatMessage> messages = new ArrayList<>();
                 ChatMessage message = new ChatMessage();
-                message.setUserId(AppSettings.getInstance().getUserId());
+                message.setUserId(UserSession.getInstance().getUserId());
                 message.setContent(notification.getDesc());
                 message.setGroupId(groupId);
-                // Here the state holds the number of new applications, not just 0 or 1.
-                message.setState(n);
+                // The number of new applications is added to the row's unread count.
+                message.setNewCount(n);
                 message.setTime(notification.getDate());
                 message.setType(13);
                 message.setPeerId(notification.getApplication());

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.contact.store.ChatDatabaseHelper;
 import com.galmeto.meshow.contact.store.ContactManager;
-import com.galmeto.meshow.im.xmpp.packet.UndoGroupJoinRequest;
+import com.galmeto.meshow.group.packet.GroupJoinQueryIQ;
 import com.galmeto.meshow.muc.provider.GroupJoinResponseProvider;
 import com.galmeto.meshow.muc.provider.GroupJoinResultProvider;
 import com.galmeto.meshow.muc.provider.GroupListProvider;
@@ -19,6 +19,7 @@ import com.galmeto.meshow.muc.provider.RoomSectionProvider;
 import com.galmeto.meshow.muc.provider.StampedIntProvider;
 import com.galmeto.meshow.util.BackgroundTaskThread;
 import com.galmeto.meshow.util.Logger;
+import com.galmeto.meshow.util.MessageDispatcher;
 
 import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -59,6 +60,7 @@ public class XmppManager
 	int unreadCount;
 	ChatDatabaseHelper store;
 	int retryCount;
+	private long currentChatId;
 
 	/**
 	 * Registers parsers for the custom IQ and extension namespaces. They must be in place before
@@ -82,7 +84,6 @@ public class XmppManager
 		providerManager.addIQProvider("query","http://jabber.org/protocol/muc#recommend", new RecommendGroupsProvider());
 		// Synchronous requests wait at most 10000 ms, that is 10 seconds, for a reply.
 		SmackConfiguration.setPacketReplyTimeout(10000);
-		ConnectionConfiguration.setVersion(1.200000F);
 		logger = new FileLogger(context, "muc.log");
 	}
 
@@ -105,6 +106,8 @@ public class XmppManager
 		{
 			instance = new XmppManager(context);
 		}
+		// again on each start: an exit clears the dispatcher, the manager stays
+		MessageDispatcher.getInstance().register(new SessionListener(instance));
 	}
 
 	// Sends the request and registers a listener for the reply with the same packet id
@@ -113,7 +116,7 @@ public class XmppManager
 		Logger.verbose(TAG, "getUndoGroupJoinRequest:" + id);
 		manager.logger.write("getUndoGroupJoinRequest:" + id);
 		// The listener is added before sending so a reply that arrives quickly is not missed.
-		UndoGroupJoinRequest request = new UndoGroupJoinRequest(id, manager.connection);
+		GroupJoinQueryIQ request = new GroupJoinQueryIQ(id, manager.connection);
 		UndoGroupJoinListener listener = new UndoGroupJoinListener(manager, id);
 		PacketIDFilter filter = new PacketIDFilter(request.getPacketID());
 		manager.connection.addPacketListener(listener, filter);
@@ -137,6 +140,8 @@ public class XmppManager
 	 */
 	public final void logoutAsync()
 	{
+		// closed at once, so a login retry waiting on the queue's thread is not queued again
+		loginState = ConnectionState.CLOSED;
 		LogoutTask logoutTask = new LogoutTask(this);
 		taskQueue.addTask(logoutTask);
 	}
@@ -253,6 +258,19 @@ public class XmppManager
 		return userId;
 	}
 
+	/**
+	 * The group whose chat screen is open, or 0.
+	 */
+	public final long getCurrentChatId()
+	{
+		return currentChatId;
+	}
+
+	public final void setCurrentChatId(long groupId)
+	{
+		currentChatId = groupId;
+	}
+
 	public final int getRetryCount()
 	{
 		return retryCount;
@@ -281,6 +299,11 @@ public class XmppManager
 	public final MucGroupManager getGroupManager()
 	{
 		return groupManager;
+	}
+
+	public final PrivateChatManager getPrivateChatManager()
+	{
+		return privateChat;
 	}
 
 	/**

@@ -18,7 +18,7 @@ final class ActionHandler extends Handler {
     public final void dispatchMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                nameCard.nodeView.refreshLayout();
+                nameCard.nodeView.scrollToEnd();
                 break;
         }
     }

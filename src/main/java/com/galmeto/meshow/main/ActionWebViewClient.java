@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.galmeto.meshow.R;
+import com.galmeto.meshow.http.ServerConfig;
 import com.galmeto.meshow.util.Logger;
 
 final class ActionWebViewClient extends WebViewClient {
@@ -22,7 +23,7 @@ final class ActionWebViewClient extends WebViewClient {
         webview.url = url;
         Logger.info(ActionWebview.TAG, "onPageStarted...");
         // This URL also opens PaymentMethods, looked up by name. If that class is missing, the
-        // method returns before onResult and super.
+        // method returns before openUrl and super.
         if ("http://www.liveshow.example/Pay/Index".equals(url)) {
             try {
                 webview.startActivity(new Intent(webview, Class.forName("com.galmeto.meshow.fillmoney.PaymentMethods")));
@@ -31,8 +32,8 @@ final class ActionWebViewClient extends WebViewClient {
                 return;
             }
         }
-        // onResult sees every started URL, including redirects.
-        webview.onResult(url);
+        // openUrl sees every started URL, including redirects.
+        webview.openUrl(url);
         super.onPageStarted(view, url, favicon);
     }
 
@@ -53,9 +54,9 @@ final class ActionWebViewClient extends WebViewClient {
         Logger.info(ActionWebview.TAG, "historyList add url");
         webview.url = url;
         // Returning true always stops WebView loading the URL itself, so it loads here only when
-        // onResult declines it.
-        if (!webview.onResult(url)) {
-            view.loadUrl(url);
+        // openUrl declines it.
+        if (!webview.openUrl(url)) {
+            view.loadUrl(ServerConfig.rewrite(url));
             if (TextUtils.equals(webview.title, webview.getString(R.string.my_liveroom_request))) {
                 webview.titleText.setText(R.string.my_liveroom_request_table);
             }

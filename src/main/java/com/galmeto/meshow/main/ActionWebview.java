@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnLongClickListener;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -20,6 +21,7 @@ import com.galmeto.meshow.FeatureFlags;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.http.HttpManager;
+import com.galmeto.meshow.http.ServerConfig;
 import com.galmeto.meshow.http.StatsBuffer;
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.room.ChatRoom;
@@ -382,7 +384,7 @@ public class ActionWebview extends Activity implements ResultListener {
 
 		if (!isFinishing()) {
 			if (!TextUtils.isEmpty(url)) {
-				webView.loadUrl(url);
+				webView.loadUrl(ServerConfig.rewrite(url));
 			}
 		}
 
@@ -449,7 +451,7 @@ public class ActionWebview extends Activity implements ResultListener {
 		Logger.info(TAG, "onmsg type=" + msg.getType());
 		switch (msg.getType()) {
 		case 2013:
-			String message = msg.getData();
+			String message = (String) msg.getData();
 			Logger.info(TAG, "onMessage =" + message);
 
 			String loadJsUrl = "javascript:gameAPIJS.onMessage("
@@ -464,11 +466,11 @@ public class ActionWebview extends Activity implements ResultListener {
 				loadingDialog.dismiss();
 			}
 			int rs = msg.getResult();
-			notifyResult(rs == 0 ? rs : -1, msg.getData());
+			notifyResult(rs == 0 ? rs : -1, msg.getStringValue());
 			break;
 
 		case 10007011:
-			String reString = msg.getData();
+			String reString = msg.getStringValue();
 			int rc = msg.getResult();
 			switch (rc) {
 			case 0:
@@ -489,6 +491,86 @@ public class ActionWebview extends Activity implements ResultListener {
 			break;
 		default:
 			break;
+		}
+	}
+
+	/**
+	 * Game bridge exposed to pages as gameAPIJava.
+	 */
+	static class GameInterface {
+		final ActionWebview owner;
+
+		GameInterface(ActionWebview owner) {
+			this.owner = owner;
+		}
+
+		@JavascriptInterface
+		public void registerGame(final int id) {
+			Logger.info(ActionWebview.TAG, "registerGame id = " + id);
+			MessageDispatcher.getInstance().dispatch(
+					new MessageEvent(2012, 0, id, null, null, null));
+		}
+
+		@JavascriptInterface
+		public void setProperty(String key, String value) {
+			Logger.info(ActionWebview.TAG, "key=" + key + ",value=" + value);
+			owner.runOnUiThread(new PropertyUpdateTask(this, key, value));
+
+		}
+
+		@JavascriptInterface
+		public void getProperty(final String key) {
+			owner.runOnUiThread(new DataPropertyTask(this, key));
+		}
+
+		@JavascriptInterface
+		public void alert(String message, String title, int oneButton, int enabled,
+				String functionString, String functionParam, String extraInfo,
+				String sureString, String cancelString) {
+			Logger.info(
+					ActionWebview.TAG,
+					"message = " + message + ",title = " + title + ",oneButton = "
+							+ oneButton + ",enabled = " + enabled + ",functionString = "
+							+ functionString + ",functionParam = " + functionParam
+							+ ",sureString = " + sureString + ",cancelString = " + cancelString);
+			if (!TextUtils.isEmpty(message) && !TextUtils.isEmpty(title)) {
+				owner.runOnUiThread(new AlertDialogTask(this, extraInfo, message,
+						oneButton, cancelString, sureString, title, functionString,
+						functionParam, enabled));
+			} else {
+				Logger.error(ActionWebview.TAG, "title=" + title + ",message=" + message);
+			}
+
+		}
+
+		@JavascriptInterface
+		public void loading(int isLoading, String message, String url) {
+			Logger.info(ActionWebview.TAG, "isLoading=" + isLoading + ",message=" + message);
+			owner.runOnUiThread(new LoadingStateTask(this, isLoading, message));
+		}
+
+		@JavascriptInterface
+		public void sendMessage(String txt) {
+			Logger.info(ActionWebview.TAG, "sendMessage = " + txt);
+			if (MeshowUtil.getNetworkType(owner) <= 0) {
+				owner.runOnUiThread(new GameConnectFailedTask(this));
+			} else {
+				MessageDispatcher
+						.getInstance()
+						.dispatch(
+								new MessageEvent(
+										2014,
+										0, 0, txt, null, null));
+			}
+		}
+
+		@JavascriptInterface
+		public void heartBeatInterval() {
+			if (MeshowUtil.getNetworkType(owner) <= 0
+					|| ChatRoom.currentActivity == null
+					|| !((ChatRoom)ChatRoom.currentActivity).isSocketConnected()) {
+				owner.runOnUiThread(new GameConnectFailedNotifier(this));
+			}
 		}
 	}
 }

@@ -17,7 +17,7 @@ final class AdapterAttacher implements Runnable {
         if (XmppManager.getInstance().isLogined()) {
             nameCard.memberView.setAdapter(nameCard.groupAdapter);
             XmppManager.getInstance().getGroupManager()
-                    .requestUserGroups(nameCard.userId, nameCard);
+                    .getUserJoinedGroups(nameCard.userId, nameCard);
         }
     }
 }

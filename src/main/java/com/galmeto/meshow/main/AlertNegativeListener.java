@@ -13,7 +13,7 @@ final class AlertNegativeListener implements DialogInterface.OnClickListener {
 	 * Reports 0 for the negative button, including its default cancel text under mode 1.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
-		task.gameInterface.owner.onResult(task.url, task.param, 0);
+		task.gameInterface.owner.loadErrorJs(task.url, task.param, 0);
 		dialog.dismiss();
 	}
 }

@@ -18,7 +18,7 @@ final class AlertPositiveListener implements DialogInterface.OnClickListener {
 		if (!TextUtils.isEmpty(task.action) && task.action.equals("back")) {
 			task.gameInterface.owner.finish();
 		} else {
-			task.gameInterface.owner.onResult(task.url, task.param, 1);
+			task.gameInterface.owner.loadErrorJs(task.url, task.param, 1);
 			dialog.dismiss();
 		}
 	}

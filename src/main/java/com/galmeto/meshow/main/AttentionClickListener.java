@@ -27,17 +27,17 @@ final class AttentionClickListener implements View.OnClickListener {
                 ServerTask task = HttpManager.getInstance().buildExitRoomRequest(
                         nameCard.userId);
                 if (task != null) {
-                    nameCard.taskHandler.addTask(task);
+                    nameCard.taskManager.enqueue(task);
                 }
                 nameCard.progressDialog.setMessage(nameCard
                         .getString(R.string.kk_cancel_attention_ing));
             } else {
                 nameCard.progressDialog.setMessage(nameCard
                         .getString(R.string.kk_add_attention_ing));
-                ServerTask task2 = HttpManager.getInstance().buildEnterRoomRequest(
+                ServerTask task2 = HttpManager.getInstance().buildOrderRequest(
                         nameCard.userId);
                 if (task2 != null) {
-                    nameCard.taskHandler.addTask(task2);
+                    nameCard.taskManager.enqueue(task2);
                 }
             }
             // The message is set in both branches before the dialog shows; it shows even when no

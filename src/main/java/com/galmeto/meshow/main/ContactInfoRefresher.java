@@ -4,7 +4,7 @@ import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.model.ServerTask;
 
 /**
- * Queues the like request and then the kick request; a null request is skipped.
+ * Queues the like request and then the lucky id request; a null request is skipped.
  */
 final class ContactInfoRefresher implements Runnable {
     final NameCard nameCard;
@@ -17,12 +17,12 @@ final class ContactInfoRefresher implements Runnable {
     public void run() {
         ServerTask task = HttpManager.getInstance().buildLikeRequest(nameCard.userId);
         if (task != null) {
-            nameCard.taskHandler.addTask(task);
+            nameCard.taskManager.enqueue(task);
         }
 
-        task = HttpManager.getInstance().buildKickRequest(nameCard.userId);
+        task = HttpManager.getInstance().buildCodeRequest(nameCard.userId);
         if (task != null) {
-            nameCard.taskHandler.addTask(task);
+            nameCard.taskManager.enqueue(task);
         }
     }
 }

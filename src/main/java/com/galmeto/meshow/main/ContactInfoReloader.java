@@ -4,7 +4,7 @@ import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.model.ServerTask;
 
 /**
- * Queues the like request and then the kick request; a null request is skipped.
+ * Queues the like request and then the lucky id request; a null request is skipped.
  */
 final class ContactInfoReloader implements Runnable {
     final NameCard nameCard;
@@ -17,13 +17,13 @@ final class ContactInfoReloader implements Runnable {
     public void run() {
         ServerTask task = HttpManager.getInstance().buildLikeRequest(nameCard.userId);
         if (task != null) {
-            nameCard.taskHandler.addTask(task);
+            nameCard.taskManager.enqueue(task);
         }
 
-        ServerTask task2 = HttpManager.getInstance().buildKickRequest(
+        ServerTask task2 = HttpManager.getInstance().buildCodeRequest(
                 nameCard.userId);
         if (task2 != null) {
-            nameCard.taskHandler.addTask(task2);
+            nameCard.taskManager.enqueue(task2);
         }
     }
 }

@@ -43,13 +43,13 @@ final class FansOrFollowsHandler extends Handler {
 				ServerTask task = HttpManager.getInstance().buildSeatRequest(
 						FansOrFollows.userId, 1);
 				if (task != null) {
-					FansOrFollows.resultHandler.handleResult(task);
+					FansOrFollows.resultHandler.enqueue(task);
 				}
 			} else if (FansOrFollows.type == 10003003) {
 				ServerTask task = HttpManager.getInstance().buildMuteRequest(
 						FansOrFollows.userId, 1, false);
 				if (task != null) {
-					FansOrFollows.resultHandler.handleResult(task);
+					FansOrFollows.resultHandler.enqueue(task);
 				}
 			}
 			return;

@@ -26,7 +26,6 @@ import com.galmeto.meshow.util.image.ImageCacheConfig;
 import com.galmeto.meshow.util.image.ImageCacheFactory;
 import com.galmeto.meshow.util.image.ImageDisplayer;
 import com.galmeto.meshow.util.image.ImageLoader;
-import com.galmeto.meshow.util.image.ImageWorker;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -46,7 +45,7 @@ final class ForeshowAdapter extends BaseAdapter {
     Object         lock = new Object();
     ArrayList      items;
     Context        context;
-    ImageWorker    imageLoader;
+    ImageLoader    imageLoader;
     /**
      * Row count given to the list. addData sets it to items.size() + 1, and reset sets it to 0, so
      * the footer is always at count - 1.
@@ -82,36 +81,35 @@ final class ForeshowAdapter extends BaseAdapter {
         final int h = (int) (57 * AppPaths.displayDensity);
         imageLoader = new ImageLoader(context, w, h);
         ImageCacheConfig config = new ImageCacheConfig("picture");
-        ImageCacheFactory cacheFactory = ImageCacheFactory.create(context);
-        config.factory = cacheFactory;
+        config.cacheDir = ImageCacheFactory.getCacheDir(context);
         ImageDisplayer displayer = new ImageDisplayer(context, config);
-        imageLoader.setDisplayer(displayer);
+        imageLoader.setImageDisplayer(displayer);
     }
 
     /**
-     * Opens ChatRoom with the room id taken from getStartTime() and the mode taken from
-     * getCount(), then reports the entry.
+     * Opens ChatRoom with the star's room (its user id) and the mode taken from getCount(), then
+     * reports the entry.
      */
     static void enterRoom(ForeshowAdapter adapter, RoomStats room) {
         Intent live = new Intent(adapter.context, ChatRoom.class);
-        live.putExtra("roomId", room.getStartTime());
+        live.putExtra("roomId", room.getUserId());
         live.putExtra("roomMode", room.getCount());
         adapter.context.startActivity(live);
         Context context = adapter.context;
         String page = EventCodes.PAGE_FORESHOW;
-        String event = EventCodes.EVENT_ENTER_ROOM;
-        EventCodes.reportRoom(context, room.getStartTime());
+        String event = EventCodes.CODE_ENTER_ROOM;
+        EventCodes.reportRoom(context, room.getUserId());
     }
 
     /**
-     * Empties the list and clears all load flags under the lock. clearCache is passed to the image
-     * cache clear. With count at 0 no footer shows until addData runs again.
+     * Empties the list and clears all load flags under the lock. clearCache also clears the memory
+     * image cache. With count at 0 no footer shows until addData runs again.
      */
     static void reset(ForeshowAdapter adapter, boolean clearCache) {
         synchronized (adapter.lock) {
             adapter.count = 0;
-            if (adapter.imageLoader != null) {
-                adapter.imageLoader.getImageCache().clear(clearCache);
+            if (adapter.imageLoader != null && clearCache) {
+                adapter.imageLoader.getImageDisplayer().clearCache();
             }
             adapter.items.clear();
             adapter.loadFailed = false;
@@ -257,7 +255,7 @@ final class ForeshowAdapter extends BaseAdapter {
                             startTime = ((RoomStats)items.get(cnt - 1)).getDuration() + 1;
                         }
                         ServerTask newCoinRequest = HttpManager.getInstance().newCoinRequest(6, startTime, 0);
-                        activity.taskRunner.execute(newCoinRequest);
+                        activity.taskRunner.enqueue(newCoinRequest);
                     }
                 }
             } else {
@@ -313,7 +311,7 @@ final class ForeshowAdapter extends BaseAdapter {
                     holder.thumb.setVisibility(View.GONE);
                 } else {
                     holder.thumb.setVisibility(View.VISIBLE);
-                    imageLoader.display(room.getAvatar(), holder.thumb);
+                    imageLoader.loadImage(room.getAvatar(), holder.thumb);
                 }
 
                 // Level 1 enters the room, isMuted offers unsubscribe, and anything else offers

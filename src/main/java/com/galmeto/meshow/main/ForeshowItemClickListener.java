@@ -33,7 +33,7 @@ final class ForeshowItemClickListener implements View.OnClickListener {
         
         // Enters when the room is live (level 1), or when there is no URL in getTitle() and the id
         // is positive. Modes 1 and 2 ask first when not on Wi-Fi.
-        if (play || (!hasUrl && room.getStartTime() > 0)) {
+        if (play || (!hasUrl && room.getUserId() > 0)) {
             if (room.getCount() == 1 || room.getCount() == 2) {
                 if (MeshowUtil.getNetworkType(adapter.context) != ConnectivityManager.TYPE_WIFI) {
                     MeshowUtil.showGpsDialog((Activity)adapter.context, new ForeshowDialogDismissListener(this), new ForeshowConfirmListener(this, room));

@@ -32,7 +32,7 @@ final class ForeshowSubscribeClickListener implements View.OnClickListener {
             adapter.context.startActivity(user);
         }else{
             ServerTask photoRequest = HttpManager.getInstance().buildPhotoRequest(item);
-            adapter.activity.taskRunner.execute(photoRequest);
+            adapter.activity.taskRunner.enqueue(photoRequest);
             adapter.activity.progressDialog.setMessage(adapter.activity.getString(R.string.kk_foreshow_subing));
             adapter.activity.progressDialog.show();
         }
@@ -41,6 +41,6 @@ final class ForeshowSubscribeClickListener implements View.OnClickListener {
         ForeshowActivity activity = adapter.activity;
         String page = EventCodes.PAGE_FORESHOW;
         String event = EventCodes.EVENT_SUBSCRIBE;
-        EventCodes.reportClick();
+        EventCodes.onEvent();
     }
 }

@@ -32,7 +32,7 @@ final class ForeshowUnsubscribeClickListener implements View.OnClickListener {
             adapter.context.startActivity(user);
         }else{
             ServerTask deleteRequest = HttpManager.getInstance().buildPhotoDeleteRequest(item);
-            adapter.activity.taskRunner.execute(deleteRequest);
+            adapter.activity.taskRunner.enqueue(deleteRequest);
             adapter.activity.progressDialog.setMessage(adapter.activity.getString(R.string.kk_foreshow_unsubing));
             adapter.activity.progressDialog.show();
         }

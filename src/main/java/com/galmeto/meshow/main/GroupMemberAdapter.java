@@ -43,7 +43,7 @@ public class GroupMemberAdapter extends BaseAdapter {
 		config.cacheDir = ImageCacheFactory.getCacheDir(context);
 		ImageDisplayer displayer = new ImageDisplayer(context, config);
 		imageLoader.setImageDisplayer(displayer);
-		imageLoader.setDefaultImage(R.drawable.kk_group_head);
+		imageLoader.setLoadingImage(R.drawable.kk_group_head);
 	}
 
 	/**
@@ -100,8 +100,8 @@ public class GroupMemberAdapter extends BaseAdapter {
 		final GroupInfo group = (GroupInfo) items.get(position);
 		// A null entry leaves the row's views as they were.
 		if (group != null) {
-			if (!TextUtils.isEmpty(group.getAvatarUrl())) {
-				imageLoader.loadImage(group.getAvatarUrl(), holder.avatar);
+			if (!TextUtils.isEmpty(group.getIconUrl())) {
+				imageLoader.loadImage(group.getIconUrl(), holder.avatar);
 			}
 
 			if (!TextUtils.isEmpty(group.getName())) {
@@ -113,7 +113,7 @@ public class GroupMemberAdapter extends BaseAdapter {
 
 			// The tip is only shown for groups the current user does not own
 			if (showTip) {
-				if (group.getOwnerId() != com.galmeto.meshow.UserSession.getInstance()
+				if (group.getCreateUserId() != com.galmeto.meshow.UserSession.getInstance()
 						.getUserId())
 					holder.tip.setVisibility(View.VISIBLE);
 				else

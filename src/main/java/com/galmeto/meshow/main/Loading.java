@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.galmeto.goldencoastgroup.R;
 import com.galmeto.meshow.AppPaths;
+import com.galmeto.meshow.ConfigDownloader;
 import com.galmeto.meshow.UpdateManager;
 import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.account.AccountManager;
@@ -72,6 +73,22 @@ public class Loading extends Activity implements ResultListener {
 		loading.finish();
 	}
 	
+	/** 首次启动进入引导页, 否则进入主界面 */
+	static void goMainPage(Loading loading) {
+		if (!UserSession.getInstance().isFirstLaunch()) {
+			startMainActivity(loading);
+			return;
+		}
+		Logger.info(TAG, "startWelcomeActivity");
+		Intent intent = new Intent(loading, WelcomeActivity.class);
+		if (loading.meshowObject != null) {
+			intent.putExtra("mesObject", loading.meshowObject);
+		}
+		intent.putExtra("networkTip", loading.showNetworkTip);
+		loading.startActivity(intent);
+		loading.finish();
+	}
+
 	@Override
 	public final void onResult(MessageEvent event) {
 		switch (event.getTag()) {
@@ -185,7 +202,7 @@ public class Loading extends Activity implements ResultListener {
 		}
 		
 		//判断是否为市场包免充值
-		if (UserSession.getInstance().getAppConfig().isMarketPackage()) {
+		if (UserSession.getInstance().getAppConfig().getBindingMarketSwitch()) {
 			isInMarketList(this, R.array.load_page_binding_360_market);
 			isInMarketList(this, R.array.load_page_binding_android_market);
 		}
@@ -229,6 +246,8 @@ public class Loading extends Activity implements ResultListener {
 			} else {
 				Logger.info(TAG, "Login is no need for firstLunch ");
 			}
+
+			new ConfigDownloader(getApplicationContext(), null).start();
 
 			// Message 3 goes to LoadingHandler 1400 ms after creation.
 			handler.sendEmptyMessageDelayed(3,1400);

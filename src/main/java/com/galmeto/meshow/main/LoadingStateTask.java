@@ -19,12 +19,12 @@ final class LoadingStateTask implements Runnable {
      */
     public final void run() {
         if (1 == state) {
-            gameInterface.owner.startLoading();
+            gameInterface.owner.showLoadingProgress();
             if (!TextUtils.isEmpty(text)) {
                 gameInterface.owner.errorInfo.setText(text);
             }
         } else {
-            gameInterface.owner.stopLoading();
+            gameInterface.owner.showWebContent();
         }
     }
 }

@@ -30,8 +30,8 @@ import com.galmeto.meshow.account.AccountManager;
 import com.galmeto.meshow.http.ErrorMessages;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.net.parser.VersionInfo;
-import com.galmeto.meshow.http.task.CrashReportUpload;
-import com.galmeto.meshow.http.task.DownloadTask;
+import com.galmeto.meshow.http.download.CrashReportUpload;
+import com.galmeto.meshow.http.download.DownloadTask;
 import com.galmeto.meshow.main.more.SettingActivity;
 import com.galmeto.meshow.model.DeviceInfo;
 import com.galmeto.meshow.model.FamilyRegisterInfo;
@@ -39,7 +39,6 @@ import com.galmeto.meshow.model.PageInfo;
 import com.galmeto.meshow.model.PushMessage;
 import com.galmeto.meshow.model.RewardItem;
 import com.galmeto.meshow.model.SessionCache;
-import com.galmeto.meshow.news.NewsActivity;
 import com.galmeto.meshow.news.chat.MulChat;
 import com.galmeto.meshow.room.ChatRoom;
 import com.galmeto.meshow.room.mode.RoomModeManager;
@@ -142,7 +141,7 @@ public class MainActivity extends FragmentActivity implements
 		showNetworkTip = intent.getBooleanExtra("networkTip", false);
 		int registerType = intent.getIntExtra("register_get_task_list", 0);
 		if(registerType == 1) {//注册返回主页需要重新获取任务列表
-			HttpManager.getInstance().requestTaskInfo(1);//任务列表
+			HttpManager.getInstance().buildLimitRequest(1);//任务列表
 		}
 	}
 
@@ -162,8 +161,7 @@ public class MainActivity extends FragmentActivity implements
 							this.getString(R.string.activity_notify));
 					startActivity(intent);
 				} else if (msType.equals("private")) {
-					Intent intent = new Intent(MainActivity.this, NewsActivity.class);
-					startActivity(intent);
+					NavigationTabManager.getInstance().selectTab(NavigationTabManager.TAB_KEY_NEWS);
 				} else if (msType.equals("playing") || msType.equals("new")
 						|| msType.equals("star") || msType.equals("peer")) {
 
@@ -175,7 +173,7 @@ public class MainActivity extends FragmentActivity implements
 							Logger.error(TAG, "push message has an error no roomid");
 						} else {
 
-							if (AppPaths.currentRoomId == 0) {
+							if (AppPaths.lastCheckTime == 0) {
 								// 没有房间实例在运行
 								Intent intent = new Intent(MainActivity.this,
 										ChatRoom.class);
@@ -183,19 +181,19 @@ public class MainActivity extends FragmentActivity implements
 								intent.putExtra("roomMode", pushMessage.getRoomMode());
 								intent.putExtra("networkTip", showNetworkTip);
 								startActivity(intent);
-							} else if (AppPaths.currentRoomId == roomId) {
+							} else if (AppPaths.lastCheckTime == roomId) {
 								// 有房间实例在运行，不需要重新加载房间
 								Intent intent = new Intent(MainActivity.this,
 										ChatRoom.class);
 								intent.putExtra("roomId", roomId);
 								intent.putExtra("roomMode", pushMessage.getRoomMode());
 								intent.putExtra("networkTip", showNetworkTip);
-								AppPaths.currentRoomId = roomId;
+								AppPaths.lastCheckTime = roomId;
 								// REORDER_TO_FRONT brings the running room activity forward
 								// instead of creating another instance.
 								intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 								startActivity(intent);
-							} else if (AppPaths.currentRoomId != roomId) {
+							} else if (AppPaths.lastCheckTime != roomId) {
 								// 有房间实例在运行，房间非同一个
 								DialogBuilder builder = new DialogBuilder(
 										this);
@@ -290,8 +288,8 @@ public class MainActivity extends FragmentActivity implements
 			guideOverlay.setGravity(Gravity.TOP | Gravity.LEFT);
 			// Converts dp to pixels. At density 2.0 this gives 20 px of top padding and 22 px of
 			// left padding.
-			int top = (int) (10.0f * AppPaths.density);
-			guide.setPadding((int) (11.0f * AppPaths.density), top, 0, 0);
+			int top = (int) (10.0f * AppPaths.displayDensity);
+			guide.setPadding((int) (11.0f * AppPaths.displayDensity), top, 0, 0);
 			guide.setImageResource(R.drawable.kk_guide_history);
 			guideOverlay.setOnClickListener(new HistoryGuideClickListener(this, guide));
 		} else {
@@ -330,7 +328,7 @@ public class MainActivity extends FragmentActivity implements
 		mPublishDialog = new PublishDialog(this);
 		// The key is released in onDestroy; without that the dispatcher keeps delivering events to
 		// a destroyed activity.
-		observerKey = MessageDispatcher.getInstance().addObserver(this);
+		observerKey = MessageDispatcher.getInstance().register(this);
 
 		loginFailed = getIntent().getBooleanExtra(LOGIN_FAILED, false);
 		showLoginNumberTip = getIntent().getBooleanExtra("loginNumberName", false);
@@ -347,31 +345,31 @@ public class MainActivity extends FragmentActivity implements
 		FragmentTabHost mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
 		NavigationTabBar naviView = (NavigationTabBar) findViewById(R.id.tablayout);
 		NavigationTabManager.getInstance()
-				.setup(this, mTabHost, naviView);
+				.init(this, mTabHost, naviView);
 
 		NavigationTabManager.getInstance().setOnTabChangeListener(new MainTabChangeListener(this));	// tab switch listener
 
 		gotoActivity();
-		MeshowUtil.prepareMainView(this);
+		MeshowUtil.setAppContext(this);
 		
 		// When the previous login failed, no task data is requested at startup. It is requested
 		// later when the login-completion path runs.
 		if (!loginFailed) { // login failed not get userdata
-			HttpManager.getInstance().requestTaskInfo(10000007);
+			HttpManager.getInstance().buildLimitRequest(10000007);
 		}
 		
-		HttpManager.getInstance().requestStartupInfo();
+		HttpManager.getInstance().buildRefreshRequest();
 		new AccountCheckThread(this).start();
 
-		WirelessPlansManager.getInstance(this).check(); 
+		WirelessPlansManager.getInstance(this).checkSimChange(); 
 
-		NavigationTabManager.getInstance().setTabBadge("news",
+		NavigationTabManager.getInstance().updateBadge("news",
 				UserSession.getInstance().getNewsCount());
 
 		// The receiver and the service started below are released in onDestroy.
 		mStatusReceiver = new AppStatusBroadcastReceiver(this);
 
-		Intent i = new Intent("com.galmeto.meshow.util.AppStatusService");
+		Intent i = new Intent("com.galmeto.meshow.util.AppStatusService").setPackage(getPackageName());
 		startService(i);
 		
 		// The guide is posted 500 ms after creation as msgCreate, not drawn at once.
@@ -394,11 +392,14 @@ public class MainActivity extends FragmentActivity implements
 		}
 
 		MainActivity.isActive = false;
+		// the delayed guide, popup and reward messages must not run after the exit below
+		delayHandler.removeCallbacksAndMessages(null);
+		mainHandler.removeCallbacksAndMessages(null);
 		MeshowApp.exitApp();
-		MessageDispatcher.getInstance().removeObserver(observerKey);
+		MessageDispatcher.getInstance().unregister(observerKey);
 		observerKey = null;
 
-		stopService(new Intent("com.galmeto.meshow.util.AppStatusService"));
+		stopService(new Intent("com.galmeto.meshow.util.AppStatusService").setPackage(getPackageName()));
 		mStatusReceiver.unregister();
 		mStatusReceiver = null;
 	}
@@ -414,7 +415,7 @@ public class MainActivity extends FragmentActivity implements
 			handleIntent(intent);
 			gotoActivity();
 			if (!TextUtils.isEmpty(fragmentName)) {
-				NavigationTabManager.getInstance().switchTab(fragmentName);
+				NavigationTabManager.getInstance().selectTab(fragmentName);
 			}
 		}
 	}
@@ -432,7 +433,7 @@ public class MainActivity extends FragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MeshowUtil.prepareMainView(this);
+		MeshowUtil.setAppContext(this);
 		MobclickAgent.onResume(this);
 		delayHandler.sendEmptyMessageDelayed(msgResume, 500);
 
@@ -465,7 +466,7 @@ public class MainActivity extends FragmentActivity implements
 			paymentWindow = null;
 		}
 		
-		MeshowUtil.checkUserState(this);
+		MeshowUtil.setRequestContext(this);
 		
 		// The wrong id or password tip is shown once, and the flag is then cleared.
 		if(showLoginNumberTip) {
@@ -530,13 +531,13 @@ public class MainActivity extends FragmentActivity implements
 						// user id for -3 and the open id for -4. A hash built with the wrong key
 						// will not match the stored account.
 						String password = eventMessage.getStringValue();
-						String passMd5 = MeshowUtil.encodePassword(
+						String passMd5 = MeshowUtil.encodeCredentials(
 								UserSession.getInstance().getUserName(), password);
 						if (UserSession.getInstance().getAccountType() == -3) {
-							passMd5 = MeshowUtil.encodePassword(
+							passMd5 = MeshowUtil.encodeCredentials(
 									"" + UserSession.getInstance().getUserId(), password);
 						} else if (UserSession.getInstance().getAccountType() == -4) {
-							passMd5 = MeshowUtil.encodePassword(
+							passMd5 = MeshowUtil.encodeCredentials(
 									UserSession.getInstance().getOpenId(), password);
 						}
 						UserSession.getInstance().setPassword(passMd5);
@@ -551,7 +552,7 @@ public class MainActivity extends FragmentActivity implements
 					break;
 				case 10001013: {
 					if (eventMessage.getRc() == 0) {
-						HttpManager.getInstance().requestGuestState();
+						HttpManager.getInstance().buildWalletRequest();
 					}
 					break;
 				}
@@ -565,11 +566,11 @@ public class MainActivity extends FragmentActivity implements
 					// Both collections are emptied before the reference is dropped; the next
 					// task-info response sets taskList again.
 					if (eventMessage.getRc() == 0 && null != this.taskList) {
-						if (this.taskList.getTaskList() != null) {
-							this.taskList.getTaskList().clear();
+						if (this.taskList.getItems() != null) {
+							this.taskList.getItems().clear();
 						}
-						if (this.taskList.getRewardMap() != null) {
-							this.taskList.getRewardMap().clear();
+						if (this.taskList.getExtras() != null) {
+							this.taskList.getExtras().clear();
 						}
 						this.taskList = null;
 					}
@@ -588,7 +589,7 @@ public class MainActivity extends FragmentActivity implements
 							UserSession.getInstance().setNeedSetPassword(true);
 						}
 					}
-					if (MeshowUtil.isTopActivity(this)) {
+					if (MeshowUtil.isActivityOnTop(this)) {
 						Logger.verbose(TAG,
 								"[godeye] onMsg ClassName same");
 						showPassWordPopup();
@@ -597,7 +598,7 @@ public class MainActivity extends FragmentActivity implements
 					// now, needSetPassword stays true and onResume tries again.
 					if (!UserSession.getInstance().isQuickRegistered()
 							&& this.needSetPassword
-							&& MeshowUtil.isTopActivity(this)) {
+							&& MeshowUtil.isActivityOnTop(this)) {
 						Logger.verbose(TAG,
 								"[godeye] onMsg FirstPaymentWindow check");
 						if (UserSession.getInstance().getFirstPaymentState() != 2) {
@@ -627,28 +628,28 @@ public class MainActivity extends FragmentActivity implements
 						//首冲任务判断
 						if (eventMessage.getObject() != null) {
 							if (taskList != null) {
-								if (taskList.getTaskList() != null) {
-									taskList.getTaskList().clear();
+								if (taskList.getItems() != null) {
+									taskList.getItems().clear();
 								}
-								if (taskList.getRewardMap() != null) {
-									taskList.getRewardMap().clear();
+								if (taskList.getExtras() != null) {
+									taskList.getExtras().clear();
 								}
 								taskList = null;
 							}
 							taskList = (SessionCache) eventMessage.getObject();
-							for (int i = 0; i < taskList.getTaskList().size(); i++) {
-								taskId = ((PageInfo) taskList.getTaskList().get(i)).getTaskId();
+							for (int i = 0; i < taskList.getItems().size(); i++) {
+								taskId = ((PageInfo) taskList.getItems().get(i)).getTotal();
 								// The bonus of task 10000001 is kept in taskBonus and credited
 								// later when tag 10005022 reports a successful claim for that
 								// task.
 								if (taskId == 10000001) {
-									taskBonus = ((PageInfo) taskList.getTaskList().get(i)).getBonus();
+									taskBonus = ((PageInfo) taskList.getItems().get(i)).getSize();
 								} else if (taskId == 10000007 && !UserSession.getInstance().isVisitor()) {
 									UserSession.getInstance().setFirstPaymentState(
-											((PageInfo) taskList.getTaskList().get(i)).getStatus());
-									if (((PageInfo) taskList.getTaskList().get(i)).getStatus() != 2) {
+											((PageInfo) taskList.getItems().get(i)).getIndex());
+									if (((PageInfo) taskList.getItems().get(i)).getIndex() != 2) {
 										UserSession.getInstance().setFirstPaymentData(
-												taskList.getFirstPaymentData());
+												taskList.getPending());
 									}
 								}
 							}
@@ -663,44 +664,44 @@ public class MainActivity extends FragmentActivity implements
 					if (eventMessage.getIntParam() == 10000007
 							&& eventMessage.getRc() == 0 && eventMessage.getObject() != null) {
 						if (taskList != null) {
-							if (taskList.getTaskList() != null) {
-								taskList.getTaskList().clear();
+							if (taskList.getItems() != null) {
+								taskList.getItems().clear();
 							}
-							if (taskList.getRewardMap() != null) {
-								taskList.getRewardMap().clear();
+							if (taskList.getExtras() != null) {
+								taskList.getExtras().clear();
 							}
 							taskList = null;
 						}
 
 						taskList = (SessionCache) eventMessage.getObject();//获取当前的任务数据
-						for (int i = 0; i < taskList.getTaskList().size(); i++) {
-							taskId = ((PageInfo) taskList.getTaskList().get(i)).getTaskId();
+						for (int i = 0; i < taskList.getItems().size(); i++) {
+							taskId = ((PageInfo) taskList.getItems().get(i)).getTotal();
 							if (taskId == 10000007) {
 								if (!UserSession.getInstance().isVisitor()) {
 									UserSession.getInstance().setFirstPaymentState(
-											((PageInfo) taskList.getTaskList().get(i)).getStatus());
-									if (((PageInfo) taskList.getTaskList().get(i)).getStatus() != 2) {
+											((PageInfo) taskList.getItems().get(i)).getIndex());
+									if (((PageInfo) taskList.getItems().get(i)).getIndex() != 2) {
 										UserSession.getInstance().setFirstPaymentData(
-												taskList.getFirstPaymentData());
+												taskList.getPending());
 									}
 								}
 							} else if (taskId == 10000005) {
-								continuousTaskItem = (PageInfo) taskList.getTaskList().get(i);
+								continuousTaskItem = (PageInfo) taskList.getItems().get(i);
 							}
 						}
 						
 						//连续奖励
 						if (continuousTaskItem != null 
-								&& continuousTaskItem.getStatus() == 1) {
-							if (continuousTaskItem.getBonus() > 0
-									&& taskList.getContinuousDays() > 0 && taskList.getContinuousDays() > 0) {
+								&& continuousTaskItem.getIndex() == 1) {
+							if (continuousTaskItem.getSize() > 0
+									&& taskList.getSelectedIndex() > 0 && taskList.getSelectedIndex() > 0) {
 								Message msg1 = delayHandler.obtainMessage(msgDefault);
-								msg1.arg1 = taskList.getContinuousDays();
+								msg1.arg1 = taskList.getSelectedIndex();
 								// The reward map is copied because taskList's map is cleared when
 								// the next task-info response or a refresh arrives, which can
 								// happen before this message runs 500 ms later.
 								msg1.obj = new HashMap<Integer, Integer>(
-										taskList.getRewardMap());
+										taskList.getExtras());
 								delayHandler.sendMessageDelayed(msg1, 500);
 								return;
 							}
@@ -798,12 +799,12 @@ public class MainActivity extends FragmentActivity implements
 				case 10005044://获取隐身状态
 					if (eventMessage.getRc() == 0) {
 						if (!UserSession.getInstance().isStealth()) {
-							NavigationTabManager.getInstance().setTabTitle(
+							NavigationTabManager.getInstance().setTabLabelRes(
 									"me",
 									R.string.kk_navigation_tab_me);
 							return;
 						}
-						NavigationTabManager.getInstance().setTabTitle(
+						NavigationTabManager.getInstance().setTabLabelRes(
 								"me",
 								R.string.kk_stealth);
 					}
@@ -812,7 +813,7 @@ public class MainActivity extends FragmentActivity implements
 				case 10005057://设置隐身状态
 					if (eventMessage.getRc() == 0) {
 						boolean isStealth = UserSession.getInstance().isStealth();
-						if (MeshowUtil.isTopActivity(this)) {
+						if (MeshowUtil.isActivityOnTop(this)) {
 							if (isStealth) {
 								MeshowUtil.showToastRes(MainActivity.this,
 										R.string.kk_make_invisible_text);
@@ -844,12 +845,12 @@ public class MainActivity extends FragmentActivity implements
 						// The "me" tab title follows the stealth state even when this activity is
 						// not on top; the toasts only show when it is.
 						if (!isStealth) {
-							NavigationTabManager.getInstance().setTabTitle(
+							NavigationTabManager.getInstance().setTabLabelRes(
 									"me",
 									R.string.kk_navigation_tab_me);
 							return;
 						}
-						NavigationTabManager.getInstance().setTabTitle(
+						NavigationTabManager.getInstance().setTabLabelRes(
 								"me",
 								R.string.kk_stealth);
 						return;
@@ -906,12 +907,12 @@ public class MainActivity extends FragmentActivity implements
 				case 10007002: {
 					int rc = eventMessage.getRc();
 					Logger.info(TAG, "check version rc=" + rc);
-					UpdateManager.getInstance().setChecked();
-					// setChecked runs before any branch. Failures of a manual check show a toast
+					UpdateManager.getInstance().onCheckComplete();
+					// onCheckComplete runs before any branch. Failures of a manual check show a toast
 					// and reset the manual flag; background failures are only logged.
 					if (rc != 0
-							&& UpdateManager.isManualCheck()) {
-						UpdateManager.resetManualCheck();
+							&& UpdateManager.isForceUpdate()) {
+						UpdateManager.clearForceUpdate();
 						Logger.info(TAG, "check version error");
 						MeshowUtil.showToast(MainActivity.this,
 								getString(R.string.soft_check_failed)
@@ -959,7 +960,7 @@ public class MainActivity extends FragmentActivity implements
 					// Each rc 91 reply starts one more guest login attempt.
 					if (eventMessage.getRc() == 91) {
 						Logger.info(TAG, "GuestLogin time out ,retry");
-						HttpManager.getInstance().guestLogin();
+						HttpManager.getInstance().buildAvatarRequest();
 					}
 					return;
 				}
@@ -1020,7 +1021,7 @@ public class MainActivity extends FragmentActivity implements
 						if (UserSession.getInstance().getRegisterType() == -1) {//通过注册过来的进行修改密码
 							String passMd5 = eventMessage.getStringValue();
 							if (passMd5 != null) {
-								passMd5 = MeshowUtil.encodePassword(
+								passMd5 = MeshowUtil.encodeCredentials(
 										"" + UserSession.getInstance().getUserId(), passMd5);
 								UserSession.getInstance().setPassword(passMd5);
 								AccountManager accountManager = AccountManager
@@ -1038,7 +1039,7 @@ public class MainActivity extends FragmentActivity implements
 							passWordPopup.dismiss();
 							passWordPopup = null;
 						}
-						if (MeshowUtil.isTopActivity(this)) {
+						if (MeshowUtil.isActivityOnTop(this)) {
 							MeshowUtil.showToastRes(MainActivity.this,
 									R.string.kk_set_password_ok);
 						}
@@ -1048,13 +1049,13 @@ public class MainActivity extends FragmentActivity implements
 
 						//连续奖励
 						if (continuousTaskItem != null
-								&& continuousTaskItem.getStatus() == 0) {
+								&& continuousTaskItem.getIndex() == 0) {
 
-							if (continuousTaskItem.getBonus() > 0
-									&& taskList.getContinuousDays() > 0 && taskList.getContinuousDays() > 0) {
+							if (continuousTaskItem.getSize() > 0
+									&& taskList.getSelectedIndex() > 0 && taskList.getSelectedIndex() > 0) {
 								Message msg1 = delayHandler.obtainMessage(msgDefault);
-								msg1.arg1 = taskList.getContinuousDays();
-								msg1.obj = taskList.getRewardMap();
+								msg1.arg1 = taskList.getSelectedIndex();
+								msg1.obj = taskList.getExtras();
 								delayHandler.sendMessageDelayed(msg1, 500);
 							}
 						}
@@ -1065,7 +1066,7 @@ public class MainActivity extends FragmentActivity implements
 						if (null != passWordPopup) {
 							passWordPopup.stopLoading();
 						}
-						if (MeshowUtil.isTopActivity(this)) {
+						if (MeshowUtil.isActivityOnTop(this)) {
 							MeshowUtil.showToastRes(MainActivity.this,
 									R.string.kk_set_password_failed);
 							return;
@@ -1081,11 +1082,11 @@ public class MainActivity extends FragmentActivity implements
 						RoomModeManager.getInstance().refresh();
 						if (UserSession.getInstance().isLogin()
 								&& !UserSession.getInstance().isVisitor()) {
-							HttpManager.getInstance().requestUserData();
+							HttpManager.getInstance().buildSyncRequest();
 						}
 						loginFailed = false;
 						showPassWordPopup();
-						HttpManager.getInstance().requestTaskInfo(10000007);
+						HttpManager.getInstance().buildLimitRequest(10000007);
 						AccountManager
 								.getInstance(MainActivity.this)
 								.saveAccount(
@@ -1097,7 +1098,7 @@ public class MainActivity extends FragmentActivity implements
 						// Unboxing throws if the event object is null. The int cast keeps only the
 						// low 32 bits of the id.
 						if ((Boolean) eventMessage.getObject() && pendingUserId != UserSession.getInstance().getUserId()) {
-							HttpManager.getInstance().requestUserInfo((int) pendingUserId);
+							HttpManager.getInstance().buildUserInfoRequest((int) pendingUserId);
 						}
 						return;
 					}
@@ -1116,7 +1117,7 @@ public class MainActivity extends FragmentActivity implements
 						// name means the stored hash must be rebuilt from the new name and the
 						// password.
 						if (UserSession.getInstance().getAccountType() == -2) {
-							String passwd = MeshowUtil.encodePassword(
+							String passwd = MeshowUtil.encodeCredentials(
 									eventMessage.getStringValue(), eventMessage.getExtraValue());
 							UserSession.getInstance().setUserName(eventMessage.getStringValue());
 							UserSession.getInstance().setPassword(passwd);
@@ -1153,11 +1154,11 @@ public class MainActivity extends FragmentActivity implements
 							if (!UserSession.getInstance().isDeviceInfoSent()) {
 								Logger.info(TAG, "sendDeviceInfo HTTP_GET_USERID");
 								DeviceInfo deviceInfo = new DeviceInfo(this);
-								HttpManager.getInstance().sendDeviceInfo(deviceInfo);
+								HttpManager.getInstance().buildDeviceRequest(deviceInfo);
 							}
 
 							Logger.info(TAG, "GuestLogin (AainActivity)");
-							HttpManager.getInstance().guestLogin();
+							HttpManager.getInstance().buildAvatarRequest();
 							return;
 						}
 						Logger.error(
@@ -1181,11 +1182,11 @@ public class MainActivity extends FragmentActivity implements
 				RoomModeManager.getInstance().refresh();
 				if (UserSession.getInstance().isLogin()
 						&& !UserSession.getInstance().isVisitor()) {
-					HttpManager.getInstance().requestUserData();
+					HttpManager.getInstance().buildSyncRequest();
 				}
 				loginFailed = false;
 				showPassWordPopup();
-				HttpManager.getInstance().requestTaskInfo(10000007);
+				HttpManager.getInstance().buildLimitRequest(10000007);
 			}
 		}
 	}

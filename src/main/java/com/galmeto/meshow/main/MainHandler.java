@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 /**
  * Message 1 sends the request in obj with arg1, but only while no password popup is open. Message
- * 2 shows that popup, and 3 starts the forgot-password flow.
+ * 2 shows that popup, and 3 shows the guide overlays.
  */
 final class MainHandler extends Handler {
     final MainActivity activity;
@@ -33,7 +33,7 @@ final class MainHandler extends Handler {
             activity.showPassWordPopup();
             break;
         case 3:
-            MainActivity.forgetPassword(activity);
+            activity.showHistoryGuide();
         default:
             break;
         }

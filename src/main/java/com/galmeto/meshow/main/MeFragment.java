@@ -102,7 +102,7 @@ public class MeFragment extends Fragment implements View.OnClickListener, Result
             headImage.setBorderVisible(false);
             headImage.setImageResource(R.drawable.kk_me_default_head_sculpture);
             loginRegisterText.setText(R.string.kk_login_register);
-            chargeText.setText(UserSession.getInstance().getDisplayTexts().getVisitorChargeText());
+            chargeText.setText(UserSession.getInstance().getAppConfig().getUnloginPayment());
             refreshTaskText();
 
         } else {
@@ -120,7 +120,7 @@ public class MeFragment extends Fragment implements View.OnClickListener, Result
             return;
         }
         if (coins > 0) {
-            String text = String.format(UserSession.getInstance().getDisplayTexts().getCoinsFormat(), MeshowUtil.formatLongNumber(coins));
+            String text = String.format(UserSession.getInstance().getAppConfig().getLoginPayment(), MeshowUtil.formatLongNumber(coins));
             SpannableStringBuilder span = new SpannableStringBuilder(text);
             // Colors the text from index 3 to the end, so a 12-char text has chars 3..11 colored.
             // Text shorter than 3 chars makes setSpan throw, and the catch leaves it uncolored.
@@ -135,7 +135,7 @@ public class MeFragment extends Fragment implements View.OnClickListener, Result
             }
             chargeText.setText(span);
         } else {
-            chargeText.setText(UserSession.getInstance().getDisplayTexts().getEmptyCoinsText());
+            chargeText.setText(UserSession.getInstance().getAppConfig().getLoginPaymentZero());
         }
     }
 
@@ -174,11 +174,11 @@ public class MeFragment extends Fragment implements View.OnClickListener, Result
 
         int reward = UserSession.getInstance().getTaskCount();
         if (reward > 0) {
-            taskText.setText(String.format(UserSession.getInstance().getDisplayTexts().getTaskCountFormat(), reward));
+            taskText.setText(String.format(UserSession.getInstance().getAppConfig().getLoginTask(), reward));
         } else if (reward == 0) {
-            taskText.setText(UserSession.getInstance().getDisplayTexts().getNoTaskText());
+            taskText.setText(UserSession.getInstance().getAppConfig().getLoginAllTask());
         } else {
-            taskText.setText(UserSession.getInstance().getDisplayTexts().getTaskUnknownText());
+            taskText.setText(UserSession.getInstance().getAppConfig().getLoginSecionTask());
         }
     }
 
@@ -219,7 +219,7 @@ public class MeFragment extends Fragment implements View.OnClickListener, Result
                 // Shows the default head until the download completes. The download-complete event
                 // then swaps in the cached file.
                 DownloadTask dlTask = new DownloadTask(headIcon, f.getAbsolutePath());
-                DownloadManager2.getInstance().download(dlTask);
+                DownloadManager2.getInstance().addTask(dlTask);
 
                 headImage.setBorderVisible(false);
                 headImage.setImageResource(R.drawable.kk_me_default_head_sculpture);
@@ -289,7 +289,7 @@ public class MeFragment extends Fragment implements View.OnClickListener, Result
                 loadingDialog.setMessage(getString(R.string.kk_stealth_switch));
                 loadingDialog.show();
 
-                HttpManager.getInstance().buildInfoRequest();
+                HttpManager.getInstance().buildLocationRequest();
                 break;
             case R.id.me_img_head:
                 if (UserSession.getInstance().isVisitor()) {// 没有登录
@@ -311,12 +311,12 @@ public class MeFragment extends Fragment implements View.OnClickListener, Result
                     getActivity().overridePendingTransition(R.anim.kk_in_from_right, R.anim.kk_stay_here);
                 }
                 // Logged whether or not the user is logged in.
-                EventCodes.logEvent();
+                EventCodes.onEvent();
                 break;
             case R.id.me_taskview://任务入口
                 startActivity(new Intent(getActivity(), TaskActivity.class));
                 getActivity().overridePendingTransition(R.anim.kk_in_from_right, R.anim.kk_stay_here);
-                EventCodes.logEvent();
+                EventCodes.onEvent();
                 break;
             case R.id.me_stage:// 我的舞台
                 if (UserSession.getInstance().isVisitor()) {// 未登录
@@ -327,11 +327,11 @@ public class MeFragment extends Fragment implements View.OnClickListener, Result
                     it.putExtra("roomId", UserSession.getInstance().getUserId());
                     getActivity().startActivity(it);
                 }
-                EventCodes.logEvent();
+                EventCodes.onEvent();
                 break;
             case R.id.me_history:
                 startActivity(new Intent(getActivity(), ViewedActivity.class));
-                EventCodes.logEvent();
+                EventCodes.onEvent();
                 break;
             case R.id.me_groups:
                 // With no network this shows a toast and breaks before logEvent, so the event is
@@ -348,7 +348,7 @@ public class MeFragment extends Fragment implements View.OnClickListener, Result
                         getActivity().overridePendingTransition(R.anim.kk_in_from_right, R.anim.kk_stay_here);
                     }
                 }
-                EventCodes.logEvent();
+                EventCodes.onEvent();
                 break;
             case R.id.me_attention:// 关注
                 if (MeshowUtil.getNetworkType(getActivity()) == 0) {
@@ -363,7 +363,7 @@ public class MeFragment extends Fragment implements View.OnClickListener, Result
                         getActivity().overridePendingTransition(R.anim.kk_in_from_right, R.anim.kk_stay_here);
                     }
                 }
-                EventCodes.logEvent();
+                EventCodes.onEvent();
                 break;
             case R.id.kk_store:
                 Intent intent = new Intent(getActivity(), ActionWebview.class);
@@ -375,13 +375,13 @@ public class MeFragment extends Fragment implements View.OnClickListener, Result
             case R.id.me_setting:// 设置
                 startActivity(new Intent(getActivity(), SettingActivity.class));
                 getActivity().overridePendingTransition(R.anim.kk_in_from_right, R.anim.kk_stay_here);
-                EventCodes.logEvent();
+                EventCodes.onEvent();
                 break;
             case R.id.me_help_center://帮助中心
 
                 startActivity(new Intent(getActivity(), ServiceCenter.class));
                 getActivity().overridePendingTransition(R.anim.kk_in_from_right, R.anim.kk_stay_here);
-                EventCodes.logEvent();
+                EventCodes.onEvent();
                 break;
             default:
                 break;
@@ -400,7 +400,7 @@ public class MeFragment extends Fragment implements View.OnClickListener, Result
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventCodes.logEvent();
+        EventCodes.onEvent();
 
         // A View can belong to only one parent, so the cached view is detached before it is
         // returned again. rootViewReused makes onActivityCreated skip its setup.
@@ -550,7 +550,7 @@ public class MeFragment extends Fragment implements View.OnClickListener, Result
                     }
                 } else {
                     if (taskText != null) {
-                        taskText.setText(UserSession.getInstance().getDisplayTexts().getTaskLoadFailedText());
+                        taskText.setText(UserSession.getInstance().getAppConfig().getReqTaskFail());
                     }
                 }
                 break;
@@ -588,14 +588,17 @@ public class MeFragment extends Fragment implements View.OnClickListener, Result
                 if (event.getResultCode() == 0) {
                     RoomInfo2 info = (RoomInfo2) event.getData();
                     int sex = info.getSex();
-                    // A sex of -1 leaves the session value unchanged. A null avatar URL or null
-                    // photos also keep the session values.
+                    // A sex of -1 leaves the session value unchanged. A null avatar URL, nickname
+                    // or photos also keep the session values.
                     if (sex != -1) {
                         UserSession.getInstance().setSex(sex);
                     }
                     String headImg = info.getAvatarUrl();
                     if (headImg != null) {
                         UserSession.getInstance().setAvatarUrl(headImg);
+                    }
+                    if (info.getNickname() != null) {
+                        UserSession.getInstance().setNickname(info.getNickname());
                     }
                     if (info.getPhotos() != null) {
                         UserSession.getInstance().setPhotos(info.getPhotos());
@@ -604,7 +607,7 @@ public class MeFragment extends Fragment implements View.OnClickListener, Result
                 } else {
                     // The error toast appears only while this screen's activity is on top.
                     if (MeshowUtil.isActivityOnTop(getActivity())) {
-                        MeshowUtil.showToast(getActivity(), ErrorMessages.getErrorMessage(event.getResultCode()));
+                        MeshowUtil.showToastRes(getActivity(), ErrorMessages.getErrorMessage(event.getResultCode()));
                     }
                 }
                 break;

@@ -4,7 +4,7 @@ import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.model.ServerTask;
 
 /**
- * Queues the like request and the kick request for card.userId. Each one is skipped on its own if
+ * Queues the like request and the lucky id request for card.userId. Each one is skipped on its own if
  * its builder returns null.
  */
 final class NameCardLoadTask implements Runnable {
@@ -21,13 +21,13 @@ final class NameCardLoadTask implements Runnable {
         final ServerTask luckLiveTask = HttpManager.getInstance()
                 .buildLikeRequest(card.userId);
         if (luckLiveTask != null) {
-            card.taskManager.addTask(luckLiveTask);
+            card.taskManager.enqueue(luckLiveTask);
         }
 
         final ServerTask getKickCountTask = HttpManager.getInstance()
-                .buildKickRequest(card.userId);
+                .buildCodeRequest(card.userId);
         if (getKickCountTask != null) {
-            card.taskManager.addTask(getKickCountTask);
+            card.taskManager.enqueue(getKickCountTask);
         }
     }
 }

@@ -28,7 +28,7 @@ final class NameCardMessageClickListener implements View.OnClickListener {
                     .buildFollowRequest(card.userId, 0L);
             // A null request from the builder is skipped and nothing is queued.
             if (newTask != null) {
-                card.taskManager.addTask(newTask);
+                card.taskManager.enqueue(newTask);
             }
         } else {
             card.handleFollowRequestThroughWs();

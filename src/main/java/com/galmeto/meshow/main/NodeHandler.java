@@ -27,7 +27,7 @@ final class NodeHandler extends Handler {
             ServerTask task = HttpManager.getInstance().buildLikeRequest(
                     nameCard.userId);
             if (task != null) {
-                nameCard.taskHandler.addTask(task);
+                nameCard.taskManager.enqueue(task);
             }
         } else {
             if (nameCard.loadingDialog != null
@@ -41,7 +41,7 @@ final class NodeHandler extends Handler {
             nameCard.nodeView.addPhoto(p);
             com.galmeto.meshow.UserSession.getInstance().getPhotoList()
                     .add(p);
-            nameCard.profile.getPhotoList().add(p);
+            nameCard.userInfo.getPhotoList().add(p);
             // Message 1 is sent 400 ms later.
             nameCard.delayHandler.sendEmptyMessageDelayed(1, 400);
             // Requests are queued off the main thread.

@@ -4,7 +4,7 @@ import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.model.ServerTask;
 
 /**
- * Queues the like request and then the kick request off the main thread; a null request is
+ * Queues the like request and then the lucky id request off the main thread; a null request is
  * skipped.
  */
 final class NodeLoader implements Runnable {
@@ -19,12 +19,12 @@ final class NodeLoader implements Runnable {
         ServerTask task = HttpManager.getInstance().buildLikeRequest(
                 handler.nameCard.userId);
         if (task != null) {
-            handler.nameCard.taskHandler.addTask(task);
+            handler.nameCard.taskManager.enqueue(task);
         }
 
-        task = HttpManager.getInstance().buildKickRequest(handler.nameCard.userId);
+        task = HttpManager.getInstance().buildCodeRequest(handler.nameCard.userId);
         if (task != null) {
-            handler.nameCard.taskHandler.addTask(task);
+            handler.nameCard.taskManager.enqueue(task);
         }
     }
 }

@@ -25,7 +25,7 @@ final class PhotoLongClickListener implements View.OnLongClickListener {
 		if (nameCard.editable && (v.getTag() != null)) {
 			PhotoInfo photo = (PhotoInfo) v.getTag();
 			// The index comes from the profile's photo list and is what the view option opens at.
-			int pos = nameCard.profile.getPhotoList().indexOf(photo);
+			int pos = nameCard.userInfo.getPhotoList().indexOf(photo);
 			if (pos >= 0) {
 				ContextThemeWrapper context = new ContextThemeWrapper(
 						nameCard, android.R.style.Theme_Light);

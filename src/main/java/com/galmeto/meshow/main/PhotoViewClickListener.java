@@ -27,10 +27,10 @@ final class PhotoViewClickListener implements View.OnClickListener {
         PhotoInfo info = new PhotoInfo();
         // The large avatar is preferred and the normal avatar is the fallback; if both are empty,
         // no viewer opens.
-        if (!TextUtils.isEmpty(nameCard.profile.getLargeAvatarUrl())) {
-            info.setUrl(nameCard.profile.getLargeAvatarUrl());
-        } else if (!TextUtils.isEmpty(nameCard.profile.getAvatarUrl())) {
-            info.setUrl(nameCard.profile.getAvatarUrl());
+        if (!TextUtils.isEmpty(nameCard.userInfo.getLargeAvatarUrl())) {
+            info.setUrl(nameCard.userInfo.getLargeAvatarUrl());
+        } else if (!TextUtils.isEmpty(nameCard.userInfo.getAvatarUrl())) {
+            info.setUrl(nameCard.userInfo.getAvatarUrl());
         } else {
             return;
         }

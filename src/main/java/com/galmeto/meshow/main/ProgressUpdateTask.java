@@ -20,9 +20,9 @@ final class ProgressUpdateTask implements Runnable {
         // From 74 upward the loading indicator is hidden, before the page reaches 100. A null
         // progressBarH skips the bar but still updates the loading state.
         if (progress >= 74) {
-            chromeClient.webview.stopLoading();
+            chromeClient.webview.showWebContent();
         } else {
-            chromeClient.webview.startLoading();
+            chromeClient.webview.showLoadingProgress();
         }
     }
 }

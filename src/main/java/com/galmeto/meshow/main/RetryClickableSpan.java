@@ -32,12 +32,12 @@ final class RetryClickableSpan extends ClickableSpan {
 			task = HttpManager.getInstance().buildSeatRequest(FansOrFollows.userId,
 					handler.activity.pager.getCurrentPage() + 1);
 			if (task != null)
-				FansOrFollows.resultHandler.handleResult(task);
+				FansOrFollows.resultHandler.enqueue(task);
 		} else if (FansOrFollows.type == 10003003) {
 			task = HttpManager.getInstance().buildMuteRequest(FansOrFollows.userId,
 							handler.activity.pager.getCurrentPage() + 1, false);
 			if (task != null)
-				FansOrFollows.resultHandler.handleResult(task);
+				FansOrFollows.resultHandler.enqueue(task);
 		}
 	}
 }

@@ -10,7 +10,7 @@ import com.galmeto.meshow.util.MeshowUtil;
 import java.io.IOException;
 import java.util.regex.Matcher;
 
-import textfilter.word.dict.SensitiveWordFilter;
+import sensitive.words.filter.WordFilter;
 
 final class SubmitClickListener implements View.OnClickListener {
 	final NicknameDialog dialog;
@@ -26,15 +26,15 @@ final class SubmitClickListener implements View.OnClickListener {
         final String nickName = dialog.usernameEdit.getText().toString().toLowerCase();
 		// The word dictionary is loaded from assets on first use; if loading fails, only the stack
 		// trace is printed.
-		if (!SensitiveWordFilter.isLoaded()) {
+		if (!WordFilter.isLoaded()) {
 			try {
-				SensitiveWordFilter.load(dialog.context.getAssets().open("kktv/words.dict"));
+				WordFilter.loadDictionary(dialog.context.getAssets().open("kktv/words.dict"));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
-		String block = SensitiveWordFilter.check(nickName)
-				.getMatchedWords();
+		String block = WordFilter.check(nickName)
+				.getMatched();
 
 		Matcher matcher = dialog.sensitivePattern.matcher(nickName);
 		// The resource-word pattern and the dictionary filter both block the name; either match is

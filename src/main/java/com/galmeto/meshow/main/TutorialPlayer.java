@@ -8,6 +8,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.RelativeLayout;
 
+import com.galmeto.meshow.room.mode.PlaybackListener;
 import com.galmeto.meshow.util.Logger;
 
 import java.io.IOException;

@@ -3,8 +3,8 @@ package com.galmeto.meshow.main;
 import android.content.DialogInterface;
 
 import com.galmeto.meshow.R;
-import com.galmeto.meshow.http.upload.CrashReportUpload;
-import com.galmeto.meshow.http.upload.DownloadQueue;
+import com.galmeto.meshow.http.download.CrashReportUpload;
+import com.galmeto.meshow.http.download.UploadManager;
 import com.galmeto.meshow.util.Logger;
 import com.galmeto.meshow.util.MeshowUtil;
 
@@ -26,7 +26,7 @@ final class UploadCancelListener implements DialogInterface.OnCancelListener {
         Logger.info(nameCard.TAG, " ==>ProgressDialog onCancel");
 
         // The toast appears only if the queue reports that the task was cancelled.
-        if (DownloadQueue.getInstance().cancel(uploadTask)) {
+        if (UploadManager.getInstance().cancel(uploadTask)) {
             MeshowUtil.showToastRes(nameCard, R.string.kk_upload_cancel);
         }
     }

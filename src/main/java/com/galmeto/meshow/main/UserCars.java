@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.http.ErrorMessages;
+import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.http.StatsBuffer;
 import com.galmeto.meshow.util.Logger;
 import com.galmeto.meshow.util.MeshowUtil;
@@ -66,6 +67,18 @@ public class UserCars extends ListActivity implements ResultListener {
 			}
 		} else {
 			switch (event.getTag()) {
+			case 10005033:
+				MeshowUtil.showToastRes(this, event.getResultCode() == 0 ? R.string.kk_name_card_set_default_car
+						: ErrorMessages.getErrorMessage(event.getResultCode()));
+				break;
+			case 10005012:
+				if (event.getResultCode() == 0) {
+					MeshowUtil.showToastRes(this, R.string.kk_buy_success);
+					HttpManager.getInstance().buildStopRequest(UserSession.getInstance().getUserId());
+				} else {
+					MeshowUtil.showToastRes(this, ErrorMessages.getErrorMessage(event.getResultCode()));
+				}
+				break;
 			case 10005013:
 				int resultCode = event.getResultCode();
 				// A failure passes the error text id to the handler as arg1.
@@ -130,7 +143,8 @@ public class UserCars extends ListActivity implements ResultListener {
 		findViewById(R.id.right_bt).setVisibility(View.INVISIBLE);
 
 		// -1 marks a missing extra. Only a toast is shown, and the request below still uses -1.
-		userId = getIntent().getLongExtra("userId", -1);
+		// Room popups pass the id as an int, other starters as a long.
+		userId = getIntent().getLongExtra("userId", getIntent().getIntExtra("userId", -1));
 		if (userId == -1) {
 			MeshowUtil.showToastRes(this, R.string.kk_no_data);
 		}
@@ -144,6 +158,12 @@ public class UserCars extends ListActivity implements ResultListener {
 		listView = getListView();
 		carAdapter = new UserCarsAdapter(this, this);
 		listView.setAdapter(carAdapter);
+		// my own cars: a tap rides that car; another user's: a tap offers to buy that kind of car
+		if (userId == UserSession.getInstance().getUserId()) {
+			listView.setOnItemClickListener(new UserCarClickListener(this));
+		} else {
+			listView.setOnItemClickListener(new CarBuyClickListener(this));
+		}
 
 		// 初始化Progress和info
 		progressBar = (ProgressBar) findViewById(R.id.progress);

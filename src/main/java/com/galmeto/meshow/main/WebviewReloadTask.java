@@ -1,7 +1,7 @@
 package com.galmeto.meshow.main;
 
 /**
- * Runnable that reloads the given ActionWebview's page when run.
+ * Shows the given ActionWebview's loading dialog while a request for the page runs.
  */
 final class WebviewReloadTask implements Runnable {
 
@@ -14,6 +14,6 @@ final class WebviewReloadTask implements Runnable {
 
     @Override
     public final void run() {
-        webview.reloadPage();
+        webview.showLoadingDialog();
     }
 }

@@ -111,7 +111,7 @@ public class WelcomeActivity extends Activity implements ResultListener {
 				finish();
 
 			} else {
-				MeshowUtil.showToast(
+				MeshowUtil.showToastRes(
 						this,
 						R.string.kk_error_no_network);
 			}

@@ -17,7 +17,6 @@ import com.galmeto.meshow.model.MatchRank;
 import com.galmeto.meshow.model.MatchTitle;
 import com.galmeto.meshow.util.Logger;
 import com.galmeto.meshow.util.MeshowUtil;
-import com.galmeto.meshow.util.image.BaseImageLoader;
 import com.galmeto.meshow.util.image.ImageCacheConfig;
 import com.galmeto.meshow.util.image.ImageCacheFactory;
 import com.galmeto.meshow.util.image.ImageDisplayer;
@@ -73,15 +72,15 @@ public class MatchInfoAdapter extends BaseAdapter
         titleList = new ArrayList();
         rankList = new ArrayList();
         pictureCache = new ImageCacheConfig("picture");
-        pictureCache.cacheFactory = ImageCacheFactory.getInstance(this.context);
+        pictureCache.cacheDir = ImageCacheFactory.getCacheDir(this.context);
         imageLoader = new ImageLoader(this.context, 0, 0);
-        imageLoader.setDisplayer(new ImageDisplayer(context, pictureCache));
+        imageLoader.setImageDisplayer(new ImageDisplayer(context, pictureCache));
         // Avatars still loading or failing show the default family head.
-        imageLoader.setDefaultImage(R.drawable.kk_family_head);
+        imageLoader.setLoadingImage(R.drawable.kk_family_head);
     }
 
     private ImageCacheConfig pictureCache;
-    private BaseImageLoader imageLoader;
+    private ImageLoader imageLoader;
 
     /**
      * Releases the image cache, the context and both lists, and detaches from the ListView.
@@ -93,7 +92,7 @@ public class MatchInfoAdapter extends BaseAdapter
         Logger.info(tag, "MatchInfoAdapter onActivityDestroy");
         if (null != imageLoader)
         {
-            imageLoader.getCache().clear();
+            imageLoader.getImageDisplayer().clearCache();
             imageLoader = null;
         }
         context = null;
@@ -483,7 +482,7 @@ public class MatchInfoAdapter extends BaseAdapter
                 /* Avatar */
                 if (((MatchRank) (rankList.get(rankPosition))).getAvatarUrl() != null)
                 {
-                    imageLoader.displayImage(((MatchRank) (rankList.get(rankPosition))).getAvatarUrl(), holder.avatarImage);
+                    imageLoader.loadImage(((MatchRank) (rankList.get(rankPosition))).getAvatarUrl(), holder.avatarImage);
                 } else
                     holder.avatarImage.setImageResource(R.drawable.kk_family_head);
 

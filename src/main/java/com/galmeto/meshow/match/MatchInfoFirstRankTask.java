@@ -33,7 +33,7 @@ final class MatchInfoFirstRankTask implements Runnable
 
 		if (st != null)
 		{
-			activity.dataHandler.handleResult(st);
+			activity.dataHandler.enqueue(st);
 		}
 	}
 }

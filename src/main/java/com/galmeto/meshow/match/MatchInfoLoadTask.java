@@ -19,7 +19,7 @@ final class MatchInfoLoadTask implements Runnable
 		// If no request is built, nothing reaches the data handler.
 		if (st != null)
 		{
-			activity.dataHandler.handleResult(st);
+			activity.dataHandler.enqueue(st);
 		}
 	}
 }

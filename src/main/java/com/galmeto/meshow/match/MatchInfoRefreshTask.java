@@ -19,7 +19,7 @@ final class MatchInfoRefreshTask implements Runnable
 		// If the start request cannot be built, it is dropped without notice.
 		if (st != null)
 		{
-			activity.dataHandler.handleResult(st);
+			activity.dataHandler.enqueue(st);
 		}
 	}
 }

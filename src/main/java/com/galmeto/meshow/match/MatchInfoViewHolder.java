@@ -5,39 +5,28 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+/**
+ * Views of one MatchInfoAdapter row: a title row, a rank row or the "see more" row. Each row type
+ * fills only its own fields.
+ */
 final class MatchInfoViewHolder {
 
-	/**
-	 * The byte argument is ignored. It only selects this constructor.
-	 */
-	MatchInfoViewHolder(MatchInfoAdapter owner, byte marker) {
-		this(owner);
-	}
+	FrameLayout titleRoot;
+	TextView titleText;
+	TextView stateText;
+	TextView titleTipsText;
+	ImageView arrowImage;
+	View refreshView;
 
-	private MatchInfoViewHolder(MatchInfoAdapter owner) {
-		this.owner = owner;
-	}
-
-	TextView rankText;
-	View footerView;
-	View headerView;
-	TextView countText;
-	ImageView coverImage;
+	View itemBackground;
+	View indexView;
+	TextView indexText;
+	ImageView rankOneImage;
 	TextView nameText;
 	ImageView avatarImage;
-	FrameLayout containerLayout;
-	ImageView badgeImage;
-	TextView idText;
-	TextView timeText;
-	TextView levelText;
-	TextView descText;
-	TextView statusText;
-	View divider;
-	ImageView iconImage;
-	
-	/**
-	 * The adapter that created this holder.
-	 */
-	final MatchInfoAdapter owner;
+	TextView gradeText;
+	ImageView moreImage;
+	TextView promotedText;
 
+	TextView seeMoreText;
 }

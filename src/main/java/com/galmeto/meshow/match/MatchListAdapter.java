@@ -20,7 +20,6 @@ import com.galmeto.meshow.util.image.ImageCacheConfig;
 import com.galmeto.meshow.util.image.ImageCacheFactory;
 import com.galmeto.meshow.util.image.ImageDisplayer;
 import com.galmeto.meshow.util.image.ImageLoader;
-import com.galmeto.meshow.util.image.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +29,7 @@ public final class MatchListAdapter extends BaseAdapter {
 	private int itemWidth;
 	private int itemHeight;
 	private List items;
-	private ImageLoader2 imageLoader;
+	private ImageLoader imageLoader;
 	private StatsBuffer dataLoader = new StatsBuffer();
 	private ImageCacheConfig pictureCache;
 	private int totalCount;
@@ -92,7 +91,7 @@ public final class MatchListAdapter extends BaseAdapter {
 	}
 
 	public final void cancelLoading() {
-		this.dataLoader.cancelAll();
+		this.dataLoader.flush();
 	}
 
 	@Override

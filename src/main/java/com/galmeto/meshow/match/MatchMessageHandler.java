@@ -26,7 +26,7 @@ final class MatchMessageHandler extends Handler {
 				// empty the adapter.
 				newData.clear();
 			} else {
-				activity.refreshLayout.setTipText(R.string.match_info_tip);
+				activity.refreshLayout.setTipText(activity.getString(R.string.match_info_tip));
 			}
 
 			break;

@@ -19,7 +19,6 @@ import com.galmeto.meshow.util.image.ImageCacheConfig;
 import com.galmeto.meshow.util.image.ImageCacheFactory;
 import com.galmeto.meshow.util.image.ImageDisplayer;
 import com.galmeto.meshow.util.image.ImageLoader;
-import com.galmeto.meshow.util.image.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +59,7 @@ public final class MatchRankAdapter extends BaseAdapter
 	private int rankTotal;
 	private int imageWidth = 0;
 	private int imageHeight = 0;
-	private ImageLoader2 imageLoader;
+	private ImageLoader imageLoader;
 	private ImageCacheConfig pictureCache;
 
 	public MatchRankAdapter(Context mContext, int promotionPosition, long userId)
@@ -71,7 +70,7 @@ public final class MatchRankAdapter extends BaseAdapter
 		this.userId = userId;
 		items = new ArrayList<MatchRank>();
 		pictureCache = new ImageCacheConfig("picture");
-		pictureCache.cacheSize = ImageCacheFactory.getCacheSize(context);
+		pictureCache.cacheDir = ImageCacheFactory.getCacheDir(context);
 		imageLoader = new ImageLoader(context, imageWidth, imageHeight);
 		// The same head drawable is also used as the fallback when a row has no avatar URL.
 		imageLoader.setLoadingImage(R.drawable.kk_family_head);
@@ -154,7 +153,7 @@ public final class MatchRankAdapter extends BaseAdapter
 	{
 		if (imageLoader != null)
 		{
-			imageLoader.getCache().clear();
+			imageLoader.getImageDisplayer().clearCache();
 
 		}
 	}
@@ -168,7 +167,7 @@ public final class MatchRankAdapter extends BaseAdapter
 		{
 			items.clear();
 		}
-		dataLoader.clear();
+		dataLoader.flush();
 	}
 
 	@Override

@@ -18,10 +18,10 @@ final class MatchRankLoadMoreListener implements LoadMoreListener
 		// Set before requesting, so the page this request yields replaces the current rows in
 		// appendData instead of being appended.
 		activity.refreshing = true;
-		ServerTask st = HttpManager.getInstance().buildRankRequest(activity.matchId, 20, activity.userId);
+		ServerTask st = HttpManager.getInstance().buildRankRequest(0, 20, activity.matchId);
 		if (st != null)
 		{
-			activity.rankLoader.handleResult(st);
+			activity.rankLoader.enqueue(st);
 		}
 	}
 }

@@ -128,7 +128,7 @@ public class MatchSignUpActivity extends Activity implements ResultListener {
 					CityItem obj = (CityItem) data.getSerializableExtra("cityId");
 					if (obj != null) {
 						int id = obj.getCityId();
-						areaEditText.setText(MeshowUtil.getFullCityName(this, id));
+						areaEditText.setText(MeshowUtil.getProvinceCityName(this, id));
 					}
 				}
 				break;
@@ -210,6 +210,7 @@ public class MatchSignUpActivity extends Activity implements ResultListener {
 
 		// TYPE_NULL keeps the soft keyboard from opening for the area field.
 		areaEditText.setInputType(InputType.TYPE_NULL);
+		areaEditText.setOnClickListener(new AreaClickListener(this));
 
 		phoneEditText.setNextFocusDownId(qqEditText.getId());
 		qqEditText.setNextFocusDownId(ageEditText.getId());
@@ -246,6 +247,14 @@ public class MatchSignUpActivity extends Activity implements ResultListener {
 
 	}
 
+	static void clearSignUpState(MatchSignUpActivity activity) {
+		activity.resultDialog = null;
+	}
+
+	static void submitSignUp(MatchSignUpActivity activity) {
+		activity.signUp();
+	}
+
 	/** Validates the form and sends the sign-up request. */
 	private void signUp() {
 		String phone = "" + phoneEditText.getText().toString();
@@ -261,7 +270,7 @@ public class MatchSignUpActivity extends Activity implements ResultListener {
 			MeshowUtil.showToastRes(this, R.string.kk_error_no_network);
 		} else if (TextUtils.isEmpty(UserSession.getInstance().getToken())) {
 			MeshowUtil.showToastRes(this, R.string.kk_login_not_yet);
-		} else if (!MeshowUtil.checkPhoneNumber(phone)) {
+		} else if (!MeshowUtil.isPhoneNumber(phone)) {
 			MeshowUtil.showToastRes(this, R.string.kk_match_phone_tips);
 		} else if (qq.length() < 5) {
 			MeshowUtil.showToastRes(this, R.string.kk_match_qq_tips);
@@ -275,7 +284,7 @@ public class MatchSignUpActivity extends Activity implements ResultListener {
 				progressDialog.setCancelable(false);
 			}
 			progressDialog.show();
-			HttpManager.getInstance().signUpMatch(phone, qq, age, area, matchId);
+			HttpManager.getInstance().buildJoinRequest(phone, qq, age, area, matchId);
 		}
 	}
 

@@ -3,7 +3,6 @@ package com.galmeto.meshow.match;
 import android.content.Intent;
 import android.view.View;
 
-import com.galmeto.meshow.UserSession;
 
 final class SignUpClickListener implements View.OnClickListener {
 
@@ -15,10 +14,9 @@ final class SignUpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Not logged in opens the sign-up screen; logged in only reacts when sign-up is not
-        // enabled.
-        UserSession session = UserSession.getInstance();
-        if (!session.isLoggedIn()) {
+        // A user not yet signed up for this match opens the sign-up screen; one already signed up
+        // is told so when sign-up is no longer open.
+        if (!this.activity.signedUp) {
             Intent intent = new Intent(this.activity, MatchSignUpActivity.class);
             // Start time, end time and title are sent only once match info has loaded; matchId is
             // always sent.

@@ -129,6 +129,16 @@ public abstract class MessageDatabase extends SQLiteOpenHelper {
         createTable(db);
     }
 
+    /**
+     * Every helper shares message.db, and onCreate runs only for the first one to open it, so
+     * each creates its own table whenever it opens the file.
+     */
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+        super.onOpen(db);
+        createTable(db);
+    }
+
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // The base implementation rejects a downgrade by throwing.

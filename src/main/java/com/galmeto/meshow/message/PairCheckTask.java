@@ -7,12 +7,12 @@ import com.galmeto.meshow.util.BackgroundTask;
  * if a listener is set.
  */
 final class PairCheckTask extends BackgroundTask {
-	final MessageManager manager;
+	final MessageDatabase2 manager;
 	private long id;
 	private long extraId;
 	private BooleanCallback listener;
 
-	public PairCheckTask(MessageManager manager, long id, long extraId) {
+	public PairCheckTask(MessageDatabase2 manager, long id, long extraId) {
 		this.manager = manager;
 		this.id = id;
 		this.extraId = extraId;

@@ -8,9 +8,9 @@ import com.galmeto.meshow.util.BackgroundTask;
  * either manager lock.
  */
 final class RefreshCurrentTask extends BackgroundTask {
-	final MessageManager manager;
+	final MessageDatabase2 manager;
 
-	RefreshCurrentTask(MessageManager manager) {
+	RefreshCurrentTask(MessageDatabase2 manager) {
 		this.manager = manager;
 	}
 

@@ -7,11 +7,11 @@ import com.galmeto.meshow.util.BackgroundTask;
  * is set.
  */
 final class SingleCheckTask extends BackgroundTask {
-	final MessageManager manager;
+	final MessageDatabase2 manager;
 	private long id;
 	private BooleanCallback listener;
 
-	public SingleCheckTask(MessageManager manager, long id) {
+	public SingleCheckTask(MessageDatabase2 manager, long id) {
 		this.manager = manager;
 		this.id = id;
 		this.listener = null;

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Holds a named item list with its url and size. The items list is kept by reference, not copied.
  */
-public final class ItemList {
+public class ItemList {
 
 	private String name;
 	private ArrayList items;

@@ -14,4 +14,11 @@ public final class LabeledConfig extends NewsItem {
 	public final String getLabel() {
 		return label;
 	}
+
+	/**
+	 * The large picture kept in label, which the message store saves.
+	 */
+	public final String getLuckystarShare() {
+		return label;
+	}
 }

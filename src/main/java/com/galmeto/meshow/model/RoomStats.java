@@ -90,6 +90,13 @@ public final class RoomStats {
 		return title;
 	}
 
+	/**
+	 * The preview's state (1 is live now); the same value as getLevel.
+	 */
+	public final int getState() {
+		return level;
+	}
+
 	public final int getLevel() {
 		return level;
 	}

@@ -14,6 +14,7 @@ public final class SessionCache {
 	private HashMap extras = new HashMap();
 	private List pending = new ArrayList();
 	private int selectedIndex;
+	private int count;
 
 	/**
 	 * Returns the live internal list, not a copy.
@@ -60,5 +61,16 @@ public final class SessionCache {
 		this.pending.clear();
 		this.items.clear();
 		this.extras.clear();
+	}
+
+	/**
+	 * The number of tasks the user can still do.
+	 */
+	public final int getCount() {
+		return count;
+	}
+
+	public final void setCount(int count) {
+		this.count = count;
 	}
 }

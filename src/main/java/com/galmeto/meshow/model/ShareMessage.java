@@ -83,6 +83,10 @@ public final class ShareMessage implements Serializable {
 		this.number = number;
 	}
 
+	public final String getReason() {
+		return reason;
+	}
+
 	public final void setReason(String reason) {
 		this.reason = reason;
 	}

@@ -32,19 +32,19 @@ final class DeleteAllConfirmClickListener implements View.OnClickListener {
         // holding its rows: primaryAdapter for types 2 and 3, secondaryAdapter for type 4.
         switch (parent.parent.news.newsType) {
             case 2:
-                parent.parent.news.primaryAction.clearAll(parent.parent.news,
+                parent.parent.news.primaryAction.deleteAccountAsync(parent.parent.news,
                         UserSession.getInstance().getUserId());
                 parent.parent.news.primaryAdapter.clear();
                 parent.parent.news.primaryAdapter.notifyDataSetChanged();
                 break;
             case 3:
-                parent.parent.news.secondaryAction.clearAll(parent.parent.news,
+                parent.parent.news.secondaryAction.deleteAccountAsync(parent.parent.news,
                         UserSession.getInstance().getUserId());
                 parent.parent.news.primaryAdapter.clear();
                 parent.parent.news.primaryAdapter.notifyDataSetChanged();
                 break;
             case 4:
-                parent.parent.news.tertiaryAction.clearAll(parent.parent.news,
+                parent.parent.news.tertiaryAction.deleteAccountAsync(parent.parent.news,
                         UserSession.getInstance().getUserId());
                 parent.parent.news.secondaryAdapter.clear();
                 parent.parent.news.secondaryAdapter.notifyDataSetChanged();

@@ -40,11 +40,11 @@ final class DeleteConfirmClickListener implements View.OnClickListener {
                             parent.parent.news.primaryAdapter
                                     .getNewsItem(parent.position + 1);
                 }
-                parent.parent.news.primaryAction.removeItem(parent.parent.news,
+                parent.parent.news.primaryAction.deleteMessageAsync(parent.parent.news,
                         UserSession.getInstance().getUserId(), parent.item.getId());
                 // The row leaves the adapter right after the request call, without waiting for its
                 // result.
-                parent.parent.news.primaryAdapter.removeAt(parent.position);
+                parent.parent.news.primaryAdapter.removeItem(parent.position);
                 break;
 
             case 3:
@@ -56,9 +56,9 @@ final class DeleteConfirmClickListener implements View.OnClickListener {
                 // Type 3 deletes through secondaryAction, but its rows live in primaryAdapter, as
                 // for type 2. Type 4 pairs tertiaryAction with secondaryAdapter.
                 parent.parent.news.secondaryAction
-                        .removeItem((RequestListener) parent.parent.news,
+                        .deleteMessageAsync((RequestListener) parent.parent.news,
                                 UserSession.getInstance().getUserId(), parent.item.getId());
-                parent.parent.news.primaryAdapter.removeAt(parent.position);
+                parent.parent.news.primaryAdapter.removeItem(parent.position);
                 break;
             case 4: {
                 if (parent.position == 0) {
@@ -67,9 +67,9 @@ final class DeleteConfirmClickListener implements View.OnClickListener {
                                     .getNewsItem(parent.position + 1);
                 }
                 parent.parent.news.tertiaryAction
-                        .removeItem(parent.parent.news,
+                        .deleteMessageAsync(parent.parent.news,
                                 UserSession.getInstance().getUserId(), parent.item.getId());
-                parent.parent.news.secondaryAdapter.removeAt(parent.position);
+                parent.parent.news.secondaryAdapter.removeItem(parent.position);
                 break;
             }
             default:

@@ -32,10 +32,10 @@ final class DetailImageFollowClickListener implements View.OnClickListener {
                 // The popup is only built when it is not already showing, so repeated clicks never
                 // stack windows; logged-out users go to login instead.
                 if (!detailShow.popLayout.isShowing()) {
-                    detailShow.buildPopWindow();
+                    DetailImageShow.showUserInfoPop(detailShow);
                 }
             } else {
-                detailShow.startLogin();
+                DetailImageShow.openLogin(detailShow);
             }
         }
     }

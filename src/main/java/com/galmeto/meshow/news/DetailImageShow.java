@@ -19,14 +19,13 @@ import com.galmeto.meshow.util.image.ImageCacheConfig;
 import com.galmeto.meshow.util.image.ImageCacheFactory;
 import com.galmeto.meshow.util.image.ImageDisplayer;
 import com.galmeto.meshow.util.image.ImageLoader;
-import com.galmeto.meshow.util.image.ImageLoader2;
 import com.umeng.analytics.MobclickAgent;
 
 public class DetailImageShow extends Activity {
 
 	private String imageUrl = null;
 	private ImageCacheConfig pictureCache;
-	private ImageLoader2 imageLoader;
+	private ImageLoader imageLoader;
 	/**
 	 * Base image size in dp. onCreate scales it by AppPaths.displayDensity and truncates, so
 	 * density 2.0 gives 228 x 148 px and density 1.5 gives 171 x 111 px.
@@ -39,18 +38,17 @@ public class DetailImageShow extends Activity {
 
 	// Called by the listeners of this screen.
 	static void openLogin(DetailImageShow show) {
-		MeshowUtil.openLogin(show);
+		MeshowUtil.startLoginActivity(show);
 	}
 
 	/**
-	 * Shows the signed-in user's own profile. popLayout must already be assigned before this runs;
-	 * it is dereferenced here without a null check.
+	 * Shows the signed-in user's own profile in popLayout.
 	 */
 	static void showUserInfoPop(DetailImageShow show) {
 		UserProfile profile = UserSession.getInstance().getUserProfile();
 		UserInfoPop pop = new UserInfoPop(show, profile, 5);
 		pop.setActionListener(new UserInfoPopListener(show));
-		show.popLayout.setContent(pop);
+		show.popLayout.open(pop);
 		show.popLayout.show();
 	}
 		
@@ -69,7 +67,7 @@ public class DetailImageShow extends Activity {
 		int pixWidth = (int) (imageWidth * AppPaths.displayDensity);
 		int pixHeight = (int) (imageHeight * AppPaths.displayDensity);
 		imageLoader = new ImageLoader(this, pixWidth, pixHeight);
-		imageLoader.setImageCache(new ImageDisplayer(this,pictureCache));
+		imageLoader.setImageDisplayer(new ImageDisplayer(this,pictureCache));
 		imageLoader.setLoadingImage(R.drawable.kk_family_bill_bg);
 
 		TextView title = (TextView) findViewById(R.id.kk_title_text);
@@ -80,6 +78,7 @@ public class DetailImageShow extends Activity {
 		action.setOnClickListener(new DetailImageFollowClickListener(this));
 		
 		newsImage = (ImageView) findViewById(R.id.news_image);
+		popLayout = new RoomPopper(newsImage);
 		newsImage.setVisibility(View.VISIBLE);
 		// If there is no "url" extra, the screen closes at once instead of showing an empty image
 		// view.

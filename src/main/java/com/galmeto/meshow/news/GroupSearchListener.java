@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.view.View;
 
 import com.galmeto.meshow.main.liveroom.contacts.GroupSearch;
-import com.galmeto.meshow.main.liveroom.contacts.NumberPickListener;
+import com.galmeto.meshow.main.liveroom.contacts.LinkSpan;
 
 /**
  * Opens group search after the base click handling. It does not check the network first.
  */
-final class GroupSearchListener extends NumberPickListener {
+final class GroupSearchListener extends LinkSpan {
 	final NewsActivity activity;
 	
 	GroupSearchListener(NewsActivity newsActivity) {

@@ -20,7 +20,7 @@ final class MarkGroupReadListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		parent.activity.messageDb.markRead(UserSession.getInstance().getUserId(), 13, 0L, true);
+		parent.activity.messageDb.clearNewCount(UserSession.getInstance().getUserId(), 13, 0L, true);
 		parent.activity.adapter.markGroupNoticeRead();
 		dialog.dismiss();
 	}

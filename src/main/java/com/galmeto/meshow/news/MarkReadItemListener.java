@@ -25,7 +25,7 @@ final class MarkReadItemListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		parent.activity.messageDb.markRead(UserSession.getInstance().getUserId(), 12, ((ChatMessage) item).getGroupId(), true);
+		parent.activity.messageDb.clearNewCount(UserSession.getInstance().getUserId(), 12, ((ChatMessage) item).getGroupId(), true);
 		parent.activity.adapter.markGroupChatRead(((ChatMessage) item).getGroupId());
 		dialog.dismiss();
 	}

@@ -102,10 +102,11 @@ public class NewsActivity extends ListFragment implements BooleanCallback,
 		String eventCode = EventCodes.NEWS_EVENT_ID;
 		EventCodes.clear();
 		// A fragment's view is kept across onCreateView calls. It must be detached from its old
-		// parent first, because a view can have only one parent. viewReused stops
+		// parent first (if the tab host has not already), because a view can have only one parent. viewReused stops
 		// onActivityCreated from registering listeners and building the list a second time.
 		if (this.rootView != null) {
-			((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
+			if (this.rootView.getParent() != null)
+				((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
 			viewReused = true;
 			return this.rootView;
 		}
@@ -127,6 +128,7 @@ public class NewsActivity extends ListFragment implements BooleanCallback,
 					.findViewById(R.id.kk_title_progress);
 			titleProgress.setVisibility(View.VISIBLE);
 			this.rootView.findViewById(R.id.left_bt).setVisibility(View.GONE);
+			this.rootView.findViewById(R.id.right_bt).setOnClickListener(new ContactsOpenListener(this));
 
 			this.listView = (ListView) this.rootView
 					.findViewById(android.R.id.list);
@@ -281,7 +283,7 @@ public class NewsActivity extends ListFragment implements BooleanCallback,
 					// Otherwise a full-width colon separates nickname and content.
 					if (senderId > 0 && !TextUtils.isEmpty(content)) {
 						if (senderId == UserSession.getInstance().getUserId()) {
-							String str = MeshowUtil.replaceSelfName(content,
+							String str = MeshowUtil.replaceFirstWithResource(content,
 									UserSession.getInstance().getNickname(),
 									R.string.kk_news_dyamic_me);
 							item.setContent(msgItem.getNickname() + " " + str);
@@ -308,7 +310,7 @@ public class NewsActivity extends ListFragment implements BooleanCallback,
 					} else {
 						formatter.showContent(emptyHint, item.getContent());
 					}
-					timeView.setText(MeshowUtil.formatTime(getActivity(),
+					timeView.setText(MeshowUtil.formatTimeAgo(getActivity(),
 							msgItem.getTime()));
 				}
 			}
@@ -369,7 +371,7 @@ public class NewsActivity extends ListFragment implements BooleanCallback,
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onPageStart(this.tag);
-		ServerTask task = HttpManager.getInstance().buildFirstRequest(false);
+		ServerTask task = HttpManager.getInstance().buildMessageBoxRequest(1);
 		if (task != null) {
 			// Every resume queues a fresh first-page request when one can be built.
 			messageCache.enqueue(task);
@@ -530,7 +532,7 @@ public class NewsActivity extends ListFragment implements BooleanCallback,
 	}
 
 	@Override
-	public final void onDeleted(boolean bSuc) {
+	public final void onResult(boolean bSuc) {
 		Logger.info(tag, "News onDeleteMessage bSuc = " + bSuc);
 	}
 

@@ -26,7 +26,6 @@ import com.galmeto.meshow.util.image.ImageCacheConfig;
 import com.galmeto.meshow.util.image.ImageCacheFactory;
 import com.galmeto.meshow.util.image.ImageDisplayer;
 import com.galmeto.meshow.util.image.ImageLoader;
-import com.galmeto.meshow.util.image.ImageLoader2;
 
 import java.util.ArrayList;
 
@@ -58,7 +57,7 @@ public class NewsAdapter extends BaseAdapter {
 	private View.OnLongClickListener itemLongClickListener;
 
 	private ImageCacheConfig picCache;
-	private ImageLoader2 imageLoader;
+	private ImageLoader imageLoader;
 	
 	private Handler handler;
 	private boolean showLoadMore;
@@ -94,7 +93,7 @@ public class NewsAdapter extends BaseAdapter {
 
 		picCache = new ImageCacheConfig(
 				"picture");
-		picCache.cachePath = ImageCacheFactory.getCachePath(this.context);
+		picCache.cacheDir = ImageCacheFactory.getCacheDir(this.context);
 		// Images are decoded at the banner size computed above.
 		imageLoader = new ImageLoader(this.context,
 				itemWidth, itemHeight);

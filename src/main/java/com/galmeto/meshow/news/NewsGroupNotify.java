@@ -66,7 +66,7 @@ public class NewsGroupNotify extends Activity implements NotificationListCallbac
 		setContentView(R.layout.kk_news);
 
 		registerKey = ImMessageHub.getInstance().addListener(this);
-		groupStore = XmppManager.getInstance().getStore().getGroupNotificationStore();
+		groupStore = XmppManager.getInstance().getStore().getNotificationDatabase();
 		messageDb = MessageDatabase2.getInstance(this);
 		uiHandler = new NotifyHandler(this);
 
@@ -105,7 +105,7 @@ public class NewsGroupNotify extends Activity implements NotificationListCallbac
 		adapter.setDenyListener(new DenyClickListener(this));
 		adapter.setItemClickListener(new ItemClickListener(this));
 		adapter.setItemLongClickListener(new ItemLongClickListener(this));
-		// Results arrive in onNotificationsLoaded.
+		// Results arrive in onLoaded.
 		loadNotifyList();
 	}
 
@@ -143,7 +143,7 @@ public class NewsGroupNotify extends Activity implements NotificationListCallbac
 	}
 
 	@Override
-	public final void onRequestResult(ImMessageType msgType, int code, Object... objs) {
+	public final void onResult(ImMessageType msgType, int code, Object... objs) {
 		Logger.info(tag, "onResult msgType = " + msgType + ", rc = " + code);
 		// The loading dialog closes for every result, success or not.
 		loadingDialog.dismiss();
@@ -154,8 +154,8 @@ public class NewsGroupNotify extends Activity implements NotificationListCallbac
 				long groupId = (Long) objs[0];
 				long userId = (Long) objs[1];
 				ChatEntryState entryState = new ChatEntryState();
-				entryState.setGroupId(groupId);
-				entryState.setUserId(userId);
+				entryState.setRoomId(groupId);
+				entryState.setLastActiveTime(userId);
 				entryState.setStatus(1);
 				List list = new ArrayList();
 				list.add(entryState);
@@ -174,8 +174,8 @@ public class NewsGroupNotify extends Activity implements NotificationListCallbac
 				long groupId = (Long) objs[0];
 				long userId = (Long) objs[1];
 				ChatEntryState entryState = new ChatEntryState();
-				entryState.setGroupId(groupId);
-				entryState.setUserId(userId);
+				entryState.setRoomId(groupId);
+				entryState.setLastActiveTime(userId);
 				// Status 2 marks a denied request. Deny has no special error codes.
 				entryState.setStatus(2);
 				List<ChatEntryState> list = new ArrayList<ChatEntryState>();
@@ -201,7 +201,7 @@ public class NewsGroupNotify extends Activity implements NotificationListCallbac
 	}
 
 	@Override
-	public final void onNotificationsLoaded(List list) {
+	public final void onLoaded(List list) {
 		// A null list is ignored and leaves the current rows unchanged.
 		if (list == null)
 			return;

@@ -72,7 +72,7 @@ final class NewsHandler extends Handler {
                         if (news.loadedCount == 0) {
                             news.emptyView.setVisibility(View.VISIBLE);
                         }
-                        news.primaryAdapter.appendItems(items, news.pageFlag, canNext);
+                        news.primaryAdapter.appendNews(items, news.pageFlag, canNext);
                         break;
                     }
                     case 3: {
@@ -84,7 +84,7 @@ final class NewsHandler extends Handler {
                         if (news.loadedCount == 0) {
                             news.emptyView.setVisibility(View.VISIBLE);
                         }
-                        news.primaryAdapter.appendItems(items, news.pageFlag, canNext);
+                        news.primaryAdapter.appendNews(items, news.pageFlag, canNext);
                         break;
                     }
                     case 4: {
@@ -96,7 +96,7 @@ final class NewsHandler extends Handler {
                         if (news.loadedCount == 0) {
                             news.emptyView.setVisibility(View.VISIBLE);
                         }
-                        news.secondaryAdapter.appendItems(items, news.pageFlag, canNext);
+                        news.secondaryAdapter.appendNews(items, news.pageFlag, canNext);
                         break;
                     }
                     case 5: {
@@ -111,7 +111,7 @@ final class NewsHandler extends Handler {
                             news.emptyView.setVisibility(View.VISIBLE);
                             news.setActionText(news.newsType, 7, null);
                         }
-                        news.secondaryAdapter.appendItems(items, news.pageFlag, canNext);
+                        news.secondaryAdapter.appendNews(items, news.pageFlag, canNext);
                         break;
                     }
                     case 6: {
@@ -124,7 +124,7 @@ final class NewsHandler extends Handler {
                             news.emptyView.setVisibility(View.VISIBLE);
                             news.setActionText(news.newsType, 7, null);
                         }
-                        news.secondaryAdapter.appendItems(items, news.pageFlag, canNext);
+                        news.secondaryAdapter.appendNews(items, news.pageFlag, canNext);
                         break;
                     }
                     default:

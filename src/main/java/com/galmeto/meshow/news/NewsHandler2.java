@@ -25,6 +25,10 @@ final class NewsHandler2 extends Handler {
 
 	@Override
 	public final void handleMessage(Message message) {
+		// a load that ends after the fragment left its screen (the program's exit) has nothing to show
+		if (!activity.isAdded()) {
+			return;
+		}
 		ArrayList newsList;
 		boolean isEnd = true;
 		// Computed for every message, but only codes 2 and 3 use it.
@@ -71,17 +75,17 @@ final class NewsHandler2 extends Handler {
 					// Store lookup failures are only logged. dataList then keeps its earlier
 					// value, and that value picks which link is shown.
 					try {
-						activity.chatMessageStore = XmppManager.getInstance().getGroupManager().getMessageStore();
-						activity.dataList = activity.chatMessageStore.getAll();
+						activity.chatMessageStore = XmppManager.getInstance().getGroupManager().getGroupCache();
+						activity.dataList = activity.chatMessageStore.getGroups();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					activity.createGroupText.setVisibility(View.VISIBLE);
 
 					if (activity.dataList != null && activity.dataList.size() != 0){
-						activity.setCreateMessageLink();
+						activity.setMessageTabText();
 					} else {
-						activity.setCreateGroupLink();
+						activity.setCreateGroupText();
 					}
 				}
 			}

@@ -62,7 +62,7 @@ final class NewsItemClickListener implements View.OnClickListener {
                         item.setReadFlag(1);
                         List<NewsItem> handlingItems = new ArrayList<NewsItem>();
                         handlingItems.add(item);
-                        news.primaryAction.markRead(null, handlingItems);
+                        news.primaryAction.saveMessagesAsync(null, new ArrayList(handlingItems));
                         break;
                     }
                     case 3: {
@@ -73,7 +73,7 @@ final class NewsItemClickListener implements View.OnClickListener {
                                                 UserSession.getInstance().getToken(),
                                                 String.valueOf(MeshowUtil.getVersionCode((Context) news)));
                         if (met != null) {
-                            news.taskRunner.addTask(met);
+                            news.taskRunner.enqueue(met);
                         }
                         // Type 3 shows a loading dialog that touches outside cannot close, whether
                         // or not a task was queued. selectedId records which message was

@@ -42,7 +42,7 @@ final class NewsItemClickListener2 implements View.OnClickListener {
 		activity.selectedIndex = Integer.parseInt(v.getTag(R.string.kk_news_position_tag).toString());
 
 		activity.pageState = msg.getType();
-		activity.footerView = v.findViewById(R.id.news_count);
+		activity.newCountView = v.findViewById(R.id.news_count);
 		activity.emptyHint = (TextView) v.findViewById(R.id.news_message);
 		activity.timeView = (TextView) v.findViewById(R.id.news_msgtime);
 

@@ -18,7 +18,7 @@ final class NewsUpdateListener implements LiveRoomCallback {
     }
 
     @Override
-    public final void onUpdate() {
+    public final void onRefresh() {
         Logger.verbose(news.tag, "onUpdate");
 
         news.resetListState();

@@ -6,13 +6,13 @@ import android.widget.Toast;
 
 import com.galmeto.goldencoastgroup.R;
 import com.galmeto.meshow.main.liveroom.contacts.MyGroups;
-import com.galmeto.meshow.main.liveroom.contacts.NumberPickListener;
+import com.galmeto.meshow.main.liveroom.contacts.LinkSpan;
 import com.galmeto.meshow.util.MeshowUtil;
 
 /**
  * Runs the base click first, then opens MyGroups. With no network, it only shows a toast.
  */
-final class OpenGroupsListener extends NumberPickListener {
+final class OpenGroupsListener extends LinkSpan {
 	final NewsActivity activity;
 	
 	OpenGroupsListener(NewsActivity newsActivity) {

@@ -19,9 +19,9 @@ final class RemoveConfirmOkListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		parent.parent.activity.messageDb.markRead(UserSession.getInstance().getUserId(), 13, 0L, true);
-		parent.parent.activity.messageDb.deleteMessages(parent.parent.activity, 13, 0L);
-		XmppManager.getInstance().getStore().getGroupNoticeStore().clear();
+		parent.parent.activity.messageDb.clearNewCount(UserSession.getInstance().getUserId(), 13, 0L, true);
+		parent.parent.activity.messageDb.deleteChatMessage(parent.parent.activity, 13, 0L);
+		XmppManager.getInstance().getStore().getNotificationDatabase().clearNotifications();
 		parent.parent.activity.adapter.removeGroupNotice();
 		parent.parent.activity.adapter.startRefresh();
 		if (parent.parent.activity.uiHandler != null) {

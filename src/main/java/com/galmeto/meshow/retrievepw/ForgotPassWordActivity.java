@@ -118,7 +118,7 @@ public class ForgotPassWordActivity extends Activity implements ResultListener {
             Intent intent;
             if(result == 0) {
                 intent = new Intent(this, VerifyCodeActivity.class);
-                intent.putExtra("phone", event.getPayload());
+                intent.putExtra("phone", event.getStringValue());
                 intent.putExtra("phoneSmsType", this.phoneSmsType);
                 intent.putExtra("roomId", this.getIntent().getLongExtra("roomId", -1L));
                 intent.putExtra("backclass", this.getIntent().getStringExtra("backclass"));

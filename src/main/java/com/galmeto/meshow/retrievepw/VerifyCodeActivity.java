@@ -178,7 +178,7 @@ public class VerifyCodeActivity extends Activity implements ResultListener {
             int result = event.getSubCode();
             if(result == 0) {
                 MeshowUtil.showToast(this, this.getString(R.string.more_count_bind_success_phone));
-                long roomId = this.getIntent().getLongExtra("roomid", -1L);
+                long roomId = this.getIntent().getLongExtra("roomId", -1L);
                 String backClass = this.getIntent().getStringExtra("backclass");
                 Intent intent;
                 // Order matters. A back class equal to TaskActivity's simple name wins. Next, a
@@ -228,7 +228,7 @@ public class VerifyCodeActivity extends Activity implements ResultListener {
         if(this.phoneSmsType == 40000010) {
             task = HttpManager.getInstance().buildPasswordResetRequest(phoneNumber, code);
         } else {
-            long roomId = this.getIntent().getLongExtra("roomid", -1L);
+            long roomId = this.getIntent().getLongExtra("roomId", -1L);
             task = HttpManager.getInstance().buildNoticeRequest(this.phoneNumber, code, roomId);
         }
 

@@ -13,6 +13,6 @@ final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        panel.startRecording();
+        ChatInputPanel.startSpeechInput(panel);
     }
 }

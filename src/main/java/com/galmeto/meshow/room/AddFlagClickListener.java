@@ -21,7 +21,7 @@ final class AddFlagClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// loadingDialog is used without a null check, so it must exist here.
 		ServerTask task = HttpManager.getInstance().buildDropRequest(room.roomId);
-		room.requestHelper.submit(task);
+		room.requestHelper.enqueue(task);
 		dialog.dismiss();
 		// The message is set before show() so the add text appears.
 		room.loadingDialog.setMessage(room

@@ -21,7 +21,7 @@ final class AudioModeClickListener implements View.OnClickListener {
         } else {
             UserSession.getInstance().setSlowNetworkMode(4);
         }
-        roomUi.videoChatLayout.setMode(4);
+        roomUi.videoChatLayout.switchRoomMode(4);
         roomUi.audioVideoArrow.setImageResource(R.drawable.kk_room_topbar_hd_up);
         roomUi.topBarHandler.removeMessages(2);
         roomUi.hideTopBars();

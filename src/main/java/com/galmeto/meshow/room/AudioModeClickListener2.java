@@ -30,17 +30,17 @@ final class AudioModeClickListener2 implements View.OnClickListener {
             // The stored mode is saved first. The layout switches to mode 4 only from modes 1, 5,
             // 2 or 10, a wider set than the other mode listeners check. From any other mode, only
             // the menu and icon are reset.
-            if (this.owner.videoChatLayout.getCurrentVideoMode() != 1 && this.owner.videoChatLayout.getCurrentVideoMode() != 5 && this.owner.videoChatLayout.getCurrentVideoMode() != 2 && this.owner.videoChatLayout.getCurrentVideoMode() != 10) {
+            if (this.owner.videoChatLayout.getRoomMode() != 1 && this.owner.videoChatLayout.getRoomMode() != 5 && this.owner.videoChatLayout.getRoomMode() != 2 && this.owner.videoChatLayout.getRoomMode() != 10) {
             	
-            	this.owner.hideVideoMenu();
+            	RoomTopBarController.hideTopList(this.owner);
             	this.owner.videoAudioArrow.setImageResource(R.drawable.kk_room_video_audio_arrow_dowm);
             	this.owner.videoAudioLayout.setBackgroundResource(R.drawable.kk_room_top_bar_audio_video_change_btn_bg);
             	this.owner.videoAudioIcon.setImageResource(R.drawable.kk_room_audio_btn_normal);
             	
             }else{
             	
-            	this.owner.hideVideoMenu();
-            	this.owner.videoChatLayout.changeVideoMode(4);
+            	RoomTopBarController.hideTopList(this.owner);
+            	this.owner.videoChatLayout.switchRoomMode(4);
             	
             }
             

@@ -22,8 +22,8 @@ final class AutoFollowClickListener implements View.OnClickListener{
 			FollowState state =((ChatRoom)layout.getContext()).getFlagState();
 			Logger.verbose("addState", String.valueOf(state));
 			// The enter-room request is sent whatever the follow state.
-			ServerTask task = HttpManager.getInstance().buildEnterRoomRequest(layout.roomId);
-			layout.requestHelper.submit(task);
+			ServerTask task = HttpManager.getInstance().buildOrderRequest(layout.roomId);
+			layout.requestHelper.enqueue(task);
 			// Pending messages with what 2 are removed so none fires after this click.
 			if(layout.handler != null)
 				layout.handler.removeMessages(2);

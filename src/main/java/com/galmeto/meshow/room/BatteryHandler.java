@@ -40,7 +40,7 @@ final class BatteryHandler extends Handler {
         case 10010300:
             // obj must be a JsonRoomMessage, or the cast throws.
             JsonRoomMessage roomMessage = (JsonRoomMessage) msg.obj;
-            roomUi.onDanmaMessage(roomMessage.getUserId(), roomMessage.getNickname(), roomMessage.getContent(), MessageSource.SOCKET);
+            roomUi.addDanma(roomMessage.getContent(), roomMessage.getUserId(), roomMessage.getNickname(), DanmaSource.SOCKET);
             break;
         }
     }

@@ -20,6 +20,31 @@ public final class CarParkInfo {
 	private int carLevel; //车主等级
 	
 	private String carImageUrl;
+	//车位状态: 0 空闲, 1 已停车
+	private int state;
+	//当前车位价格
+	private int currentPrice;
+	//抢车位加价幅度
+	private int priceStep;
+
+	public final int getState() {
+		return state;
+	}
+	public final void setState(int state) {
+		this.state = state;
+	}
+	public final int getCurrentPrice() {
+		return currentPrice;
+	}
+	public final void setCurrentPrice(int currentPrice) {
+		this.currentPrice = currentPrice;
+	}
+	public final int getPriceStep() {
+		return priceStep;
+	}
+	public final void setPriceStep(int priceStep) {
+		this.priceStep = priceStep;
+	}
 
 	public final int getCarLevel() {
 		return carLevel;

@@ -18,7 +18,7 @@ import com.iflytek.speech.SpeechConfig;
 import com.iflytek.speech.SpeechError;
 import com.iflytek.ui.RecognizerDialog;
 import com.iflytek.ui.RecognizerDialogListener;
-import com.galmeto.meshow.MeshowSetting;
+import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.room.chat.RoomMember;
 import com.galmeto.meshow.room.videoplayer.MPAudioTrack;
@@ -59,13 +59,13 @@ public class ChatInputPanel implements RecognizerDialogListener {
 	/* package */ChatRoom chatRoom;
 
 	// listeners
-	private View.OnTouchListener inputTouchListener = new ChatEditTouchListener(this);
-	private TextWatcher inputTextWatcher = new ChatTextWatcher(this);
-	private View.OnClickListener emotionClickListener = new EmotionClickListener(this);
-	private EmoSelectListener emoSelectListener = new EmoSelectHandler(this);
-	private View.OnClickListener moreClickListener = new MoreClickListener(this);
-	private View.OnClickListener chatToClickListener = new ChatToClickListener(this);
-	private View.OnClickListener privateCheckClickListener = new PrivateCheckClickListener(this);
+	private View.OnTouchListener inputTouchListener = new InputTouchListener(this);
+	private TextWatcher inputTextWatcher = new ChatInputWatcher(this);
+	private View.OnClickListener emotionClickListener = new EmoToggleClickListener(this);
+	private EmoSelectListener emoSelectListener = new EmoInsertListener(this);
+	private View.OnClickListener moreClickListener = new InputClickListener(this);
+	private View.OnClickListener chatToClickListener = new PrivateTargetClickListener(this);
+	private View.OnClickListener privateCheckClickListener = new ExtraClickListener(this);
 	private View.OnClickListener sendClickListener = new SendClickListener(this);
 
 	private boolean isSelfTarget;
@@ -119,7 +119,7 @@ public class ChatInputPanel implements RecognizerDialogListener {
 		privateCheckLayout = rootView.findViewById(R.id.private_checkbox_layout);
 
 		chatEdit = (EditText) rootView.findViewById(R.id.chat_edit);
-		if (MeshowSetting.getInstance().isGuest()) {
+		if (UserSession.getInstance().isGuest()) {
 			chatEdit.setHint(R.string.kk_speak_after_login);
 		} else {
 			chatEdit.setHint("");
@@ -170,7 +170,7 @@ public class ChatInputPanel implements RecognizerDialogListener {
 		// Only when a room instance exists and the chat tab is not selected; guests get a login
 		// prompt instead.
 		if (ChatRoom.instance != null && !((ChatRoom) ChatRoom.instance).isChatTabSelected()) {
-			if (MeshowSetting.getInstance().isGuest()) {
+			if (UserSession.getInstance().isGuest()) {
 				panel.chatRoom.promptLogin();
 			} else {
 				if (panel.emoView.isShown()) {
@@ -249,8 +249,9 @@ public class ChatInputPanel implements RecognizerDialogListener {
 		// compares against.
 		if (userId != userid) {
 			userId = userid;
-			isSelfTarget = userId == MeshowSetting.getInstance().getUserId();
-			rootView.findViewById(R.id.more_btn).setVisibility(View.GONE);
+			isSelfTarget = userId == UserSession.getInstance().getUserId();
+			// The more button (photo posts, going live) is the room owner's.
+			rootView.findViewById(R.id.more_btn).setVisibility(isSelfTarget ? View.VISIBLE : View.GONE);
 			sendButton.setText(chatRoom.getString(R.string.kk_send));
 			sendButton.setTag(chatRoom.getString(R.string.kk_room_send_text));
 			sendButton.setBackgroundResource(R.drawable.kk_send_btn);
@@ -264,7 +265,7 @@ public class ChatInputPanel implements RecognizerDialogListener {
 	 */
 	public final void setChatTarget(RoomMember member, int checkPrivate) {
 		if (chatToView != null && member != null) {
-			chatToView.setText(member.nickname);
+			chatToView.setText(member.userName);
 			chatToView.setTag(Long.valueOf(member.userId));
 		}
 
@@ -289,7 +290,7 @@ public class ChatInputPanel implements RecognizerDialogListener {
 	public final void resetInput(boolean hintLogin) {
 		chatEdit.setText("");
 		// Order matters: hintLogin is applied last, so it overrides the cleared hint.
-		if (!MeshowSetting.getInstance().isLoggedIn()) {
+		if (!UserSession.getInstance().isLoggedIn()) {
 			chatEdit.setHint("");
 		}
 		if (hintLogin) {
@@ -340,7 +341,7 @@ public class ChatInputPanel implements RecognizerDialogListener {
 	// loose the focus from the chat form
 	public final void clearInputFocus() {
 		// Focus is cleared only for guests.
-		if (MeshowSetting.getInstance().isGuest()) {
+		if (UserSession.getInstance().isGuest()) {
 			chatEdit.clearFocus();
 		}
 	}

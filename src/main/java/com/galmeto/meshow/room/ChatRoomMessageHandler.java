@@ -65,7 +65,7 @@ final class ChatRoomMessageHandler extends Handler {
 			if (room.currentDialog != null) {
 				room.currentDialog.dismiss();
 			}
-			room.currentDialog = MeshowUtil.showAlertDialog(room,
+			room.currentDialog = MeshowUtil.showReloginDialog(room,
 					room.getString(R.string.app_name),
 					room.getString(R.string.kk_error_http_invalid_token), true);
 			break;
@@ -183,8 +183,7 @@ final class ChatRoomMessageHandler extends Handler {
 				case 16:
 				case 17:
 				case 100:
-					dialog = MeshowUtil.createMessageDialog(context, message);
-					dialog.show();
+					dialog = MeshowUtil.showMessageDialog(context, message);
 					break;
 				case 2: {
 					dialog = new Dialog(context, R.style.Theme_KKDialog);
@@ -198,7 +197,7 @@ final class ChatRoomMessageHandler extends Handler {
 					view.findViewById(R.id.close).setOnClickListener(
 							new KickedOutCloseListener(dialog, context));
 					view.findViewById(R.id.to_buy_vip).setOnClickListener(
-							new KickedOutBuyVipListener(dialog, context, roomId));
+							new ShopDialogClickListener(dialog, context, roomId));
 					dialog.setContentView(view);
 					dialog.show();
 					break;
@@ -209,7 +208,7 @@ final class ChatRoomMessageHandler extends Handler {
 							: title;
 					ForceExitLoginListener loginListener = new ForceExitLoginListener(context, roomId);
 					ForceExitLoginCancelListener loginCancelListener = new ForceExitLoginCancelListener(context);
-					dialog = MeshowUtil.showConfirmDialog(context, dialogTitle, message,
+					dialog = MeshowUtil.showTwoButtonDialog(context, dialogTitle, message,
 							context.getString(R.string.kk_room_force_exit_dialog_login), loginListener,
 							context.getString(R.string.kk_cancel), loginCancelListener, false);
 					break;
@@ -219,7 +218,7 @@ final class ChatRoomMessageHandler extends Handler {
 					String appName = context.getString(R.string.app_name);
 					ForceExitBuyVipListener buyVipListener = new ForceExitBuyVipListener(context);
 					ForceExitBuyVipCancelListener buyVipCancelListener = new ForceExitBuyVipCancelListener(context);
-					dialog = MeshowUtil.showConfirmDialog(context, appName, message,
+					dialog = MeshowUtil.showTwoButtonDialog(context, appName, message,
 							context.getString(R.string.kk_room_force_exit_dialog_buy_vip), buyVipListener,
 							context.getString(R.string.kk_cancel), buyVipCancelListener, false);
 					break;
@@ -227,7 +226,7 @@ final class ChatRoomMessageHandler extends Handler {
 				case 8:
 					// Like case 2, the token is cleared before the alert is shown.
 					UserSession.getInstance().setToken(null);
-					dialog = MeshowUtil.showAlertDialog((Activity) context, context.getString(R.string.app_name),
+					dialog = MeshowUtil.showReloginDialog((Activity) context, context.getString(R.string.app_name),
 							String.valueOf(message), true);
 					break;
 				// This branch handles tag 0, tag 13 and any tag not listed above. The title falls
@@ -236,7 +235,7 @@ final class ChatRoomMessageHandler extends Handler {
 					Logger.verbose("RoomUtil", "showCommonExitDialog");
 					dialog = new Dialog(context, R.style.Theme_KKDialog);
 					dialog.setCanceledOnTouchOutside(false);
-					dialog.setOnCancelListener(new CommonExitCancelListener(context));
+					dialog.setOnCancelListener(new CancelFinishListener(context));
 					View view = LayoutInflater.from(context).inflate(R.layout.kk_room_tips_dialog, null);
 					TextView titleView = (TextView) view.findViewById(R.id.title);
 					TextView msgView = (TextView) view.findViewById(R.id.msg);
@@ -256,7 +255,7 @@ final class ChatRoomMessageHandler extends Handler {
 					nextBtn.setText(positiveStr == null ? context.getString(R.string.kk_s_exit_room)
 							: positiveStr);
 					nextBtn.setVisibility(View.VISIBLE);
-					nextBtn.setOnClickListener(new CommonExitPositiveListener(dialog, context, positiveUrl, roomId, tag));
+					nextBtn.setOnClickListener(new GiftDialogActionListener(dialog, context, positiveUrl, roomId, tag));
 					// The cancel button and its divider appear only when cancelStr is non-empty.
 					// Otherwise the positive button is the only choice.
 					if (TextUtils.isEmpty(cancelStr)) {
@@ -266,7 +265,7 @@ final class ChatRoomMessageHandler extends Handler {
 						cancelBtn.setVisibility(View.VISIBLE);
 						middleLine.setVisibility(View.VISIBLE);
 						cancelBtn.setText(cancelStr);
-						cancelBtn.setOnClickListener(new CommonExitNegativeListener(dialog, context, cancelUrl, roomId));
+						cancelBtn.setOnClickListener(new EmptyUrlDialogListener(dialog, context, cancelUrl, roomId));
 					}
 					dialog.setContentView(view);
 					dialog.show();
@@ -286,11 +285,11 @@ final class ChatRoomMessageHandler extends Handler {
 				room.currentDialog.dismiss();
 			}
 			if (null != msg.obj && msg.obj instanceof Exception) {
-				room.currentDialog = MeshowUtil.showErrorDialog(room,
+				room.currentDialog = MeshowUtil.showMessageDialogRes(room,
 						R.string.kk_room_not_connected);
 			} else if (msg.arg1 > 0) {
 				room.currentDialog = MeshowUtil
-						.showErrorDialog(room, msg.arg1);
+						.showMessageDialogRes(room, msg.arg1);
 			}
 			return;
 		}
@@ -301,7 +300,7 @@ final class ChatRoomMessageHandler extends Handler {
 				if (msg.arg1 == R.string.kk_not_login_room_yet) {
 					room.showMenuPopup();
 				} else {
-					MeshowUtil.showToast(room, msg.arg1);
+					MeshowUtil.showToastRes(room, msg.arg1);
 				}
 			} else if (null != msg.obj && msg.obj instanceof String) {
 				String errMsg = (String) msg.obj;
@@ -325,7 +324,7 @@ final class ChatRoomMessageHandler extends Handler {
 			String cancelText = room.getString(R.string.kk_room_force_exit_dialog_buy_vip);
 			// The buy-VIP label sits in the slot that gets the listener, and the kk_know label
 			// gets no listener. The dialog cannot be closed by touching outside it.
-			room.currentDialog = MeshowUtil.showConfirmDialog(room, title, content, cancelText, listener, confirmText, null, true);
+			room.currentDialog = MeshowUtil.showTwoButtonDialog(room, title, content, cancelText, listener, confirmText, null, true);
 			room.currentDialog.setCanceledOnTouchOutside(false);
 		}
 		// falls through: the member count is refreshed as well
@@ -344,22 +343,22 @@ final class ChatRoomMessageHandler extends Handler {
 				// The first two characters are drawn at 16dp, so kk_room_tab_viewer must format to
 				// at least two characters or setSpan throws. From 10000 up the rest drops to 12dp.
 				// For example, 12345 is drawn at 12dp and 9999 at 16dp.
-				spString.setSpan(new AbsoluteSizeSpan(MeshowUtil.dpToPx(
+				spString.setSpan(new AbsoluteSizeSpan(MeshowUtil.dp2px(
 						room, 16)), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				if (num >= 10000) {
 					spString.setSpan(
-							new AbsoluteSizeSpan(MeshowUtil.dpToPx(room,
+							new AbsoluteSizeSpan(MeshowUtil.dp2px(room,
 									12)), 2, spString.length(),
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				} else {
 					spString.setSpan(
-							new AbsoluteSizeSpan(MeshowUtil.dpToPx(room,
+							new AbsoluteSizeSpan(MeshowUtil.dp2px(room,
 									16)), 2, spString.length(),
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 				room.viewerTab.setText(spString);
 				if (null != room.videoChatLayout.getMemberCountView()) {
-					room.videoChatLayout.getMemberCountView().setCount(Integer.toString(num));
+					room.videoChatLayout.getMemberCountView().setNumber(Integer.toString(num));
 				}
 			}
 			return;
@@ -471,8 +470,8 @@ final class ChatRoomMessageHandler extends Handler {
 			if (MeshowUtil.getNetworkType(room) > 0) {
 				Logger.verbose(room.logTag, "onActivityResult ReConnect");
 				room.roomSocket.close();
-				room.publicChatLayout.clear();
-				room.privateChatLayout.clear();
+				room.publicChatLayout.refresh();
+				room.privateChatLayout.refresh();
 				room.loadingDialog.setMessage(room.getString(R.string.kk_room_getting_socket));
 				room.loadingDialog.show();
 				room.connectSocket();
@@ -559,7 +558,7 @@ final class ChatRoomMessageHandler extends Handler {
 				if (room.luckyStarList.isShown()) {
 					room.luckyStarList.setVisibility(View.VISIBLE);
 				}
-				room.luckyStarAdapter.setData(arrLuckyStarList);
+				room.luckyStarAdapter.appendItems(arrLuckyStarList);
 				
 				// The tip message 1025 is sent at most once while networkTipShown stays true. The
 				// stored date also keeps it to once a day.
@@ -575,8 +574,8 @@ final class ChatRoomMessageHandler extends Handler {
 				// 判断是否有Lucky Star积分>=0.8，有则显示
 				LuckyStarInfo luckyStar = new LuckyStarInfo();
 				
-				if (null != room.luckyStarAdapter.getData()) {
-					arrLuckyStarList = room.luckyStarAdapter.getData();
+				if (null != room.luckyStarAdapter.getItems()) {
+					arrLuckyStarList = room.luckyStarAdapter.getItems();
 				}
 				// Finds the highest score. Because the comparison is strict, the earlier entry
 				// wins a tie. For example, scores 0.5, 0.9, 0.7 pick 0.9, which meets 0.8 and is
@@ -636,7 +635,7 @@ final class ChatRoomMessageHandler extends Handler {
 				room.luckyStarGiftLayout.setVisibility(View.GONE);
 				if (null != room.publicChatLayout && !TextUtils.isEmpty(nickName)
 						&& !TextUtils.isEmpty(giftName)) {
-					room.publicChatLayout.addLuckyStarGiftNotice(nickName, giftName);
+					room.publicChatLayout.addLuckyStarWinMessage(nickName, giftName);
 					// 礼物动画
 					if (!room.activityPaused && MeshowUtil.isAnimationSupported() && UserSession.getInstance().isGiftAnimationEnabled()) {
 						String giftAniPath = null;
@@ -666,8 +665,8 @@ final class ChatRoomMessageHandler extends Handler {
 							room.giftAnimator.playAnimation(gAnimatorRoomNotAudience, 1, giftAniPath);
 						}
 						
-						room.topBarLayout.refresh();
-						new CongratulationsGiftItem(room, nickName, giftName);
+						room.topBarLayout.resetAutoHide();
+						room.marqueeView.showItem(new CongratulationsGiftItem(room, nickName, giftName));
 						// Only the winning user gets chat popup 7.
 						if (userId == UserSession.getInstance().getUserId()) {
 							room.showChatPopup(7);
@@ -686,19 +685,20 @@ final class ChatRoomMessageHandler extends Handler {
 			if (room.publicChatLayout != null && !TextUtils.isEmpty(tempInfo.getSenderName())
 					&& tempInfo.getSenderId() != 0 ) {
 				
-				room.publicChatLayout.addRedPacketNotice(tempInfo.getSenderId(), tempInfo.getSenderName(),
+				room.publicChatLayout.addRedPacketMessage(tempInfo.getSenderId(), tempInfo.getSenderName(),
 						tempInfo.getAmount(),tempInfo.getCount());
 			}
 			break;
 		}
 		case 776: {
 			RedPacketInfo tempInfo = (RedPacketInfo) msg.obj;
+			// Receiver id 0 answers a rob that found nothing left: no line.
 			if (room.publicChatLayout != null && !TextUtils.isEmpty(tempInfo.getSenderName())
-					&& tempInfo.getSenderId() != 0 ) {
+					&& tempInfo.getSenderId() != 0 && tempInfo.getReceiverId() != 0) {
 				
-				room.publicChatLayout.addRedPacketGrabNotice(tempInfo.getReceiverId(), tempInfo.getReceiverName(), tempInfo.getSenderId(), 
-						tempInfo.getSenderName(),tempInfo.getGrabbedAmount(),tempInfo.getGrabbedCount(),
-						tempInfo.getPacketType());
+				room.publicChatLayout.addRedPacketMessage(tempInfo.getReceiverId(), tempInfo.getReceiverName(), tempInfo.getSenderId(), 
+						tempInfo.getSenderName(),tempInfo.getGrabbedCount(),tempInfo.getGiftUnit(),
+						tempInfo.getGiftName());
 				// A money refresh is requested only when the current user received the packet and
 				// the socket exists.
 				if (tempInfo.getReceiverId() == UserSession.getInstance().getUserId()
@@ -721,7 +721,7 @@ final class ChatRoomMessageHandler extends Handler {
 		case 1025: {
 			room.luckyStarPopup = new LuckyStarTipDialog(room);
 			room.luckyStarPopup.show();
-			room.luckyStarPopup.setMessage(R.string.kk_news_luckystar_tip);
+			room.luckyStarPopup.setText(R.string.kk_news_luckystar_tip);
 			// arg1 0 uses luckyStarHideDelay. Any other value is the delay in ms until 1026
 			// dismisses the tip.
 			if (msg.arg1 == 0) {

@@ -17,6 +17,6 @@ final class ConfirmFollowListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialogInterface, int i) {
 		// Submits buildDropRequest for the same roomId the enter-room request used.
 		ServerTask task = HttpManager.getInstance().buildDropRequest(owner.layout.roomId);
-		owner.layout.requestHelper.submit(task);
+		owner.layout.requestHelper.enqueue(task);
 	}
 }

@@ -1,8 +1,8 @@
 package com.galmeto.meshow.room;
 
-import com.galmeto.meshow.danma.core.manager.DanmaManager;
-import com.galmeto.meshow.danma.core.model.DanmaMessages;
-import com.galmeto.meshow.danma.core.model.impl.DanmaMessageList;
+import com.galmeto.meshow.danma.model.manager.DanmaManager;
+import com.galmeto.meshow.danma.model.manager.DanmaMessages;
+import com.galmeto.meshow.danma.model.manager.DanmaMessageList;
 
 final class DanmaAdapter extends DanmaManager {
 

@@ -1,6 +1,6 @@
 package com.galmeto.meshow.room;
 
-import com.galmeto.meshow.danma.callback.DanmakuSource;
+import com.galmeto.meshow.danma.controller.DanmakuSource;
 
 final class DanmaRefreshListener implements DanmakuSource {
 

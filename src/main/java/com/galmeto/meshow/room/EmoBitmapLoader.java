@@ -47,7 +47,7 @@ final class EmoBitmapLoader extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] p1) {
-        return loadBitmap((String[]) p1);
+        return loadBitmap((String) p1[0]);
     }
 
     @Override

@@ -30,9 +30,9 @@ final class EmptyUrlDialogListener implements View.OnClickListener {
 		// Dismisses first. context must be an Activity because it is cast.
 		dialog.dismiss();
 		final Activity activity = (Activity) context ;
-		// Empty text opens RoomActivities with request code 4, passing that text as the url. Any
-		// non-empty text finishes the activity instead.
-		if (TextUtils.isEmpty(text)) {
+		// Non-empty text opens RoomActivities with request code 4, passing that text as the url.
+		// Empty text finishes the activity instead.
+		if (!TextUtils.isEmpty(text)) {
 			Intent intent = new Intent(context, RoomActivities.class);
 			intent.putExtra("url", text);
 			intent.putExtra("roomid", roomId);

@@ -2,7 +2,7 @@ package com.galmeto.meshow.room;
 
 import android.view.View;
 
-import com.galmeto.meshow.util.UMAnalyticsUtil;
+import com.galmeto.meshow.util.EventCodes;
 
 final class FlagReportClickListener implements View.OnClickListener {
 
@@ -17,8 +17,8 @@ final class FlagReportClickListener implements View.OnClickListener {
 		// flagClick runs before the click event is recorded.
 		room.flagClick(null);
 		ChatRoom context = room;
-		String page = UMAnalyticsUtil.ROOM_PAGE;
-		String event = UMAnalyticsUtil.EVENT_FLAG_CLICK;
-		UMAnalyticsUtil.onEvent();
+		String page = EventCodes.CODE_9;
+		String event = EventCodes.CODE_2258;
+		EventCodes.onEvent();
 	}
 }

@@ -22,15 +22,15 @@ final class FollowDialogClickListener implements DialogInterface.OnClickListener
 		if (UserSession.getInstance()
 				.getLoginType() != -1)
 		{
-			ServerTask task = HttpManager.getInstance().buildLoginRequest(
+			ServerTask task = HttpManager.getInstance().buildTokenRequest(
 					UserSession.getInstance().getLoginType(),
 							UserSession.getInstance().getLoginToken());
 			room.requestHelper
-					.submit(task);
+					.enqueue(task);
 		} else {
 			UserSession.getInstance().prepareLogin();
 			ServerTask task = HttpManager.getInstance().buildUserInfoRequest(UserSession.getInstance().getUserId());
-			room.requestHelper.submit(task);
+			room.requestHelper.enqueue(task);
 		}
 		if (room.loadingDialog != null)
 			room.loadingDialog.show();

@@ -5,9 +5,9 @@ import com.galmeto.meshow.net.socket.ChatMessageFactory;
 import com.galmeto.meshow.room.chat.RoomMember;
 import com.galmeto.meshow.room.gift.Gift;
 import com.galmeto.meshow.room.gift.SpecialGift;
-import com.galmeto.meshow.room.poplayout.PanelGiftSendListener;
+import com.galmeto.meshow.room.poplayout.GiftSendCallback;
 
-final class GiftSendBalanceCallback implements PanelGiftSendListener {
+final class GiftSendBalanceCallback implements GiftSendCallback {
 
 	final ChatRoom room;
 

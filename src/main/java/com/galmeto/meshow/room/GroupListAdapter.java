@@ -40,9 +40,9 @@ final class GroupListAdapter extends BaseAdapter {
         // The loader size is 50 scaled by AppPaths.displayDensity. For example, 50 × 2.0 = 100 px.
         imageLoader = new ImageLoader(this.context, (int) (avatarSize * AppPaths.displayDensity));
         ImageCacheConfig cacheConfig = new ImageCacheConfig("picture");
-        cacheConfig.cache = ImageCacheFactory.create(this.context);
-        imageLoader.setDisplayer(new ImageDisplayer(this.context, cacheConfig));
-        imageLoader.setDefaultImage(R.drawable.kk_group_head);
+        cacheConfig.cacheDir = ImageCacheFactory.getCacheDir(this.context);
+        imageLoader.setImageDisplayer(new ImageDisplayer(this.context, cacheConfig));
+        imageLoader.setLoadingImage(R.drawable.kk_group_head);
     }
     
     /**
@@ -98,7 +98,7 @@ final class GroupListAdapter extends BaseAdapter {
             // A null or empty URL sets the default head directly, which also replaces an icon left
             // on a recycled row.
             if (!TextUtils.isEmpty(group.getIconUrl())) {
-                imageLoader.display(group.getIconUrl(), holder.iconView);
+                imageLoader.loadImage(group.getIconUrl(), holder.iconView);
             } else {
                 holder.iconView.setImageResource(R.drawable.kk_group_head);
             }

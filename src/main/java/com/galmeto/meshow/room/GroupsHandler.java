@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.galmeto.meshow.util.CommonUtil;
+import com.galmeto.meshow.util.MeshowUtil;
 
 /**
  * Message 1 shows arg1 as a string resource toast when it is positive. Message 2 refreshes the
@@ -23,11 +23,11 @@ final class GroupsHandler
         switch (msg.what) {
             case 1:
                 if (msg.arg1 > 0) {
-                    CommonUtil.showToastRes(this.groups, msg.arg1);
+                    MeshowUtil.showToastRes(this.groups, msg.arg1);
                 }
                 return;
             case 2:
-                this.groups.adapter.refresh();
+                this.groups.refresh();
                 this.groups.emptyView.setVisibility(View.VISIBLE);
                 return;
         }

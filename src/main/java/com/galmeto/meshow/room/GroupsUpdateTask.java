@@ -15,7 +15,7 @@ final class GroupsUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        roomGroups.groupsManager.refresh();
+        roomGroups.refresh();
         roomGroups.groupListAdapter.setGroups(groups);
     }
 }

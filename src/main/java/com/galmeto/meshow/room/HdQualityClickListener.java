@@ -21,7 +21,7 @@ final class HdQualityClickListener implements View.OnClickListener {
         } else {
             UserSession.getInstance().setSlowNetworkMode(5);
         }
-        roomUi.videoChatLayout.setMode(5);
+        roomUi.videoChatLayout.switchRoomMode(5);
         roomUi.audioVideoArrow.setImageResource(R.drawable.kk_room_topbar_hd_up);
     }
 }

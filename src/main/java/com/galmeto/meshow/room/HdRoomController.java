@@ -28,16 +28,16 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galmeto.meshow.AppConfig;
+import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.UserSession;
-import com.galmeto.meshow.danma.core.model.DanmaItem;
-import com.galmeto.meshow.danma.core.parser.DanmaItemFactory;
-import com.galmeto.meshow.danma.core.parser.DanmaManager;
-import com.galmeto.meshow.danma.view.DanmaLayer;
+import com.galmeto.meshow.danma.controller.DanmaLayer;
+import com.galmeto.meshow.danma.model.item.DanmaItem;
+import com.galmeto.meshow.danma.model.item.DanmaItemFactory;
+import com.galmeto.meshow.danma.model.manager.DanmaManager;
 import com.galmeto.meshow.model.RoomInfo2;
 import com.galmeto.meshow.http.ErrorMessages;
-import com.galmeto.meshow.net.parser.JsonRoomMessage;
+import com.galmeto.meshow.chat.socket.JsonRoomMessage;
 import com.galmeto.meshow.net.socket.ChatRoomInfo;
 import com.galmeto.meshow.room.chat.RoomMember;
 import com.galmeto.meshow.room.mode.HDVideoGiftLayout;
@@ -430,7 +430,7 @@ public final class HdRoomController implements GestureDetector.OnGestureListener
     void openRecharge() {
         // Requires the context to be a ChatRoom. If interceptRecharge returns true, the room
         // handles the recharge and no page is opened.
-        if (!((ChatRoom) context).interceptRecharge(new RechargeCallback(this))) {
+        if (!((ChatRoom) context).interceptRecharge(new PaymentMethodCallback(this))) {
             Intent intent;
             try {
                 // The payment screen is looked up by class name. If the class cannot be loaded,
@@ -458,7 +458,7 @@ public final class HdRoomController implements GestureDetector.OnGestureListener
                 && (topListBar.getAnimation() == null || topListBar.getAnimation().hasEnded())) {
             if (!topListBar.isShown()) {
                 Animation animation = AnimationUtils.loadAnimation(topBarContext, R.anim.kk_video_audio_chage_down_in);
-                animation.setAnimationListener(new TopListAnimationListener(this));
+                animation.setAnimationListener(new TopBarAnimEndListener(this));
                 int mode;
                 // The mode comes from the playing mode on a fast mobile network and from the saved
                 // mode otherwise. onResult and addDanma use the same rule.
@@ -615,7 +615,7 @@ public final class HdRoomController implements GestureDetector.OnGestureListener
                 guideImage.setPadding(0, 0, 0, 0);
             } else {
                 guideOverlay.setGravity(Gravity.RIGHT | Gravity.TOP);
-                guideImage.setPadding(0, (int) (8.0F * AppConfig.density), (int) (5.0F * AppConfig.density), 0);
+                guideImage.setPadding(0, (int) (8.0F * AppPaths.displayDensity), (int) (5.0F * AppPaths.displayDensity), 0);
             }
             guideImage.setImageResource(((GuideItem) guideQueue.get(guideIndex)).imageResId);
 
@@ -625,6 +625,27 @@ public final class HdRoomController implements GestureDetector.OnGestureListener
     }
 
     public static void noOp() {
+    }
+
+    /**
+     * Closes the mode list and starts the 5 s hide of the top bar again.
+     */
+    static void refreshLayout(HdRoomController controller) {
+        controller.hideTopList();
+        controller.restartTopBarHideTimer();
+    }
+
+    /**
+     * One guide picture and how it is placed (type 3 centred, others top-right).
+     */
+    static final class GuideItem {
+        final HdRoomController controller;
+        int imageResId;
+        int tipType;
+
+        GuideItem(HdRoomController controller) {
+            this.controller = controller;
+        }
     }
 
     /**
@@ -884,7 +905,7 @@ public final class HdRoomController implements GestureDetector.OnGestureListener
                 item.priority = 1;
                 // The item is scheduled 100 units after the danma timer's current time.
                 item.time = danmaManager.getTimer().currentTime + 100L;
-                item.textSize = MeshowUtil.dpToPx(context, 18.0F);
+                item.textSize = MeshowUtil.dp2px(context, 18.0F);
                 item.textShadowColor = context.getResources().getColor(R.color.kk_danma_my_text_alpha);
                 item.borderColor = 0;
                 danmaLayer.addDanma(item);

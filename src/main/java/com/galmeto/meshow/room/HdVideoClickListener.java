@@ -31,17 +31,17 @@ final class HdVideoClickListener implements View.OnClickListener {
         	// The preference is saved under the network-dependent key before either branch. If the
         	// layout is in mode 4 or 1, the layout switches to mode 5. For any other current mode,
         	// only the menu and icon are updated.
-        	if(this.owner.videoChatLayout.getCurrentVideoMode()!=4&&this.owner.videoChatLayout.getCurrentVideoMode()!=1){
+        	if(this.owner.videoChatLayout.getRoomMode()!=4&&this.owner.videoChatLayout.getRoomMode()!=1){
             	
-            	this.owner.hideVideoMenu();
+            	RoomTopBarController.hideTopList(this.owner);
             	this.owner.videoAudioArrow.setImageResource(R.drawable.kk_room_video_audio_arrow_dowm);
             	this.owner.videoAudioLayout.setBackgroundResource(R.drawable.kk_room_top_bar_audio_video_change_btn_bg);
             	this.owner.videoAudioIcon.setImageResource(R.drawable.kk_room_hd_video_btn_normal);
             	
             }else{
                 
-            	this.owner.hideVideoMenu();
-            	this.owner.videoChatLayout.changeVideoMode(5);
+            	RoomTopBarController.hideTopList(this.owner);
+            	this.owner.videoChatLayout.switchRoomMode(5);
             	
             }
             if (this.owner.controlListener != null) {

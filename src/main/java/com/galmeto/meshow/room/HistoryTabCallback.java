@@ -33,14 +33,14 @@ final class HistoryTabCallback implements ExitResultCallback
           RoomMessageHistory.setRoomSocket(outer.room.roomSocket);
           roomHistoryIntent.putExtra("tab", 0);
           // If public chat has no messages, "start" is not put in the intent.
-          ChatMessage firstChat = outer.room.publicChatLayout.getFirstMessage();
+          ChatMessage firstChat = outer.room.publicChatLayout.getLastMessage();
           if (firstChat != null)
           {
-               roomHistoryIntent.putExtra("start", firstChat.getMessageId());
+               roomHistoryIntent.putExtra("start", firstChat.getTime());
           }
           // This uses the same request code 5 as the direct path, so the result handling does not
           // depend on which path opened history.
           outer.room.startActivityForResult(roomHistoryIntent, 5);
-          outer.room.publicChatLayout.getChatList().markRead();
+          outer.room.publicChatLayout.getChatHistoryView().hideHistoryTip();
      }
 }

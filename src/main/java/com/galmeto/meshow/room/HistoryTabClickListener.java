@@ -34,14 +34,14 @@ final class HistoryTabClickListener implements View.OnClickListener
           room.videoChatLayout.setInBackground(true);
           RoomMessageHistory.setRoomSocket(room.roomSocket);
           roomHistoryIntent.putExtra("tab", 0);
-          ChatMessage firstChat = room.publicChatLayout.getFirstMessage();
+          ChatMessage firstChat = room.publicChatLayout.getLastMessage();
           // The chat may be empty. In that case "start" is left out of the intent.
           if (firstChat != null)
           {
-               roomHistoryIntent.putExtra("start", firstChat.getMessageId());
+               roomHistoryIntent.putExtra("start", firstChat.getTime());
           }
           // Request code 5 is shared with the private-chat history.
           room.startActivityForResult(roomHistoryIntent, 5);
-          room.publicChatLayout.getChatList().markRead();
+          room.publicChatLayout.getChatHistoryView().hideHistoryTip();
      }
 }

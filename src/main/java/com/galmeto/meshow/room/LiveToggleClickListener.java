@@ -13,15 +13,15 @@ final class LiveToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Logged-in users get the bottom popup and the gift content is hidden. Everyone else gets
+        // Visitors get the bottom popup and the gift content is hidden. Everyone else gets
         // the top popup.
-        if (UserSession.getInstance().isLoggedIn()) {
-            roomUi.showLoginPopupFromBottom();
+        if (!UserSession.getInstance().isLoggedIn()) {
+            roomUi.showLoginPopupFromGift();
             if (roomUi.giftLayout != null) {
                 roomUi.giftLayout.hideContent();
             }
         } else {
-            HdRoomController.showLoginPopupFromTop(roomUi);
+            roomUi.showLoginPopupFromTop();
         }
     }
 }

@@ -24,7 +24,7 @@ final class LoginRetryClickListener implements DialogInterface.OnClickListener {
  			login.loginPresenter.enqueue(msg);
  		} else {
  			UserSession.getInstance().prepareLogin();
- 			ServerTask msg = HttpManager.getInstance().buildDefaultRoomRequest(UserSession.getInstance().getAccount());
+ 			ServerTask msg = HttpManager.getInstance().buildDefaultRoomRequest(UserSession.getInstance().getLoginToken());
  			login.loginPresenter.enqueue(msg);
  		}
     }

@@ -8,14 +8,14 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.galmeto.meshow.R;
-import com.galmeto.meshow.model.ShareMessage;
+import com.galmeto.meshow.model.LuckyStarInfo;
 import com.galmeto.meshow.util.Logger;
 import com.galmeto.meshow.widget.LuckyStarProgressBar;
 
 import java.util.ArrayList;
 
 /**
- * Merges ShareMessage rows by id. Rows are read straight from items in getView.
+ * Merges LuckyStarInfo rows by id. Rows are read straight from items in getView.
  */
 public class LuckyStarAdapter extends BaseAdapter {
 
@@ -53,9 +53,9 @@ public class LuckyStarAdapter extends BaseAdapter {
             first=false;
         }else{
             for(int i=0;i<data.size();i++){
-                long _id=((ShareMessage) data.get(i)).getId();
+                long _id=((LuckyStarInfo) data.get(i)).getId();
                 for(int j=0;j<items.size();j++){
-                    if(_id==((ShareMessage) items.get(j)).getId()){
+                    if(_id==((LuckyStarInfo) items.get(j)).getId()){
                         items.remove(j);//if has the same id then delete
                         items.add(j,data.get(i));
                         break;
@@ -123,7 +123,7 @@ public class LuckyStarAdapter extends BaseAdapter {
         // A null entry leaves the recycled view's previous progress data in place.
         if (items.get(position)!=null) {
             holder.progressBar.setVisibility(View.VISIBLE);
-            holder.progressBar.setData((ShareMessage) items.get(position)); 
+            holder.progressBar.bindLuckyStar((LuckyStarInfo) items.get(position)); 
 
         }
         

@@ -39,7 +39,7 @@ final class NicknameHistoryCallback implements ExitResultCallback
           }
           // It shares request code 5 and then marks the private chat as read.
           outer.room.startActivityForResult(roomHistoryIntent, 5);
-          outer.room.privateChatLayout.getChatList().markRead();
+          outer.room.privateChatLayout.getChatHistoryView().hideHistoryTip();
      }
 
 }

@@ -44,6 +44,6 @@ final class NicknameHistoryClickListener implements View.OnClickListener
           if (room.roomOwner != null && room.roomOwner.getNickname() != null) roomHistoryIntent.putExtra("nickname",
                     room.roomOwner.getNickname());
           room.startActivityForResult(roomHistoryIntent, 5);
-          room.privateChatLayout.getChatList().markRead();
+          room.privateChatLayout.getChatHistoryView().hideHistoryTip();
      }
 }

@@ -3,12 +3,12 @@ package com.galmeto.meshow.room;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.galmeto.meshow.room.mode.ModeResultCallback;
+import com.galmeto.meshow.room.mode.ExitResultCallback;
 
 /**
  * 支付结果处理。
  */
-final class PaymentResultHandler implements ModeResultCallback {
+final class PaymentResultHandler implements ExitResultCallback {
 
 	final Activity owner;
 	final long roomId;

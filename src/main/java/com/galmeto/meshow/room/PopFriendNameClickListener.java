@@ -2,7 +2,7 @@ package com.galmeto.meshow.room;
 
 import android.widget.PopupWindow;
 
-import com.galmeto.meshow.AppSession;
+import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.room.chat.NameClickListener;
 import com.galmeto.meshow.room.poplayout.MemMenuActionListener;
 import com.galmeto.meshow.room.poplayout.MemMenuPop;
@@ -35,7 +35,7 @@ final class PopFriendNameClickListener implements NameClickListener
                return;
           }
 
-          long myId = AppSession.getInstance().getUserId();
+          long myId = UserSession.getInstance().getUserId();
 
           // 点击自己时不弹出菜单
           if (!isManager && myId == userId)
@@ -43,7 +43,7 @@ final class PopFriendNameClickListener implements NameClickListener
                return;
           }
 
-          if (isManager && userId == AppSession.getInstance().getAltUserId())
+          if (isManager && userId == UserSession.getInstance().getMysteryId())
           {
                return;
           }

@@ -1,8 +1,9 @@
 package com.galmeto.meshow.room;
 
 import com.galmeto.meshow.room.poplayout.CanCloseCheck;
+import com.galmeto.meshow.room.poplayout.CanLeaveCheck;
 
-final class PopupBackHandler implements CanCloseCheck {
+final class PopupBackHandler implements CanCloseCheck, CanLeaveCheck {
 
 	final ChatRoom room;
 
@@ -19,5 +20,11 @@ final class PopupBackHandler implements CanCloseCheck {
 			return true;
 		}
 		return false;
+	}
+
+	/** The seats are for signed-in users: a visitor gets the sign-in menu instead. */
+	@Override
+	public final boolean canLeave() {
+		return canClose();
 	}
 }

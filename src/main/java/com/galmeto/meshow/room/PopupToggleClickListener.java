@@ -14,12 +14,12 @@ final class PopupToggleClickListener implements View.OnClickListener {
     }
 
     /**
-     * In a ChatRoom with a logged-in user, shows the login popup and its mask. Otherwise, pending
+     * In a ChatRoom with a visitor, shows the login popup and its mask. Otherwise, pending
      * controller message 2 is dropped and message 1 is sent with arg1 0.
      */
     @Override
     public final void onClick(View v) {
-        if (UserSession.getInstance().isLoggedIn() && roomUi.context != null
+        if (!UserSession.getInstance().isLoggedIn() && roomUi.context != null
                 && roomUi.context instanceof ChatRoom) {
             // Runs only when the popup is not already showing, so the mask is never added twice.
             // The dismiss listeners remove it.

@@ -34,7 +34,7 @@ final class PrivateTargetSelectListener implements TargetSelectListener {
             target.userName = outer.panel.chatRoom.getString(R.string.kk_send_to_all);
             outer.panel.chatToView.setText(target.userName);
             if (outer.panel.isPrivateChecked) {
-                outer.panel.resetPrivateCheck();
+                ChatInputPanel.resetPrivateCheck(outer.panel);
                 ((ImageView) outer.panel.chatRoom.findViewById(R.id.private_checkbox)).setImageResource(R.drawable.kk_uncheck_img);
             }
         } else {

@@ -12,6 +12,6 @@ final class RecordClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View v) {
-        watcher.panel.startRecording();
+        ChatInputPanel.startSpeechInput(watcher.panel);
     }
 }

@@ -49,7 +49,7 @@ final class RecordStartTask implements Runnable {
 				recorder.startTime = System.currentTimeMillis();
 				Logger.info(recorder.tag, "init the recorder need->" + (System.currentTimeMillis() - curtime));
 
-				VoiceRecorder.onRecordingStarted(recorder);
+				VoiceRecorder.dispatchRecording(recorder);
 			} catch (Exception localException) {
 				Logger.error(recorder.tag, "start to record:" + localException.toString());
 			}

@@ -32,7 +32,7 @@ final class RecordStateHandler extends Handler {
 	private void showTooLongUi() {
 		Logger.debug(recorder.tag, "=================SHOW_TOO_LONG_UI start");
 		recorder.stopRecord();
-		VoiceRecorder.clearTimers(recorder);
+		VoiceRecorder.cancelTimers(recorder);
 		if (recorder.recorderView == null) {
 			Logger.info(recorder.tag, "SHOW_TOO_LONG_UImPopupWindow == null?");
 			return;
@@ -67,21 +67,20 @@ final class RecordStateHandler extends Handler {
 			Logger.info(recorder.tag, "START_RECORD " + recorder.startTime);
 			Logger.info(recorder.tag, "mStart=" + recorder.startTime);
 			Logger.info(recorder.tag, "mDuration=" + recorder.duration);
-			VoiceRecorder.beginRecording(recorder);
 			break;
 		case 2: // stop recording and close the popup
 			recorder.stopRecord();
 			if (recorder.recorderView != null) {
 				recorder.recorderView.dismiss();
-				VoiceRecorder.onRecorderDismissed(recorder);
+				VoiceRecorder.clearRecorderView(recorder);
 			}
-			VoiceRecorder.clearTimers(recorder);
+			VoiceRecorder.cancelTimers(recorder);
 			break;
 		case 3: // recording UI with elapsed time
 			if (recorder.state == RecordState.STOP) {
 				if (recorder.recorderView != null) {
 					recorder.recorderView.dismiss();
-					VoiceRecorder.onRecorderDismissed(recorder);
+					VoiceRecorder.clearRecorderView(recorder);
 				}
 			} else if (recorder.recorderView != null) {
 				// locked must be set before the check below so the time text is shown; message 9
@@ -95,7 +94,7 @@ final class RecordStateHandler extends Handler {
 				}
 				// Reset after the current value is shown, so the restarted timers count from zero.
 				recorder.elapsed = 0L;
-				VoiceRecorder.startTimers(recorder);
+				VoiceRecorder.startLevelTimer(recorder);
 				view = recorder.recorderView.getContentView();
 				if (recorder.recordIcon != null) {
 					recorder.recordIcon.clearAnimation();
@@ -112,11 +111,11 @@ final class RecordStateHandler extends Handler {
 		case 4: // close the popup and reset
 			if (recorder.recorderView != null) {
 				recorder.recorderView.dismiss();
-				VoiceRecorder.onRecorderDismissed(recorder);
+				VoiceRecorder.clearRecorderView(recorder);
 			}
 			recorder.startTime = 0L;
-			VoiceRecorder.resetRecord(recorder);
-			VoiceRecorder.clearTimers(recorder);
+			VoiceRecorder.resetDuration(recorder);
+			VoiceRecorder.cancelTimers(recorder);
 			break;
 		case 5: // recording too short
 			if (recorder.recorderView != null) {
@@ -124,7 +123,7 @@ final class RecordStateHandler extends Handler {
 				// second.
 				if (recorder.canceled) {
 					recorder.recorderView.dismiss();
-					VoiceRecorder.onRecorderDismissed(recorder);
+					VoiceRecorder.clearRecorderView(recorder);
 				} else {
 					view = recorder.recorderView.getContentView();
 					if (recorder.recordIcon != null) {
@@ -170,7 +169,7 @@ final class RecordStateHandler extends Handler {
 			}
 			break;
 		case 8: // prepare recording
-			VoiceRecorder.clearTimers(recorder);
+			VoiceRecorder.cancelTimers(recorder);
 			if (recorder.recorderView != null) {
 				recorder.state = RecordState.RECORDING;
 				view = recorder.recorderView.getContentView();
@@ -201,7 +200,7 @@ final class RecordStateHandler extends Handler {
 			}
 			// Runs even when the popup is missing, so the countdown always starts.
 			recorder.startTime = 0L;
-			VoiceRecorder.startCountdown(recorder);
+			VoiceRecorder.startLimitTimer(recorder);
 			break;
 		case 9: // elapsed time tick
 			// One call per second-tick from DurationTask.
@@ -239,7 +238,7 @@ final class RecordStateHandler extends Handler {
 			if (recorder.state == RecordState.STOP) {
 				if (recorder.recorderView != null) {
 					recorder.recorderView.dismiss();
-					VoiceRecorder.onRecorderDismissed(recorder);
+					VoiceRecorder.clearRecorderView(recorder);
 				}
 			} else if (recorder.recorderView != null) {
 				view = recorder.recorderView.getContentView();

@@ -20,8 +20,8 @@ import com.galmeto.meshow.util.ResultListener;
 import com.galmeto.meshow.widget.DialogBuilder;
 
 /**
- * Visitors and users who already have a token go straight to ChatRoom. Everyone else sends a login
- * request and waits for event 10001013 before entering the room.
+ * Guests and users who already have a token go straight to ChatRoom. An account without a token
+ * sends a login request and waits for event 10001013 before entering the room.
  */
 public class RoomLoginTask implements LoginLifecycle, ResultListener {
 	
@@ -50,7 +50,7 @@ public class RoomLoginTask implements LoginLifecycle, ResultListener {
 	@Override
 	public final void login() {
 		//是否游客
-		boolean isVisitor = UserSession.getInstance().isVisitor();
+		boolean isVisitor = UserSession.getInstance().isGuest();
 		//取票根
 		String token = UserSession.getInstance().getToken();				
 		Logger.verbose(LOG_TAG, ">>>>>>>>>start");
@@ -89,7 +89,7 @@ public class RoomLoginTask implements LoginLifecycle, ResultListener {
 			loginPresenter.enqueue(msg);
 		} else {
 			UserSession.getInstance().prepareLogin();
-			ServerTask msg = HttpManager.getInstance().buildDefaultRoomRequest(UserSession.getInstance().getAccount());
+			ServerTask msg = HttpManager.getInstance().buildDefaultRoomRequest(UserSession.getInstance().getLoginToken());
 			loginPresenter.enqueue(msg);
 		}
 	}

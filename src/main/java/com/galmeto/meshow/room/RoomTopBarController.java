@@ -45,7 +45,7 @@ public class RoomTopBarController implements SizeChangeListener {
 	 */
 	Handler handler = new TopBarHandler2(this);
 
-	PanelController controlListener;
+	RoomControlListener controlListener;
 
 	RoomVideoChatLayout videoChatLayout;
 
@@ -156,7 +156,7 @@ public class RoomTopBarController implements SizeChangeListener {
 	static void showTopList(RoomTopBarController controller) {
 		Animation localAnimation = AnimationUtils.loadAnimation(controller.context,
 				R.anim.kk_video_audio_chage_down_in);
-		localAnimation.setAnimationListener(new TopListShowAnimationListener(controller));
+		localAnimation.setAnimationListener(new ControlsAnimationListener(controller));
 		// The mode comes from the setting of the current network type, the same choice the
 		// constructor makes.
 		int mode;
@@ -192,7 +192,7 @@ public class RoomTopBarController implements SizeChangeListener {
 	 * Pending show and hide messages are dropped first, so a queued auto-hide cannot fire right
 	 * after this show. The show message is sent only when the bar is not already on screen.
 	 */
-	final void showTopBar() {
+	public final void showTopBar() {
 		cancelPendingMessages();
 		if (!this.topBar.isShown()) {
 			Message localMessage = this.handler.obtainMessage(1);
@@ -312,7 +312,7 @@ public class RoomTopBarController implements SizeChangeListener {
 		showTopBar();
 	}
 
-	public final void setControlListener(PanelController paramPanelController) {
+	public final void setControlListener(RoomControlListener paramPanelController) {
 		this.controlListener = paramPanelController;
 	}
 

@@ -1,7 +1,6 @@
 package com.galmeto.meshow.room;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -192,7 +191,7 @@ public final class RoomUtil {
 		if((roomInfo.getRoomMode()!=1&&roomInfo.getRoomMode()!=2) || MeshowUtil.getNetworkType(context)==1){
 			// The network tips dialog appears only when isInRange40000 holds, the network type is
 			// 2 and the tips were never confirmed. Otherwise the room opens directly.
-			if(MeshowUtil.isInRange40000() && MeshowUtil.getNetworkType(context)==2 && !UserSession.getInstance().isNetworkTipsConfirmed()){
+			if(MeshowUtil.isUnicomSim() && MeshowUtil.getNetworkType(context)==2 && !UserSession.getInstance().isNetworkTipsConfirmed()){
 				DialogBuilder builder = new DialogBuilder(context);
 				builder.setTitle(R.string.app_name);
 				builder.setMessage(context.getString(R.string.kk_network_tips));
@@ -212,16 +211,16 @@ public final class RoomUtil {
 					}
 				});
 				
-				AlertDialog dialog = builder.create();
+				Dialog dialog = builder.create();
 				dialog.show();
 			}else{
 				startChatRoom(context, roomInfo, true);
 			}
 		}else{
-			MeshowUtil.showGpsDialog((Activity) context, new DialogInterface.OnCancelListener(){
+			MeshowUtil.showGpsDialog((Activity) context, new DialogInterface.OnClickListener(){
 
 				@Override
-				public void onCancel(DialogInterface dialog) {
+				public void onClick(DialogInterface dialog, int which) {
 				}}, new DialogInterface.OnClickListener() {
 
 					@Override
@@ -302,7 +301,7 @@ public final class RoomUtil {
 	public static boolean handleRoomUrl(final Activity activity, final String url,
 			final long roomId) {
 		boolean startActitiy = true;
-        if ("http://www.kktv1.com/payFromRoom".equals(url)) {
+        if (String.valueOf(url).endsWith("/payFromRoom")) {
             // When dispatchModeEvent returns false, no mode took the event and the payment methods
             // screen opens directly. False is returned either way.
             if(false == ((ChatRoom)activity).dispatchModeEvent(new PaymentResultHandler(activity, roomId))){
@@ -318,7 +317,7 @@ public final class RoomUtil {
             //先发送Java事件，判断是否处理，没有处理，则触发原有H5事件.
             startActitiy = false;
 
-        } else if ("http://www.kktv1.com/loginFromRoom".equals(url)) {
+        } else if (String.valueOf(url).endsWith("/loginFromRoom")) {
             // A missing login or register class leaves the result false. On success the result
             // stays true.
             try {
@@ -331,7 +330,7 @@ public final class RoomUtil {
                 startActitiy = false;
             }
             
-        } else if ("http://www.kktv1.com/registerFromRoom".equals(url)) {
+        } else if (String.valueOf(url).endsWith("/registerFromRoom")) {
             try {
                 Intent intent = new Intent(activity, Class.forName("com.galmeto.meshow.account.UserRegister"));
                 intent.putExtra("backClass", "goldencoastgroup.chatroom");
@@ -342,7 +341,7 @@ public final class RoomUtil {
                 startActitiy = false;
             }
             
-        } else if ("http://www.kktv1.com/buyPropFromRoom".equals(url)) {
+        } else if (String.valueOf(url).endsWith("/buyPropFromRoom")) {
         	
             //先发送Java事件，判断是否处理，没有处理，则触发原有H5事件
             if(false == ((ChatRoom)activity).dispatchModeEvent(new BuyPropResultHandler(activity, roomId))){
@@ -351,14 +350,14 @@ public final class RoomUtil {
             
             startActitiy = false;
 
-        } else if ("http://www.kktv1.com/share".equals(url)) {
+        } else if (String.valueOf(url).endsWith("/share")) {
             // Shows chat popup 4 when the activity is a ChatRoom. Both outcomes return false.
             if(activity!=null && activity instanceof ChatRoom){
                 ((ChatRoom)activity).showChatPopup(4);
                 return false;
             }
             startActitiy = false;
-        } else if ("http://www.kktv1.com/extra/ticket".equals(url)) {
+        } else if (String.valueOf(url).endsWith("/extra/ticket")) {
         	//先发送Java事件，判断是否处理，没有处理，则触发原有H5事件
             if (false == ((ChatRoom) activity).dispatchModeEvent(new TicketResultHandler(activity, roomId))) {
             	 Intent intent = new Intent(activity, RoomActivities.class);

@@ -13,6 +13,6 @@ final class SecondActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        panel.onSecondAction();
+        ChatInputPanel.pickPhotoFromGallery(panel);
     }
 }

@@ -2,7 +2,7 @@ package com.galmeto.meshow.room;
 
 import com.galmeto.meshow.room.poplayout.CloseCallback;
 import com.galmeto.meshow.util.Logger;
-import com.galmeto.meshow.util.UMAnalyticsUtil;
+import com.galmeto.meshow.util.EventCodes;
 
 final class ShareClickCallback implements CloseCallback {
 
@@ -18,8 +18,8 @@ final class ShareClickCallback implements CloseCallback {
 		// The chat popup opens before the share event is recorded.
 		room.showChatPopup(0x4);
 		ChatRoom context = room;
-		String page = UMAnalyticsUtil.ROOM_PAGE;
-		String event = UMAnalyticsUtil.EVENT_SHARE_CLICK;
-		UMAnalyticsUtil.onEvent();
+		String page = EventCodes.CODE_9;
+		String event = EventCodes.CODE_2259;
+		EventCodes.onEvent();
 	}
 }

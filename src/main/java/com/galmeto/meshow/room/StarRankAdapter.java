@@ -21,7 +21,7 @@ final class StarRankAdapter extends BaseAdapter {
 
 	final RoomStarRankActivity activity;
 
-	private StarRankAdapter(RoomStarRankActivity paramActivity) {
+	StarRankAdapter(RoomStarRankActivity paramActivity) {
 		this.activity = paramActivity;
 	}
 

@@ -8,6 +8,7 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 
 import com.galmeto.meshow.UserSession;
+import com.galmeto.meshow.http.ServerConfig;
 import com.galmeto.meshow.net.parser.ResponseData;
 import com.galmeto.meshow.net.parser.ResponseParser;
 import com.galmeto.meshow.util.Logger;
@@ -97,10 +98,10 @@ public class StreamFetchThread extends Thread {
 	public void run() {
 		// Nothing is fetched for a roomId of 0 or less, or for a null listener.
 		if (roomId > 0 && listener != null) {
-			InputStream inputStream = openStream("http://room.example/?roomId=" + String.valueOf(roomId)
+			InputStream inputStream = openStream(ServerConfig.rewrite("http://room.example/?roomId=" + String.valueOf(roomId)
 					+ "&userId=" + String.valueOf(UserSession.getInstance().getUserId())
 					+ "&platform=" + String.valueOf(2)
-					+ "&softVersion=" + String.valueOf(10027));
+					+ "&softVersion=" + String.valueOf(10027)));
 			if (inputStream != null) {
 				ResponseData data = new ResponseData();
 				int status = ResponseParser.parse(inputStream, data);

@@ -13,6 +13,6 @@ final class ThirdActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        panel.onThirdAction();
+        ChatInputPanel.takePhoto(panel);
     }
 }

@@ -100,10 +100,10 @@ final class TopBarHandler extends Handler {
         // The guide tip appears only when this room differs from the session's current room.
         case 5:
             if (roomUi.roomId != UserSession.getInstance().getCurrentRoomId()) {
-                HdRoomController.GuideItem item = roomUi.new GuideItem();
-                item.imageRes = R.drawable.kk_room_hd_new_tip2;
-                item.type = 1;
-                HdRoomController.showGuide(roomUi, item);
+                HdRoomController.GuideItem item = new HdRoomController.GuideItem(roomUi);
+                item.imageResId = R.drawable.kk_room_hd_new_tip2;
+                item.tipType = 1;
+                roomUi.showGuide(item);
             }
             break;
 

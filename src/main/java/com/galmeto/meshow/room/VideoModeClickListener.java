@@ -21,7 +21,7 @@ final class VideoModeClickListener implements View.OnClickListener {
         } else {
             UserSession.getInstance().setSlowNetworkMode(1);
         }
-        roomUi.videoChatLayout.setMode(1);
+        roomUi.videoChatLayout.switchRoomMode(1);
         roomUi.audioVideoArrow.setImageResource(R.drawable.kk_room_topbar_hd_up);
         roomUi.topBarHandler.removeMessages(2);
         roomUi.hideTopBars();

@@ -31,16 +31,16 @@ final class VideoModeClickListener2 implements View.OnClickListener {
             // The preference is written first, on both branches. The layout switches to mode 1
             // only from modes 4, 5 or 10. From any other mode, only the menu, arrow, background
             // and icon are reset.
-            if (this.owner.videoChatLayout.getCurrentVideoMode() != 4 && this.owner.videoChatLayout.getCurrentVideoMode() != 5 && this.owner.videoChatLayout.getCurrentVideoMode() != 10) {
-            	this.owner.hideVideoMenu();
+            if (this.owner.videoChatLayout.getRoomMode() != 4 && this.owner.videoChatLayout.getRoomMode() != 5 && this.owner.videoChatLayout.getRoomMode() != 10) {
+            	RoomTopBarController.hideTopList(this.owner);
             	this.owner.videoAudioArrow.setImageResource(R.drawable.kk_room_video_audio_arrow_dowm);
             	this.owner.videoAudioLayout.setBackgroundResource(R.drawable.kk_room_top_bar_audio_video_change_btn_bg);
             	this.owner.videoAudioIcon.setImageResource(R.drawable.kk_room_video_btn_normal);
             	
             } else{
             	
-            	this.owner.hideVideoMenu();
-            	this.owner.videoChatLayout.changeVideoMode(1);
+            	RoomTopBarController.hideTopList(this.owner);
+            	this.owner.videoChatLayout.switchRoomMode(1);
             	
             }
             if (this.owner.controlListener != null) {

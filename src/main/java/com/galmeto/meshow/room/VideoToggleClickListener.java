@@ -28,7 +28,7 @@ final class VideoToggleClickListener implements View.OnClickListener {
                 && (this.owner.topBar.getAnimation() == null || this.owner.topBar.getAnimation().hasEnded())
                 && (this.owner.topList.getAnimation() == null || this.owner.topList.getAnimation().hasEnded())) {
             if(this.owner.topList.isShown()){
-            	this.owner.hideVideoMenu();
+            	RoomTopBarController.hideTopList(this.owner);
             	this.owner.videoAudioLayout.setBackgroundResource(R.drawable.kk_room_top_bar_audio_video_change_btn_bg);
             	this.owner.videoAudioArrow.setImageResource(R.drawable.kk_room_video_audio_arrow_dowm);
             	final int mode;
@@ -49,7 +49,7 @@ final class VideoToggleClickListener implements View.OnClickListener {
                 	this.owner.videoAudioIcon.setImageResource(R.drawable.kk_room_hd_video_btn_normal);
                 }
             }else{
-            	this.owner.showVideoMenu();
+            	RoomTopBarController.showTopList(this.owner);
             }
             if (this.owner.controlListener != null) {
                 if (!this.owner.controlListener.isLocked()

@@ -64,7 +64,7 @@ final class VoiceRecordTouchListener implements View.OnTouchListener{
 				
 				// Vertical offset example: screenShortSide 720 gives 720 / 5 * 2 = 288, plus 44dp
 				// in pixels.
-				preview.recorderPopup.showAtLocation(preview.findViewById(R.id.newlayout), Gravity.TOP, 0, AppPaths.screenShortSide / 5 * 2 + MeshowUtil.dp2px(preview, 44.0F));
+				preview.recorderPopup.showAtLocation((View) preview.findViewById(R.id.newlayout), Gravity.TOP, 0, AppPaths.screenShortSide / 5 * 2 + MeshowUtil.dp2px(preview, 44.0F));
 				
 				preview.recorder.startRecord(preview.recorderPopup, preview.recordIndicator);
 			}
@@ -78,7 +78,7 @@ final class VoiceRecordTouchListener implements View.OnTouchListener{
     		if (preview.recorder == null) {
     			break;
     		}
-    		if (preview.recorder.isStopped()) {
+    		if (preview.recorder.isStopRequested()) {
     			if (preview.recorderPopup != null) {
     				preview.recorderPopup.dismiss();
     				preview.recorderPopup = null;
@@ -87,10 +87,10 @@ final class VoiceRecordTouchListener implements View.OnTouchListener{
 	    		// The bounds are strict, so a point exactly on an edge counts as outside.
 	    		if (event.getRawX() > preview.viewX && event.getRawX() < (preview.viewX + preview.recordLayout.getWidth())
 	    		&& event.getRawY() > preview.viewY && event.getRawY() < (preview.viewY + preview.recordLayout.getHeight())) {
-	    			preview.recorder.showRecordingHint();
+	    			preview.recorder.updateTime();
 	    			preview.recordButton.setBackgroundResource(R.drawable.kk_yys_video_pressed);
 	    		} else {
-	    			preview.recorder.showCancelHint();
+	    			preview.recorder.cancel();
 	    			preview.recordButton.setBackgroundResource(R.drawable.kk_yys_video_pressed);
 	    		}
     		}
@@ -116,23 +116,23 @@ final class VoiceRecordTouchListener implements View.OnTouchListener{
 		    		// deleted.
 		    		if(stopClickTime < 1000){
 			        	Logger.info(preview.LOG_TAG, "duration to small");
-			        	preview.recorder.discardShortRecord();
-			        	preview.recorder.deleteRecordFile();
+			        	preview.recorder.resumeRecord();
+			        	preview.recorder.deleteFile();
 			        	preview.recordText.setText(R.string.kk_public_audio_say);
 			        } else {
-			        	if (!preview.recorder.isStopped()) {
-			        		preview.recorder.completeRecord();
-			        		preview.recorder.showResult();
+			        	if (!preview.recorder.isStopRequested()) {
+			        		preview.recorder.requestStop();
+			        		preview.recorder.saveRecord();
 			        	}
 			        }
 	    		} else {
 	    			Logger.debug(preview.LOG_TAG, "====================CANCEL  recorder");
 	    			
-	    			preview.recorder.cancelRecord();
+	    			preview.recorder.pauseRecord();
 	    			if (!preview.busy) {
 	    				preview.recordText.setText(R.string.kk_public_audio_say);
 	    			}
-					preview.recorder.deleteRecordFile();
+					preview.recorder.deleteFile();
 	    		}
 	    		// The recorder is released whether the recording was kept, discarded or cancelled.
 	    		preview.recorder.release();

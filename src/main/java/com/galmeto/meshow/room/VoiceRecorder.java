@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.galmeto.meshow.room.mode.ChatMessage;
+import com.galmeto.meshow.room.mode.RecordData;
 import com.galmeto.meshow.room.mode.ChatMessageListener;
 import com.galmeto.meshow.util.Logger;
 
@@ -174,7 +174,7 @@ public class VoiceRecorder {
         if (duration > 0) {
             Logger.info(tag, "file mDuration=" + duration);
             Logger.info(tag, "file path=" + filePath);
-            ChatMessage msg = new ChatMessage();
+            RecordData msg = new RecordData();
             msg.setDuration(Math.round(duration / 1000.0));
             msg.setFilePath(filePath);
             callback.onMessage(msg);
@@ -302,7 +302,7 @@ public class VoiceRecorder {
      */
     static void startLevelTimer(VoiceRecorder recorder) {
         if (recorder.levelTask == null) {
-            recorder.levelTask = new RecordLevelTask(recorder);
+            recorder.levelTask = new DurationTask(recorder);
         }
         if (recorder.levelTimer == null) {
             recorder.levelTimer = new Timer(true);
@@ -312,7 +312,7 @@ public class VoiceRecorder {
 
     static void startLimitTimer(VoiceRecorder recorder) {
         if (recorder.limitTask == null) {
-            recorder.limitTask = new RecordLimitTask(recorder);
+            recorder.limitTask = new LeftTimeTask(recorder);
         }
         if (recorder.limitTimer == null) {
             recorder.limitTimer = new Timer(true);
@@ -321,7 +321,7 @@ public class VoiceRecorder {
         // replacing the field's initial 10. Each call also starts a new RecordRunnable thread.
         recorder.limitTimer.schedule(recorder.limitTask, 115000, 1000);
         recorder.countdown = 5;
-        new Thread(new RecordRunnable(recorder)).start();
+        new Thread(new RecordStartTask(recorder)).start();
     }
 
     static boolean markCanceled(VoiceRecorder recorder) {

@@ -64,7 +64,7 @@ public class NavigationTabManager {
 			// Host tabs are added in bar order (live, news, me), because selectTab passes the bar
 			// index to setCurrentTab. If a class lookup fails, the later tabs are skipped but the
 			// bar is still configured.
-			this.addTab(TAB_KEY_LIVE, this.context.getString(R.string.kk_navigation_tab_live), Class.forName("com.galmeto.meshow.main.liveroom.f"));
+			this.addTab(TAB_KEY_LIVE, this.context.getString(R.string.kk_navigation_tab_live), Class.forName("com.galmeto.meshow.main.liveroom.FlexibleLiveRoomFragment"));
 			this.addTab(TAB_KEY_NEWS, this.context.getString(R.string.kk_navigation_tab_news), Class.forName("com.galmeto.meshow.news.NewsActivity"));
 			// Stealth mode changes only the me label; the same resource is reused for the bar
 			// label below.
@@ -73,7 +73,7 @@ public class NavigationTabManager {
 			} else {
 				meTabLabelRes = R.string.kk_navigation_tab_me;
 			}
-			this.addTab(TAB_KEY_ME, this.context.getString(meTabLabelRes), Class.forName("com.galmeto.meshow.main.ay"));
+			this.addTab(TAB_KEY_ME, this.context.getString(meTabLabelRes), Class.forName("com.galmeto.meshow.main.MeFragment"));
 
 		} catch (Exception e1) {
 			e1.printStackTrace();

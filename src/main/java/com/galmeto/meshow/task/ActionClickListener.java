@@ -31,7 +31,7 @@ final class ActionClickListener implements View.OnClickListener {
             ServerTask task = HttpManager.getInstance().buildSortRequest(
                     item.getTotal(), -1);
             if (task != null) {
-                owner.activity.taskLoader.execute(task);
+                owner.activity.taskLoader.enqueue(task);
             }
         }
     }

@@ -92,7 +92,7 @@ final class NickNameSaveListener implements View.OnClickListener {
                 ServerTask task = HttpManager.getInstance()
                         .buildAccountRequest(roomInfo);
                 if (task != null) {
-                    owner.activity.taskLoader.execute(task);
+                    owner.activity.taskLoader.enqueue(task);
                 }
             }
 

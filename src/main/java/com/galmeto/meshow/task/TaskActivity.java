@@ -233,7 +233,7 @@ public class TaskActivity extends Activity implements ResultListener {
             // dialog, and closes that dialog.
             if (msg.getResultCode() == 0) {
 
-                ServerTask cmd = HttpManager.getInstance().buildStatusQueryRequest(
+                ServerTask cmd = HttpManager.getInstance().buildBalanceRequest(
                         10000002);
                 if (cmd != null) {
                     taskLoader.enqueue(cmd);
@@ -256,7 +256,7 @@ public class TaskActivity extends Activity implements ResultListener {
                 }
                 progressDialog.setMessage(getString(R.string.loading));
                 progressDialog.show();
-                ServerTask cmd = HttpManager.getInstance().buildStatusQueryRequest(
+                ServerTask cmd = HttpManager.getInstance().buildBalanceRequest(
                         10000009);
                 if (cmd != null) {
                     taskLoader.enqueue(cmd);
@@ -502,7 +502,7 @@ public class TaskActivity extends Activity implements ResultListener {
         // stopped (onStop turns 1 into 2). On return, the status of task 10000006 is queried. A 1
         // without a stop is reset to 0.
         if (returnState == 2) {
-            ServerTask cmd = HttpManager.getInstance().buildStatusQueryRequest(
+            ServerTask cmd = HttpManager.getInstance().buildBalanceRequest(
                     10000006);
             if (cmd != null) {
                 taskLoader.enqueue(cmd);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.galmeto.goldencoastgroup.R;
 import com.galmeto.meshow.model.PageInfo;
 import com.galmeto.meshow.UserSession;
+import com.galmeto.meshow.util.FirstPaymentDialog;
 import com.galmeto.meshow.util.Logger;
 import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.meshow.util.SignInDialog;
@@ -44,6 +45,13 @@ final class TaskAdapter extends BaseAdapter {
 		}
 	}
 	
+	/** The first-payment task's row: opens the first-payment dialog in the given mode. */
+	static void runAction(TaskAdapter adapter, int mode) {
+		if (!adapter.activity.isFinishing()) {
+			new FirstPaymentDialog(adapter.activity, mode).show();
+		}
+	}
+
 	@Override
 	public final int getCount() {
 		return activity.taskData.getItems().size();

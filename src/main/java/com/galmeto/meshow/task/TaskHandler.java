@@ -31,9 +31,9 @@ final class TaskHandler extends Handler {
             return;
         case 3:
             activity.taskList.setVisibility(View.GONE);
-            // arg1 is a string resource id, as set by showError.
-            activity.loadingProgress.showMessage(msg.arg1);
-            activity.loadingProgress.setOnFinishListener(new ProgressEndListener(TaskHandler.this));
+            // arg1 is a string resource id.
+            activity.loadingProgress.showLoadFailed(msg.arg1);
+            activity.loadingProgress.setRetryClickListener(new ProgressEndListener(TaskHandler.this));
             return;
         default:
             Logger.error(TaskActivity.logTag,"undefine msg type->" + msg.what);

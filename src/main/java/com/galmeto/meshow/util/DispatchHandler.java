@@ -3,6 +3,7 @@ package com.galmeto.meshow.util;
 import android.os.Handler;
 import android.os.Message;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -25,8 +26,8 @@ final class DispatchHandler extends Handler {
                 if (!dispatcher.listeners.isEmpty()) {
                     // Every listener receives the same event in HashMap order, so the delivery
                     // order is not fixed. Null listeners are skipped.
-                    for (Map.Entry<String, ResultListener> entry : (Set<Map.Entry>)dispatcher.listeners.entrySet()) {
-                        if (entry.getValue() != null) {
+                    for (Map.Entry<String, ResultListener> entry : (Set<Map.Entry>) new HashMap(dispatcher.listeners).entrySet()) {
+                        if (entry.getValue() != null && dispatcher.listeners.containsKey(entry.getKey())) {
                             entry.getValue().onResult((MessageEvent) message.obj);
                         }
                     }

@@ -16,6 +16,23 @@ public final class EventCodes {
      */
     public static String CODE_2100="2100";
     /**
+     * Entering a room from a list; reported together with reportRoom.
+     */
+    public static String CODE_ENTER_ROOM = "2100";
+    /**
+     * The message box tab (tab 1 of TabSwitchListener): its page and its event.
+     */
+    public static String NEWS_PAGE_ID = "4";
+    public static String NEWS_EVENT_ID = "2202";
+    /**
+     * The live previews page and its subscribe click; the search and viewed-rooms buttons of the
+     * room list (whose page is CODE_2).
+     */
+    public static String PAGE_FORESHOW = "12";
+    public static String EVENT_SUBSCRIBE = "2207";
+    public static String EVENT_SEARCH = "2208";
+    public static String EVENT_VIEWED = "2211";
+    /**
      * 0 to 37 run without gaps. 67 is kept separately further down.
      */
     public static String CODE_0="0";
@@ -224,6 +241,12 @@ public final class EventCodes {
             e.printStackTrace();
         }
     }
+    /**
+     * Marks that an event happened; the app collects no analytics, so nothing is sent.
+     */
+    public static void onEvent() {
+    }
+
     public static void reportNewsType(int newsType) {
         try {
             JSONObject readObj = new JSONObject();

@@ -76,7 +76,7 @@ public class FirstPaymentDialog {
      * index must be below payments.size(), and each entry must be a PlainMessage.
      */
     private void bindPresent(int index, ImageView icon, TextView content) {
-        imageLoader.displayImage(((PlainMessage)payments.get(index)).getPictureUrl(), icon);
+        imageLoader.loadImage(((PlainMessage)payments.get(index)).getPictureUrl(), icon);
         content.setText(((PlainMessage)payments.get(index)).getTitle());
     }
 
@@ -113,8 +113,8 @@ public class FirstPaymentDialog {
                 (int) (86 * AppPaths.displayDensity),
                 (int) (64 * AppPaths.displayDensity));
         imageRequest = new ImageCacheConfig("picture");
-        imageRequest.cache = ImageCacheFactory.createCache(context);
-        imageLoader.setDisplayer(new ImageDisplayer(context, imageRequest));
+        imageRequest.cacheDir = ImageCacheFactory.getCacheDir(context);
+        imageLoader.setImageDisplayer(new ImageDisplayer(context, imageRequest));
         titleView = (TextView) view.findViewById(R.id.present_title);
         presentOne = view.findViewById(R.id.present_one);
         presentOneIcon = (ImageView) view.findViewById(R.id.present_one_icon);

@@ -11,7 +11,7 @@ final class LogoutClickListener implements android.content.DialogInterface.OnCli
     public final void onClick(DialogInterface dialog, int which) {
         // The token is cleared first, so listeners of the logout event already see it as null.
         UserSession.getInstance().setSessionToken(null);
-        HttpManager.getInstance().buildUserInfoRequest(UserSession.getInstance().getLoginToken());
+        HttpManager.getInstance().buildDefaultRoomRequest(UserSession.getInstance().getLoginToken());
                 
         // notify listeners that the user logged out
         MessageDispatcher.getInstance().dispatch(

@@ -156,7 +156,7 @@ public final class MeshowUtil {
 	 */
 	public static void sendRequest(int type, HashMap params) {
 		if (requestContext != null) {
-			new RequestSender(requestContext, type, params).send();
+			new SignInDialog(requestContext, type, params).show();
 		}
 	}
 
@@ -1057,7 +1057,25 @@ public final class MeshowUtil {
 		progressDialog.setIndeterminate(false);
 		progressDialog.setCancelable(cancelable);
 		progressDialog.show();
+		lastProgressDialog = progressDialog;
+		lastProgressContext = context;
 		return progressDialog;
+	}
+
+	private static LoadingDialog lastProgressDialog;
+	private static Context lastProgressContext;
+
+	/**
+	 * Dismisses the last dialog showProgressDialog opened, when it belongs to this activity.
+	 */
+	public static void dismissProgressDialog(Activity activity) {
+		if (lastProgressDialog != null && lastProgressContext == activity) {
+			if (lastProgressDialog.isShowing()) {
+				lastProgressDialog.dismiss();
+			}
+			lastProgressDialog = null;
+			lastProgressContext = null;
+		}
 	}
 
 	/**
@@ -1093,6 +1111,10 @@ public final class MeshowUtil {
 		}
 	}
 
+	public static void onLogoutComplete() {
+		dialogShowing = false;
+	}
+
 	/**
 	 * The negative button of the relogin dialog. It always clears dialogShowing. Only when asked
 	 * does it call finishActivity(1), which finishes an activity this one started with request
@@ -1126,7 +1148,7 @@ public final class MeshowUtil {
 	                                   DialogInterface.OnClickListener okOnClickListener) {
 		DialogBuilder detailDialogBuilder = new DialogBuilder(context);
 		detailDialogBuilder.setTitle(title).setMessage(message);
-		detailDialogBuilder.setNegativeButtonColor(R.color.kk_standard_blue);
+		detailDialogBuilder.setNegativeColor(R.color.kk_standard_blue);
 		detailDialogBuilder.setNegativeButton(R.string.kk_s_i_know, okOnClickListener);
 		detailDialogBuilder.setCancelable(false);
 		Dialog alertDialog = detailDialogBuilder.create();
@@ -1162,16 +1184,16 @@ public final class MeshowUtil {
 		detailDialogBuilder.setMessage(msg);
 		// A null title leaves that button out. When only one button remains, it is coloured blue.
 		if (okTitle != null) {
-			detailDialogBuilder.setPositiveButtonText(String.valueOf(okTitle), okListener);
+			detailDialogBuilder.setPositiveButton(String.valueOf(okTitle), okListener);
 		}
 		if (negaTitle != null) {
-			detailDialogBuilder.setNegativeButtonText(String.valueOf(negaTitle), negiListener);
+			detailDialogBuilder.setNegativeButton(String.valueOf(negaTitle), negiListener);
 		}
 		if (okTitle == null && negaTitle != null) {
-			detailDialogBuilder.setNegativeButtonColor(R.color.kk_standard_blue);
+			detailDialogBuilder.setNegativeColor(R.color.kk_standard_blue);
 		}
 		if (negaTitle == null && okTitle != null) {
-			detailDialogBuilder.setPositiveButtonColor(R.color.kk_standard_blue);
+			detailDialogBuilder.setPositiveColor(R.color.kk_standard_blue);
 		}
 		detailDialogBuilder.setCancelable(isCancel);
 		Dialog alertDialog = detailDialogBuilder.create();
@@ -1185,7 +1207,7 @@ public final class MeshowUtil {
 	public static DialogBuilder showGpsDialog(Activity context, DialogInterface.OnClickListener cancelListener,
 	                                          DialogInterface.OnClickListener okListener) {
 		DialogBuilder detailDialogBuilder = new DialogBuilder(context);
-		detailDialogBuilder.setMessageRes(R.string.kk_room_hd_gpsdata_content);
+		detailDialogBuilder.setMessage(R.string.kk_room_hd_gpsdata_content);
 		detailDialogBuilder.setCancelable(false);
 		detailDialogBuilder.setNegativeButton(R.string.kk_room_hd_gpsdata_cancel, cancelListener);
 		detailDialogBuilder.setPositiveButton(R.string.kk_room_hd_gpsdata_submit, okListener);
@@ -2325,13 +2347,16 @@ public final class MeshowUtil {
 				// The thumbnail name is the full video file name plus ".jpg": "a.mp4" gives
 				// "a.mp4.jpg". Any existing thumbnail is deleted first. Null is returned on
 				// failure.
-				File thumbFile = new File(AppPaths.videoThumbDir + videoFile.getName() + ".jpg");
+				File thumbFile = new File(AppPaths.thumbnailDir + videoFile.getName() + ".jpg");
 				if (thumbFile.exists()) {
 					thumbFile.delete();
 				}
 				try {
 					Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath,
 							MediaStore.Video.Thumbnails.MINI_KIND);
+					if (bitmap == null) {
+						return null;
+					}
 					FileOutputStream fos = new FileOutputStream(thumbFile);
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
 					fos.flush();
@@ -2353,7 +2378,7 @@ public final class MeshowUtil {
 	public static String getCachedPicturePath(Context context, String url) {
 		// The cache is opened with a limit of 10485760 bytes, which is 10 * 1024 * 1024 = 10 MiB.
 		return url == null ? null
-				: FileCache.open(FileCache.getCacheParams(context, "picture"), 10485760L).getFilePath(url);
+				: FileCache.open(FileCache.getCacheDir(context, "picture"), 10485760L).getFilePath(url);
 	}
 
 	public static void showShareDialog(Context context, RoomPopper roomPopper, final String title, final String content,
@@ -2364,7 +2389,7 @@ public final class MeshowUtil {
 		roomPopper.showAt(Gravity.BOTTOM);
 	}
 
-	private static void postEvent(int type) {
+	static void notifyShareResult(int type) {
 		MessageDispatcher.getInstance().dispatch(new MessageEvent(type, -1, 0, null, null, null));
 	}
 
@@ -2383,7 +2408,7 @@ public final class MeshowUtil {
 
 			mWeiboParams.add("access_token", accessToken);
 
-			content = TextUtils.isEmpty(content) ? UserSession.getInstance().getShareInfo().getWeiboText() : content;
+			content = TextUtils.isEmpty(content) ? UserSession.getInstance().getAppConfig().getShareAppWeibo() : content;
 
 			mWeiboParams.add("status", content);
 
@@ -2397,13 +2422,13 @@ public final class MeshowUtil {
 			contentPic = AppPaths.sharePicPath;
 		}
 		if (TextUtils.isEmpty(text)) {
-			text = UserSession.getInstance().getShareInfo().getShareText()
-					+ UserSession.getInstance().getShareInfo().getShareLink();
+			text = UserSession.getInstance().getAppConfig().getRoomShareHint()
+					+ UserSession.getInstance().getAppConfig().getShareAppDownload();
 		}
 		// Without a QQ auth, the method only logs and posts an event; nothing is shared.
 		if (qqAuth == null) {
 			Logger.error("onerror", "on error auth failed");
-			postEvent(10087);
+			notifyShareResult(10087);
 		} else {
 			Weibo wb = new Weibo(context, qqAuth.getQQToken());
 			wb.sendPicText(text, contentPic, new ShareWeiboListener());
@@ -2500,10 +2525,10 @@ public final class MeshowUtil {
 		Bundle params = new Bundle();
 		params.putInt("req_type", 1);
 		// 前台单独分享并且缺省title,需要重新赋值
-		title = (type == 8 && !TextUtils.isEmpty(title)) ? title : UserSession.getInstance().getShareInfo().getShareTitle();
+		title = (type == 8 && !TextUtils.isEmpty(title)) ? title : UserSession.getInstance().getAppConfig().getShareQqTitle();
 		params.putString("title", title);
-		content = TextUtils.isEmpty(content) ? (UserSession.getInstance().getShareInfo().getShareText()
-				+ UserSession.getInstance().getShareInfo().getShareLink()) : content;
+		content = TextUtils.isEmpty(content) ? (UserSession.getInstance().getAppConfig().getRoomShareHint()
+				+ UserSession.getInstance().getAppConfig().getShareAppDownload()) : content;
 		params.putString("summary", content);
 		params.putString("targetUrl", url);
 		ArrayList<String> imageUrls = new ArrayList<String>();
@@ -2860,6 +2885,35 @@ public final class MeshowUtil {
 			Logger.error("WifiPreference IpAddress", ex.toString());
 		}
 		return null;
+	}
+
+	public static void openRecharge(Activity activity) {
+		try {
+			activity.startActivity(new Intent(activity, Class.forName("com.galmeto.meshow.fillmoney.PaymentMethods")));
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static JSONObject parseJson(String text) {
+		try {
+			return new JSONObject(text);
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	public static int getCurrentHour() {
+		return Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+	}
+
+	public static String getRegisterChannel() {
+		return UserSession.getInstance().getChannel();
+	}
+
+	public static boolean isAnimationSupported() {
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	}
 
 	/**

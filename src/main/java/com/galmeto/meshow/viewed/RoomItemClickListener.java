@@ -30,7 +30,7 @@ final class RoomItemClickListener implements View.OnClickListener {
 					activity.adapter.onRoomEntered(roomInfo);
 					String eventCode = EventCodes.CODE_11;
 					String pageCode = EventCodes.CODE_2209;
-					EventCodes.reportEnterRoom(activity, roomInfo.getRoomId());
+					EventCodes.reportRoom(activity, roomInfo.getRoomId());
 				}
 			}
 		}

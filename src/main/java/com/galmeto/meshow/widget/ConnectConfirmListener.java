@@ -21,7 +21,7 @@ final class ConnectConfirmListener implements DialogInterface.OnClickListener {
         // A null dialog skips everything, including the callback.
         if (dialog != null) {
             // The queue is updated before the callback hears the result.
-            this.popup.updateQueue();
+            this.popup.onEndLive();
             if (this.callback != null) {
                 this.callback.onResult(true);
             }

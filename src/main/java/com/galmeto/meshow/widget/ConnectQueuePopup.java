@@ -2,8 +2,13 @@ package com.galmeto.meshow.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -11,9 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galmeto.meshow.R$color;
-import com.galmeto.meshow.R$drawable;
-import com.galmeto.meshow.R$string;
+import com.galmeto.meshow.R;
 import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.http.message.GiftTipMessage;
 import com.galmeto.meshow.http.message.SendMessage;
@@ -55,12 +58,40 @@ public final class ConnectQueuePopup extends PopupWindow implements LiveRetryCal
     MobileLiveRoomMode stateMachine;
     private ChatRoomInfo sender;
 
+    /**
+     * The popup of one room; sender carries the room's session for the queue messages.
+     */
+    public ConnectQueuePopup(Context context, ChatRoomInfo sender) {
+        super(context);
+        this.context = context;
+        this.sender = sender;
+        this.logTag = ConnectQueuePopup.class.getSimpleName();
+        View root = LayoutInflater.from(context).inflate(R.layout.kk_room_onlive_popupwindow_dialog, null);
+        setContentView(root);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        setOutsideTouchable(true);
+        this.headerLayout = (RelativeLayout) root.findViewById(R.id.room_on_live_contorl);
+        this.arrowIcon = (ImageView) root.findViewById(R.id.arrow_icon);
+        this.countText = (TextView) root.findViewById(R.id.room_on_live_total_people);
+        this.actionButton = (Button) root.findViewById(R.id.room_on_live_button);
+        this.listView = (ListView) root.findViewById(R.id.room_on_live_list);
+        this.adapter = new QueueAdapter(context, this);
+        this.listView.setAdapter(this.adapter);
+        this.headerLayout.setOnClickListener(new QueueHeaderClickListener(this));
+        this.messageHandler = new QueueMessageHandler(this);
+        this.countText.setText(context.getString(R.string.onlive_total_number, Integer.valueOf(0)));
+        this.actionButton.setText(R.string.onlive_start_connect);
+        this.expanded = true;
+    }
+
     @Override
     public final void onValueChanged(int value) {
         if (value == 1) {
             this.adapter.getItems().clear();
             this.connecting = false;
-            this.actionButton.setText(R$string.onlive_start_connect);
+            this.actionButton.setText(R.string.onlive_start_connect);
             // Outside taps may close the popup again. update() applies this to the window already
             // on screen.
             setOutsideTouchable(true);
@@ -70,20 +101,20 @@ public final class ConnectQueuePopup extends PopupWindow implements LiveRetryCal
                 ConnectStateListener sameListener = this.listener;
             }
             if (this.stateMachine != null) {
-                this.stateMachine.resetViews();
+                this.stateMachine.stopPlayback();
                 this.stateMachine = null;
             }
             dismiss();
         }
     }
 
-    // Asks before ending a connection. Confirm runs updateQueue() and then
+    // Asks before ending a connection. Confirm runs onEndLive() and then
     // callback.onResult(true). Cancel only closes the prompt.
     public final void showEndConnectDialog(ExitResultCallback callback) {
         DialogBuilder builder = new DialogBuilder(this.context);
-        builder.setMessage(R$string.onlive_end_connect_tips);
-        builder.setPositiveButton(R$string.kk_live_go_on, new ConnectConfirmListener(this, callback));
-        builder.setNegativeButton(R$string.kk_cancel, new ConnectCancelListener(this));
+        builder.setMessage(R.string.onlive_end_connect_tips);
+        builder.setPositiveButton(R.string.kk_live_go_on, new ConnectConfirmListener(this, callback));
+        builder.setNegativeButton(R.string.kk_cancel, new ConnectCancelListener(this));
         builder.setCancelable(Boolean.valueOf(false));
         builder.create().show();
     }
@@ -142,7 +173,7 @@ public final class ConnectQueuePopup extends PopupWindow implements LiveRetryCal
     }
 
     @Override
-    public final void updateQueue() {
+    public final void onEndLive() {
         // A fresh message id is set on sender before anything else, even when adapter is null.
         String sessionId = ChatMessageFactory.createMessageId();
         this.sender.setSessionId(sessionId);
@@ -162,13 +193,13 @@ public final class ConnectQueuePopup extends PopupWindow implements LiveRetryCal
                     this.connecting = false;
                     setOutsideTouchable(true);
                     update();
-                    this.actionButton.setText(R$string.onlive_start_connect);
+                    this.actionButton.setText(R.string.onlive_start_connect);
                     if (this.listener != null) {
                         ConnectStateListener connectStateListener = this.listener;
                         boolean connectingNow = this.connecting;
                     }
                     if (this.stateMachine != null) {
-                        this.stateMachine.resetViews();
+                        this.stateMachine.stopPlayback();
                         this.stateMachine = null;
                     }
                 }
@@ -176,17 +207,17 @@ public final class ConnectQueuePopup extends PopupWindow implements LiveRetryCal
                 this.adapter.refresh();
                 // The count is rebuilt from the list after removal, e.g. 3 entries leave the
                 // argument 2.
-                this.countText.setText(this.context.getString(R$string.onlive_total_number, new Object[]{Integer.valueOf(this.adapter.getItems().size())}));
+                this.countText.setText(this.context.getString(R.string.onlive_total_number, new Object[]{Integer.valueOf(this.adapter.getItems().size())}));
                 if (rome.getUserId() == UserSession.getInstance().getUserId()) {
                     // When not expanded, the ChatRoom cast is skipped. Otherwise context must be a
                     // ChatRoom, and the popup stays open only on tab 3, with the list shown.
                     if (!this.expanded || ((ChatRoom) this.context).getTabIndex() != 3) {
                         dismiss();
                     }
-                    this.arrowIcon.setImageResource(R$drawable.kk_room_arrow_icon_show);
+                    this.arrowIcon.setImageResource(R.drawable.kk_room_arrow_icon_show);
                     this.listView.setVisibility(0);
                     this.expanded = true;
-                    this.headerLayout.setBackgroundColor(this.context.getResources().getColor(R$color.kk_background_white));
+                    this.headerLayout.setBackgroundColor(this.context.getResources().getColor(R.color.kk_background_white));
                     this.headerLayout.invalidate();
                 }
             }
@@ -197,26 +228,31 @@ public final class ConnectQueuePopup extends PopupWindow implements LiveRetryCal
     // (kk_background_ap_white header, "close" arrow).
     public final void toggleExpanded() {
         if (this.expanded) {
-            this.headerLayout.setBackgroundColor(this.context.getResources().getColor(R$color.kk_background_ap_white));
-            this.arrowIcon.setImageResource(R$drawable.kk_room_arrow_icon_close);
+            this.headerLayout.setBackgroundColor(this.context.getResources().getColor(R.color.kk_background_ap_white));
+            this.arrowIcon.setImageResource(R.drawable.kk_room_arrow_icon_close);
             this.listView.setVisibility(8);
             this.expanded = false;
         } else {
-            this.headerLayout.setBackgroundColor(this.context.getResources().getColor(R$color.kk_background_white));
-            this.arrowIcon.setImageResource(R$drawable.kk_room_arrow_icon_show);
+            this.headerLayout.setBackgroundColor(this.context.getResources().getColor(R.color.kk_background_white));
+            this.arrowIcon.setImageResource(R.drawable.kk_room_arrow_icon_show);
             this.listView.setVisibility(0);
             this.expanded = true;
         }
         this.headerLayout.invalidate();
     }
 
+    final void refreshQueueView() {
+        this.adapter.refresh();
+        this.countText.setText(this.context.getString(R.string.onlive_total_number, Integer.valueOf(this.adapter.getItems().size())));
+    }
+
     public final boolean isConnecting() {
         return this.connecting;
     }
 
-    // Same as updateQueue().
+    // Same as onEndLive().
     public final void refreshList() {
-        updateQueue();
+        onEndLive();
     }
 
     // Drops the listener and state machine. Queue, button and connecting are left unchanged.
@@ -225,7 +261,7 @@ public final class ConnectQueuePopup extends PopupWindow implements LiveRetryCal
             this.listener = null;
         }
         if (this.stateMachine != null) {
-            this.stateMachine.resetViews();
+            this.stateMachine.stopPlayback();
             this.stateMachine = null;
         }
     }

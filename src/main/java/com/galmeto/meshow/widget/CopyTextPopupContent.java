@@ -6,10 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.galmeto.meshow.R$color;
-import com.galmeto.meshow.R$id;
-import com.galmeto.meshow.R$layout;
-import com.galmeto.meshow.R$style;
+import com.galmeto.meshow.R;
 import com.galmeto.meshow.room.poplayout.PopupContent;
 
 /**
@@ -30,9 +27,9 @@ public final class CopyTextPopupContent implements PopupContent {
 
     @Override
     public final View getView() {
-        View view = LayoutInflater.from(this.context).inflate(R$layout.kk_copytext_popup_window, null);
-        this.firstRoot = (FrameLayout) view.findViewById(R$id.rootfirst);
-        this.secondRoot = (FrameLayout) view.findViewById(R$id.rootsecond);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.kk_copytext_popup_window, null);
+        this.firstRoot = (FrameLayout) view.findViewById(R.id.rootfirst);
+        this.secondRoot = (FrameLayout) view.findViewById(R.id.rootsecond);
         this.firstRoot.setOnClickListener(new CopyClickListener(this));
         // The listener is read here, so a later setClickListener does not reach the second area.
         // The copy area reads it at click time.
@@ -76,12 +73,12 @@ public final class CopyTextPopupContent implements PopupContent {
 
     @Override
     public final int getAnimationStyle() {
-        return R$style.KKRoomPopupLoginAnimation;
+        return R.style.KKRoomPopupLoginAnimation;
     }
 
     @Override
     public final Drawable getBackground() {
         // A colour resource loaded as a drawable yields a solid ColorDrawable.
-        return this.context.getResources().getDrawable(R$color.kk_background_white);
+        return this.context.getResources().getDrawable(R.color.kk_background_white);
     }
 }

@@ -29,7 +29,7 @@ final class DownloadProgressHandler extends Handler {
                 int i = PublishDialog.getDownloadPercent(dialog, l);
                 Logger.info(dialog.TAG, (new StringBuilder()).append("getDownloadPercent...").append(i).append("%")
                         .toString());
-                dialog.progressView.setProgress(i);
+                dialog.progressView.setSelectedPosition(i);
                 sendEmptyMessageDelayed(1, 500L);
                 break;
         }

@@ -33,7 +33,7 @@ final class DownloadXiaoyingClickListener implements android.view.View.OnClickLi
         try {
             l = dialog.downloadManager.enqueue(request);
         } catch (Exception exception) {
-            MeshowUtil.showToastLongRes(dialog.context, R.string.kk_download_system_limit);
+            MeshowUtil.showLongToast(dialog.context, R.string.kk_download_system_limit);
             return;
         }
         UserSession.getInstance().saveDownloadId(l);

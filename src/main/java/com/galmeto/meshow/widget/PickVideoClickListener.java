@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.view.View;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.R$string;
+import com.galmeto.meshow.R;
 import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.room.videoplayer.PlayerEngine;
 import com.galmeto.meshow.util.MeshowUtil;
 
 /**
- * Publish-list click handler. When the host dialog reports a login, it opens the video picker.
- * Otherwise it plays, waits or asks for login, depending on the download state of the live id.
+ * Publish-list click handler. When the video plugin is installed, it opens the video picker.
+ * Otherwise it installs, waits for or offers the plugin download, depending on its download state.
  */
 final class PickVideoClickListener implements View.OnClickListener {
     final PublishItemAdapter host;
@@ -23,16 +23,16 @@ final class PickVideoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (this.host.dialog.isLoggedIn()) {
+        if (this.host.dialog.isMvAvailable()) {
             Intent intent = new Intent("galmeto.pickvideo");
             String str = PlayerEngine.EncodeUserNameAndPassword(String.valueOf(UserSession.getInstance().getUserId()));
             // Each call gets its own output file: videoDir + encoded user id + "_" + current
             // millis + ".mp4", e.g. "<dir><id>_<millis>.mp4".
             intent.putExtra("path", AppPaths.videoDir + str + "_" + System.currentTimeMillis() + ".mp4");
             intent.putExtra("userid", str);
-            intent.putExtra("apkVersion", UserSession.getInstance().getUpdateInfo().getVersion());
-            intent.putExtra("apkUrl", UserSession.getInstance().getUpdateInfo().getUrl());
-            intent.putExtra("description", UserSession.getInstance().getUpdateInfo().getDescription());
+            intent.putExtra("apkVersion", UserSession.getInstance().getAppConfig().getXiaoyingApkVersion());
+            intent.putExtra("apkUrl", UserSession.getInstance().getAppConfig().getXiaoyingApkUrl());
+            intent.putExtra("description", UserSession.getInstance().getAppConfig().getXiaoyingDescription());
             ((Activity) this.host.context).startActivityForResult(intent, 101);
             // The dialog is closed only after the picker is launched. The field is null if the
             // dialog was never built.
@@ -40,20 +40,20 @@ final class PickVideoClickListener implements View.OnClickListener {
                 this.host.dialog.dialog.dismiss();
             }
         } else {
-            long liveId = UserSession.getInstance().getLiveId();
-            // A live id of 0 goes straight to login without asking for a download state.
-            if (liveId == 0) {
-                this.host.dialog.showLogin();
+            long downloadId = UserSession.getInstance().getDownloadId();
+            // A download id of 0 (never downloaded) goes straight to the download offer.
+            if (downloadId == 0) {
+                this.host.dialog.showDownloadDialog();
                 return;
             }
-            switch (PublishDialog.getDownloadState(this.host.dialog, liveId)) {
-                // States 0 and 8 close the dialog and start playback.
+            switch (PublishDialog.getDownloadState(this.host.dialog, downloadId)) {
+                // States 0 and 8 close the dialog and install the plugin.
                 case 0:
                 case 8:
                     if (this.host.dialog.dialog != null) {
                         this.host.dialog.dialog.dismiss();
                     }
-                    this.host.dialog.startPlay();
+                    this.host.dialog.installMvPlugin();
                     break;
                 case 1:
                 case 2:
@@ -62,10 +62,10 @@ final class PickVideoClickListener implements View.OnClickListener {
                     if (!this.host.dialog.handler.hasMessages(1)) {
                         this.host.dialog.handler.sendMessage(this.host.dialog.handler.obtainMessage(1));
                     }
-                    MeshowUtil.showToastRes(this.host.context, R$string.kk_discovery_mv_downloading);
+                    MeshowUtil.showToastRes(this.host.context, R.string.kk_discovery_mv_downloading);
                     break;
                 case 16:
-                    this.host.dialog.showLogin();
+                    this.host.dialog.showDownloadDialog();
                     break;
                 // Any other state ignores the tap.
                 default:

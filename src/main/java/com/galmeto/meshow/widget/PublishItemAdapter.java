@@ -151,7 +151,7 @@ public final class PublishItemAdapter extends BaseAdapter {
 				holder.titleView.setVisibility(View.GONE);
 				if (downloadId > 0) {
 					// Keep refreshing the progress while the download runs
-					switch (PublishDialog.getMvDownloadState(dialog, downloadId)) {
+					switch (PublishDialog.getDownloadState(dialog, downloadId)) {
 					case 2:
 						Message msg = dialog.handler.obtainMessage(1);
 						dialog.handler.sendMessage(msg);

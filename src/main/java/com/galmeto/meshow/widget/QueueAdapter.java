@@ -9,12 +9,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galmeto.meshow.R$drawable;
-import com.galmeto.meshow.R$id;
-import com.galmeto.meshow.R$layout;
+import com.galmeto.meshow.R;
 import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.model.ChatSession;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,6 +24,12 @@ public final class QueueAdapter extends BaseAdapter {
     private Context context;
     private List items;
     ConnectQueuePopup popup;
+
+    QueueAdapter(Context context, ConnectQueuePopup popup) {
+        this.context = context;
+        this.popup = popup;
+        this.items = new ArrayList();
+    }
 
     /**
      * Returns the backing list itself. ConnectQueuePopup clears and removes from it, then calls
@@ -62,9 +67,9 @@ public final class QueueAdapter extends BaseAdapter {
         // Rows are recycled. The holder kept in the tag avoids repeated findViewById calls.
         if (view == null) {
             holder = new QueueItemHolder(this.popup);
-            view = LayoutInflater.from(this.context).inflate(R$layout.kk_room_onlive_item, null);
-            holder.iconView = (ImageView) view.findViewById(R$id.on_live_icon);
-            holder.textView = (TextView) view.findViewById(R$id.on_live_context);
+            view = LayoutInflater.from(this.context).inflate(R.layout.kk_room_onlive_item, null);
+            holder.iconView = (ImageView) view.findViewById(R.id.on_live_icon);
+            holder.textView = (TextView) view.findViewById(R.id.on_live_context);
             view.setTag(holder);
         } else {
             holder = (QueueItemHolder) view.getTag();
@@ -77,16 +82,16 @@ public final class QueueAdapter extends BaseAdapter {
             // Status 0, 1 and 2 pick the wait, ready and live icons. Any other status shows the
             // wait icon.
             case 0:
-                holder.iconView.setImageResource(R$drawable.kk_room_wait_icon);
+                holder.iconView.setImageResource(R.drawable.kk_room_wait_icon);
                 break;
             case 1:
-                holder.iconView.setImageResource(R$drawable.kk_room_ready_icon);
+                holder.iconView.setImageResource(R.drawable.kk_room_ready_icon);
                 break;
             case 2:
-                holder.iconView.setImageResource(R$drawable.kk_room_live_icon);
+                holder.iconView.setImageResource(R.drawable.kk_room_live_icon);
                 break;
             default:
-                holder.iconView.setImageResource(R$drawable.kk_room_wait_icon);
+                holder.iconView.setImageResource(R.drawable.kk_room_wait_icon);
                 break;
         }
         if (((ChatSession) this.items.get(position)).getUserId() == UserSession.getInstance().getUserId()) {

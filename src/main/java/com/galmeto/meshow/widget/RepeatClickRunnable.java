@@ -16,7 +16,7 @@ final class RepeatClickRunnable implements Runnable {
         // Repeats through FrameScheduler while animating is true. Clearing the flag ends the loop
         // after the current step.
         if (this.button.animating) {
-            SwitchButton.advanceStep(this.button);
+            SwitchButton.doAnimation(this.button);
             FrameScheduler.schedule(this);
         }
     }

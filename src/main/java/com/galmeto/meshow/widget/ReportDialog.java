@@ -9,11 +9,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.galmeto.meshow.R$color;
-import com.galmeto.meshow.R$id;
-import com.galmeto.meshow.R$layout;
-import com.galmeto.meshow.R$string;
-import com.galmeto.meshow.R$style;
+import com.galmeto.meshow.R;
 
 /**
  * Report dialog for one target (targetId, targetType). The reason is either the checked preset
@@ -51,27 +47,27 @@ public final class ReportDialog {
             dialog.reportButton.setEnabled(false);
         } else if (dialog.editText.length() > 30) {
             dialog.reportButton.setEnabled(false);
-            dialog.reportButton.setText(R$string.kk_toolong);
-            dialog.editText.setTextColor(dialog.context.getResources().getColor(R$color.kk_app_color_red));
+            dialog.reportButton.setText(R.string.kk_toolong);
+            dialog.editText.setTextColor(dialog.context.getResources().getColor(R.color.kk_app_color_red));
         } else {
             dialog.reportButton.setEnabled(true);
-            dialog.reportButton.setText(R$string.kk_submit);
-            dialog.editText.setTextColor(dialog.context.getResources().getColor(R$color.kk_room_text_black));
+            dialog.reportButton.setText(R.string.kk_submit);
+            dialog.editText.setTextColor(dialog.context.getResources().getColor(R.color.kk_room_text_black));
         }
     }
 
     public final void show() {
-        this.dialog = new Dialog(this.context, R$style.Theme_KKDialog);
+        this.dialog = new Dialog(this.context, R.style.Theme_KKDialog);
         this.dialog.setCanceledOnTouchOutside(false);
-        this.contentView = LayoutInflater.from(this.context).inflate(R$layout.kk_report_dialog, null);
-        this.titleView = (TextView) this.contentView.findViewById(R$id.title);
-        this.reportButton = (Button) this.contentView.findViewById(R$id.submit);
-        this.reportCancel = (Button) this.contentView.findViewById(R$id.cancel);
-        this.editText = (EditText) this.contentView.findViewById(R$id.edit);
-        this.radioGroup = (ToggleButtonGroupTableLayout) this.contentView.findViewById(R$id.radioGroup);
+        this.contentView = LayoutInflater.from(this.context).inflate(R.layout.kk_report_dialog, null);
+        this.titleView = (TextView) this.contentView.findViewById(R.id.title);
+        this.reportButton = (Button) this.contentView.findViewById(R.id.submit);
+        this.reportCancel = (Button) this.contentView.findViewById(R.id.cancel);
+        this.editText = (EditText) this.contentView.findViewById(R.id.edit);
+        this.radioGroup = (ToggleButtonGroupTableLayout) this.contentView.findViewById(R.id.radioGroup);
         // A preset option starts checked, so a reason exists even if the user taps nothing.
-        this.radioGroup.setCheckedButton((RadioButton) this.contentView.findViewById(R$id.yhsq));
-        this.titleView.setText(R$string.kk_room_mem_list_report);
+        this.radioGroup.setCheckedButton((RadioButton) this.contentView.findViewById(R.id.yhsq));
+        this.titleView.setText(R.string.kk_room_mem_list_report);
         this.reportButton.setOnClickListener(this.reportListener);
         // 8 is View.GONE. The text box appears only for the "other" option.
         this.editText.setVisibility(8);

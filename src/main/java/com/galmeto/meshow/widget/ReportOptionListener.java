@@ -1,8 +1,6 @@
 package com.galmeto.meshow.widget;
 
-import com.galmeto.meshow.R$color;
-import com.galmeto.meshow.R$id;
-import com.galmeto.meshow.R$string;
+import com.galmeto.meshow.R;
 
 final class ReportOptionListener implements ToggleOptionListener {
     final ReportDialog owner;
@@ -14,7 +12,7 @@ final class ReportOptionListener implements ToggleOptionListener {
     @Override
     public final void onOptionChecked(int checkedId) {
         // Choosing "other" shows the text box and checks whatever text it already holds.
-        if (checkedId == R$id.other) {
+        if (checkedId == R.id.other) {
             this.owner.editText.setVisibility(0);
             ReportDialog.updateSubmitButton(this.owner);
         } else {
@@ -22,8 +20,8 @@ final class ReportOptionListener implements ToggleOptionListener {
             // long" state does not linger.
             this.owner.editText.setVisibility(8);
             this.owner.reportButton.setEnabled(true);
-            this.owner.reportButton.setText(R$string.kk_submit);
-            this.owner.editText.setTextColor(this.owner.context.getResources().getColor(R$color.kk_room_text_black));
+            this.owner.reportButton.setText(R.string.kk_submit);
+            this.owner.editText.setTextColor(this.owner.context.getResources().getColor(R.color.kk_room_text_black));
         }
     }
 }

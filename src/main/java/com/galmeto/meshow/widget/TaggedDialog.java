@@ -3,7 +3,7 @@ package com.galmeto.meshow.widget;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.galmeto.meshow.R$style;
+import com.galmeto.meshow.R;
 
 public final class TaggedDialog extends Dialog {
     /**
@@ -12,7 +12,7 @@ public final class TaggedDialog extends Dialog {
     private Object tag;
 
     public TaggedDialog(Context context) {
-        super(context, R$style.Theme_KKDialog);
+        super(context, R.style.Theme_KKDialog);
     }
 
     public final void setTag(Object tag) {

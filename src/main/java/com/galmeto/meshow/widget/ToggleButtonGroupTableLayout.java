@@ -56,7 +56,7 @@ public class ToggleButtonGroupTableLayout extends TableLayout implements View.On
     static void notifyCheckedValue(ToggleButtonGroupTableLayout layout, int value) {
         layout.checkedValue = value;
         if (layout.optionListener != null) {
-            layout.optionListener.onOptionSelected(layout.checkedValue);
+            layout.optionListener.onOptionChecked(layout.checkedValue);
         }
     }
 

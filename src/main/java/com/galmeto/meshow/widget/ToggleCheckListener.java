@@ -23,17 +23,17 @@ final class ToggleCheckListener implements CompoundButton.OnCheckedChangeListene
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // suppressChanges makes this listener ignore the callback fired by its own uncheck of the
+        // changing makes this listener ignore the callback fired by its own uncheck of the
         // previous button.
-        if (!this.group.suppressChanges) {
-            this.group.suppressChanges = true;
+        if (!this.group.changing) {
+            this.group.changing = true;
             // -1 means nothing was checked yet.
-            if (this.group.checkedId != -1) {
-                ToggleButtonGroupTableLayout.uncheckId(this.group, this.group.checkedId);
+            if (this.group.checkedValue != -1) {
+                ToggleButtonGroupTableLayout.uncheckById(this.group, this.group.checkedValue);
             }
-            this.group.suppressChanges = false;
+            this.group.changing = false;
             // Selection listeners get the new id before checkedButton is updated.
-            ToggleButtonGroupTableLayout.notifySelected(this.group, buttonView.getId());
+            ToggleButtonGroupTableLayout.notifyCheckedValue(this.group, buttonView.getId());
             RadioButton rb = (RadioButton) buttonView;
             if (this.group.checkedButton != null) {
                 this.group.checkedButton.setChecked(false);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.galmeto.meshow.http.ServerConfig;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.util.Logger;
 
@@ -30,7 +31,7 @@ final class PlansWebViewClient extends WebViewClient {
 	@Override
 	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
 		Logger.info("WirelessPlansWebview", "onPageStarted url=" + url);
-		if (url.equals("http://203.0.113.10:8090/video/smsNumber.do")) {
+		if (url.equals(ServerConfig.rewrite("http://203.0.113.10:8090/video/smsNumber.do"))) {
 			webview.handler.sendEmptyMessage(17559);
 			webview.onSmsNumberPage();
 		}
@@ -49,7 +50,7 @@ final class PlansWebViewClient extends WebViewClient {
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		Logger.info("uni==", url);
-		if (url.equals("http://www.live-portal.example/extra") || url.equals("http://www.live-portal.example/extra1") || url.equals("http://www.live-portal.example/extra2") || url.equals("http://www.live-portal.example/extra3") || url.equals("http://203.0.113.10:8090/video/null")) {
+		if (url.equals("http://www.live-portal.example/extra") || url.equals("http://www.live-portal.example/extra1") || url.equals("http://www.live-portal.example/extra2") || url.equals("http://www.live-portal.example/extra3") || url.equals(ServerConfig.rewrite("http://203.0.113.10:8090/video/null"))) {
 			webview.finish();
 		} else {
 			webview.openWebview(url);

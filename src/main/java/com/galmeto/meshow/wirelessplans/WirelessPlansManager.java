@@ -22,7 +22,8 @@ import org.json.JSONObject;
 public final class WirelessPlansManager implements ResultListener {
 	private static WirelessPlansManager instance;
 	private String listenerId;
-	public boolean initialized = true;
+	/** the live list shows the data-plan tip once while this is set (again after event 10097) */
+	public boolean needShowTip = true;
 	private boolean checkPending = false;
 	private Context context;
 	
@@ -44,13 +45,13 @@ public final class WirelessPlansManager implements ResultListener {
 	public final void onResult(MessageEvent event) {
 		switch (event.getType()) {
 		case 10097:
-			if (event.getArg1() == 0) {
-				initialized = true;
+			if (event.getResultCode() == 0) {
+				needShowTip = true;
 				HttpManager.getInstance().buildCouponRequest(UserSession.getInstance().getToken());
 			}
 			break;
 		case 20000005:
-			if (event.getArg1() == 0) {
+			if (event.getResultCode() == 0) {
 				String extraUrl = event.getStringData();
 				if (!TextUtils.isEmpty(extraUrl)) {
 					this.extraUrl = extraUrl;

@@ -64,8 +64,8 @@ public class OpenPlatformLogin extends Activity implements ResultListener {
                     if (getIntent().getStringExtra("backClass") == null) {
                         String fmStr = getIntent().getStringExtra("Fragment");
                         if (TextUtils.isEmpty(fmStr)) {
-                            if (UserLogin.instance != null) {
-                                UserLogin.instance.finish();
+                            if (UserLogin.currentActivity != null) {
+                                UserLogin.currentActivity.finish();
                             }
                         } else {
                             Intent fmIntent = new Intent(OpenPlatformLogin.this, MainActivity.class);
@@ -88,8 +88,8 @@ public class OpenPlatformLogin extends Activity implements ResultListener {
                         Logger.info(TAG, "roomId=" + roomId);
                         newIntent.putExtra("roomId", roomId);
 
-                        if (UserLogin.instance != null) {
-                            UserLogin.instance.finish();
+                        if (UserLogin.currentActivity != null) {
+                            UserLogin.currentActivity.finish();
                         }
 
                         startActivity(newIntent);

@@ -99,8 +99,8 @@ public class OpenPlatformRegiste extends Activity implements ResultListener {
                 startActivity(intent);
                 // Both the login screen and this one close, so back does not return into the login
                 // flow.
-                if (UserLogin.instance != null) {
-                    UserLogin.instance.finish();
+                if (UserLogin.currentActivity != null) {
+                    UserLogin.currentActivity.finish();
                 }
                 finish();
             } else {

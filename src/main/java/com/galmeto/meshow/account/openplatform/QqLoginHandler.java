@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.http.HttpManager;
-import com.galmeto.meshow.model.UserRegisterInfo;
+import com.galmeto.meshow.model.ThirdPartyLoginInfo;
 import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.meshow.util.MessageDispatcher;
 import com.galmeto.meshow.util.MessageEvent;
@@ -22,14 +22,14 @@ public class QqLoginHandler implements OpenPlatformHandler {
 
 	final String TAG = QqLoginHandler.class.getSimpleName();
 
-	private final String nicknameKey = "nickname";// 昵称json对应key值
-	private final String genderKey = "gender";// 性别json对应key值
-	private final String avatarUrlKey = "figureurl_2";// 头像json对应key值
+	final String nicknameKey = "nickname";// 昵称json对应key值
+	final String genderKey = "gender";// 性别json对应key值
+	final String avatarUrlKey = "figureurl_2";// 头像json对应key值
 
-	UserRegisterInfo userInfo;
+	ThirdPartyLoginInfo userInfo;
 
 	public QqLoginHandler() {
-		userInfo = new UserRegisterInfo();
+		userInfo = new ThirdPartyLoginInfo();
 	}
 
 	/**
@@ -45,7 +45,7 @@ public class QqLoginHandler implements OpenPlatformHandler {
 
 	@Override
 	public final void login() {
-		HttpManager.getInstance().openPlatformLogin(1, UserSession.getInstance().getQqOpenId());
+		HttpManager.getInstance().buildTokenRequest(1, UserSession.getInstance().getQqOpenId());
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class QqLoginHandler implements OpenPlatformHandler {
 			fetchUserInfo(context);
 		} else {
 			Logger.info(TAG, "==>registe");
-			HttpManager.getInstance().register(userInfo);
+			HttpManager.getInstance().buildProfileRequest(userInfo);
 		}
 	}
 

@@ -5,12 +5,15 @@ import android.text.TextUtils;
 import com.galmeto.meshow.util.Logger;
 
 import java.io.Serializable;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.jivesoftware.smackx.packet.VCard;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * A user profile, built from a VCard or through the setters.
@@ -101,7 +104,29 @@ public class ChatUserInfo implements Serializable{
         
         // Copies the VCard's map into a new ConcurrentHashMap, which throws if that map holds a
         // null key or value.
-        this.groupNicks = new ConcurrentHashMap(userVcard.getGroupNicks());
+        this.groupNicks = new ConcurrentHashMap(readGroupNicks(userVcard.getField("groupnicks")));
+	}
+
+	// The VCard field holds the group nicks as JSON {groupId: nick}, as ContactInfoDbHelper stores them.
+	private static Map readGroupNicks(String text) {
+		Map<Long, String> nicks = new HashMap<Long, String>();
+		if (TextUtils.isEmpty(text))
+			return nicks;
+		try {
+			JSONObject json = new JSONObject(text);
+			Iterator<String> keys = json.keys();
+			while (keys.hasNext()) {
+				String key = keys.next();
+				try {
+					nicks.put(Long.parseLong(key), json.getString(key));
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return nicks;
 	}
 	
 	/**

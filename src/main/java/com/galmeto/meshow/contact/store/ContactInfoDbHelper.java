@@ -168,7 +168,7 @@ public class ContactInfoDbHelper extends SQLiteOpenHelper {
 									long groupId = Long.parseLong(key);
 									// keep only nicknames of groups the logged-in user still belongs to
 									if(XmppManager.getInstance().isLogined()
-											&& XmppManager.getInstance().getGroupManager().getGroupCache().hasGroup(groupId)){
+											&& XmppManager.getInstance().getGroupManager().getGroupCache().containsGroup(groupId)){
 										String value = groupSObj.getString(String.valueOf(groupId));
 										groupsObj.put(groupId, value);
 									}

@@ -61,15 +61,15 @@ public class ContactManager {
 	}
 
 	public final void setMemberAlias(long groupId, long userId, String alias) {
-		// Looks up contacts by groupId; with no entry nothing changes. An empty or null alias
-		// removes the member's nickname.
-		ChatUserInfo contact = (ChatUserInfo) this.contacts.get(groupId);
+		// Looks up the member's contact; with no entry nothing changes. An empty or null alias
+		// removes the member's nickname in that group.
+		ChatUserInfo contact = (ChatUserInfo) this.contacts.get(userId);
 		if (contact != null) {
 			Map groupNick = contact.getGroupNicks();
 			if (TextUtils.isEmpty(alias))
-				groupNick.remove(Long.valueOf(userId));
+				groupNick.remove(Long.valueOf(groupId));
 			else
-				groupNick.put(Long.valueOf(userId), alias);
+				groupNick.put(Long.valueOf(groupId), alias);
 			SaveContactTask task = new SaveContactTask(this,
 					contact);
 			this.taskQueue.addTask(task);

@@ -49,12 +49,12 @@ final class LoadDatabaseTask extends BackgroundTask
 			}
 			LoadDatabaseTask t = new LoadDatabaseTask(this.owner, callback, offset,
 					count, forceReload);
-			owner.taskRunner.execute(t);
+			owner.taskRunner.addTask(t);
 			
 		}
 		else
 		{
-			synchronized (this.owner.dbHelper.getLock())
+			synchronized (this.owner.dbHelper.getMessageDbLock())
 			{
 				tResult = this.owner.loadPage(offset, count,
 						forceReload);

@@ -18,7 +18,7 @@ final class ReloadTask extends BackgroundTask
 	public final void doInBackGround()
 	{
 		// This is the same lock loads and saves take, so a reload never interleaves with them.
-		synchronized (this.manager.dbHelper.getLock()) 
+		synchronized (this.manager.dbHelper.getMessageDbLock()) 
 		{
 			GroupMessageStore.reloadData(this.manager);
 		}

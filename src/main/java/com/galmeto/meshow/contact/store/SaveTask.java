@@ -30,7 +30,7 @@ final class SaveTask extends BackgroundTask
 	@Override
 	public final void doInBackGround()
 	{
-		synchronized (this.owner.dbHelper.getLock())
+		synchronized (this.owner.dbHelper.getMessageDbLock())
 		{
 			GroupMessageStore.saveMessages(this.owner, this.pending, this.refresh);
 		}

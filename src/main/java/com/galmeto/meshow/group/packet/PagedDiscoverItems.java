@@ -3,58 +3,57 @@ package com.galmeto.meshow.group.packet;
 import org.jivesoftware.smackx.packet.DiscoverItems;
 
 /**
- * A disco items result with paging figures; nothing here keeps totalPage consistent with
- * totalCount and pageSize.
+ * A disco items result with the user's group counts from the info element.
  */
 public final class PagedDiscoverItems extends DiscoverItems
 {
-	private int	pageNum;
-	private int	pageSize;
-	private int	totalCount;
-	private int	totalPage;
+	private int	canCreateCount;
+	private int	createdCount;
+	private int	joinedCount;
+	private int	canJoinCount;
 
 	public PagedDiscoverItems()
 	{
 		super();
 	}
 
-	public final int getPageNum()
+	public final int getCanCreateCount()
 	{
-		return this.pageNum;
+		return this.canCreateCount;
 	}
 
-	public final void setPageNum(final int pageNum)
+	public final void setCanCreateCount(final int canCreateCount)
 	{
-		this.pageNum = pageNum;
+		this.canCreateCount = canCreateCount;
 	}
 
-	public final int getPageSize()
+	public final int getCreatedCount()
 	{
-		return this.pageSize;
+		return this.createdCount;
 	}
 
-	public final void setPageSize(final int pageSize)
+	public final void setCreatedCount(final int createdCount)
 	{
-		this.pageSize = pageSize;
+		this.createdCount = createdCount;
 	}
 
-	public final int getTotalCount()
+	public final int getJoinedCount()
 	{
-		return this.totalCount;
+		return this.joinedCount;
 	}
 
-	public final void setTotalCount(final int totalCount)
+	public final void setJoinedCount(final int joinedCount)
 	{
-		this.totalCount = totalCount;
+		this.joinedCount = joinedCount;
 	}
 
-	public final int getTotalPage()
+	public final int getCanJoinCount()
 	{
-		return this.totalPage;
+		return this.canJoinCount;
 	}
 
-	public final void setTotalPage(final int totalPage)
+	public final void setCanJoinCount(final int canJoinCount)
 	{
-		this.totalPage = totalPage;
+		this.canJoinCount = canJoinCount;
 	}
 }

@@ -28,8 +28,7 @@ public final class RecommendGroupIQ extends IQ
 		StringBuilder builder = new StringBuilder();
 
 		StringBuilder item = new StringBuilder();
-		// Each call advances pageNum, so serializing twice sends different page numbers.
-		item.append("<pagenum>").append(this.pageNum++).append("</ pagenum >");
+		item.append("<pagenum>").append(this.pageNum).append("</pagenum>");
 
 		builder.append("<query xmlns=\"http://jabber.org/protocol/muc#recommend\">");
 		builder.append(item);

@@ -34,8 +34,8 @@ final class BannerPagerAdapter extends PagerAdapter {
 		// A view can have only one parent, so it is detached before being re-added. destroyItem
 		// leaves views attached.
 		try {
-			((ViewPager) arg0).removeView(owner.adViews.get(index));
-			((ViewPager) arg0).addView(owner.adViews.get(index), 0);
+			((ViewPager) arg0).removeView((View) owner.adViews.get(index));
+			((ViewPager) arg0).addView((View) owner.adViews.get(index), 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -5,10 +5,10 @@ import android.view.View;
 import com.galmeto.goldencoastgroup.R;
 
 final class CloseClickListener2 implements View.OnClickListener {
-	final LiveRoomActivity activity;
+	final PopularStarsAreaActivity activity;
 
 	CloseClickListener2(
-			final LiveRoomActivity activity) {
+			final PopularStarsAreaActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,25 +2,26 @@ package com.galmeto.meshow.main.liveroom;
 
 import android.content.DialogInterface;
 
+import com.galmeto.meshow.main.search.SearchActivity;
 import com.galmeto.meshow.model.RoomInfo;
+import com.galmeto.meshow.room.RoomUtil;
 
 /**
- * Dialog button bound to one room. It closes the dialog, then hands the room to
- * RoomSearch.confirmRoomItem.
+ * Dialog button bound to one room. It closes the dialog, then enters the room.
  */
 final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
-	final RoomSearch search;
+	final SearchActivity search;
 
 	final RoomInfo item;
 
-	ConfirmDialogListener(RoomSearch searchActivity, RoomInfo roomItem) {
+	ConfirmDialogListener(SearchActivity searchActivity, RoomInfo roomItem) {
 		search = searchActivity;
 		item = roomItem;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		RoomSearch.confirmRoomItem(search,item);
+		RoomUtil.startChatRoom(search, item, true);
 	}
 }

@@ -2,14 +2,16 @@ package com.galmeto.meshow.main.liveroom;
 
 import android.content.DialogInterface;
 
+import com.galmeto.meshow.main.search.SearchActivity;
+
 /**
  * Dialog button that only closes the dialog. The stored search is not used.
  */
 final class DismissDialogListener implements DialogInterface.OnClickListener {
 
-	final RoomSearch search;
+	final SearchActivity search;
 
-	DismissDialogListener(RoomSearch searchActivity) {
+	DismissDialogListener(SearchActivity searchActivity) {
 		search = searchActivity;
 	}
 

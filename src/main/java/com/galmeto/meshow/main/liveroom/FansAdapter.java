@@ -14,6 +14,7 @@ import com.galmeto.goldencoastgroup.R;
 import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.http.download.DownloadManager2;
 import com.galmeto.meshow.http.download.DownloadTask;
+import com.galmeto.meshow.main.search.SearchActivity;
 import com.galmeto.meshow.model.RoomInfo;
 import com.galmeto.meshow.util.Logger;
 import com.galmeto.meshow.util.MeshowUtil;
@@ -29,7 +30,7 @@ import java.util.HashMap;
  */
 final class FansAdapter extends BaseAdapter {
 
-	final RoomSearch search;
+	final SearchActivity search;
 
 	private ArrayList items;
 
@@ -48,7 +49,7 @@ final class FansAdapter extends BaseAdapter {
 
 	Context context;
 
-	FansAdapter(RoomSearch searchActivity, Context context1) {
+	FansAdapter(SearchActivity searchActivity, Context context1) {
 		search = searchActivity;
 		context = context1;
 		items = new ArrayList();
@@ -171,10 +172,10 @@ final class FansAdapter extends BaseAdapter {
 		if (paused || imgPath == null || "".equals(imgPath) || !MeshowUtil.isSdCardMounted()) {
 			imageView.setImageResource(id);
 		} else {
-			boolean downloaded = DownloadManager2.getInstance().isDownloaded(imgPath);
-			// Only http URLs not yet marked downloaded by DownloadManager2 go through the file
+			boolean downloading = DownloadManager2.getInstance().isDownloading(imgPath);
+			// Only http URLs DownloadManager2 is not already fetching go through the file
 			// cache. Every other URL is logged and gets the default avatar.
-			if (imgPath.startsWith("http://") && !downloaded) {
+			if (imgPath.startsWith("http://") && !downloading) {
 				// The cache file is named by the URL's hashCode, so two URLs with equal hashes
 				// share one file.
 				File img = new File(AppPaths.pictureDir + imgPath.hashCode());

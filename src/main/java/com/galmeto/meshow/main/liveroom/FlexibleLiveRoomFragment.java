@@ -25,11 +25,11 @@ import com.galmeto.meshow.account.UserLogin;
 import com.galmeto.meshow.http.ErrorMessages;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.main.NicknameDialog;
-import com.galmeto.meshow.model.ColumnNode;
 import com.galmeto.meshow.model.DeviceInfo;
 import com.galmeto.meshow.model.ItemList;
-import com.galmeto.meshow.model.RoomNode;
-import com.galmeto.meshow.room.RoomLauncher;
+import com.galmeto.meshow.model.RoomInfo;
+import com.galmeto.meshow.model.RoomPart;
+import com.galmeto.meshow.room.RoomUtil;
 import com.galmeto.meshow.util.EventCodes;
 import com.galmeto.meshow.util.Logger;
 import com.galmeto.meshow.util.MeshowUtil;
@@ -102,25 +102,41 @@ public class FlexibleLiveRoomFragment extends ListFragment implements ResultList
 	int miCount ;
 
 	// Opens the given room and reports the click for its column.
-	boolean enterRoom(RoomNode room, ColumnNode column) {
+	boolean enterRoom(RoomInfo room, RoomPart column) {
 		boolean entered = false;
 		if (room != null) {
 			// Room ids of zero or less are rejected. Nothing opens and false is returned.
 			if (room.getRoomId() <= 0L) {
 				Logger.warn(logTag, "roomId is invalid");
 			} else {
-				RoomLauncher.enterRoom(getActivity(), room);
+				RoomUtil.enterRoomWithCheck(getActivity(), room);
 				// Without a column the room still opens; only the report is skipped.
 				if (column != null) {
 					FragmentActivity activity = getActivity();
 					String pageId = EventCodes.CODE_2;
 					String cardId = EventCodes.CODE_ENTER_ROOM;
-					EventCodes.reportRoom(activity, column.getId(), room.getRoomId());
+					EventCodes.reportPartRoom(activity, column.getId(), room.getRoomId());
 				}
 				entered = true;
 			}
 		}
 		return entered;
+	}
+
+	// Restarts the count of timer ticks towards the next timed refresh.
+	void initTimer() {
+		miCount = 0;
+	}
+
+	// A timed refresh came due while hidden; onResume performs it.
+	void markPendingRefresh() {
+		needRefresh = true;
+	}
+
+	// Event 10098 (the carrier plan state is known): the plan tip may show, and the lists reload.
+	void updateRoomList() {
+		showWirelessTip();
+		adapter.refresh();
 	}
 
 	// Hides the list behind the loading view and resets the adapter. Then it sends the startup
@@ -177,10 +193,10 @@ public class FlexibleLiveRoomFragment extends ListFragment implements ResultList
 	// Shows the wireless plan tip once when the plan conditions allow it.
 	void showWirelessTip() {
 		WirelessPlansManager plans = WirelessPlansManager.getInstance(getActivity());
-		if (plans.needShowTip && plans.isUnicom3gNet() && plans.getPlanStatus() != 1) {
+		if (plans.needShowTip && plans.needsSubscriptionCheck() && plans.getPlanState() != 1) {
 			// Cleared before the tip is shown, so it appears at most once per needShowTip setting.
 			plans.needShowTip = false;
-			if (plans.isUnicom3gNet()) {
+			if (plans.needsSubscriptionCheck()) {
 				wirelessTipView.setVisibility(View.VISIBLE);
 				wirelessTipView.setOnClickListener(new WirelessPlansClickListener(this));
 			}
@@ -249,6 +265,7 @@ public class FlexibleLiveRoomFragment extends ListFragment implements ResultList
 		leftButton.setImageResource(R.drawable.kk_history_icon_selector);
 		rightButton.setImageResource(R.drawable.search_icon_selector);
 		titleText.setText(R.string.kk_navigation_tab_live);
+		titleText.setOnClickListener(new com.galmeto.meshow.discovery.DiscoveryMenuListener());
 		leftButton.setOnClickListener(new ViewedClickListener(this));
 		rightButton.setOnClickListener(new SearchClickListener(this));
 		// get the list views.
@@ -271,7 +288,7 @@ public class FlexibleLiveRoomFragment extends ListFragment implements ResultList
 		// Pairings are as written: ad clicks open ActionWebview, advance clicks open
 		// ForeshowActivity, and column clicks go to ItemClickListener.
 		adapter.setAdClickListener(webviewClickListener);
-		adapter.setAdvanceClickListener(actionClickListener);
+		adapter.setAdvanceOnClickListener(actionClickListener);
 		adapter.setColumnClickListener(adClickListener);
 		adapter.setSectionClickListener(sectionClickListener);
 		adapter.setMoreClickListener(popularStarsClickListener);
@@ -416,14 +433,14 @@ public class FlexibleLiveRoomFragment extends ListFragment implements ResultList
 
 				int columnId = msg.getCataId();
 				ItemList oItemList = (ItemList) msg.getData();
-				// Column 16 is never loaded into the adapter. It only reveals a hidden list
-				// through message 2.
+				// Column 16 fills the recommend grid and reveals a hidden list through message 2.
 				if (columnId == 16) {
+					adapter.postRecommendData(oItemList.getItems(), oItemList.getUrl());
 					if (listView.getVisibility() == View.GONE) {
 						uiHandler.sendEmptyMessage(2);
 					}
 				} else {
-					adapter.loadColumnData(oItemList.getItems(),
+					adapter.postColumnMessage(oItemList.getItems(),
 							oItemList.getSize(), oItemList.getUrl(), columnId);
 				}
 			}
@@ -451,13 +468,14 @@ public class FlexibleLiveRoomFragment extends ListFragment implements ResultList
 				adapter.onUserChanged();
 			} else {
 				Logger.error(logTag, "liveRoom login failed->" + rc);
-				// 1070103 is ignored. 1030102 shows the error and opens UserLogin. Other failures
+				// 1070103 is ignored. 1030102 with this screen on top shows the error and opens
+				// UserLogin (a sign-in screen on top shows its own). Other failures
 				// show the retry dialog, but only for a non-guest, with the activity on top and no
 				// retry dialog already showing.
 				if(rc == 1070103){
 					Logger.verbose(logTag,"msg:LOGIN_OPENPLATFORM_UUID_NOT_REG  and ignore");
 				}else{
-					if(rc == 1030102){
+					if(rc == 1030102 && MeshowUtil.isActivityOnTop(getActivity())){
 						MeshowUtil.showToastRes(getActivity(), ErrorMessages.getErrorMessage(rc));
 						startActivity(new Intent(getActivity(), UserLogin.class));
 					}else {
@@ -497,9 +515,16 @@ public class FlexibleLiveRoomFragment extends ListFragment implements ResultList
 			}
 		}
 			break;
+		case 10002002: {
+			// The popular anchors list (catalogue 17) of the adapter's refresh.
+			if (rc == 0 && isVisibleToUser && "17".equals(msg.getStringValue()) && msg.getData() != null) {
+				adapter.postPopData((ArrayList) msg.getData());
+			}
+		}
+			break;
 		case 40000016: {
 			if (msg.getResult() == 0) {
-				adapter.postActivityList();
+				adapter.refresh();
 			}
 		}
 			break;

@@ -16,12 +16,12 @@ final class IndicatorPageListener implements IndicatorListener {
 	}
 
 	@Override
-	public final void onPageSelected(CustomViewPager pager, int i) {
+	public final void onPageChanged(CustomViewPager pager, int i) {
 		// An adCount of 0 skips the modulo, which would divide by zero. Pages wrap: with 3 ads,
 		// page 7 marks dot 1.
 		if (owner.adCount != 0 ) {
 			CustomIndicator indicator = (CustomIndicator) pager.getTag();
-			indicator.setCurrentIndex(i % owner.adCount);
+			indicator.setCurrent(i % owner.adCount);
 		}
 	}
 }

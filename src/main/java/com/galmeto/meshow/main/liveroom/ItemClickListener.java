@@ -24,7 +24,7 @@ final class ItemClickListener implements
 					.getTag(R.string.room_node_tag);
 			final RoomPart roomPart = (RoomPart) view
 					.getTag(R.string.room_part_tag);
-			this.fragment.jumpinRoom(roomInfo, roomPart);
+			this.fragment.enterRoom(roomInfo, roomPart);
 		}
 	}
 }

@@ -30,7 +30,6 @@ import com.galmeto.meshow.util.image.ImageCacheConfig;
 import com.galmeto.meshow.util.image.ImageCacheFactory;
 import com.galmeto.meshow.util.image.ImageDisplayer;
 import com.galmeto.meshow.util.image.ImageLoader;
-import com.galmeto.meshow.util.image.ImageLoader2;
 import com.galmeto.meshow.util.widget.CustomIndicator;
 import com.galmeto.meshow.util.widget.CustomViewPager;
 import com.galmeto.meshow.util.widget.PinnedSectionAdapter;
@@ -63,7 +62,7 @@ public class LiveRoomColumnAdapter extends BaseAdapter implements PinnedSectionA
 	private StatsBuffer dataSink;
 
 	private ImageCacheConfig pictureCache;
-	private ImageLoader2 pictureLoader;
+	private ImageLoader pictureLoader;
 	int adCount = 0;
 	private int itemWidth, itemHeight;
 	private boolean adEnabled = true;
@@ -71,7 +70,7 @@ public class LiveRoomColumnAdapter extends BaseAdapter implements PinnedSectionA
 	private boolean updatesEnabled = true;
 	private boolean hasAdData;
 	private ImageCacheConfig secondPictureCache;
-	private ImageLoader2 secondPictureLoader;
+	private ImageLoader secondPictureLoader;
 
 	public LiveRoomColumnAdapter(Context context, ListView listView) {
 		this.context = context;
@@ -98,7 +97,7 @@ public class LiveRoomColumnAdapter extends BaseAdapter implements PinnedSectionA
 		// Each half-width cell is (screen - 2 dp) / 2 - 4 dp wide, and its height is the width at
 		// 4:3. For example, 1080 px at density 3 gives (1080 - 6) / 2 - 12 = 525 wide and 525 /
 		// 1.333 = 393 high.
-		itemWidth = (int) ((AppPaths.screenWidth - AppPaths.displayDensity * 2.0F) / 2.0F - 4.0F * AppPaths.displayDensity);
+		itemWidth = (int) ((AppPaths.screenShortSide - AppPaths.displayDensity * 2.0F) / 2.0F - 4.0F * AppPaths.displayDensity);
 		itemHeight = (int) (itemWidth / aspectRatio);
 		pictureCache = new ImageCacheConfig("picture");
 		pictureCache.cacheDir = ImageCacheFactory.getCacheDir(this.context);
@@ -221,7 +220,7 @@ public class LiveRoomColumnAdapter extends BaseAdapter implements PinnedSectionA
 			titleView.setText(item.getTitle());
 		}
 		Logger.info(logTag, "");
-		timeView.setText(MeshowUtil.formatPreviewTime(context, item.getStartTime()));
+		timeView.setText(MeshowUtil.formatTimeDistance(context, item.getStartTime()));
 		// States other than 0 and 1 keep the spot and colors from the previous bind.
 		if (item.getState() == 0) {
 			spotView.setBackgroundResource(R.drawable.kk_home_timeline_spot);
@@ -264,7 +263,7 @@ public class LiveRoomColumnAdapter extends BaseAdapter implements PinnedSectionA
 		// Views are built only when nothing is recycled. The ListView hands back a convertView
 		// only for the same view type, so the holder in the tag always matches this type.
 		if (convertView == null) {
-			liveRoomViews = new LiveRoomViews(this, (byte) 0);
+			liveRoomViews = new LiveRoomViews(this);
 			switch (type) {
 			case 0:
 				convertView = LayoutInflater.from(this.context).inflate(
@@ -298,7 +297,7 @@ public class LiveRoomColumnAdapter extends BaseAdapter implements PinnedSectionA
 					liveRoomViews.indicator.setCount(adCount);
 					// The ad strip is full screen width at a 720:190 ratio. For example, 1080 px
 					// wide gives 1080 * 190 / 720 = 285 px high.
-					final int pw = AppPaths.screenWidth, ph = pw * 190 / 720;
+					final int pw = AppPaths.screenShortSide, ph = pw * 190 / 720;
 					setViewSize(liveRoomViews.headerView, pw, ph);
 					liveRoomViews.headerView.setVisibility(View.VISIBLE);
 					for (int i = 0; i < adCount; i++) {
@@ -315,9 +314,9 @@ public class LiveRoomColumnAdapter extends BaseAdapter implements PinnedSectionA
 						adViews.add(adImg);
 					}
 
-					liveRoomViews.pagerView.setAdapter(new BannerPagerAdapter(this, (byte) 0));
+					liveRoomViews.pagerView.setAdapter(new BannerPagerAdapter(this));
 					if (listView != null) {
-						liveRoomViews.pagerView.setParentListView(listView);
+						liveRoomViews.pagerView.setNestedParent(listView);
 					}
 					liveRoomViews.pagerView.setTag(liveRoomViews.indicator);
 					liveRoomViews.pagerView.setPageListener(new IndicatorPageListener(this));
@@ -325,7 +324,7 @@ public class LiveRoomColumnAdapter extends BaseAdapter implements PinnedSectionA
 					// adCount * 100 is a multiple of adCount, for example page 300 for three ads,
 					// so the start lines up with the first ad.
 					liveRoomViews.pagerView.setCurrentItem(adCount * 100);
-					liveRoomViews.pagerView.setRealCount(adCount);
+					liveRoomViews.pagerView.setPageCount(adCount);
 					liveRoomViews.pagerView.startAutoScroll();
 				} else {
 					Logger.error(logTag, "getView ColumnItem.ITEM_TYPE_ADVIEW  mADList is null!!!");
@@ -514,7 +513,7 @@ public class LiveRoomColumnAdapter extends BaseAdapter implements PinnedSectionA
 				}
 				// Banner width is the screen minus 10 dp, at a 464:100 ratio. For example, 1080 px
 				// at density 3 gives pw = 1050 and ph = 1050 * 100 / 464 = 226.
-				final int pw = (int) (AppPaths.screenWidth - 10.0F * AppPaths.displayDensity), ph = pw * 100 / 464;
+				final int pw = (int) (AppPaths.screenShortSide - 10.0F * AppPaths.displayDensity), ph = pw * 100 / 464;
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) convertView.findViewById(R.id.relate)
 						.getLayoutParams();
 				layoutParams.height = (ph);
@@ -592,7 +591,7 @@ public class LiveRoomColumnAdapter extends BaseAdapter implements PinnedSectionA
 		case 2:
 			// Six grid tiles at half of (screen - 15 dp), 4:3. For example, 1080 px at density 3
 			// gives (1080 - 45) / 2 = 517 wide and 517 * 3 / 4 = 387 high.
-			final int widthSixesixy = (int) ((AppPaths.screenWidth - 15.0F * AppPaths.displayDensity) / 2.0F);
+			final int widthSixesixy = (int) ((AppPaths.screenShortSide - 15.0F * AppPaths.displayDensity) / 2.0F);
 			setViewSize(liveRoomViews.tipBackground, widthSixesixy, widthSixesixy * 3 / 4);
 			setViewSize(liveRoomViews.infoBackground, widthSixesixy, widthSixesixy * 3 / 4);
 			setViewSize(liveRoomViews.rankBackground, widthSixesixy, widthSixesixy * 3 / 4);
@@ -996,7 +995,7 @@ public class LiveRoomColumnAdapter extends BaseAdapter implements PinnedSectionA
 					}
 				} else {
 					if (MeshowUtil.getNetworkType(context) > 0) {
-						ServerTask verifyRequest = HttpManager.getInstance().buildVerifyRequest(
+						ServerTask verifyRequest = HttpManager.getInstance().buildActivityListRequest(
 								MeshowUtil.getVersionCode(context));
 						if (verifyRequest != null) {
 							dataSink.enqueue(verifyRequest);
@@ -1060,6 +1059,8 @@ public class LiveRoomColumnAdapter extends BaseAdapter implements PinnedSectionA
 	private static final int
 	MSG_AD_SET = 1,
 	MSG_PREVIEW_LOADED = 2,
+	MSG_RECOMMEND_LOADED = 3,
+	MSG_POP_LOADED = 6,
 	MSG_LOAD_INVITATION_STATUS = 8,
 	MSG_APPEND_COLUMN = 5,
 	MSG_APPEND_COMPOSITION = 4,
@@ -1094,6 +1095,17 @@ public class LiveRoomColumnAdapter extends BaseAdapter implements PinnedSectionA
 		// handler's thread.
 		uiHandler.obtainMessage(MSG_APPEND_COLUMN, columnItem)
 				.sendToTarget();
+	}
+
+	public final void postRecommendData(ArrayList recomData, String title) {
+		ColumnItem columnItem = new ColumnItem();
+		columnItem.setData(recomData);
+		columnItem.setTitle(title);
+		uiHandler.obtainMessage(MSG_RECOMMEND_LOADED, columnItem).sendToTarget();
+	}
+
+	public final void postPopData(ArrayList dataPop) {
+		uiHandler.obtainMessage(MSG_POP_LOADED, dataPop).sendToTarget();
 	}
 
 	public final void postAdList(ArrayList adList) {
@@ -1238,9 +1250,9 @@ public class LiveRoomColumnAdapter extends BaseAdapter implements PinnedSectionA
 			popColumn.setTitle(context.getString(R.string.tab_pop_zhubo));
 			columnItems.add(popColumn);
 
-			// Builds twelve rows of two rooms from entries 0 to 23, in order: row j holds entries
-			// 2j and 2j + 1.
-			for (int j = 0; j < 12; j++) {
+			// Builds up to twelve rows of two rooms from entries 0 to 23, in order: row j holds
+			// entries 2j and 2j + 1.
+			for (int j = 0; j < 12 && j * 2 + 1 < dataPop.size(); j++) {
 				ColumnItem columnItem = new ColumnItem();
 				columnItem.setItemType(6);
 				ArrayList rowPopList = new ArrayList();

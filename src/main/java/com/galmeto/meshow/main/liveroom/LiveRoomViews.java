@@ -25,7 +25,7 @@ final class LiveRoomViews {
 	ImageView flagView;
 	TextView levelLabel;
 	TextView nameLabel;
-	ImageView badgeView;
+	View badgeView;
 	ImageView avatarView;
 
 	TextView countLabel;
@@ -45,7 +45,7 @@ final class LiveRoomViews {
 	CustomIndicator indicator;
 	CustomViewPager pagerView;
 
-	ImageView moreView;
+	View moreView;
 
 	TextView balanceLabel;
 	TextView totalLabel;
@@ -104,6 +104,17 @@ final class LiveRoomViews {
 	View infoBackground;
 	View tipView;
 	View tipBackground;
+	TextView memCountLabel;
+	TextView sectionTitleLabel;
+	TextView sectionCountLabel;
+	View sectionTipView;
+	View recommendView5;
+	ImageView bannerImageView;
+	ImageView thumbView1, thumbView2, thumbView3, thumbView4, thumbView5, thumbView6;
+	ImageView playIconView1, playIconView2, playIconView3, playIconView4, playIconView5, playIconView6;
+	ImageView blackBgView1, blackBgView2, blackBgView3, blackBgView4, blackBgView5, blackBgView6;
+	ImageView levelIconView1, levelIconView2, levelIconView3, levelIconView4, levelIconView5, levelIconView6;
+	ImageView newBeautyView1, newBeautyView2, newBeautyView3, newBeautyView4, newBeautyView5, newBeautyView6;
 	
 	LiveRoomViews(final LiveRoomColumnAdapter oColumnAdapter) {
 		super();

@@ -27,19 +27,19 @@ final class ProgressMessageHandler extends Handler {
 			if(msg.arg2==24){
 				activity.retryView24.setVisibility(View.GONE);
 				activity.progressView24.setVisibility(View.VISIBLE);
-				activity.progressBar24.startLoading();
+				activity.progressBar24.showLoading();
 			}else if(msg.arg2==28){
 				activity.retryView28.setVisibility(View.GONE);
 				activity.progressView28.setVisibility(View.VISIBLE);
-				activity.progressBar28.startLoading();
+				activity.progressBar28.showLoading();
 			}else if(msg.arg2==25){
 				activity.retryView25.setVisibility(View.GONE);
 				activity.progressView25.setVisibility(View.VISIBLE);
-				activity.progressBar25.startLoading();
+				activity.progressBar25.showLoading();
 			}else if(msg.arg2==26){
 				activity.retryView26.setVisibility(View.GONE);
 				activity.progressView26.setVisibility(View.VISIBLE);
-				activity.progressBar26.startLoading();
+				activity.progressBar26.showLoading();
 			}
 		}
 		break;
@@ -47,19 +47,19 @@ final class ProgressMessageHandler extends Handler {
 			if(msg.arg2==24){
 				activity.progressView24.setVisibility(View.GONE);
 				activity.retryView24.setVisibility(View.VISIBLE);
-				activity.progressBar24.stopLoading();
+				activity.progressBar24.hideLoading();
 			}else if(msg.arg2==28){
 				activity.progressView28.setVisibility(View.GONE);
 				activity.retryView28.setVisibility(View.VISIBLE);
-				activity.progressBar28.stopLoading();
+				activity.progressBar28.hideLoading();
 			}else if(msg.arg2==25){
 				activity.progressView25.setVisibility(View.GONE);
 				activity.retryView25.setVisibility(View.VISIBLE);
-				activity.progressBar25.stopLoading();
+				activity.progressBar25.hideLoading();
 			}else if(msg.arg2==26){
 				activity.progressView26.setVisibility(View.GONE);
 				activity.retryView26.setVisibility(View.VISIBLE);
-				activity.progressBar26.stopLoading();
+				activity.progressBar26.hideLoading();
 			}
 		}
 		break;
@@ -69,23 +69,23 @@ final class ProgressMessageHandler extends Handler {
 			if(msg.arg2==24){
 				activity.retryView24.setVisibility(View.GONE);
 				activity.progressView24.setVisibility(View.VISIBLE);
-				activity.progressBar24.showError(msg.arg1);
-				activity.progressBar24.setRetryListener(new Slot24RetryListener(this, msg.arg2));
+				activity.progressBar24.showLoadFailed(msg.arg1);
+				activity.progressBar24.setRetryClickListener(new Slot24RetryListener(this, msg.arg2));
 			}else if(msg.arg2==28){
 				activity.retryView28.setVisibility(View.GONE);
 				activity.progressView28.setVisibility(View.VISIBLE);
-				activity.progressBar28.showError(msg.arg1);
-				activity.progressBar28.setRetryListener(new Slot28RetryListener(this, msg.arg2));
+				activity.progressBar28.showLoadFailed(msg.arg1);
+				activity.progressBar28.setRetryClickListener(new Slot28RetryListener(this, msg.arg2));
 			}else if(msg.arg2==25){
 				activity.retryView25.setVisibility(View.GONE);
 				activity.progressView25.setVisibility(View.VISIBLE);
-				activity.progressBar25.showError(msg.arg1);
-				activity.progressBar25.setRetryListener(new Slot25RetryListener(this, msg.arg2));
+				activity.progressBar25.showLoadFailed(msg.arg1);
+				activity.progressBar25.setRetryClickListener(new Slot25RetryListener(this, msg.arg2));
 			}else if(msg.arg2==26){
 				activity.retryView26.setVisibility(View.GONE);
 				activity.progressView26.setVisibility(View.VISIBLE);
-				activity.progressBar26.showError(msg.arg1);
-				activity.progressBar26.setRetryListener(new Slot26RetryListener(this, msg.arg2));
+				activity.progressBar26.showLoadFailed(msg.arg1);
+				activity.progressBar26.setRetryClickListener(new Slot26RetryListener(this, msg.arg2));
 			}
 		}
 		break;

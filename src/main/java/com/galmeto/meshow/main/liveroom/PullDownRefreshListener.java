@@ -15,7 +15,7 @@ final class PullDownRefreshListener implements
 	 * A manual pull refreshes right away and calls initTimer, as the timed refresh does.
 	 */
 	@Override
-	public final void onPullDown() {
+	public final void onRefresh() {
 		Logger.verbose(this.fragment.logTag, "PullDown Update");
 		this.fragment.adapter.refresh();
 		this.fragment.initTimer();

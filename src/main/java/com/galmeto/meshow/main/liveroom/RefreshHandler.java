@@ -35,7 +35,7 @@ final class RefreshHandler extends Handler {
 			// Stamps the pull-to-refresh header with the local time, e.g. "14:05".
 			final String text = new SimpleDateFormat("HH:mm")
 					.format(System.currentTimeMillis());
-			this.fragment.refreshLayout.setLastUpdateTime(this.fragment.getString(
+			this.fragment.refreshLayout.setLastUpdateText(this.fragment.getString(
 					R.string.last_update, new Object[] { text }));
 			return;
 		}
@@ -48,10 +48,10 @@ final class RefreshHandler extends Handler {
 		case 3: {
 			this.fragment.loadingView.setVisibility(View.VISIBLE);
 			// arg1 must be a string resource id, or getString throws.
-			this.fragment.loadingProgress.showMessage(this.fragment
+			this.fragment.loadingProgress.showLoadFailed(this.fragment
 					.getString(msg.arg1));
 			this.fragment.loadingProgress
-					.setOnClickListener(this.fragment.tutorialClickListener);
+					.setOnClickListener(this.fragment.retryClickListener);
 			this.fragment.listView.setVisibility(View.GONE);
 			return;
 		}

@@ -42,7 +42,7 @@ final class RoomListMessageHandler extends Handler {
 
 			case 5:
 				columnItem = (ColumnItem) message.obj;
-				owner.appendPopColumn(columnItem.getItems(), columnItem.getColumnId(), columnItem.getName(),columnItem.getType());
+				owner.appendPopColumn(columnItem.getData(), columnItem.getTotalCount(), columnItem.getSubtitle(), columnItem.getColumnId());
 				break;
 
 			case 6:

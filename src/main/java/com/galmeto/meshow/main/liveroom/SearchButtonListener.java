@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.galmeto.goldencoastgroup.R;
 import com.galmeto.meshow.http.HttpManager;
+import com.galmeto.meshow.main.search.SearchActivity;
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.util.MeshowUtil;
 
@@ -13,9 +14,9 @@ import com.galmeto.meshow.util.MeshowUtil;
  */
 final class SearchButtonListener implements View.OnClickListener {
 
-	final RoomSearch search;
+	final SearchActivity search;
 
-	SearchButtonListener(RoomSearch searchActivity) {
+	SearchButtonListener(SearchActivity searchActivity) {
 		search = searchActivity;
 	}
 
@@ -37,10 +38,10 @@ final class SearchButtonListener implements View.OnClickListener {
 			search.statusView.setText(R.string.searching);
 			MeshowUtil.hideKeyboard(search, search.searchInput);
 			//开始搜索
-			ServerTask task = HttpManager.getInstance().buildTopicRequest(search.keyword);
+			ServerTask task = HttpManager.getInstance().buildKeywordRequest(search.keyword);
 			// A null task queues no request, and the progress and "searching" status stay visible.
 			if (null != task) {
-				search.resultAdapter.addTask(task);
+				search.resultAdapter.enqueue(task);
 			}
 		}
 	}

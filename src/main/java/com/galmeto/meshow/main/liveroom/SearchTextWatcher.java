@@ -4,14 +4,16 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
+import com.galmeto.meshow.main.search.SearchActivity;
+
 /**
  * Shows the clear button only while the search input holds text.
  */
 final class SearchTextWatcher implements TextWatcher {
 
-	final RoomSearch search;
+	final SearchActivity search;
 
-	SearchTextWatcher(RoomSearch searchActivity) {
+	SearchTextWatcher(SearchActivity searchActivity) {
 		search = searchActivity;
 	}
 

@@ -11,7 +11,7 @@ final class BindDismissListener2 implements PopupWindow.OnDismissListener {
 
     @Override
     public final void onDismiss() {
-        // Same action as BindPopupDismissListener: both call access$2700 on dismiss.
-        BindActivity.access$2700(this.activity);
+        // Same action as BindPopupDismissListener: both call onPopupDismissed on dismiss.
+        this.activity.onPopupDismissed();
     }
 }

@@ -11,7 +11,7 @@ final class BindPopupDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public final void onDismiss() {
-        // Calls access$2700 each time the popup closes, same as BindDismissListener2.
-        BindActivity.access$2700(this.activity);
+        // Calls onPopupDismissed each time the popup closes, same as BindDismissListener2.
+        this.activity.onPopupDismissed();
     }
 }

@@ -15,12 +15,12 @@ final class CheckUpdateClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Only when connected: shows the checking toast, starts the update check, then calls
-        // access$3500 on the activity.
+        // Only when connected: shows the checking toast, starts the update check, then marks
+        // the activity as checking.
         if (MeshowUtil.getNetworkType(this.activity) > 0) {
             MeshowUtil.showToastRes(activity, R.string.loading_check_soft);
-            UpdateManager.getInstance().checkUpdate(true, this.activity);
-            SettingActivity.access$3500(this.activity);
+            UpdateManager.getInstance().checkVersion(true, this.activity);
+            this.activity.checkingVersion = true;
             return;
         }
         MeshowUtil.showToastRes(activity, R.string.kk_error_no_network);

@@ -13,8 +13,8 @@ final class FeedBackSendClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        FeedBack.access$2400(this.feedBack);
-        // Hides the keyboard from the input field after access$2400 runs on the feedback screen.
-        MeshowUtil.hideSoftInput(this.feedBack, this.feedBack.inputEdit);
+        this.feedBack.send();
+        // Hides the keyboard from the input field after send runs on the feedback screen.
+        MeshowUtil.hideKeyboard(this.feedBack, this.feedBack.inputEdit);
     }
 }

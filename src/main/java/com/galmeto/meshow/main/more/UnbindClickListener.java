@@ -21,20 +21,20 @@ final class UnbindClickListener implements View.OnClickListener {
         String code = this.activity.codeInput.getText().toString().trim();
         switch (unbindType) {
             case 1:
-                HttpManager.getInstance().unbindQq();
+                HttpManager.getInstance().buildPollRequest();
                 this.activity.confirmDialog.dismiss();
                 break;
             case 2:
-                HttpManager.getInstance().unbindWeibo();
+                HttpManager.getInstance().buildGuardRequest();
                 this.activity.confirmDialog.dismiss();
                 break;
             case -4:
-                HttpManager.getInstance().unbindPhone(code);
+                HttpManager.getInstance().buildUnbindRequest(code);
                 this.activity.confirmDialog.dismiss();
                 break;
             // Any type other than 1 or 2 is handled like a phone unbind.
             default:
-                HttpManager.getInstance().unbindPhone(code);
+                HttpManager.getInstance().buildUnbindRequest(code);
                 this.activity.confirmDialog.dismiss();
                 break;
         }

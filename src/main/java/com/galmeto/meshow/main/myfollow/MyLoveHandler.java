@@ -44,11 +44,11 @@ final class MyLoveHandler extends Handler {
             if(msg.arg2 == 1){
                 activity.followLoadingView.setVisibility(View.GONE);
                 activity.followList.setVisibility(View.VISIBLE);
-                activity.followProgress.stopLoading();
+                activity.followProgress.hideLoading();
             }else if(msg.arg2 ==2){
     			activity.manageLoadingView.setVisibility(View.GONE);
     			activity.manageList.setVisibility(View.VISIBLE);
-    			activity.manageProgress.stopLoading();
+    			activity.manageProgress.hideLoading();
             }
 		}
 			break;
@@ -57,14 +57,14 @@ final class MyLoveHandler extends Handler {
             if(msg.arg2 != 2){
                 activity.followList.setVisibility(View.GONE);
                 activity.followLoadingView.setVisibility(View.VISIBLE);
-                activity.followProgress.showError(msg.arg1);
+                activity.followProgress.showLoadFailed(msg.arg1);
                 // Follow retry reloads type 1 and manage retry reloads type 2.
                 activity.followProgress.setRetryClickListener(new RefreshClickListener(this));
             }
             if(msg.arg2 != 1){
     			activity.manageList.setVisibility(View.GONE);
     			activity.manageLoadingView.setVisibility(View.VISIBLE);
-    			activity.manageProgress.showError(msg.arg1);
+    			activity.manageProgress.showLoadFailed(msg.arg1);
     			activity.manageProgress.setRetryClickListener(new RetryClickListener(this));
             }
 		}

@@ -2,8 +2,8 @@ package com.galmeto.meshow.main.mynamecard;
 
 import android.content.DialogInterface;
 
-import com.galmeto.meshow.net.task.CrashReportUpload;
-import com.galmeto.meshow.net.task.DownloadQueue;
+import com.galmeto.meshow.http.download.CrashReportUpload;
+import com.galmeto.meshow.http.download.UploadManager;
 import com.galmeto.meshow.util.Logger;
 
 final class CancelListener
@@ -21,6 +21,6 @@ final class CancelListener
     public final void onCancel(DialogInterface dialog) {
         Logger.info("MyNameCardEdit", " ==>ProgressDialog onCancel");
         // Cancelling the progress dialog drops the pending request from the download queue.
-        DownloadQueue.getInstance().removeTask(request);
+        UploadManager.getInstance().cancel(request);
     }
 }

@@ -27,10 +27,10 @@ import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.http.ErrorMessages;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.contact.store.ContactManager;
-import com.galmeto.meshow.http.transfer.CrashReportUpload;
-import com.galmeto.meshow.http.transfer.DownloadManager2;
-import com.galmeto.meshow.http.transfer.DownloadTask;
-import com.galmeto.meshow.http.transfer.UploadManager;
+import com.galmeto.meshow.http.download.CrashReportUpload;
+import com.galmeto.meshow.http.download.DownloadManager2;
+import com.galmeto.meshow.http.download.DownloadTask;
+import com.galmeto.meshow.http.download.UploadManager;
 import com.galmeto.meshow.model.CityItem;
 import com.galmeto.meshow.model.RoomInfo2;
 import com.galmeto.meshow.util.Logger;
@@ -60,6 +60,8 @@ public class MyNameCardEdit extends Activity implements ResultListener {
     File cameraFile;
     Uri outputUri;
     int originalSex;
+    // The sex picked in the open sex dialog, -1 while none is picked.
+    int selectedSex = -1;
 
     RoomInfo2 cardInfo;
     Dialog nameDialog;
@@ -161,7 +163,7 @@ public class MyNameCardEdit extends Activity implements ResultListener {
         int cityId = UserSession.getInstance().getCityId();
         // A city id of 0 means none is set and shows a blank.
         if(cityId != 0){
-            cityView.setText(MeshowUtil.getFullCityName(this, cityId));
+            cityView.setText(MeshowUtil.getProvinceCityName(this, cityId));
         }else{
             cityView.setText("");
         }
@@ -290,7 +292,7 @@ public class MyNameCardEdit extends Activity implements ResultListener {
                         if (item != null) {
                             int cityId = item.getId();
                             cardInfo.setCityId(cityId);
-                            String cityName = MeshowUtil.getFullCityName(this, cityId);
+                            String cityName = MeshowUtil.getProvinceCityName(this, cityId);
                             cityView.setText(cityName);
                         }
                     }
@@ -341,7 +343,7 @@ public class MyNameCardEdit extends Activity implements ResultListener {
                         if(imageUri == null){
                             path = tempAvatarFile.getAbsolutePath();
                         }else{
-                            path = MeshowUtil.getImagePathFromUri(this, imageUri);
+                            path = MeshowUtil.getImagePath(this, imageUri);
                         }
                     }
                     CrashReportUpload crashReportUpload = new CrashReportUpload(path, 0);

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.model.PhotoInfo;
-import com.galmeto.meshow.net.task.DownloadManager2;
-import com.galmeto.meshow.net.task.DownloadTask;
+import com.galmeto.meshow.http.download.DownloadManager2;
+import com.galmeto.meshow.http.download.DownloadTask;
 import com.galmeto.meshow.util.Logger;
 import com.galmeto.meshow.util.MeshowUtil;
 

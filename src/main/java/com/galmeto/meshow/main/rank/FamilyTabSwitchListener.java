@@ -46,6 +46,6 @@ final class FamilyTabSwitchListener implements ColorSelectListener {
 
         }
         // Closes the menu for every index.
-        list.tabMenu.hide();
+        list.tabMenu.dismiss();
     }
 }

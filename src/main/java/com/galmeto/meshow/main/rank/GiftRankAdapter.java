@@ -54,10 +54,10 @@ public final class GiftRankAdapter extends BaseAdapter
         int imageSize = (int)(50 * AppPaths.displayDensity);
         // 图片加载器
         imageLoader = new ImageLoader(this.context, imageSize);
-        imageLoader.setDefaultImage(R.drawable.kk_gift_default);
+        imageLoader.setLoadingImage(R.drawable.kk_gift_default);
 
         ImageCacheConfig imageCacheConfig = new ImageCacheConfig("picture");
-        imageCacheConfig.cache = ImageCacheFactory.create(this.context);
+        imageCacheConfig.cacheDir = ImageCacheFactory.getCacheDir(this.context);
         ImageDisplayer imageDisplayer = new ImageDisplayer(context, imageCacheConfig);
         imageLoader.setImageDisplayer(imageDisplayer);
 
@@ -71,7 +71,7 @@ public final class GiftRankAdapter extends BaseAdapter
         context = null;
         count = 0;
 
-        imageLoader.getImageCache().clearCache();
+        imageLoader.getImageDisplayer().clearCache();
         imageLoader = null;
 
         if(giftList != null){
@@ -210,7 +210,7 @@ public final class GiftRankAdapter extends BaseAdapter
                 case typeId3:
 
                     holder.userLevel.setVisibility(View.VISIBLE);
-                    int rLevelId = MeshowUtil.getRichLevelIcon(room.getRichLevel());
+                    int rLevelId = MeshowUtil.getLevelDrawable(room.getRichLevel());
                     if (rLevelId != -1){
                         holder.userLevel.setImageResource(rLevelId);
                     }

@@ -22,7 +22,7 @@ import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.http.StatsBuffer;
 import com.galmeto.meshow.model.ServerTask;
-import com.galmeto.meshow.room.poplayout.RankTypePop;
+import com.galmeto.meshow.room.poplayout.RankColorPopup;
 import com.galmeto.meshow.room.poplayout.RoomPopper;
 import com.galmeto.meshow.util.EventCodes;
 import com.galmeto.meshow.util.Logger;
@@ -198,7 +198,7 @@ public class RankActivity extends Activity implements ResultListener {
 
 				rankList.setSelection(0);
 
-				progressBar.hide();
+				progressBar.hideLoading();
 			} else {
 				Message m = handler.obtainMessage(3);
 				m.arg1 = R.string.kk_load_failed;
@@ -254,7 +254,7 @@ public class RankActivity extends Activity implements ResultListener {
 
 				giftList.setSelection(0);
 
-				progressBar.hide();
+				progressBar.hideLoading();
 
 			} else {
 				Message m = handler.obtainMessage(3);
@@ -426,7 +426,7 @@ public class RankActivity extends Activity implements ResultListener {
 			
 			String page = EventCodes.CODE_14;
 			String event = EventCodes.CODE_2210;
-			EventCodes.report();
+			EventCodes.clear();
 		}
 	}
 
@@ -519,19 +519,18 @@ public class RankActivity extends Activity implements ResultListener {
 	 * Shows the rank type popup below the title.
 	 */
 	void showRankTypePop(TextView titleView, View arrowView) {
-		RankTypePop pop = new RankTypePop(this);
-		// A negative size is replaced by the full short side and a height of status bar plus 39dp.
-		// With density 3 and a 72px bar, that is 72 + 117 = 189px.
-		if (pop.getWidth() < 0 || pop.getHeight() < 0) {
-			int width = AppPaths.screenShortSide;
+		RankColorPopup pop = new RankColorPopup(this);
+		// A negative position is replaced by the left edge (the popup is full width) and a top of
+		// status bar plus 39dp. With density 3 and a 72px bar, that is 72 + 117 = 189px.
+		if (pop.getYOffset() < 0 || pop.getHeight() < 0) {
 			int height = (int) (AppPaths.statusBarHeight + 39 * AppPaths.displayDensity);
-			pop.setWidth(width);
-			pop.setHeight(height);
+			pop.setColorIndex(0);
+			pop.setFontIndex(height);
 		}
-		pop.setSelectedText(titleView.getText().toString());
-		pop.setItemListener(new RankTypeItemListener(this, titleView, arrowView, pop));
+		pop.setLabel(titleView.getText().toString());
+		pop.setCallback(new RankTypeItemListener(this, titleView, arrowView, pop));
+		tipLayer.open(pop);
 		tipLayer.setDismissListener(new PopDismissListener(this));
-		tipLayer.setPopup(pop);
 		tipLayer.show();
 	}
 
@@ -657,7 +656,7 @@ public class RankActivity extends Activity implements ResultListener {
 		// Both lists stay hidden behind the progress bar until onResult makes one of them visible.
 		rankList.setVisibility(View.GONE);
 		giftList.setVisibility(View.GONE);
-		progressBar.show();
+		progressBar.showLoading();
         if ( MeshowUtil.getNetworkType(this)== 0) {
         	Message m = handler.obtainMessage(3);
 			m.arg1 = R.string.kk_error_no_network;
@@ -754,7 +753,7 @@ public class RankActivity extends Activity implements ResultListener {
 
 			String page = EventCodes.CODE_14;
 			String event = EventCodes.CODE_2228;
-			EventCodes.report();
+			EventCodes.clear();
 			break;
 		}
 		case 1: {
@@ -762,7 +761,7 @@ public class RankActivity extends Activity implements ResultListener {
 
 			String page = EventCodes.CODE_14;
 			String event = EventCodes.CODE_2229;
-			EventCodes.report();
+			EventCodes.clear();
 			break;
 		}
 		case 2: {
@@ -770,7 +769,7 @@ public class RankActivity extends Activity implements ResultListener {
 
 			String page = EventCodes.CODE_14;
 			String event = EventCodes.CODE_2230;
-			EventCodes.report();
+			EventCodes.clear();
 			break;
 		}
 		case 3: {
@@ -778,7 +777,7 @@ public class RankActivity extends Activity implements ResultListener {
 
 			String page = EventCodes.CODE_14;
 			String event = EventCodes.CODE_2231;
-			EventCodes.report();
+			EventCodes.clear();
 			break;
 		}
 		}

@@ -9,7 +9,7 @@ import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.util.Logger;
 
 /**
- * Retry link on the error text: shows the loading state, then queues a fresh history request.
+ * Retry link on the error text: shows the loading state, then queues a fresh room rank request.
  */
 final class RetryClickableSpan extends ClickableSpan {
     final RoomRankHandler handler;
@@ -25,10 +25,10 @@ final class RetryClickableSpan extends ClickableSpan {
         handler.owner.loadingProgress.setVisibility(View.VISIBLE);
         handler.owner.hintText.setVisibility(View.VISIBLE);
         handler.owner.hintText.setText(R.string.kk_loading);
-        ServerTask task = HttpManager.getInstance().buildHistoryRequest(
+        ServerTask task = HttpManager.getInstance().buildBanRequest(
                 handler.owner.roomId, handler.owner.rankType);
         // A null task queues nothing.
         if (task != null)
-            handler.owner.taskManager.addTask(task);
+            handler.owner.taskManager.enqueue(task);
     }
 }

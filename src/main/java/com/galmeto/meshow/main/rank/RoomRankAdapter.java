@@ -55,7 +55,7 @@ public class RoomRankAdapter extends BaseAdapter{
         imageLoader = new ImageLoader(this.context, size);
 
         ImageCacheConfig imageCacheConfig = new ImageCacheConfig("picture");
-        imageCacheConfig.cache = ImageCacheFactory.create(this.context);
+        imageCacheConfig.cacheDir = ImageCacheFactory.getCacheDir(this.context);
 
         ImageDisplayer imageDisplayer = new ImageDisplayer(context, imageCacheConfig);
         imageLoader.setImageDisplayer(imageDisplayer);
@@ -105,7 +105,7 @@ public class RoomRankAdapter extends BaseAdapter{
         context = null;
         count = 0;
 
-        imageLoader.getImageCache().clearCache();
+        imageLoader.getImageDisplayer().clearCache();
         imageLoader = null;
 
         if(rankList != null){
@@ -185,7 +185,7 @@ public class RoomRankAdapter extends BaseAdapter{
 
             holder.name.setText(" " + room.getNickname());
 
-            int rLevelId = MeshowUtil.getRichLevelIcon(room.getRichLevel());
+            int rLevelId = MeshowUtil.getLevelDrawable(room.getRichLevel());
             // -1 means no icon for this level, so the view is hidden.
             if (rLevelId != -1) {
                 holder.rLevel.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public class RoomRankAdapter extends BaseAdapter{
             } else {
                 holder.rLevel.setVisibility(View.GONE);
             }
-            int rankImgId = MeshowUtil.getRankIndexIcon(rankIdx);
+            int rankImgId = MeshowUtil.getRankIcon(rankIdx);
             // -1 hides both badge and number. Indexes 0 to 2 get their own icon; later rows show a
             // numbered background, e.g. index 3 shows "4".
             if (rankImgId != -1) {

@@ -64,7 +64,7 @@ final class RoomRankHandler extends Handler {
                 Logger.info(owner.TAG, "length=" + len);
                 // The link runs from getSpanStart to the end of the text; exclusive ends keep text
                 // inserted at its edges out of the span.
-                styledText.setSpan(new RetryClickableSpan(this), MeshowUtil.getSpanStart(styledText.length()), styledText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                styledText.setSpan(new RetryClickableSpan(this), MeshowUtil.localeOffset(styledText.length()), styledText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 owner.hintText.setText(styledText);
                 // 必须调用这个方法setMovementMethod， 点击事件才会生效。
                 owner.hintText.setMovementMethod(LinkMovementMethod.getInstance());

@@ -26,7 +26,7 @@ final class RetrySpan extends ClickableSpan {
 		handler.view.errorInfo.setVisibility(View.VISIBLE);
 		handler.view.errorInfo.setText(R.string.kk_loading);
 		// Reuses the keyword from the last search() call, so retry always repeats that search.
-		ServerTask task = HttpManager.getInstance().buildTopicRequest(handler.view.keyword);
+		ServerTask task = HttpManager.getInstance().buildKeywordRequest(handler.view.keyword);
 		handler.view.searchManager.enqueue(task);
 	}
 

@@ -95,7 +95,7 @@ public final class SearchResultAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		RoomInfo item = (RoomInfo) items.get(pos);
-		holder.name.setText(item.getName());
+		holder.name.setText(item.getNickName());
 		int lv = item.getActorLevel();
 		lv = MeshowUtil.getActorLevelIcon(lv);
 		holder.aLv.setVisibility(View.INVISIBLE);
@@ -161,7 +161,7 @@ public final class SearchResultAdapter extends BaseAdapter {
 					// it exists.
 					DownloadTask t = new DownloadTask(url, file
 							.getAbsolutePath());
-					DownloadManager2.getInstance().enqueue(t);
+					DownloadManager2.getInstance().addTask(t);
 					avatar.setImageResource(defaultImg);
 				}
 			} else {

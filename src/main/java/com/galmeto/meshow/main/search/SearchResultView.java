@@ -53,7 +53,7 @@ public final class SearchResultView {
 	final public void onMessage(MessageEvent event) {
 		Logger.verbose("SearchResultView", "onMsg->" + event.getType());
 		// the access token is no longer valid
-		if(event.getCode() == 30001005){
+		if(event.getResultCode() == 30001005){
 			if(activity != null && !activity.isFinishing()){
 				MeshowUtil.showReloginDialog(activity, activity.getString(R.string.app_name), 
 						activity.getString(R.string.kk_error_http_invalid_token), false);
@@ -64,7 +64,7 @@ public final class SearchResultView {
 		default:
 			break;
 		case 10002008:
-			int code = event.getCode();
+			int code = event.getResultCode();
 			if(code == 0) {
 				ArrayList items = (ArrayList)event.getData();
 				Logger.info("SearchResultView", "search rooms size=" + items.size());
@@ -95,7 +95,7 @@ public final class SearchResultView {
 			break;
 		// Only redraws the existing rows, and only on success.
 		case 202:
-			if (adapter != null && event.getCode() == 0) {
+			if (adapter != null && event.getResultCode() == 0) {
 				adapter.notifyDataSetChanged();
 			}
 			break;
@@ -132,7 +132,7 @@ public final class SearchResultView {
 		progressBar.setVisibility(View.VISIBLE);
 		errorInfo.setVisibility(View.VISIBLE);
 		errorInfo.setText(R.string.searching);
-		ServerTask task = HttpManager.getInstance().buildTopicRequest(keyword);
+		ServerTask task = HttpManager.getInstance().buildKeywordRequest(keyword);
 		searchManager.enqueue(task);
 		return task;
 	}

@@ -23,7 +23,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public final class RoomInfoProvider implements IQProvider {
 
     @Override
-    public final IQ parseIQ(XmlPullParser xmlPullParser) throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, ParseException, XMPPException, XmlPullParserException {
+    public final IQ parseIQ(XmlPullParser xmlPullParser) throws Exception {
 
         RoomInfoIQ mRoomInfoIQ = new RoomInfoIQ();
         GroupInfo mGroupInfo = new GroupInfo();

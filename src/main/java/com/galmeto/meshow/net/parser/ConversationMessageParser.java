@@ -215,6 +215,14 @@ public final class ConversationMessageParser extends BaseResponseParser
     {
         return total;
     }
+
+    /**
+     * The target of the last type-3 entry read, 0 before any.
+     */
+    public final Long getTargetId()
+    {
+        return Long.valueOf(target);
+    }
     
     public final List getMessages()
     {

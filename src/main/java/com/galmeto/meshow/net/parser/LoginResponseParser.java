@@ -91,6 +91,10 @@ public final class LoginResponseParser extends BaseResponseParser {
                     
                     //用户优惠券数量
                     UserSession.getInstance().setCouponCount(getInt(couponCountKey));
+                    UserSession.getInstance().setMoney(getLong("money"));
+                    // going live from the phone (the room's publish menu)
+                    UserSession.getInstance().setLiveStatus(getInt("liveStatus"));
+                    UserSession.getInstance().setPrepareFlag(getInt("prepareFlag"));
                     
                 }
             }

@@ -17,6 +17,7 @@ public final class UserIdParser extends BaseResponseParser
     private String nickname;
     private ArrayList identities;
     private String rawJson;
+    private int userType;
 
     public UserIdParser()
     {
@@ -75,6 +76,7 @@ public final class UserIdParser extends BaseResponseParser
 
             // Only exactly 1 means the user can invite.
             canInvite = getInt("canInvite") == 1;
+            userType = getInt("userType");
             nickname = getString("nickname");
 		            
             // Identities are appended across parse calls; only clear() empties them.
@@ -136,6 +138,19 @@ public final class UserIdParser extends BaseResponseParser
 	}
 	
     public final ArrayList getIdentities()
+    {
+        return identities;
+    }
+
+    public final int getUserType()
+    {
+        return userType;
+    }
+
+    /**
+     * The user's identities (IdentityItem).
+     */
+    public final ArrayList getUserInfo()
     {
         return identities;
     }

@@ -3,33 +3,50 @@ package com.galmeto.meshow.net.socket;
 import java.net.URI;
 import java.net.URISyntaxException;
 
+import org.java_websocket.WebSocket;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft_17;
+import org.java_websocket.handshake.ServerHandshake;
+
 /**
  * Forwards connection events to the SocketCallback. Events arriving while no callback is set are
  * dropped.
  */
-public final class SocketClient extends org.a.a.a_2 {
+public final class SocketClient extends WebSocketClient {
 
     private SocketCallback callback;
 
     public SocketClient(String serverUri) throws URISyntaxException {
         // A malformed serverUri throws URISyntaxException before any connection is attempted.
-        super(new URI(serverUri), new org.a.b.f());
+        super(new URI(serverUri), new Draft_17());
     }
 
     // Detaches the callback, then closes the connection
-    final void disconnect() {
+    public final void disconnect() {
         // Cleared first so that events raised during or after closing are not forwarded to the old
         // callback.
         callback = null;
-        h();
+        close();
     }
 
     // Connection closed
     @Override
-    public final void a(int code, String reason, boolean remote) {
+    public final void onClose(int code, String reason, boolean remote) {
         if (callback != null) {
             callback.onClose(code, reason, remote);
         }
+    }
+
+    // Sends only while open; the library throws before the connection opens and after it closes.
+    @Override
+    public final void send(String text) {
+        if (isConnected()) {
+            super.send(text);
+        }
+    }
+
+    public final boolean isConnected() {
+        return getReadyState() == WebSocket.READYSTATE.OPEN;
     }
 
     public final void setCallback(SocketCallback callback) {
@@ -38,7 +55,7 @@ public final class SocketClient extends org.a.a.a_2 {
 
     // Connection error
     @Override
-    public final void a(Exception exception) {
+    public final void onError(Exception exception) {
         if (callback != null) {
             callback.onError(exception);
         }
@@ -46,7 +63,7 @@ public final class SocketClient extends org.a.a.a_2 {
 
     // Text message received
     @Override
-    public final void a(String message) {
+    public final void onMessage(String message) {
         if (callback != null) {
             callback.onMessage(message);
         }
@@ -54,7 +71,7 @@ public final class SocketClient extends org.a.a.a_2 {
 
     // Connection opened
     @Override
-    public final void b() {
+    public final void onOpen(ServerHandshake handshake) {
         if (callback != null) {
             callback.onOpen();
         }

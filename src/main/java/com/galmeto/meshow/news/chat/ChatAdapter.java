@@ -12,8 +12,8 @@ import android.widget.ListView;
 import com.galmeto.goldencoastgroup.R;
 import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.UserSession;
-import com.galmeto.meshow.im.upload.CrashReportUpload;
-import com.galmeto.meshow.im.upload.UploadManager;
+import com.galmeto.meshow.http.download.CrashReportUpload;
+import com.galmeto.meshow.http.download.UploadManager;
 import com.galmeto.meshow.im.ImMessageType;
 import com.galmeto.meshow.im.ResultCallback;
 import com.galmeto.meshow.im.XmppManager;
@@ -85,7 +85,7 @@ public class ChatAdapter extends BaseAdapter implements UploadCallback,
 
 	private BackgroundTask loadTask;
 
-	ArrayList msgList = new ArrayList();
+	ArrayList<ChatMessage> msgList = new ArrayList<ChatMessage>();
 
 	ListView listView;
 	
@@ -326,11 +326,11 @@ public class ChatAdapter extends BaseAdapter implements UploadCallback,
 			// 120000 always shows its time. Example, timestamps 1000000, 1060000, 1130000,
 			// 1250000: shown, hidden (60000), shown (130000), hidden (exactly 120000 is not more).
 			if (time - lastShown > 120000L) {
-				message.setShowTime(true);
+				message.setSent(true);
 				lastShown = time;
 				continue;
 			}
-			message.setShowTime(false);
+			message.setSent(false);
 		}
 	}
 
@@ -402,8 +402,8 @@ public class ChatAdapter extends BaseAdapter implements UploadCallback,
 	}
 
 	@Override
-	public final void onContactPrepared(long id) {
-		Logger.verbose(TAG, "onContactPrepared : " + id);
+	public final void onContactLoaded(long id) {
+		Logger.verbose(TAG, "onContactLoaded : " + id);
 		if (!handler.hasMessages(1)) {
 			handler.sendMessage(handler.obtainMessage(1));
 		}
@@ -451,13 +451,13 @@ public class ChatAdapter extends BaseAdapter implements UploadCallback,
 						image.setThumbUrl(url1);
 						image.setOriginalUrl(url);
 						Logger.verbose(TAG, "thumbUrl = " + url1);
-						Bitmap bitmap = bitmapCache.getImageCache().getBitmap(originalUrl);
+						Bitmap bitmap = bitmapCache.getImageDisplayer().getBitmap(originalUrl);
 						Logger.verbose(TAG, "tempCacheThumb bmp = " + bitmap);
 						if (bitmap != null) {
 							// Re-key the already loaded thumbnail from the key the message
 							// produced before its URLs changed to the key it produces now, so the
 							// bubble need not fetch it again.
-							bitmapCache.getImageCache().putBitmap(image.toString(), bitmap);
+							bitmapCache.getImageDisplayer().putBitmap(image.toString(), bitmap);
 						}
 						database = new ChatImageMessage(image);
 						break;
@@ -612,7 +612,7 @@ public class ChatAdapter extends BaseAdapter implements UploadCallback,
 						if (reconnect) {
 							Logger.verbose(TAG, "do Reconnect...");
 							mulChat.showLoading(R.string.kk_group_room_entering);
-							XmppManager.getInstance().getGroupManager().enterRoom(roomId,
+							XmppManager.getInstance().getGroupManager().enterGroup(roomId,
 									messageSource.getLastMsgTime(), mulChat);
 						} else {
 							mulChat.hideLoading();
@@ -834,10 +834,10 @@ public class ChatAdapter extends BaseAdapter implements UploadCallback,
 				mediaPlayer.release();
 			}
 			if (imageLoader != null) {
-				imageLoader.getImageCache().clearCache();
+				imageLoader.getImageDisplayer().clearCache();
 			}
 			if (bitmapCache != null) {
-				bitmapCache.getImageCache().clearCache();
+				bitmapCache.getImageDisplayer().clearCache();
 			}
 			if (handler != null) {
 				// Queued refreshes must not run against the cleared list after destroy.
@@ -857,7 +857,7 @@ public class ChatAdapter extends BaseAdapter implements UploadCallback,
 	 */
 	final void setRoomId(long id) {
 		roomId = id;
-		messageSource = XmppManager.getInstance().getStore().getMessageStore(id);
+		messageSource = XmppManager.getInstance().getStore().getMessageDatabase(id);
 	}
 
 	ChatAdapter(Context context, ListView listView) {
@@ -870,7 +870,7 @@ public class ChatAdapter extends BaseAdapter implements UploadCallback,
 			msgDatabase = ChatDatabase.getInstance(context);
 		}
 		ImageCacheConfig config = new ImageCacheConfig("picture");
-		config.diskCacheDir = ImageCacheFactory.getDiskCacheDir(context);
+		config.cacheDir = ImageCacheFactory.getCacheDir(context);
 		config.compressFormat = Bitmap.CompressFormat.PNG;
 		imageLoader = new ImageLoader(context, thumbSize, thumbSize);
 		imageLoader.setImageDisplayer(new ImageDisplayer(context, config));

@@ -121,7 +121,7 @@ public class ChatInputPanel implements ChatMessageListener {
 		editText.setOnTouchListener(new ChatTouchListener(this));
 		editText.addTextChangedListener(textWatcher);
 
-		emoView.setEmoListener(new EmojiInsertListener(this));
+		emoView.setEmoSelectListener(new EmojiInsertListener(this));
 		//文字，录音切换
 		sendButton.setText("");
 		sendButton.setBackgroundResource(R.drawable.kk_im_chat_send_voice);//聊天发送录音按钮的图片
@@ -203,7 +203,7 @@ public class ChatInputPanel implements ChatMessageListener {
 		if (!TextUtils.isEmpty(txt)) {
 			ChatTxtMessage txtMessage = new ChatTxtMessage();
 			txtMessage.setText(txt);
-			txtMessage.setExtra(UserSession.getInstance().getUserId());
+			txtMessage.setExtra(String.valueOf(UserSession.getInstance().getUserId()));
 			if (listener != null) {
 				listener.onSendMessage(txtMessage);
 			}
@@ -312,7 +312,7 @@ public class ChatInputPanel implements ChatMessageListener {
 					path0 = data.getData();
 				}
 				if (path0 != null) {
-					String pathName = MeshowUtil.getImagePathFromUri(context, path0);
+					String pathName = MeshowUtil.getImagePath(context, path0);
 					// The last three characters must be exactly "gif" or "GIF" to be rejected, so
 					// "a.gif" is refused and "a.Gif" passes. Paths of three characters or fewer
 					// skip the check.

@@ -93,7 +93,7 @@ public abstract class ChatItem
             }
             if (senderInfo != null)
             {
-                imageLoader.display(senderInfo.getAvatar(), iconRes, avatarView);
+                imageLoader.loadImage(senderInfo.getAvatar(), iconRes, avatarView);
             }
             else
             {

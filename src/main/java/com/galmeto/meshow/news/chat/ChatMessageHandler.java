@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.galmeto.meshow.im.xmpp.message.ChatMessage;
+import com.galmeto.meshow.chat.message.ChatMessage;
 import com.galmeto.meshow.util.Logger;
 import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.meshow.UserSession;
@@ -80,7 +80,7 @@ final class ChatMessageHandler extends Handler {
                 Collections.sort(adapter.msgList, adapter.comparator);
 
                 // Time marks depend on order, so they are rebuilt after the sort.
-                ChatAdapter.insertTimeMark(adapter.msgList);
+                ChatAdapter.markShowTime(adapter.msgList);
 
                 // When hasMore is set, count reserves one row beyond the messages. For example, 20
                 // messages give a count of 21.
@@ -112,7 +112,7 @@ final class ChatMessageHandler extends Handler {
                     adapter.msgList.addAll(0, list);
                     Logger.info(ChatAdapter.TAG, "insertList after add size:" + list.size());
 
-                    ChatAdapter.insertTimeMark(adapter.msgList);
+                    ChatAdapter.markShowTime(adapter.msgList);
                 }
                 // arg1 == 1 means older messages remain to be loaded.
                 adapter.hasMore = msg.arg1 == 1 ? true : false;

@@ -3,15 +3,15 @@ package com.galmeto.meshow.news.chat;
 import android.view.View;
 
 final class ChatMoreClickListener implements View.OnClickListener {
-    final ChatPanel chatPanel;
+    final ChatInputPanel chatPanel;
 
-    ChatMoreClickListener(ChatPanel panel) {
+    ChatMoreClickListener(ChatInputPanel panel) {
         this.chatPanel = panel;
     }
 
     @Override
     public final void onClick(View view) {
-        // Only forwards the click; the panel's handleMoreClick decides what happens.
-        this.chatPanel.handleMoreClick();
+        // The camera entry of the function view: takes a picture.
+        this.chatPanel.pickCameraPhoto();
     }
 }

@@ -9,9 +9,9 @@ import com.galmeto.meshow.util.MeshowUtil;
  * one panel is open at a time.
  */
 final class ChatPanelToggleListener implements View.OnClickListener {
-    final ChatPanel chatPanel;
+    final ChatInputPanel chatPanel;
 
-    ChatPanelToggleListener(ChatPanel panel) {
+    ChatPanelToggleListener(ChatInputPanel panel) {
         this.chatPanel = panel;
     }
 
@@ -27,7 +27,7 @@ final class ChatPanelToggleListener implements View.OnClickListener {
 
         // In audio mode this runs the shared toggle listener with a null view, so that listener
         // must not use its view.
-        if(this.chatPanel.inputMode == ChatInputMode.AUDIO) {
+        if(this.chatPanel.inputMode == InputMode.AUDIO) {
             this.chatPanel.toggleListener.onClick((View)null);
         }
 

@@ -3,17 +3,17 @@ package com.galmeto.meshow.news.chat;
 import android.view.View;
 
 /**
- * Forwards the click to ChatPanel.switchInput; all switching logic lives there.
+ * The photo entry of the function view: picks a picture from the gallery.
  */
 final class ChatSwitchListener implements View.OnClickListener {
-    final ChatPanel chatPanel;
+    final ChatInputPanel chatPanel;
 
-    ChatSwitchListener(ChatPanel panel) {
+    ChatSwitchListener(ChatInputPanel panel) {
         this.chatPanel = panel;
     }
 
     @Override
     public final void onClick(View view) {
-        this.chatPanel.switchInput();
+        this.chatPanel.pickGalleryPhoto();
     }
 }

@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 final class ChatTouchListener implements View.OnTouchListener {
-    final ChatPanel chatPanel;
+    final ChatInputPanel chatPanel;
 
-    ChatTouchListener(ChatPanel panel) {
+    ChatTouchListener(ChatInputPanel panel) {
         this.chatPanel = panel;
     }
 

@@ -9,33 +9,33 @@ import com.galmeto.meshow.util.Logger;
 
 // 插入表情
 final class EmojiInsertListener implements EmoSelectListener {
-    final ChatPanel chatPanel;
+    final ChatInputPanel chatPanel;
 
-    EmojiInsertListener(ChatPanel panel) {
+    EmojiInsertListener(ChatInputPanel panel) {
         this.chatPanel = panel;
     }
 
     @Override
     public final void onEmoSelected(String emo) {
         // Audio mode is left first through the same shared toggle, called with a null view.
-        if(this.chatPanel.inputMode == ChatInputMode.AUDIO) {
+        if(this.chatPanel.inputMode == InputMode.AUDIO) {
             this.chatPanel.toggleListener.onClick((View)null);
         }
 
         String text = this.chatPanel.editText.getText().toString();
         int start = this.chatPanel.editText.getSelectionStart();
-        Logger.info(ChatPanel.logTag, "start-" + start);
+        Logger.info(ChatInputPanel.logTag, "start-" + start);
         // Requires a cursor. Substring throws if getSelectionStart returns -1.
         String before = text.substring(0, start);
         String after = text.substring(start, text.length());
-        Logger.info(ChatPanel.logTag, "StrBefore->" + before);
-        Logger.info(ChatPanel.logTag, "StrAfter->" + after);
+        Logger.info(ChatInputPanel.logTag, "StrBefore->" + before);
+        Logger.info(ChatInputPanel.logTag, "StrAfter->" + after);
         ChatDatabase emoManager = this.chatPanel.manager;
         emo = ChatDatabase.toEmoText(emo);
-        Logger.info(ChatPanel.logTag, "emoTxt=" + emo);
+        Logger.info(ChatInputPanel.logTag, "emoTxt=" + emo);
         // The whole text is parsed again, so every emoji code is drawn at 32 dp scaled by display
         // density.
-        this.chatPanel.editText.setText(this.chatPanel.manager.parseEmo((int)(32.0F * AppPaths.displayDensity), before + emo + after));
+        this.chatPanel.editText.setText(this.chatPanel.manager.formatText((int)(32.0F * AppPaths.displayDensity), before + emo + after));
         // The offset is measured on the unparsed string, just past the inserted emoji code.
         this.chatPanel.editText.setSelection((before + emo).length());
     }

@@ -8,9 +8,9 @@ import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.main.ActionWebview;
 
 final class GameLaunchClickListener implements View.OnClickListener {
-    final ChatPanel chatPanel;
+    final ChatInputPanel chatPanel;
 
-    GameLaunchClickListener(ChatPanel panel) {
+    GameLaunchClickListener(ChatInputPanel panel) {
         this.chatPanel = panel;
     }
 

@@ -11,7 +11,7 @@ import com.galmeto.meshow.chat.message.ChatMessage;
 import com.galmeto.meshow.chat.message.ChatUpdateTipMessage;
 import com.galmeto.meshow.contact.store.ContactCallback;
 import com.galmeto.meshow.room.chat.ChatGifCache;
-import com.galmeto.meshow.room.chat.emoticon.EmoticonFrame;
+import com.galmeto.meshow.room.chat.gif.EmoticonFrame;
 import com.galmeto.meshow.util.Logger;
 import com.galmeto.meshow.util.image.ImageLoader;
 
@@ -76,7 +76,7 @@ public class GifChatItem extends ChatItem implements FrameProvider
 		if(gifView.getTag() != null && gifView.getTag() instanceof ChatUpdateTipMessage)
 		{
 			ChatUpdateTipMessage lastMsg = (ChatUpdateTipMessage) gifView.getTag();
-			if(lastMsg.getPicOriginalUrl()!=null && lastMsg.getPicOriginalUrl().equals(gifMsg.getPicOriginalUrl()))
+			if(lastMsg.getOriginalUrl()!=null && lastMsg.getOriginalUrl().equals(gifMsg.getOriginalUrl()))
 			{
 				return;
 			}
@@ -87,7 +87,7 @@ public class GifChatItem extends ChatItem implements FrameProvider
 		frameIndex = 0;
 		// Uses the same cache name that GifDownloadThread stores under, so a finished download is
 		// found on the next apply.
-		List<EmoticonFrame> cachedFrames = ChatGifCache.getInstance().getCache("chat_gif").get(gifMsg.getPicOriginalUrl());
+		List<EmoticonFrame> cachedFrames = ChatGifCache.getInstance().getCache("chat_gif").get(gifMsg.getOriginalUrl());
 		
 		if(cachedFrames != null)
 		{
@@ -107,7 +107,7 @@ public class GifChatItem extends ChatItem implements FrameProvider
 			
 			// Starts one thread per uncached apply. Its frames are used only if the view still
 			// carries this URL.
-			GifDownloadThread task = new GifDownloadThread(this,gifMsg.getPicOriginalUrl());
+			GifDownloadThread task = new GifDownloadThread(this,gifMsg.getOriginalUrl());
 			task.startDownload();
 		}
 	}

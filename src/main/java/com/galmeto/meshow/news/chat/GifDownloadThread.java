@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.chat.message.ChatUpdateTipMessage;
 import com.galmeto.meshow.room.chat.ChatGifCache;
-import com.galmeto.meshow.room.chat.emoticon.EmoticonDecodeTask;
-import com.galmeto.meshow.room.chat.emoticon.EmoticonParseListener;
+import com.galmeto.meshow.room.chat.gif.EmoticonDecodeTask;
+import com.galmeto.meshow.room.chat.gif.EmoticonParseListener;
 import com.galmeto.meshow.util.Logger;
 import com.galmeto.meshow.util.MeshowUtil;
 
@@ -54,9 +54,9 @@ final class GifDownloadThread extends Thread implements EmoticonParseListener
 		if(owner.gifView.getTag() != null && owner.gifView.getTag() instanceof ChatUpdateTipMessage)
 		{
 			ChatUpdateTipMessage lastMsg = (ChatUpdateTipMessage) owner.gifView.getTag();
-			Logger.info(owner.TAG, "cm.getPicOriginalUrl() = " +  lastMsg.getPicOriginalUrl());
+			Logger.info(owner.TAG, "cm.getOriginalUrl() = " +  lastMsg.getOriginalUrl());
 			Logger.info(owner.TAG, "key = " + url);
-			if (url != null && url.equals(lastMsg.getPicOriginalUrl()))
+			if (url != null && url.equals(lastMsg.getOriginalUrl()))
 			{
 				owner.gifFrames = frames;
 				owner.frameIndex = 0;

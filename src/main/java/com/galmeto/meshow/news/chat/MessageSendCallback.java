@@ -2,7 +2,7 @@ package com.galmeto.meshow.news.chat;
 
 import com.galmeto.meshow.im.ImMessageType;
 import com.galmeto.meshow.im.ResultCallback;
-import com.galmeto.meshow.im.xmpp.message.ChatMessage;
+import com.galmeto.meshow.chat.message.ChatMessage;
 import com.galmeto.meshow.util.Logger;
 
 /**

@@ -1,6 +1,6 @@
 package com.galmeto.meshow.news.chat;
 
-import com.galmeto.meshow.im.xmpp.message.ChatMessage;
+import com.galmeto.meshow.chat.message.ChatMessage;
 
 import java.util.Comparator;
 

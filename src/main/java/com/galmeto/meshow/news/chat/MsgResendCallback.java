@@ -29,7 +29,7 @@ final class MsgResendCallback implements MessageActionListener {
         ResendPopupContent resendContent = new ResendPopupContent(owner);
         resendContent.setCancelListener(new ResendDialogCancelListener(this));
         resendContent.setResendListener(new ResendClickListener2(this, msg));
-        owner.popup.setContent(resendContent);
-        owner.popup.show(Gravity.BOTTOM);
+        owner.popup.open(resendContent);
+        owner.popup.showAt(Gravity.BOTTOM);
     }
 }

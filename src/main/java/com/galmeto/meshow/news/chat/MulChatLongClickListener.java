@@ -31,8 +31,8 @@ final class MulChatLongClickListener implements View.OnLongClickListener {
                 CharSequence copyText = (CharSequence) textView.getTag();
                 content.setCopyText(copyText);
                 content.setClickListener(new CopyMenuDismissListener(this));
-                owner.popup.setContent(content);
-                owner.popup.show(Gravity.BOTTOM);
+                owner.popup.open(content);
+                owner.popup.showAt(Gravity.BOTTOM);
                 // Returns false otherwise, so the long press falls through to other handling.
                 handled = true;
                 View bottomView = owner.findViewById(R.id.bottom_view);

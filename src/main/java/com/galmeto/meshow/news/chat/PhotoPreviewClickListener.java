@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.galmeto.meshow.chat.message.ChatImageMessage;
-import com.galmeto.meshow.im.xmpp.message.ChatMessage;
+import com.galmeto.meshow.chat.message.ChatMessage;
 import com.galmeto.meshow.imageviewer.NewPhotoViewer;
 import com.galmeto.meshow.model.PhotoInfo;
 

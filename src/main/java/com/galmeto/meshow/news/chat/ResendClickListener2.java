@@ -20,7 +20,7 @@ final class ResendClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Logger.verbose(MulChat.TAG, "onResend:" + message.toXml());
-        owner.owner.messageSender.resendMessage(message);
+        owner.owner.messageSender.sendMessage(message);
         owner.owner.popup.dismiss();
     }
 }

@@ -6,9 +6,9 @@ import android.text.TextWatcher;
 import com.galmeto.goldencoastgroup.R;
 
 final class SendButtonTextWatcher implements TextWatcher {
-    final ChatPanel chatPanel;
+    final ChatInputPanel chatPanel;
 
-    SendButtonTextWatcher(ChatPanel panel) {
+    SendButtonTextWatcher(ChatInputPanel panel) {
         this.chatPanel = panel;
     }
 

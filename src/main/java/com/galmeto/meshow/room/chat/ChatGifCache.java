@@ -17,7 +17,7 @@ public final class ChatGifCache {
      * The first request for a key creates and stores an empty session, so callers always get a
      * session back.
      */
-    public final ChatSession getSession(String key) {
+    public final ChatSession getCache(String key) {
         ChatSession session = (ChatSession) cache.get(key);
         if (session == null) {
             session = new ChatSession();
@@ -26,7 +26,7 @@ public final class ChatGifCache {
         return session;
     }
 
-    public final void remove(String key) {
+    public final void removeCache(String key) {
         cache.remove(key);
     }
 }

@@ -91,7 +91,7 @@ final class ChatMessageAdapter extends BaseAdapter {
 			while (iterator.hasNext()) {
 				final ChatMessage msg = iterator.next();
 				// Each message's text is cleared before the list drops its references.
-				msg.clearText();
+				msg.clear();
 			}
 			messages.clear();
 		}

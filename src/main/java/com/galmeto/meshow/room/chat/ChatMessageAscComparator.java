@@ -11,11 +11,11 @@ public final class ChatMessageAscComparator implements Comparator {
         if (one == null || another == null) {
             return 0;
         }
-        if (another.getTimestamp() == one.getTimestamp()) {
+        if (another.getTime() == one.getTime()) {
             return 0;
         }
         // Newer timestamps sort first: a later rhs returns 1 and an earlier one returns -1.
-        if ((another.getTimestamp() > one.getTimestamp() ? 1 : null) == null) {
+        if ((another.getTime() > one.getTime() ? 1 : null) == null) {
             return -1;
         }
         return 1;

@@ -19,7 +19,7 @@ final class ChatMessageHandler extends Handler {
 					// keep at most 30 messages, dropping the oldest
 					if (adapter.count >= 30) {
 						final ChatMessage msg1 = (ChatMessage) adapter.messages.remove(0);
-						msg1.clearText();
+						msg1.clear();
 					}
 					final ChatMessage msg2 = (ChatMessage) msg.obj;
 					adapter.messages.add(msg2);

@@ -7,9 +7,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.galmeto.meshow.Global;
+import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.UserSession;
+import com.galmeto.meshow.net.socket.ChatMessageFactory;
 import com.galmeto.meshow.room.ChatRoom;
 import com.galmeto.meshow.room.chat.txt2html.HtmlConverter;
 import com.galmeto.meshow.room.chat.txt2html.HtmlLinkListener;
@@ -40,30 +41,30 @@ public class ChatPanel {
         this.showHistory = showHistory;
         // Status bar height is measured once and cached globally; without an Activity it falls
         // back to 25 dp.
-        if (Global.statusBarHeight == 0) {
+        if (AppPaths.statusBarHeight == 0) {
             if (this.context != null && this.context instanceof Activity) {
-                Global.statusBarHeight = MeshowUtil
+                AppPaths.statusBarHeight = MeshowUtil
                         .getStatusBarHeight((Activity) this.context);
             } else {
-                Global.statusBarHeight = (int) (Global.displayDensity * 25);
+                AppPaths.statusBarHeight = (int) (AppPaths.displayDensity * 25);
             }
         }
-        Logger.verbose(TAG, "Global.statusBarHeight = " + Global.statusBarHeight);
+        Logger.verbose(TAG, "Global.statusBarHeight = " + AppPaths.statusBarHeight);
         // Video area is 3/4 of the short side, a 4:3 frame.
-        int videoHeight = (Global.screenShortSide * 3) / 4;
+        int videoHeight = (AppPaths.screenShortSide * 3) / 4;
 
-        Logger.info(TAG, "Global.windowsHeight = " + Global.screenLongSide);
+        Logger.info(TAG, "Global.windowsHeight = " + AppPaths.screenLongSide);
         // Height = long side - video - status bar - 123 dp. For 1920x1080 at density 3 with a 75
         // px status bar: 1920 - 810 - 75 - 369 = 666 px.
-        historyHeight = (int) (Global.screenLongSide
+        historyHeight = (int) (AppPaths.screenLongSide
                 - videoHeight
-                - Global.statusBarHeight - 123 * Global.displayDensity);
+                - AppPaths.statusBarHeight - 123 * AppPaths.displayDensity);
 
         if (context != null && context instanceof ChatRoom) {
             // HD mode reserves 79 dp instead of 123 dp, giving a taller list.
             if (((ChatRoom) context).isHdMode()) {
-                historyHeight = (int) (Global.screenLongSide - videoHeight
-                        - Global.statusBarHeight - 79 * Global.displayDensity);
+                historyHeight = (int) (AppPaths.screenLongSide - videoHeight
+                        - AppPaths.statusBarHeight - 79 * AppPaths.displayDensity);
             }
         }
 
@@ -113,9 +114,16 @@ public class ChatPanel {
         if (from == null)
             throw new NullPointerException("msg send from who?");
 
-        UserChatMessage msg = new UserChatMessage(context, from, first, to, text);
+        UserChatMessage msg = new UserChatMessage(context, from, first, to,
+                HtmlConverter.convertEmoticons(context, text));
         msg.setListener(listener);
         chatHistoryView.addMessage(msg);
+        HistoryRecord record = new HistoryRecord(showHistory ? 0 : 1, 0);
+        record.from = from;
+        record.first = first;
+        record.to = to;
+        record.text = HtmlConverter.convertEmoticons(context, text);
+        RoomMessageHistory.historyStore.add(ChatMessageFactory.getRoomId(), record);
     }
 
     /**
@@ -177,14 +185,22 @@ public class ChatPanel {
     /**
      * 送给谁礼物
      */
-    public final void addSendToMessage(RoomMember from, RoomMember to, int catId, String giftId,
-            String count, String text) {
+    public final void addSendToMessage(RoomMember from, RoomMember to, int amount, String unit,
+            String gift, String giftUrl) {
         if (from == null || to == null)
             throw new NullPointerException();
 
-        SendToMessage msg = new SendToMessage(context, from, to, catId, giftId, count, text);
+        SendToMessage msg = new SendToMessage(context, from, to, amount, unit, gift, giftUrl);
         msg.setListener(listener);
         chatHistoryView.addMessage(msg);
+        HistoryRecord record = new HistoryRecord(showHistory ? 0 : 1, 1);
+        record.from = from;
+        record.to = to;
+        record.amount = amount;
+        record.unit = unit;
+        record.gift = gift;
+        record.url = giftUrl;
+        RoomMessageHistory.historyStore.add(ChatMessageFactory.getRoomId(), record);
     }
 
     /**
@@ -230,8 +246,12 @@ public class ChatPanel {
     public final void addSystemMessage(String text) {
         Logger.verbose(TAG, "addSystemMessage " + text);
         // System text is turned into HTML, and its links go to the link listener.
-        ChatColors msg = new ChatColors(context, HtmlConverter.convert(text, linkListener));
+        CharSequence line = HtmlConverter.convert(text, linkListener);
+        ChatColors msg = new ChatColors(context, line);
         chatHistoryView.addMessage(msg);
+        HistoryRecord record = new HistoryRecord(showHistory ? 0 : 1, 2);
+        record.text = line;
+        RoomMessageHistory.historyStore.add(ChatMessageFactory.getRoomId(), record);
     }
 
     /**
@@ -239,13 +259,13 @@ public class ChatPanel {
      * the history view.
      */
     public final void setHdMode(boolean flag) {
-        int videoHeight = (Global.screenShortSide * 3) / 4;
+        int videoHeight = (AppPaths.screenShortSide * 3) / 4;
         if (flag) {
-            historyHeight = (int) (Global.screenLongSide - videoHeight
-                    - Global.statusBarHeight - 79 * Global.displayDensity);
+            historyHeight = (int) (AppPaths.screenLongSide - videoHeight
+                    - AppPaths.statusBarHeight - 79 * AppPaths.displayDensity);
         } else {
-            historyHeight = (int) (Global.screenLongSide - videoHeight
-                    - Global.statusBarHeight - 123 * Global.displayDensity);
+            historyHeight = (int) (AppPaths.screenLongSide - videoHeight
+                    - AppPaths.statusBarHeight - 123 * AppPaths.displayDensity);
         }
         if (chatHistoryView != null)
             chatHistoryView.setPanelHeight(historyHeight, flag, linkListener);

@@ -110,6 +110,7 @@ public class EmoticonDrawableSpan extends DynamicDrawableSpan implements
 			Logger.verbose(TAG, "onParseComplete :" + frames);
 			Logger.verbose(TAG, "cur bitmaps = " + this.frames);
 			this.frames = frames;
+			ChatGifCache.getInstance().getCache("emo").put(emoCode, frames);
 			if (chatView != null)
 				chatView.refresh();
 		}

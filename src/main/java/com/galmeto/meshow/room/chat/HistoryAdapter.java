@@ -116,7 +116,7 @@ final class HistoryAdapter extends BaseAdapter
                 if (chatmessage.isSelected())
                 {
                     holder.time.setVisibility(0);
-                    holder.time.setText(ChatTimeUtil.formatTime(chatmessage.getTime()));
+                    holder.time.setText(TimeFormatter.formatTime(chatmessage.getTime()));
                 } else
                 {
                     holder.time.setVisibility(8);

@@ -10,7 +10,7 @@ import com.galmeto.meshow.UserSession;
 
 public final class KickOutMessage implements ChatMessage
 {
-	private static final String TAG = ChatTagSource.class.getSimpleName();
+	private static final String TAG = KickOutMessage.class.getSimpleName();
 	private SpannableStringBuilder text = new SpannableStringBuilder();
 	NameClickListener listener;
 	
@@ -35,10 +35,11 @@ public final class KickOutMessage implements ChatMessage
 		text.append(show);
 		// kicked user
 		text.setSpan(new KickFromNameSpan(this, show, userId, me), 0, show.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		int pos = show.length() + 1;
+		int pos = show.length();
 		
 		show = context.getString(R.string.kk_by);
 		text.append(show);
+		pos += show.length();
 		
 		// kick operator
 		final long whoeverId = whoever.userId;

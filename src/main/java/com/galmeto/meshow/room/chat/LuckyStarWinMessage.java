@@ -25,8 +25,8 @@ public class LuckyStarWinMessage implements ChatMessage {
 	public LuckyStarWinMessage(Context context, String nickname,
 			String goodsName) {
 
-		// The system tag is wrapped in full-width brackets and leads the line.
-		String sign = "【" + context.getResources().getString(R.string.kk_news_luckystar_sysmsg) + "】";
+		// The system tag is wrapped in brackets and leads the line.
+		String sign = "[" + context.getResources().getString(R.string.kk_news_luckystar_sysmsg) + "] ";
 
 		text.append(sign);
 		text.append(context.getResources().getString(

@@ -22,7 +22,7 @@ final class PayLinkSpan extends BaseLinkSpan {
 	public final void onClick(View widget) {
 		super.onClick(widget);
 		if (listener != null) {
-			listener.onLinkClick("http://www.liveshow.example/payFromRoom");
+			listener.onUrlClick("http://www.liveshow.example/payFromRoom");
 		}
 	}
 }

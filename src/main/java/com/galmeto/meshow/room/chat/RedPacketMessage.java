@@ -73,6 +73,7 @@ public class RedPacketMessage implements ChatMessage {
 		vipDrawable.setBounds(0, 0, (int) (width * AppPaths.displayDensity), (int) (high * AppPaths.displayDensity));
 		text.setSpan(new ImageSpan(vipDrawable), pos, pos + 6,
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		text.setSpan(new RedPacketListSpan(), pos, pos + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
 		Logger.info(TAG, "RedPacket MessageRedPacket str = " + text);
 	}
@@ -81,22 +82,22 @@ public class RedPacketMessage implements ChatMessage {
 			long reClickId, String reClickName, int redPacketNum, String redPacketTotal,
 			String redPacketUnit) {
 
-		String sign = "【" + context.getResources().getString(R.string.kk_news_sysmsg) + "】";
+		String sign = "[" + context.getResources().getString(R.string.kk_news_sysmsg) + "] ";
 		text.append(sign);
 		text.append(context.getResources().getString(R.string.kk_congratulations));
-		// Offsets 0 to 8 assume the bracketed tag plus kk_congratulations total eight characters;
-		// the sender span also starts at 8.
-		text.setSpan(new ForegroundColorSpan(ChatColors.SYSTEM_COLOR), 0, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		// The tag and the greeting take the system colour; the sender span starts after them.
+		int start = text.length();
+		text.setSpan(new ForegroundColorSpan(ChatColors.SYSTEM_COLOR), 0, start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		text.append(clickName);
-		text.setSpan(new RedPacketSenderSpan(this, clickName, clickId), 8, 8 + clickName.length(),
+		text.setSpan(new RedPacketSenderSpan(this, clickName, clickId), start, start + clickName.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		int pos = 8 + clickName.length();
+		int pos = start + clickName.length();
 
-		text.append(context.getResources().getString(R.string.kk_redpacket_message4));
-		// kk_redpacket_message4 is taken as six characters long.
-		text.setSpan(new ForegroundColorSpan(ChatColors.SYSTEM_COLOR), pos, pos + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		pos += 6;
+		String robs = context.getResources().getString(R.string.kk_redpacket_message4);
+		text.append(robs);
+		text.setSpan(new ForegroundColorSpan(ChatColors.SYSTEM_COLOR), pos, pos + robs.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		pos += robs.length();
 
 		text.append(reClickName);
 		text.setSpan(new RedPacketReceiverSpan(this, reClickName, reClickId), pos, pos
@@ -104,14 +105,13 @@ public class RedPacketMessage implements ChatMessage {
 		pos += reClickName.length();
 		
 		text.append(context.getResources().getString(R.string.kk_of));
-		// Number, total and unit are joined with no separator, e.g. 3, "50", "x" give "350x".
+		// Number, total and unit are joined with no separator, e.g. 3, " x ", "Rose" give "3 x Rose".
 		String redPacket = String.valueOf(redPacketNum) + redPacketTotal
 				+ redPacketUnit;
 		text.append(redPacket);
-		text.append("！");
-		// The span starting at pos covers kk_of, the amount and the closing mark only if kk_of is
-		// one character.
-		text.setSpan(new ForegroundColorSpan(ChatColors.SYSTEM_COLOR), pos, pos + redPacket.length()+2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		text.append("!");
+		// kk_of, the amount and the closing mark take the system colour.
+		text.setSpan(new ForegroundColorSpan(ChatColors.SYSTEM_COLOR), pos, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		final int redPacketNumLen = String.valueOf(redPacketNum).length();
 		final int redPacketTotalLen = redPacketTotal.length();

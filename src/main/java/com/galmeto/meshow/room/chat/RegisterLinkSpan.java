@@ -22,6 +22,6 @@ final class RegisterLinkSpan extends BaseLinkSpan
 	{
 		super.onClick(widget);
 		if (linkHandler != null)
-			linkHandler.onLink("http://www.live-room.example/registerFromRoom");
+			linkHandler.onUrlClick("http://www.live-room.example/registerFromRoom");
 	}
 }

@@ -21,12 +21,12 @@ public final class RoomWelcomeMessage implements ChatMessage {
 	
 	public RoomWelcomeMessage(Context context, final HtmlLinkListener listener) {
 		
-		text.append(UserSession.getInstance().getWelcomeConfig().getWelcomeText());
-		text.setSpan(new ForegroundColorSpan(ChatColors.SYSTEM), 0,
+		text.append(UserSession.getInstance().getAppConfig().getRoomPaymentMsg());
+		text.setSpan(new ForegroundColorSpan(ChatColors.SYSTEM_COLOR), 0,
 				text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// The pay link covers characters 13 to 15 of the welcome text. It is added only when the
 		// config holds at least two links.
-		if(UserSession.getInstance().getWelcomeConfig().getWelcomeLinks().length >= 2)
+		if(UserSession.getInstance().getAppConfig().getRoomPaymentMsgUrlIndex().length >= 2)
 			text.setSpan(new PayLinkSpan(this, listener), 13, 15,
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -39,7 +39,7 @@ public final class RoomWelcomeMessage implements ChatMessage {
 		}else
 			sb.append(context.getString(R.string.kk_room_user_in_msg));
 
-		sb.setSpan(new ForegroundColorSpan(ChatColors.SYSTEM), 0,
+		sb.setSpan(new ForegroundColorSpan(ChatColors.SYSTEM_COLOR), 0,
 				sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		// The share link covers offsets 64 to 66 of sb, counted before the append. It is set only
@@ -55,20 +55,20 @@ public final class RoomWelcomeMessage implements ChatMessage {
 	}
 
 	@Override
-	public final long getTimestamp() {
+	public final long getTime() {
 		return 0;
 	}
 
 	@Override
-	public final void setTimestamp(long timestamp) {}
+	public final void setTime(long timestamp) {}
 
 	@Override
-	public final boolean isRead() {
+	public final boolean isSelected() {
 		return false;
 	}
 
 	@Override
-	public final void setVisible(boolean visible) {}
+	public final void setSelected(boolean visible) {}
 
 	@Override
 	public final void bindView(View view) {
@@ -78,12 +78,12 @@ public final class RoomWelcomeMessage implements ChatMessage {
 	}
 
 	@Override
-	public final void clearText() {
+	public final void clear() {
 		text.clear();
 	}
 
 	@Override
-	public final void setNameClickListener(NameClickListener listener) {}
+	public final void setListener(NameClickListener listener) {}
 
 	
 }

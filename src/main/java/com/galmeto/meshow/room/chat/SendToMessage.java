@@ -56,8 +56,7 @@ public class SendToMessage implements ImageDownloadListener, ChatMessage
 		
 		tmp = context.getString(R.string.kk_send_to);
 		text.append(tmp);
-		// pos moves by 2, so kk_send_to is taken as two characters.
-		pos += 2;
+		pos += tmp.length();
 		
 		// add vip icon
 		if (toUser.isSilenced)
@@ -81,7 +80,7 @@ public class SendToMessage implements ImageDownloadListener, ChatMessage
 		text.setSpan(new SendReceiverSpan(this, tmp, toUserId, toUser), pos, pos + tmp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
 		StringBuilder rawMsg = new StringBuilder();
-		rawMsg.append(amount).append(unit).append(gift);
+		rawMsg.append(' ').append(amount).append(unit).append(gift);
 		text.append(rawMsg.toString());
 		
 		// Started last, after the text is complete, because the callback finds the gift name by

@@ -23,7 +23,7 @@ final class ShareLinkSpan extends BaseLinkSpan {
 	public final void onClick(View widget) {
 		super.onClick(widget);
 		if (listener != null) {
-			listener.onLinkClick("http://www.liveshow.example/share");
+			listener.onUrlClick("http://www.liveshow.example/share");
 		}
 	}
 

@@ -10,7 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.style.DynamicDrawableSpan;
 
-import com.galmeto.meshow.Global;
+import com.galmeto.meshow.AppPaths;
 
 import java.io.IOException;
 
@@ -29,8 +29,8 @@ public class StaticEmoticonSpan extends DynamicDrawableSpan
             Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open("kktv/emo_static/" + s1));
             // Side is 18.666666 dp times 1.2, about 22.4 dp; at density 2.0 that is (int) 44.8 =
             // 44 px.
-            int i = (int)(18.666666F * Global.displayDensity * 1.2F);
-            int j = (int)(18.666666F * Global.displayDensity * 1.2F);
+            int i = (int)(18.666666F * AppPaths.displayDensity * 1.2F);
+            int j = (int)(18.666666F * AppPaths.displayDensity * 1.2F);
             if (bitmap.getWidth() != i || bitmap.getHeight() != j)
                 Bitmap.createScaledBitmap(bitmap, i, j, true);
             drawable = new BitmapDrawable(bitmap);
@@ -40,7 +40,7 @@ public class StaticEmoticonSpan extends DynamicDrawableSpan
         {
             e.printStackTrace();
             drawable = new ColorDrawable(0xffffffff);
-            drawable.setBounds(0, 0, (int)(19F * Global.displayDensity), (int)(19F * Global.displayDensity));
+            drawable.setBounds(0, 0, (int)(19F * AppPaths.displayDensity), (int)(19F * AppPaths.displayDensity));
         }
         catch (OutOfMemoryError e)
         {

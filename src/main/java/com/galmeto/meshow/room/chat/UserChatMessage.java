@@ -10,7 +10,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galmeto.meshow.Global;
+import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.room.ChatRoom;
@@ -47,8 +47,8 @@ public class UserChatMessage implements ChatMessage {
                     R.drawable.kk_room_stealth_v_icon);
             bd.setGravity(Gravity.CENTER);
 
-            bd.setBounds(0, 0, (int) (16 * Global.displayDensity),
-                    (int) (18 * Global.displayDensity));
+            bd.setBounds(0, 0, (int) (16 * AppPaths.displayDensity),
+                    (int) (18 * AppPaths.displayDensity));
             text.setSpan(new ImageSpan(bd), idx, idx + mysName.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             idx += mysName.length();
@@ -58,8 +58,8 @@ public class UserChatMessage implements ChatMessage {
             text.append("top");
             final BitmapDrawable bd = (BitmapDrawable) context.getResources().getDrawable(
                     R.drawable.kk_room_top_icon);
-            bd.setBounds(0, 0, (int) (20 * Global.displayDensity),
-                    (int) (19 * Global.displayDensity));
+            bd.setBounds(0, 0, (int) (20 * AppPaths.displayDensity),
+                    (int) (19 * AppPaths.displayDensity));
             text.setSpan(new ImageSpan(bd), idx, idx + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             idx += 3;
         }
@@ -82,9 +82,8 @@ public class UserChatMessage implements ChatMessage {
 
         if (to != null) {
             text.append(c.getString(R.string.kk_to));
-            // Target spans start one character after kk_to is appended, so they assume that string
-            // is one character long.
-            idx += 1;
+            // Target spans start after kk_to.
+            idx += c.getString(R.string.kk_to).length();
             if (to.isSilenced) {
                 String mysName = "isMys";
                 text.append(mysName);
@@ -92,8 +91,8 @@ public class UserChatMessage implements ChatMessage {
                         R.drawable.kk_room_stealth_v_icon);
                 bd.setGravity(Gravity.CENTER);
 
-                bd.setBounds(0, 0, (int) (16 * Global.displayDensity),
-                        (int) (18 * Global.displayDensity));
+                bd.setBounds(0, 0, (int) (16 * AppPaths.displayDensity),
+                        (int) (18 * AppPaths.displayDensity));
                 text.setSpan(new ImageSpan(bd), idx, idx + mysName.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 idx += mysName.length();
@@ -120,7 +119,7 @@ public class UserChatMessage implements ChatMessage {
         if (text != null && t > 0) {
             // Only a positive time is prefixed. Inserting at 0 shifts the existing spans right
             // with their text.
-            text.insert(0, ChatTimeUtil.formatLongNumber(t));
+            text.insert(0, TimeFormatter.format(t));
         }
     }
 

@@ -57,10 +57,9 @@ public class WarningMessage implements ChatMessage
 			show = context.getString(R.string.kk_to);
 			curLen = 0 + pos;
 			text.append(show);
-			// kk_to is coloured over one character and pos moves by 1, so kk_to is taken as one
-			// character.
-			text.setSpan(new ForegroundColorSpan(color), curLen, curLen + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			pos += 1;
+			// kk_to takes the colour; the receiver follows it.
+			text.setSpan(new ForegroundColorSpan(color), curLen, curLen + show.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			pos += show.length();
 			
 			show = sendTo.userName;
 			final long toUserId = sendTo.userId;

@@ -15,8 +15,8 @@ import java.nio.ShortBuffer;
 import javax.microedition.khronos.opengles.GL10;
 
 public class CongratulationsGiftItem extends GLSprite {
-    private static final int textColor = Color.parseColor("");
-    private static final int accentColor = Color.parseColor("");
+    private static final int textColor = Color.parseColor("#B0B0B0");
+    private static final int accentColor = Color.parseColor("#D61751");
     private Bitmap bitmap;
     private float width;
     private int bitmapWidth;
@@ -79,7 +79,7 @@ public class CongratulationsGiftItem extends GLSprite {
             return;
         }
         Canvas canvas = new Canvas(wrapBitmap);
-        canvas.drawColor(Color.parseColor(""));
+        canvas.drawColor(Color.parseColor("#80000000"));
 
         int baseY = (int) (20 * AppPaths.displayDensity);
         float x = 0;

@@ -33,10 +33,10 @@ public final class FlyWayGiftItem extends GLSprite {
 	private String info;
 	private String badge;
 
-	private static final int accentColor = Color.parseColor("");
-	private static final int textColor = Color.parseColor("");
+	private static final int accentColor = Color.parseColor("#D61751");
+	private static final int textColor = Color.parseColor("#B0B0B0");
 
-	private final String placeholder = "";
+	private final String placeholder = "#80000000";
 
 	Bitmap cachedBitmap;
 

@@ -19,7 +19,7 @@ public final class GiftCategory implements Comparable {
 	}
 
 	/**
-	 * Stops at the first gift with this id, scanning from the end. Only PlainMessage entries
+	 * Stops at the first gift with this id, scanning from the end. Only StockGift entries
 	 * change: a value <= 0 removes the entry, otherwise it becomes the count. A null iconUrl keeps
 	 * the current icon.
 	 */
@@ -27,13 +27,13 @@ public final class GiftCategory implements Comparable {
 		for (int i = gifts.size() - 1; i >= 0; i--) {
 			Gift gift = (Gift) gifts.get(i);
 			if (gift.getId() == id) {
-				if (gift instanceof PlainMessage) {
+				if (gift instanceof StockGift) {
 					if (price <= 0) {
 						gifts.remove(i);
 					} else {
-						((PlainMessage) gift).setCount(price);
+						((StockGift) gift).setStock(price);
 						if (iconUrl != null) {
-							((PlainMessage) gift).setIconUrl(iconUrl);
+							((StockGift) gift).setIconUrl(iconUrl);
 						}
 					}
 				}
@@ -63,7 +63,7 @@ public final class GiftCategory implements Comparable {
 	}
 
 	/**
-	 * True only if the first PlainMessage with this id has a count above 0. Other gift types are
+	 * True only if the first StockGift with this id has a count above 0. Other gift types are
 	 * ignored.
 	 */
 	public final boolean hasValidGift(int id) {
@@ -71,10 +71,10 @@ public final class GiftCategory implements Comparable {
 
 		for (int i = 0; i < gifts.size(); i++) {
 			Gift gift = (Gift) gifts.get(i);
-			if (gift instanceof PlainMessage) {
-				PlainMessage pm = (PlainMessage) gift;
+			if (gift instanceof StockGift) {
+				StockGift pm = (StockGift) gift;
 				if (pm.getId() == id) {
-					if (pm.getCount() > 0)
+					if (pm.getStock() > 0)
 						hasValidGift = true;
 					break;
 				}

@@ -102,7 +102,7 @@ public class MarqueeTexture extends GLSprite {
 			String amountStr = null;
 			// A non-positive amount leaves out the amount segment and takes no width.
 			if (amount > 0) {
-				amountStr = formatAmount(amount) + " ";
+				amountStr = formatGiftId(amount) + " ";
 				amountLength = paint.measureText(amountStr);
 			}
 
@@ -184,7 +184,7 @@ public class MarqueeTexture extends GLSprite {
 			float levelLeft = amountLeft;
 
 			if (vipLength > 0) {
-				canvas.drawBitmap(levelBitmap, levelLeft, getCenteredY(levelBitmap), paint);
+				canvas.drawBitmap(levelBitmap, levelLeft, getBitmapOffset(levelBitmap), paint);
 				levelLeft = levelLeft + vipLength;
 
 			}
@@ -227,7 +227,7 @@ public class MarqueeTexture extends GLSprite {
 			}
 
 			if (giftLength > 0) {
-				canvas.drawBitmap(giftResource, giveLeft, getCenteredY(giftResource), paint);
+				canvas.drawBitmap(giftResource, giveLeft, getBitmapOffset(giftResource), paint);
 			}
 
 		} else {
@@ -243,7 +243,7 @@ public class MarqueeTexture extends GLSprite {
 			Resources res = context.getResources();
 			String amountStr = null;
 			if (amount > 0) {
-				amountStr = formatAmount(amount) + " ";
+				amountStr = formatGiftId(amount) + " ";
 				amountLength = paint.measureText(amountStr);
 			}
 
@@ -315,7 +315,7 @@ public class MarqueeTexture extends GLSprite {
 			// 送礼方徽章左边缘到位图左侧的距离
 			float levelLeft = amountLeft;
 			if (vipLength > 0) {
-				canvas.drawBitmap(levelBitmap, levelLeft, getCenteredY(levelBitmap), paint);
+				canvas.drawBitmap(levelBitmap, levelLeft, getBitmapOffset(levelBitmap), paint);
 				levelLeft = levelLeft + vipLength;
 			}
 
@@ -377,7 +377,7 @@ public class MarqueeTexture extends GLSprite {
 	 * bitmap if needed, create buffers, upload, then draw.
 	 */
 	@Override
-	protected final void draw(GL10 gl10) {
+	protected final void drawFrame(GL10 gl10) {
 		synchronized (lock) {
 			if (loadFailed) {
 				return;
@@ -403,21 +403,21 @@ public class MarqueeTexture extends GLSprite {
 
 					try {
 						// 生成顶点缓冲和贴图坐标缓冲以及索引缓冲
-						vertexBuffer = createVertexBuffer(width, MarqueeView.rowHeight, colors);
-						indexBuffer = createIndexBuffer();
+						vertexBuffer = buildVertexBuffer(width, MarqueeView.rowHeight, bounds);
+						indexBuffer = buildIndexBuffer();
 						// Crops sampling to the drawn part. For example, content 300 wide in a
 						// 512-wide bitmap gives 300/512 ≈ 0.586, and rowHeight works the same way
 						// against wrapHeight.
 						final float widthCoord = width / wrapWidth;
 						final float heightCoord = MarqueeView.rowHeight / wrapHeight;
-						// Corner order must match the vertex order produced by createVertexBuffer.
+						// Corner order must match the vertex order produced by buildVertexBuffer.
 						// The first vertex samples (0, heightCoord).
 						final float texCoord[] = {0.0f, heightCoord, widthCoord, heightCoord,
 								0.0f, 0.0f, widthCoord, 0.0f};
-						texCoordBuffer = createTexCoordBuffer(texCoord);
+						texCoordBuffer = buildTexCoordBuffer(texCoord);
 
 						// 将位图转换成纹理
-						textureId = loadTexture(wrapBitmap);
+						textureId = uploadTexture(wrapBitmap);
 
 						textureLoaded = true;
 					} catch (Exception e) {
@@ -483,6 +483,6 @@ public class MarqueeTexture extends GLSprite {
 	@Override
 	public String toString() {
 		return userId + nickname + amount + vipType + type + content + count
-				+ rank + delayTime + timestamp + "," + offset;
+				+ rank + delayTime + timestamp + "," + label;
 	}
 }

@@ -62,6 +62,11 @@ public class MarqueeView extends GLSurfaceView {
 		return animating;
 	}
 
+	/** True once start has given the view its renderer. */
+	final boolean isStarted() {
+		return renderer != null;
+	}
+
 	public final void resume() {
 		if (renderer != null) {
 			renderer.refresh();

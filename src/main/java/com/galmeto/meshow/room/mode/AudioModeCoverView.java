@@ -2,6 +2,7 @@ package com.galmeto.meshow.room.mode;
 
 import android.content.Context;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.galmeto.meshow.R;
@@ -40,8 +41,8 @@ public class AudioModeCoverView extends VideoPlayerMode {
 	}
 
 	@Override
-	public final void resetCover() {
-		super.resetCover();
+	public final void reset() {
+		super.reset();
 		if (coverImage != null) {
 			coverImage.setImageBitmap(null);
 		}
@@ -51,5 +52,15 @@ public class AudioModeCoverView extends VideoPlayerMode {
 
 	public final void showDefaultCover() {
 		coverImage.setImageResource(R.drawable.kk_room_audio_mode_def_pic);
+	}
+
+	/** Loads the cover picture over the default one. */
+	public final void loadCover(String url) {
+		if (TextUtils.isEmpty(url)) {
+			return;
+		}
+		loadTask = new CoverLoadTask();
+		loadTask.owner = this;
+		loadTask.execute(url);
 	}
 }

@@ -48,7 +48,7 @@ final class AvatarLoadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] args) {
-        return loadBitmap((String[]) args);
+        return loadBitmap((String) args[0]);
     }
 
     @Override

@@ -37,7 +37,7 @@ final class ChatLayoutHandler extends Handler {
                             FinishRoomClickListener listener = new FinishRoomClickListener(this, room);
                             android.content.DialogInterface.OnClickListener dismissListener = new DismissClickListener(this);
                             MeshowUtil.showGpsDialog(room, listener, dismissListener);
-                            RoomVideoChatLayout.notifyPlayerSwitch(this.layout);
+                            this.layout.modeChanged = true;
                         }
                         // HD and private mode are turned on only when the previous mode was not
                         // 65535, a non-empty secondary URL exists and HD is still off.
@@ -52,7 +52,7 @@ final class ChatLayoutHandler extends Handler {
                 this.layout.setRoomMode(message.arg1);
                 break;
             case 3:
-                RoomVideoChatLayout.resumePlayback(this.layout);
+                RoomVideoChatLayout.startMobileLive(this.layout);
                 break;
             case 4:
                 this.layout.showPrepareDialog();
@@ -60,13 +60,13 @@ final class ChatLayoutHandler extends Handler {
                 this.layout.notifyModeNumber();
                 break;
             case 6:
-                RoomVideoChatLayout.restartPlayback(this.layout);
+                RoomVideoChatLayout.showLoadingDialog(this.layout);
                 break;
             case 7:
-                RoomVideoChatLayout.releaseMode(this.layout);
+                RoomVideoChatLayout.dismissLoadingDialog(this.layout);
                 break;
             case 8:
-                this.layout.checkWirelessPlan((JSONObject) message.obj);
+                RoomVideoChatLayout.showNetworkTipDialog(this.layout, (JSONObject) message.obj);
                 break;
         }
     }

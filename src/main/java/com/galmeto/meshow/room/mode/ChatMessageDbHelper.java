@@ -42,7 +42,7 @@ public class ChatMessageDbHelper extends SQLiteOpenHelper {
 	
 
 	/**
-	 * Maps mediaSource.mediaType to a class: 0-1 ChatMessage, 2 VideoChatMessage, 3 VideoDynamic,
+	 * Maps mediaSource.mediaType to a class: 0-1 ImageChatMessage, 2 VideoChatMessage, 3 VideoDynamic,
 	 * 4-5 AudioChatMessage. Null input, missing mediaType and unknown types give null. Bad JSON or
 	 * a missing mediaSource throws JSONException, which also gives null.
 	 */
@@ -57,7 +57,7 @@ public class ChatMessageDbHelper extends SQLiteOpenHelper {
 							.getJSONObject("mediaSource").getInt("mediaType")) {
 					case 0:
 					case 1:
-						ChatMessage chatMessage = new ChatMessage(jsonObj);
+						ImageChatMessage chatMessage = new ImageChatMessage(jsonObj);
 						chatMsg = chatMessage;
 						break;
 					case 2:

@@ -1,9 +1,9 @@
 package com.galmeto.meshow.room.mode;
 
 /**
- * Callback that takes chat messages one by one, plus a separate completion call.
+ * Takes each voice note the recorder saves, plus a separate completion call.
  */
 public interface ChatMessageListener {
-	void onMessage(MessageEntry msg);
+	void onMessage(RecordData msg);
 	void onDone();
 }

@@ -21,7 +21,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
         // Status 10 items are deleted through a server request and stay in the list for now. Other
         // items are removed locally with a success toast.
         if (this.item.getStatus() == 10) {
-            HttpManager.getInstance().buildStartRequest(this.item.getNewsId());
+            HttpManager.getInstance().buildShareRequest(this.item.getNewsId());
         } else {
             this.adapter.dataSource.removeMessage(this.item);
             MeshowUtil.showToastRes(this.adapter.owner.context, R.string.kk_news_delete_success);

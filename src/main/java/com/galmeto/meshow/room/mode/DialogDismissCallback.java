@@ -9,11 +9,10 @@ final class DialogDismissCallback implements StartListener {
 
     @Override
     public final void onStart() {
-        // This acts only while the prepare dialog is showing, so the layout callback runs once per
+        // This acts only while the prepare dialog is showing, so the dialog is dismissed once per
         // showing.
         if (this.layout.prepareDialog != null && this.layout.prepareDialog.isShowing()) {
             this.layout.prepareDialog.dismiss();
-            RoomVideoChatLayout.onPrepareDismissed(this.layout);
         }
     }
 }

@@ -20,7 +20,6 @@ import com.galmeto.meshow.util.image.ImageCacheConfig;
 import com.galmeto.meshow.util.image.ImageCacheFactory;
 import com.galmeto.meshow.util.image.ImageDisplayer;
 import com.galmeto.meshow.util.image.ImageLoader;
-import com.galmeto.meshow.util.image.ImageWorker;
 import com.galmeto.meshow.widget.DialogBuilder;
 
 import java.util.ArrayList;
@@ -38,7 +37,7 @@ final class DynamicListAdapter extends BaseAdapter {
     boolean isSelf;
     private int headerCount = 0;
     private int headerShown = 1;
-    private ImageWorker imageOptions;
+    private ImageLoader imageOptions;
     private ImageCacheConfig pictureRequest;
     RoomPopper detailPopup;
     private DynamicEmoManager dynamicHelper;

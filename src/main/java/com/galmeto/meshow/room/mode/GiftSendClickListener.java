@@ -17,10 +17,10 @@ final class GiftSendClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // This is read before the login check, so targetUser must be non-null even on the
-        // logged-in branch.
+        // visitor branch.
         long targetId = this.layout.targetUser.userId;
-        if (UserSession.getInstance().isLogin()) {
-            this.layout.controller.close();
+        if (!UserSession.getInstance().isLogin()) {
+            this.layout.controller.showLoginPopupFromGift();
             this.layout.handler.sendEmptyMessage(2);
         } else if (targetId <= 0) {
             MeshowUtil.showToastRes(this.layout.context, R.string.kk_send_to_who);
@@ -28,10 +28,10 @@ final class GiftSendClickListener implements View.OnClickListener {
             MeshowUtil.showToastRes(this.layout.context, R.string.kk_select_a_gift);
             this.layout.dismissPopup();
         } else if (this.layout.sendListener != null) {
-            this.layout.clearSelection();
             // The count sent is the static HDVideoGiftLayout.selectedCount, which all instances
-            // share.
+            // share. The selection is cleared once the gift is on its way.
             this.layout.sendListener.send(HDGiftScroller.getSelectedGift(), this.layout.targetUser, HDVideoGiftLayout.selectedCount);
+            this.layout.clearSelection();
         }
     }
 }

@@ -56,11 +56,11 @@ public class MobileLiveRoomMode implements RoomMode, VideoLive.VideoLiveListener
     private Handler messageHandler;
 
     @Override
-    public final void onResume() {
+    public final void pause() {
     }
 
     @Override
-    public final void onDestroy() {
+    public final void reset() {
         // Playback is torn down first; an open network dialog is dismissed and dropped.
         this.stopPlayback();
         if (this.networkDialog != null && this.networkDialog.isShowing()) {
@@ -76,7 +76,7 @@ public class MobileLiveRoomMode implements RoomMode, VideoLive.VideoLiveListener
     }
 
     @Override
-    public final void onPause(boolean keepAlive) {
+    public final void setPaused(boolean keepAlive) {
         // With keepAlive true, the broadcast keeps running while paused.
         if (!keepAlive) {
             Logger.error(TAG, "=======RoomModeMobileLive onPause");
@@ -94,7 +94,7 @@ public class MobileLiveRoomMode implements RoomMode, VideoLive.VideoLiveListener
             }
 
             if (this.liveState != 4) {
-                this.chatLayout.setStreamUrl(this.streamUrl);
+                this.chatLayout.setMediaUrl(this.streamUrl);
                 this.chatLayout.setLiveState(this.liveState);
             }
         }

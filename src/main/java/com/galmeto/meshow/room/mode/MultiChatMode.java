@@ -149,7 +149,7 @@ public class MultiChatMode implements RoomMode, LocalMessageCallback,
 	 */
 	public void showAvatar(Bitmap bitmap, String pic) {
 		Logger.verbose(TAG, "setAvatar " + pic);
-		adapter.avatar = bitmap;
+		adapter.defaultBitmap = bitmap;
 		if (footerImage != null) {
 			footerImage.setImageBitmap(bitmap);
 		}
@@ -182,7 +182,7 @@ public class MultiChatMode implements RoomMode, LocalMessageCallback,
 			// In every case below, a result code of 0 is the success branch.
 			if (event.getResultCode() == 0) {
 				if (adapter != null) {
-					adapter.removeItem(event.getIntArg());
+					DynamicListAdapter.removeItemById(adapter, event.getIntArg());
 				}
 				MeshowUtil.showToastRes(context,
 						R.string.kk_news_delete_success);
@@ -222,6 +222,16 @@ public class MultiChatMode implements RoomMode, LocalMessageCallback,
 						R.string.kk_dynamic_reward_failed);
 			}
 		}
+			break;
+		case 10006004:
+			// The page asked by loadNextPage (the in-room form, "1") is the news page message.
+			if ("1".equals(event.getStringArg())) {
+				if (event.getJsonData() instanceof JSONObject) {
+					onMsgHandled(10010249, (JSONObject) event.getJsonData());
+				} else {
+					handler.sendEmptyMessage(24);
+				}
+			}
 			break;
 		case 10006002: {
 			if (event.getResultCode() == 0) {
@@ -283,7 +293,7 @@ public class MultiChatMode implements RoomMode, LocalMessageCallback,
 			case 10010211: {
 				JSONArray newsList = jsonData.getJSONArray("newsList");
 				JSONObject jsonObject;
-				DynamicMessage message = null;
+				NewsMessage message = null;
 				int mediaType;
 				// Only the first newsList entry is used. An empty array throws and lands in the
 				// catch, so no item is posted.
@@ -329,9 +339,9 @@ public class MultiChatMode implements RoomMode, LocalMessageCallback,
 						this.mediaPathPrefix = jsonData.getString("mediaPathPrefix");
 					}	
 					JSONArray newsList = jsonData.getJSONArray("newsList");
-						ArrayList<DynamicMessage> mList = new ArrayList<DynamicMessage>();
+						ArrayList<NewsMessage> mList = new ArrayList<NewsMessage>();
 						JSONObject jsonObject;
-						DynamicMessage message;
+						NewsMessage message;
 						int mediaType;
 						for (int i = 0; i < newsList.length(); i++) {
 							message = null;

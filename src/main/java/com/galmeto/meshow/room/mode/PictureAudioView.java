@@ -16,7 +16,7 @@ import com.galmeto.meshow.dynamic.DynamicEmoManager;
 import com.galmeto.meshow.room.ChatRoom;
 import com.galmeto.meshow.room.poplayout.LoginPopup;
 import com.galmeto.meshow.room.poplayout.RoomPopper;
-import com.galmeto.meshow.util.image.ImageLoader2;
+import com.galmeto.meshow.util.image.ImageLoader;
 
 /**
  * Row view for a picture, text and audio message. Playback callbacks become Message objects with
@@ -24,7 +24,7 @@ import com.galmeto.meshow.util.image.ImageLoader2;
  */
 public class PictureAudioView implements PlaybackListener, MessageView {
 	private static final String TAG = TextItemHolder.class.getSimpleName();
-	public ImageLoader2 imageLoader;
+	public ImageLoader imageLoader;
 	public View rootView;
 	RoomPopper popupLayout;
 	public ImageView contentImage;
@@ -56,7 +56,7 @@ public class PictureAudioView implements PlaybackListener, MessageView {
 	 */
 	public Handler handler = new SendStatusHandler(this);
 	
-	public PictureAudioView(Context ctx, Bitmap thumb, DynamicEmoManager dynamicItem, ImageLoader2 imageLoader) {
+	public PictureAudioView(Context ctx, Bitmap thumb, DynamicEmoManager dynamicItem, ImageLoader imageLoader) {
 		this.context = ctx;
 		this.dynamicItem = dynamicItem;
 		this.imageLoader = imageLoader;

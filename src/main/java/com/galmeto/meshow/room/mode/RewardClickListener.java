@@ -22,10 +22,10 @@ final class RewardClickListener implements View.OnClickListener {
 		} else {
 			NumberPicker picker = new NumberPicker(owner.context,
 					((PictureAudioView) owner).pickerLabels,
-					((PictureAudioView) owner).pickerValues, (byte) 0);
+					((PictureAudioView) owner).pickerValues);
 			picker.show();
-			picker.setupWheel();
-			picker.setupButtons();
+			picker.initWheel();
+			picker.initButtons();
 			picker.setTitle(owner.context
 			.getString(R.string.kk_news_dynamic_reward2));
 			picker.setOnConfirmListener(new RewardPickListener(this, picker));

@@ -53,13 +53,13 @@ final class RewardPickListener implements View.OnClickListener {
 						.setNegativeButton(R.string.kk_cancel, null);
 				builder.setCancelable(Boolean.valueOf(false));
 
-				builder.setOnDismissListener(new SystemMessage(parent.owner));
+				builder.setOnDismissListener(new RewardDismissListener(parent.owner));
 
 				builder.create().show();
 			}
 
 			picker.hide();
-		} else if (!picker.isSubmitted()) {
+		} else if (!picker.isSubmitting()) {
 			HttpManager
 					.getInstance()
 					.buildBatchRequest(
@@ -69,7 +69,7 @@ final class RewardPickListener implements View.OnClickListener {
 							Integer.valueOf(
 									((PictureAudioView) parent.owner).rewardAmounts[picker
 											.getSelectedIndex()]).intValue(), -1L, -1L);
-			picker.markSubmitted();
+			picker.markSubmitting();
 			picker.dismiss();
 		}
 	}

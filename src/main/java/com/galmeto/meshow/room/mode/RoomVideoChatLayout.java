@@ -22,6 +22,7 @@ import com.galmeto.meshow.net.http.RoomPlayInfoResponse;
 import com.galmeto.meshow.net.socket.ChatMessageFactory;
 import com.galmeto.meshow.net.socket.ChatRoomInfo;
 import com.galmeto.meshow.room.ChatRoom;
+import com.galmeto.meshow.room.GiftHelper;
 import com.galmeto.meshow.room.HdRoomController;
 import com.galmeto.meshow.room.RoomMode;
 import com.galmeto.meshow.util.Logger;
@@ -29,8 +30,8 @@ import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.meshow.util.MessageDispatcher;
 import com.galmeto.meshow.util.MessageEvent;
 import com.galmeto.meshow.util.ResultListener;
-import com.galmeto.meshow.widget.CustomDialog;
-import com.galmeto.meshow.widget.CustomDialogBuilder;
+import com.galmeto.meshow.widget.DialogBuilder;
+import com.galmeto.meshow.widget.TaggedDialog;
 import com.galmeto.meshow.widget.LoadingDialog;
 import com.galmeto.meshow.wirelessplans.WirelessPlansManager;
 
@@ -83,6 +84,9 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomMode, Res
 	private int pendingMode = -1;
 	private boolean skipNextModeSwitch;
 	boolean urlPending = false;
+	private boolean wirelessPlansShown;
+	private boolean inBackground;
+	private GiftHelper giftHelper;
 
 	public RoomVideoChatLayout(Context context) {
 		super(context);
@@ -101,13 +105,13 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomMode, Res
 	 * dialog.
 	 */
 	static void showNetworkTipDialog(RoomVideoChatLayout layout, JSONObject result) {
-		CustomDialogBuilder builder = new CustomDialogBuilder(layout.context);
+		DialogBuilder builder = new DialogBuilder(layout.context);
 		builder.setMessage(layout.context.getString(R.string.uni3gnet_network_tip));
 		builder.setPositiveButton(layout.context.getString(R.string.uni3gnet_go_setting),
-				new GoSettingClickListener(layout));
+				new ApnSettingsClickListener(layout));
 		builder.setCancelable(false);
-		CustomDialog dialog = builder.create();
-		dialog.setJsonData(result);
+		TaggedDialog dialog = builder.create();
+		dialog.setTag(result);
 		dialog.show();
 	}
 
@@ -118,8 +122,8 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomMode, Res
 		if (layout.pendingUrl != null) {
 			layout.mediaUrl = layout.pendingUrl;
 			RoomModeMobileLive mobileLive = new RoomModeMobileLive(layout.context, layout, layout.roomInfo);
-			mobileLive.setLiveListener(new MobileLiveListener(layout));
-			mobileLive.startVideo(layout.mediaUrl);
+			mobileLive.setStartListener(new DialogDismissCallback(layout));
+			mobileLive.setUrl(layout.mediaUrl);
 			layout.currentMode = mobileLive;
 		} else {
 			// the url has not arrived yet, start once it does
@@ -227,7 +231,7 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomMode, Res
 				ChatRoom act = (ChatRoom) context;
 				act.pauseMarquee();
 				if (act.getPopLayer() != null) {
-					act.getPopLayer().hide();
+					act.getPopLayer().dismiss();
 				}
 				if (act.getVideoChat() != null) {
 					act.getVideoChat().giftPlayEnded();
@@ -235,8 +239,9 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomMode, Res
 				if (liveController == null) {
 					liveController = new HdRoomController(act.getHdLayout(), context, this);
 					if (act.getRoomOwner() != null) {
-						liveController.setVideoPlayer(act.getRoomOwner());
+						liveController.setRoomInfo(act.getRoomOwner());
 					}
+					act.bindHdGifts(liveController);
 					liveController.setRoomCallback(roomInfo);
 				} else {
 					liveController.setRoomCallback(roomInfo);
@@ -254,7 +259,7 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomMode, Res
 			if (context != null && context instanceof ChatRoom) {
 				ChatRoom act = (ChatRoom) context;
 				act.resumeMarquee();
-				act.getTopBar().resetLayout();
+				act.getTopBar().resetAutoHide();
 				act.getHdLayout().setVisibility(View.GONE);
 
 				act.getNormalLayout().setVisibility(View.VISIBLE);
@@ -417,11 +422,14 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomMode, Res
 			Logger.verbose(logTag,
 					"==test setRoomMode ROOM_MODE_LIVE_AUDIO_ONLY  1");
 			currentMode = new AudioModeCoverView(this, paused, context);
-			((AudioModeCoverView) currentMode).setUrl(mediaUrl + "?only-audio=1");
-			if(((Activity) context).getIntent().getStringExtra("large_thumb") == null){
-				roomData.requestLargeThumb();
+			((AudioModeCoverView) currentMode).startVideo(mediaUrl + "?only-audio=1");
+			// The cover is the room's picture from the room list, else the owner's.
+			String cover = ((Activity) context).getIntent().getStringExtra("large_thumb");
+			if (cover == null) {
+				cover = TextUtils.isEmpty(roomData.getLargeAvatarUrl()) ? roomData.getAvatarUrl() : roomData.getLargeAvatarUrl();
 			}
 			((AudioModeCoverView) currentMode).showDefaultCover();
+			((AudioModeCoverView) currentMode).loadCover(cover);
 
 			this.roomMode = roomMode;
 			Logger.verbose(logTag,
@@ -560,7 +568,7 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomMode, Res
 	public final boolean onMsgHandled(int rspFlag, JSONObject result) {
 		boolean ok = true;
 		if(liveController != null) {
-			liveController.onJsonMessage(rspFlag, result);
+			liveController.parseMessage(rspFlag, result);
 		}
 		Logger.verbose(logTag, "onMsgHandled:" + result);
 		switch (rspFlag) {
@@ -619,7 +627,7 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomMode, Res
 				if (context != null && context instanceof ChatRoom) {
 					ChatRoom cr = (ChatRoom) context;
 					if (cr.getTopBar() != null) {
-						cr.getTopBar().show();
+						cr.getTopBar().showTopBar();
 						cr.getAutoFollowLayout().update();
 					}
 				}
@@ -649,7 +657,7 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomMode, Res
 							.obtainMessage(3);
 					skipNextModeSwitch = false;
 					newMode = 1;
-				} else if (MeshowUtil.isWifiNetwork(context)) {
+				} else if (MeshowUtil.getNetworkType(context) == 1) {
 					int wifiRoomMode = UserSession.getInstance().getWifiRoomMode();
 					switch (wifiRoomMode) {
 					case 1:
@@ -824,6 +832,11 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomMode, Res
 		this.mediaUrl = mediaUrl;
 	}
 
+	/** The mode to show when the next play info comes (as a mode message would set it). */
+	public final void setLiveState(int mode) {
+		this.pendingMode = mode;
+	}
+
 	/**
 	 * Only when the prepare flag is 1 and some network is up. The surface is hidden before record
 	 * mode starts.
@@ -877,6 +890,70 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomMode, Res
 		}
 	}
 
+	/**
+	 * Stops playback before another screen takes over; release also drops the stream, which
+	 * updateAudioStatus starts again.
+	 */
+	public final void stop(boolean release) {
+		synchronized (lock) {
+			if (currentMode != null) {
+				if (release)
+					currentMode.setPaused(false);
+				else
+					currentMode.pause();
+			}
+		}
+	}
+
+	/** A ringing phone silences the room unless it is closing anyway. */
+	public final void onPhoneRing(boolean finishing) {
+		if (!finishing)
+			stop(false);
+	}
+
+	/**
+	 * Resumes the player after the room comes back; after the wireless plans screen the plan
+	 * state is checked again first.
+	 */
+	public final void updateAudioStatus() {
+		if (wirelessPlansShown) {
+			wirelessPlansShown = false;
+			updateWirelessState();
+		}
+		VideoPlayerMode mode = getPlayerMode();
+		if (mode != null)
+			mode.onResume();
+	}
+
+	public final void setWirelessPlansShown(boolean shown) {
+		wirelessPlansShown = shown;
+	}
+
+	public final void setPlansVisible(boolean shown) {
+		setWirelessPlansShown(shown);
+	}
+
+	/** True while a screen of the room itself covers it, so pausing keeps the stream. */
+	public final void setInBackground(boolean inBackground) {
+		this.inBackground = inBackground;
+	}
+
+	public final boolean isInBackground() {
+		return inBackground;
+	}
+
+	/** The HD controller shows the member count; there is none in portrait. */
+	public final HdRoomController getMemberCountView() {
+		return liveController;
+	}
+
+	public final GiftHelper getGiftHelper() {
+		if (giftHelper == null && context instanceof ChatRoom) {
+			giftHelper = new GiftHelper((ChatRoom) context);
+		}
+		return giftHelper;
+	}
+
 	public final HdRoomController getLiveController() {
 		return liveController;
 	}
@@ -899,5 +976,5 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomMode, Res
 	/**
 	 * Field initializers run before the constructor body, so the handler exists for every method.
 	 */
-	private Handler handler = new DataChangerHandler(this);
+	private Handler handler = new ChatLayoutHandler(this);
 }

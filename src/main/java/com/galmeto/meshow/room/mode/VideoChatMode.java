@@ -51,19 +51,19 @@ public class VideoChatMode implements RoomMode {
 	}
 
 	@Override
-	public final void setPlaying(boolean playing) {
+	public final void setPaused(boolean playing) {
 		if (videoPlayView != null) {
 			videoPlayView.resume();
 		}
 	}
 
 	@Override
-	public final boolean handleMessage(int what, JSONObject data) {
+	public final boolean onMsgHandled(int what, JSONObject data) {
 		return false;
 	}
 
 	@Override
-	public final void destroy() {
+	public final void reset() {
 		layout.removeView(rootView);
 		rootView = null;
 		if (videoPlayView != null) {

@@ -3,8 +3,8 @@ package com.galmeto.meshow.room.mode;
 import android.text.TextUtils;
 
 import com.galmeto.meshow.http.HttpManager;
-import com.galmeto.meshow.http.upload.CrashReportUpload;
-import com.galmeto.meshow.http.upload.UploadManager;
+import com.galmeto.meshow.http.download.CrashReportUpload;
+import com.galmeto.meshow.http.download.UploadManager;
 import com.galmeto.meshow.model.DynamicItem;
 
 import org.json.JSONArray;
@@ -64,7 +64,7 @@ public class VideoDynamic extends NewsMessage {
 	 * Request type 3 matches getViewType; subtitle is sent as the image path.
 	 */
 	private void submitMedia(){
-		HttpManager.getInstance().buildMediaRequest(3, publishTime,
+		HttpManager.getInstance().buildGiftRequest(3, publishTime,
 				mediaUrl,subtitle, mediaDuration,
 				content);
 	}
@@ -166,7 +166,7 @@ public class VideoDynamic extends NewsMessage {
 					this.sendState = 2;
 					if (listeners.size() > 0) {
 						for (int i = 0; i < listeners.size(); i++) {
-							((NewsSendListener) listeners.get(i)).onSeek(publishTime);
+							((PlaybackListener) listeners.get(i)).onSeek(publishTime);
 						}
 					}
 				}
@@ -212,7 +212,7 @@ public class VideoDynamic extends NewsMessage {
 
 							if (listeners.size() > 0) {
 								for (int j = 0; j < listeners.size(); j++) {
-									((NewsSendListener) listeners.get(j)).onStart(publishTime);
+									((PlaybackListener) listeners.get(j)).onStart(publishTime);
 								}
 							}
 						}

@@ -16,7 +16,7 @@ import com.galmeto.meshow.dynamic.DynamicEmoManager;
 import com.galmeto.meshow.dynamic.MessageDetailedImage;
 import com.galmeto.meshow.model.DynamicItem;
 import com.galmeto.meshow.util.MeshowUtil;
-import com.galmeto.meshow.util.image.ImageLoader2;
+import com.galmeto.meshow.util.image.ImageLoader;
 
 /**
  * List row for a VideoDynamic; binding, detail opening and the send-state handlers all work on
@@ -29,7 +29,7 @@ public class VideoDynamicHolder extends PictureAudioView{
 
 	AudioPlayer dynamicListener;
 	
-	public  VideoDynamicHolder(Context ctx, Bitmap xicon,DynamicEmoManager tempSpan,ImageLoader2 ima) {
+	public  VideoDynamicHolder(Context ctx, Bitmap xicon,DynamicEmoManager tempSpan,ImageLoader ima) {
 		super(ctx,xicon,tempSpan,ima);
 	
 	}
@@ -63,13 +63,13 @@ public class VideoDynamicHolder extends PictureAudioView{
 				if(TextUtils.isEmpty(mediaItem.getTitle())){
 					msgImage.setBackgroundResource(R.drawable.kk_dynamic_list_bg);
 				}else
-					imageLoader.displayImage(mediaItem.getPathPrefix() + mediaItem.getTitle(), msgImage);
+					imageLoader.loadImage(mediaItem.getPathPrefix() + mediaItem.getTitle(), msgImage);
 				
 				
 				onSendComplete();	
 			}else{
 				sendingIcon.setVisibility(View.VISIBLE);
-				this.mediaItem.attachHolder(this);
+				this.mediaItem.setListener(this);
 				int itemState = mediaItem.getSendState();
 
 				Message msgHandler = handler.obtainMessage(
@@ -131,9 +131,7 @@ public class VideoDynamicHolder extends PictureAudioView{
 		dI.setFeedType(0);
 		dI.setViewType(mediaItem.getViewType());
 		dI.setMediaDuration(mediaItem.getMediaDuration());
-		// Uses getMediaDomain here, while OpenVideoClickListener builds its url from
-		// getMediaPathPrefix.
-		dI.setMediaUrl(mediaItem.getMediaDomain()+mediaItem.getMediaUrl());
+		dI.setMediaUrl(mediaItem.getMediaPathPrefix()+mediaItem.getMediaUrl());
 		dI.setSenderBadge(mediaItem.getSenderInfo().getBadge());
 		Intent intent = new Intent(context, MessageDetailedImage.class);
 		Bundle bundle = new Bundle();

@@ -105,7 +105,7 @@ public class VideoPlayerMode implements RoomMode {
 
     }
 
-    @Override
+    /** Plays again after pause() or setPaused(). */
     public final void onResume() {
         Logger.verbose(TAG, "===============onResume: " + disableWhenPaused);
         this.paused = false;
@@ -135,8 +135,17 @@ public class VideoPlayerMode implements RoomMode {
 
     }
 
+    /** Stops the picture for now; onResume plays it again. */
     @Override
-    public final void onPause(boolean keepAlive) {
+    public final void pause() {
+        this.paused = true;
+        if (this.videoPlayer != null) {
+            this.videoPlayer.stop();
+        }
+    }
+
+    @Override
+    public final void setPaused(boolean keepAlive) {
         Logger.verbose(TAG, "=================onPaused : " + disableWhenPaused);
         this.paused = true;
         if (this.videoPlayer != null) {
@@ -160,7 +169,7 @@ public class VideoPlayerMode implements RoomMode {
     }
 
     @Override
-    public void onDestroy() {
+    public void reset() {
         Logger.verbose(TAG, "onDestroy");
         if (this.videoPlayer != null) {
             this.videoPlayer.onDestroy(true);

@@ -11,9 +11,9 @@ final class CallbackClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(final View v) {
-		// Does nothing when no cfCallback is set.
-		if (panel.cfCallback != null) {
-			panel.cfCallback.onCallback();
+		// Does nothing when no closeCallback is set.
+		if (panel.closeCallback != null) {
+			panel.closeCallback.onClose();
 		}
 	}
 }

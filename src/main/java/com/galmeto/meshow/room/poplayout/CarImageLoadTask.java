@@ -23,7 +23,7 @@ import java.io.File;
 final class CarImageLoadTask extends AsyncTask {
 	private ImageView imageView;
 	private boolean animate;
-	private String url;
+	String url;
 	private final RoomInfoPopup panel;
 	
 	/**

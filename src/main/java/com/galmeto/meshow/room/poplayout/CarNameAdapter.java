@@ -29,7 +29,6 @@ final class CarNameAdapter extends BaseAdapter {
 	 */
 	final void reset() {
 		this.count = 0;
-		ChatToPopup.access$2700(this.popup);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ final class CarSelectHandler implements CarSelectedListener {
 	public final void onCarSelected(final Car car) {
 		Logger.verbose(RoomInfoPopup.logTag, "onCarSelected:" + car);
 		
-		if(park.getCarLevel() == 0) {
+		if(park.getState() == 0) {
 			String firstCarId = car.carId;
 			// The slot number sent is one-based, so pos 0 goes out as 1.
 			String msg = ChatMessageFactory.buildCarMessage(pos + 1, 0, firstCarId);
@@ -39,7 +39,7 @@ final class CarSelectHandler implements CarSelectedListener {
 				panel.roomController.sendMessage(msg);
 			}
 		} else {
-			int curPrice = park.getCarType();
+			int curPrice = park.getCurrentPrice();
 			Logger.info(RoomInfoPopup.logTag, "park.getState 1 and show price dialog curPrice=" + curPrice);
 			final Dialog priceDialog = new Dialog(panel.context, R.style.Theme_KKDialog);
 			// Touching outside doesn't close the dialog; only the cancel or ok button does.
@@ -47,9 +47,9 @@ final class CarSelectHandler implements CarSelectedListener {
 			View dialogView = LayoutInflater.from(panel.context).inflate(
 					R.layout.kk_room_grab_seat_dialog, null);
 			TextView tv = (TextView) dialogView.findViewById(R.id.sofa_min_price);
-			// The opening bid is the current price plus one getSeatNo() step. For example, 100 +
+			// The opening bid is the current price plus one getPriceStep() step. For example, 100 +
 			// 10 gives 110.
-			int minPrice = curPrice+park.getSeatNo();
+			int minPrice = curPrice+park.getPriceStep();
 			tv.setText(panel.context.getString(R.string.kk_room_park_car_min_price, minPrice+""));
 
 			TextView priceEdt = (TextView) dialogView.findViewById(R.id.num_edit);

@@ -54,7 +54,7 @@ final class CarSelector {
 			}
 			this.indexLayout = ((LinearLayout) dialogView.findViewById(R.id.idx_layout));
 			for (int i = 0; i < pageNum; i++) {
-				ImageView indexView = RoomInfoPopup.access$3700(this.owner);
+				ImageView indexView = RoomInfoPopup.createImageView(this.owner);
 				// The dot at currentIndex starts highlighted; the page change listener moves it.
 				if (i == this.currentIndex) {
 					indexView.setImageResource(R.drawable.kk_gift_pop_idx_selected);

@@ -13,7 +13,7 @@ final class ChatItemSelectListener implements TargetSelectListener
 	}
 
 	@Override
-	public final void onItemSelected(int index)
+	public final void onTargetSelected(int index)
 	{
 		owner.owner.headerHelper.dismiss();
 		// An index outside chatUsers only closes the popup. The dismiss listener still resets the

@@ -50,8 +50,8 @@ final class GiftGridAdapter extends BaseAdapter {
         imageLoader = new ImageLoader(scroller.context, (int) (40 * AppPaths.displayDensity));
         ImageCacheConfig config = new ImageCacheConfig("gift");
         config.compressFormat = Bitmap.CompressFormat.PNG;
-        config.factory = ImageCacheFactory.create(scroller.context);
-        imageLoader.setDisplayer(new ImageDisplayer(scroller.context, config));
+        config.cacheDir = ImageCacheFactory.getCacheDir(scroller.context);
+        imageLoader.setImageDisplayer(new ImageDisplayer(scroller.context, config));
     }
 
     /**
@@ -61,7 +61,7 @@ final class GiftGridAdapter extends BaseAdapter {
     final void destroy() {
         Logger.verbose(tag, "destroy");
         imageLoader.release();
-        imageLoader.getDisplayer().release();
+        imageLoader.getImageDisplayer().close();
     }
 
     @Override
@@ -102,7 +102,7 @@ final class GiftGridAdapter extends BaseAdapter {
         Gift g = (Gift) gifts.get(position);
         convertView.setTag(R.string.kk_room_gift_pop_tag, g);
         String url = GiftManager.getInstance().getBigGiftUrl(g.getId());
-        imageLoader.displayImage(url, holder.thumb);
+        imageLoader.loadImage(url, holder.thumb);
         holder.name.setText(g.getName());
         if (!(g instanceof NumberedGift)) {
             holder.price.setTextColor(scroller.context.getResources().getColor(R.color.kk_text_orange));
@@ -129,7 +129,7 @@ final class GiftGridAdapter extends BaseAdapter {
                 // Below 50000 the raw number is shown, e.g. 49999.
                 priceStr = String.valueOf(price);
             }
-            holder.price.setText(scroller.context.getString(R.string.kk_money) + ":" + priceStr);
+            holder.price.setText(priceStr + scroller.context.getString(R.string.kk_money));
         }
         else {
             holder.price.setTextColor(scroller.context.getResources().getColor(R.color.kk_text_pink));

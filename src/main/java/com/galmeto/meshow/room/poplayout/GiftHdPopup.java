@@ -80,7 +80,7 @@ public final class GiftHdPopup implements PopupContent
 		
 		ImageCacheConfig config = new ImageCacheConfig("gift");
 		config.cacheDir = ImageCacheFactory.getCacheDir(context);
-		imageLoader.setImageCache(ImageDisplayer.getInstance(context, config));
+		imageLoader.setImageDisplayer(new ImageDisplayer(context, config));
 	}
 
 	final void loadGiftTabs()
@@ -89,7 +89,7 @@ public final class GiftHdPopup implements PopupContent
 		// With hideFirstTab set, one category is not counted.
 		tabSize -= hideFirstTab ? 1 : 0;
 
-		if (tabSize > 0 && !GiftManager.getInstance().isLoaded())
+		if (tabSize > 0 && GiftManager.getInstance().isLoaded())
 		{
 			view.findViewById(R.id.loading_progress).setVisibility(View.GONE);
 			

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 public final class GiftPopup implements PopupContent {
    View rootView;
    RoomMember chatUser;
-   ArrayList chatUsers;
+   ArrayList<RoomMember> chatUsers;
    private View.OnClickListener monClickListener;
    long roomId;
    private boolean hideSpecialTab = false;
@@ -75,7 +75,7 @@ public final class GiftPopup implements PopupContent {
    void initTabs(HorizontalScrollView tabScroll, LinearLayout tabLayout) {
       // One category is left out of the count when the special tab is hidden.
       int tabSize = GiftManager.getInstance().getAllCategories().size() - (this.hideSpecialTab?1:0);
-      if(tabSize <= 0 || GiftManager.getInstance().isLoaded()) {
+      if(tabSize <= 0 || !GiftManager.getInstance().isLoaded()) {
          this.rootView.findViewById(R.id.loading_progress).setVisibility(0);
       } else {
          this.rootView.findViewById(R.id.loading_progress).setVisibility(8);
@@ -219,7 +219,7 @@ public final class GiftPopup implements PopupContent {
       this.dataListener = listener;
    }
 
-   public final void setChatUser(RoomMember user, ArrayList users) {
+   public final void setChatUser(RoomMember user, ArrayList<RoomMember> users) {
       this.chatUsers = users;
       this.chatUser = user;
    }

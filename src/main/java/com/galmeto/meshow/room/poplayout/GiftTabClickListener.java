@@ -61,7 +61,7 @@ final class GiftTabClickListener implements View.OnClickListener
 
 					// Called even for a null category. Gifts are shown only when the category
 					// exists.
-					owner.refreshGiftBlock(category);
+					owner.refreshTabGifts(category, false);
 					if (category != null)
 					{
 						owner.giftScroller.showGifts(category.getGifts(), false, owner.roomId, false);

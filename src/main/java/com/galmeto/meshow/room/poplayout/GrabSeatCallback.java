@@ -11,7 +11,7 @@ import com.galmeto.meshow.room.mode.ExitResultCallback;
 	public final void onResult(boolean result) {
 		parent.dialog.dismiss();
 		if (result) {
-			ParkClickListener.access$2400(parent.parkListener, parent.seatIndex);
+			parent.parkListener.showUserCars(parent.seatIndex);
 		}
 	}
 

@@ -10,23 +10,23 @@ import com.galmeto.meshow.room.ChatRoom;
  * the dialog and grabs seatIndex at once.
  */
 final class GrabSeatClickListener implements View.OnClickListener {
-	GrabSeatClickListener(ParkClickListener OuterParkClickListener, Dialog dialog, int seatIndex) {
+	GrabSeatClickListener(ParkClickListener OuterParkClickListener, Dialog dialog, long seatIndex) {
 		this.parkListener = OuterParkClickListener;this.dialog = dialog;this.seatIndex = seatIndex;
 	}
 	
 	final Dialog dialog;
-	final int seatIndex;
+	final long seatIndex;
 	final ParkClickListener parkListener;
 
 	@Override
 	public final void onClick(View view) {
 		// a chat room may take the event over; GrabSeatCallback then finishes the grab
-		if ((this.parkListener.owner.context != null) && ((this.parkListener.owner.context instanceof ChatRoom)) 
-				&& (((ChatRoom) this.parkListener.owner.context).dispatchModeEvent(new GrabSeatCallback(this)))) {
+		if ((this.parkListener.panel.context != null) && ((this.parkListener.panel.context instanceof ChatRoom)) 
+				&& (((ChatRoom) this.parkListener.panel.context).dispatchModeEvent(new GrabSeatCallback(this)))) {
 			return;
 		}
 		// Reached only when no chat room took the event.
 		this.dialog.dismiss();
-		ParkClickListener.access$2400(this.parkListener, this.seatIndex);
+		this.parkListener.showUserCars(this.seatIndex);
 	}
 }

@@ -45,8 +45,8 @@ final class HDGiftGridAdapter extends BaseAdapter {
         // Thumbnails are requested at 40 dp, converted to pixels with the display density.
         imageLoader = new ImageLoader(scroller.context, (int) (40 * AppPaths.displayDensity));
         ImageCacheConfig config = new ImageCacheConfig("gift");
-        config.factory = ImageCacheFactory.create(scroller.context);
-        imageLoader.setDisplayer(ImageDisplayer.create(scroller.context, config));
+        config.cacheDir = ImageCacheFactory.getCacheDir(scroller.context);
+        imageLoader.setImageDisplayer(new ImageDisplayer(scroller.context, config));
     }
 
     @Override
@@ -87,7 +87,7 @@ final class HDGiftGridAdapter extends BaseAdapter {
         // Stored under a resource-id key so the click listener reads the gift this row now shows.
         convertView.setTag(R.string.kk_room_gift_pop_tag, g);
         String url = GiftManager.getInstance().getBigGiftUrl(g.getId());
-        imageLoader.displayImage(url, holder.thumb);
+        imageLoader.loadImage(url, holder.thumb);
         holder.name.setText(g.getName());
         if (!(g instanceof NumberedGift)) {
             holder.price.setTextColor(scroller.context.getResources().getColor(R.color.kk_background_white));

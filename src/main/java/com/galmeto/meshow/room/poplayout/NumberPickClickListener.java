@@ -20,7 +20,7 @@ final class NumberPickClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		countView.setBackgroundResource(R.drawable.kk_chat_list_bg_pressed);
-		GiftSendNumLayout popup = new GiftSendNumLayout(owner.context);
+		NumberPickerPopup popup = new NumberPickerPopup(owner.context);
 		popup.setListener(new NumberSelectListener(this));
 		owner.headerHelper.open(popup);
 		owner.headerHelper.show();

@@ -3,7 +3,7 @@ package com.galmeto.meshow.room.poplayout;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.util.Logger;
 
-final class NumberSelectListener implements OnNumSelectedListener
+final class NumberSelectListener implements NumberPickListener
 {
 	final NumberPickClickListener parent;
 

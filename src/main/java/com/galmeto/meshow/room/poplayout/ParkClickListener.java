@@ -29,11 +29,11 @@ final class ParkClickListener implements View.OnClickListener {
 	}
 	
 	/** Opens the car list of the given user. */
-	void showUserCars(final int userId) {
+	void showUserCars(final long userId) {
 		// The popup is dismissed first through onClick(null), so dismissListener must accept a
 		// null view.
-		if (panel.dismissListener != null) {
-			panel.dismissListener.onClick(null);
+		if (panel.mainClickListener != null) {
+			panel.mainClickListener.onClick(null);
 		}
 		Intent intent = new Intent(panel.context, UserCars.class);
 		intent.putExtra("userId", userId);
@@ -43,11 +43,11 @@ final class ParkClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		Logger.info(RoomInfoPopup.logTag, "GrabParkListener");
-		// Acts only on tab 3, only when cdCallback is set and not enabled, and only when both tags
-		// are present.
+		// Acts only on tab 3, only when closeCheck is set and answers false (true: a visitor, who
+		// is stopped), and only when both tags are present.
 		if (panel.currentTab != 3
-				|| panel.cdCallback == null
-				|| (panel.cdCallback != null && panel.cdCallback.isEnabled())
+				|| panel.closeCheck == null
+				|| (panel.closeCheck != null && panel.closeCheck.canClose())
 				|| v.getTag(R.string.kk_room_grab_park_pos_tag) == null
 				|| v.getTag(R.string.kk_room_grab_park_is_pressed_from_btn) == null) {
 			return;
@@ -61,8 +61,8 @@ final class ParkClickListener implements View.OnClickListener {
 		boolean hasCarData = false;
 		if (RoomInfoPopup.parkList != null 
 				&& pos >= 0 && pos < RoomInfoPopup.parkList.size()) {
-			// Level 1 means the slot already holds a car whose details can be shown.
-			if (RoomInfoPopup.parkList.get(pos).getCarLevel() == 1) {
+			// A slot in state 1 already holds a car whose details can be shown.
+			if (RoomInfoPopup.parkList.get(pos).getState() != 0) {
 				hasCarData = true;
 			}
 		}
@@ -83,12 +83,12 @@ final class ParkClickListener implements View.OnClickListener {
 				((TextView)contentView.findViewById(R.id.car_name)).setText(carInfo.getCarName());
 				TextView priceTxt = ((TextView)contentView.findViewById(R.id.car_price));
 				
-				priceTxt.setText(panel.context.getString(R.string.kk_prop_price, carInfo.getUserId() + ""));
+				priceTxt.setText(panel.context.getString(R.string.kk_prop_price, carInfo.getCurrentPrice() + ""));
 				
 				Button buttonCancel = (Button) contentView.findViewById(R.id.cancel_btn);
 				Button sitDownBtn = (Button) contentView.findViewById(R.id.view_cars_btn);
 				buttonCancel.setOnClickListener(new DismissClickListener(this, dialog));
-				int seatIndex = carInfo.getCarSeq();
+				long seatIndex = carInfo.getUserId();
 				sitDownBtn.setOnClickListener(new GrabSeatClickListener(this, dialog, seatIndex));
 				dialog.setContentView(contentView);
 				dialog.show();
@@ -102,16 +102,12 @@ final class ParkClickListener implements View.OnClickListener {
 				panel.progressDialog.setMessage(panel.context.getString(R.string.kk_room_request_cars_data));
 			}
 			
-			// Falls back to the user's own id when not in a room or when the room id is not
-			// positive.
-			long roomId;
-			if(UserSession.getInstance().isInRoom() && UserSession.getInstance().getRoomId() > 0)
-				roomId = UserSession.getInstance().getRoomId();
-			else
-				roomId = UserSession.getInstance().getUserId();
+			// The cars asked for are the user's own (getRoomId() is the room on screen, not the
+			// user's own room).
+			long roomId = UserSession.getInstance().getUserId();
 			// pos is sent zero-based here, unlike the one-based slot in car messages.
 			ServerTask task = HttpManager.getInstance().buildSetRequest(roomId, pos);
-			panel.requestHelper.enqueue(task);
+			panel.statsBuffer.enqueue(task);
 			panel.progressDialog.show();
 		}
 	}

@@ -7,7 +7,7 @@ import com.galmeto.meshow.R;
 import com.galmeto.meshow.room.CarParkInfo;
 
 /**
- * Adds getSeatNo() to the bid, the same as PriceStepUpListener.
+ * Adds getPriceStep() to the bid, the same as PriceStepUpListener.
  */
 final class PriceStepDownListener implements View.OnClickListener {
 	private final TextView priceView;
@@ -29,7 +29,7 @@ final class PriceStepDownListener implements View.OnClickListener {
 		
 		// This reads the clicked view's tag, so it expects to be registered on priceView itself.
 		int seatPrice = (Integer) v.getTag();
-		int price = seatPrice + park.getSeatNo();
+		int price = seatPrice + park.getPriceStep();
 		priceView.setTag(price);
 		priceView.setText(price + panel.context.getString(R.string.kk_money));
 	}

@@ -24,8 +24,8 @@ final class PriceStepUpListener implements View.OnClickListener {
 		// The clicked view's tag is read. This works because the listener is registered on
 		// priceView itself, so v is priceView.
 		int seatPrice = (Integer) v.getTag();
-		// Each click raises the bid by getSeatNo(). For example, 110 goes to 120.
-		int price = seatPrice + parent.park.getSeatNo();
+		// Each click raises the bid by getPriceStep(). For example, 110 goes to 120.
+		int price = seatPrice + parent.park.getPriceStep();
 		priceView.setTag(price);
 		priceView.setText(price + parent.panel.context.getString(R.string.kk_money));
 	}

@@ -40,7 +40,7 @@ final class QqShareClickListener implements View.OnClickListener {
 
 		// This path has no room dispatch: the listener is notified and the dialog opens at once.
 		share.clickListener.onClick(v);
-		MeshowUtil.showShareDialog(share.context,
+		MeshowUtil.shareToQzone(share.context,
 				share.shareInfo.getReason(), share.getShareText(),
 				ShareMessage.buildShareUrl(share.shareInfo), smallThumb,
 				share.shareSource);

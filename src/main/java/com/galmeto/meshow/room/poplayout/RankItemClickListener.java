@@ -15,7 +15,7 @@ final class RankItemClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       // Taps are dropped while the popup has no callback set.
       if(this.adapter.owner.callback != null) {
-         this.adapter.owner.callback.onRankSelected(this.position);
+         this.adapter.owner.callback.onIndexChanged(this.position);
       }
 
    }

@@ -62,8 +62,8 @@ public class RoomInfoPopup implements PopupContent, ResultListener {
 	 * Static lists shared by every instance, so the static setters can supply data before or after
 	 * a popup's view exists.
 	 */
-	static ArrayList seatList;
-	static ArrayList parkList;
+	static ArrayList<RoomSeat> seatList;
+	static ArrayList<CarParkInfo> parkList;
 	private final int selectedColor = Color.parseColor("#60b8ea");
 	private final int unselectedColor = Color.parseColor("#a9a9a9");
 	View.OnClickListener mainClickListener;
@@ -327,12 +327,13 @@ public class RoomInfoPopup implements PopupContent, ResultListener {
 	 * empty. The repaint is posted only when replace is true, and the handler draws only if the
 	 * seat tab is showing.
 	 */
-	public static void setSeatList(ArrayList li, boolean replace) {
+	public static void setSeatList(ArrayList<RoomSeat> li, boolean replace) {
 		if (seatList != null)
 			seatList.clear();
 		if (li != null)
 			seatList = li;
-		if (seatList != null && replace) {
+		// No popup was made yet (no handler): the list waits for the first one.
+		if (seatList != null && replace && handler != null) {
 			handler.sendMessage(handler.obtainMessage(1));
 		}
 	}
@@ -404,14 +405,14 @@ public class RoomInfoPopup implements PopupContent, ResultListener {
 		}
 	}
 
-	public static void setParkList(ArrayList li, boolean replace) {
+	public static void setParkList(ArrayList<CarParkInfo> li, boolean replace) {
 		if (parkList != null)
 			parkList.clear();
 		if (li != null) {
 			parkList = li;
 		}
 
-		if (parkList != null && replace) {
+		if (parkList != null && replace && handler != null) {
 			Message mes = handler.obtainMessage(2);
 			handler.sendMessage(mes);
 		}
@@ -453,9 +454,9 @@ public class RoomInfoPopup implements PopupContent, ResultListener {
 					parkInfo = (CarParkInfo) parkList.get(i);
 				}
 
-				Logger.info(logTag, "getState:" + parkInfo.getState());
 				Logger.info(logTag, "park=" + parkInfo);
-				if (parkInfo.getState() == 0) {
+				// A slot beyond the list is drawn free, as a missing seat is.
+				if (parkInfo == null || parkInfo.getState() == 0) {
 					Logger.info(logTag, "getState 0");
 					carImage.setImageResource(R.drawable.kk_room_park_free);
 					// Clearing the tag drops any load task, so the next time this slot is occupied
@@ -470,7 +471,7 @@ public class RoomInfoPopup implements PopupContent, ResultListener {
 				} else {
 					Logger.verbose(logTag, "getState 1");
 					nameText.setVisibility(View.VISIBLE);
-					nameText.setText(parkInfo.getOwnerName());
+					nameText.setText(parkInfo.getUserName());
 					((TextView) btn.getChildAt(0)).setTextColor(context
 							.getResources().getColor(
 									R.color.kk_roominof_pop_sofa));
@@ -498,7 +499,7 @@ public class RoomInfoPopup implements PopupContent, ResultListener {
 					Logger.verbose(logTag, "|3");
 					CarImageLoadTask task = new CarImageLoadTask(this,
 							carImage, replace);
-					task.execute(parkInfo.getCarImageUrl());
+					task.execute(new String[]{parkInfo.getCarImageUrl()});
 				}
 			}
 		}

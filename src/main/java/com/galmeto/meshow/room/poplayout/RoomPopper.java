@@ -14,6 +14,7 @@ public final class RoomPopper {
 	TouchHandler touchHandler;
 	private View anchor;
 	private PopupWindow window;
+	private int gravity;
 	private final String tag = "RoomPoper";
 
 	public RoomPopper(View anchor) {
@@ -68,8 +69,43 @@ public final class RoomPopper {
 		if ((this.anchor == null) || (this.content == null) || (this.window == null)) {
 			return;
 		}
-		// Gravity 0, with x from getYOffset and y from getHeight.
-		this.window.showAtLocation(this.anchor, 0, this.content.getYOffset(), this.content.getHeight());
+		// Gravity 0 unless setGravity chose one, with x from getYOffset and y from getHeight.
+		this.window.showAtLocation(this.anchor, gravity, this.content.getYOffset(), this.content.getHeight());
+	}
+
+	/** The gravity show places the window with. */
+	public final void setGravity(int gravity) {
+		this.gravity = gravity;
+	}
+
+	public final void setContent(PopupContent popupContent) {
+		open(popupContent);
+	}
+
+	public final void show(PopupContent popupContent) {
+		open(popupContent);
+		show();
+	}
+
+	public final PopupContent getPopup() {
+		return getContent();
+	}
+
+	public final void setOnDismissListener(PopupWindow.OnDismissListener dismissListener) {
+		setDismissListener(dismissListener);
+	}
+
+	/** Told when the popup is hidden by hide. */
+	public final void setOnHideListener(PopupWindow.OnDismissListener hideListener) {
+		setDismissListener(hideListener);
+	}
+
+	public final void hide() {
+		dismiss();
+	}
+
+	public final void dismissAll() {
+		dismiss();
 	}
 
 	public final void dismiss() {

@@ -63,10 +63,11 @@ public class SharePopLayout implements PopupContent {
 		this.shareSource = source;
 		this.shareInfo = new ShareMessage();
 		this.shareInfo.setKind(shareSource);
-		this.shareInfo.setSender(roomInfo.I());
-		this.shareInfo.setRoomId(roomInfo.u());
-		this.shareInfo.setAnchor(roomInfo.x());
-		this.shareInfo.setChannel(roomInfo.d());
+		this.shareInfo.setSender(roomInfo.getAvatarUrl());
+		this.shareInfo.setUserName(roomInfo.getNickname());
+		this.shareInfo.setRoomId(roomInfo.getRoomId());
+		this.shareInfo.setAnchor(roomInfo.getActorLevel() > 0);
+		this.shareInfo.setChannel(roomInfo.getRoomType());
 	}
 
 	/**
@@ -78,33 +79,33 @@ public class SharePopLayout implements PopupContent {
 		this(context, roomInfo, 9);
 
 		if(null != dItem){
-			shareInfo.setNumber(dItem.n());
-			shareInfo.setContent(dItem.l());
+			shareInfo.setNumber(dItem.getNewsId());
+			shareInfo.setContent(dItem.getContent());
 
 			//设置图标，优先本地
-			if (!TextUtils.isEmpty(dItem.x())) {
-				shareInfo.setSender(dItem.x());
-			} else if (!TextUtils.isEmpty(dItem.z())) {
-				shareInfo.setSender(dItem.z());
+			if (!TextUtils.isEmpty(dItem.getImageUrl())) {
+				shareInfo.setSender(dItem.getImageUrl());
+			} else if (!TextUtils.isEmpty(dItem.getPhotoUrl())) {
+				shareInfo.setSender(dItem.getPhotoUrl());
 			} 
 			// These checks run after the non-empty ones, so a cached image replaces the URL picked
 			// above. With nothing cached, that earlier choice stands. Picking y or z also marks
 			// the message shared.
-			if (hasLocalFile(dItem.x())) {
-				shareInfo.setSender(dItem.x());
-			} else if (hasLocalFile(dItem.w())) {
-				shareInfo.setSender(dItem.w());
-			} else if (hasLocalFile(dItem.y())) {
-				shareInfo.setSender(dItem.y());
+			if (hasLocalFile(dItem.getImageUrl())) {
+				shareInfo.setSender(dItem.getImageUrl());
+			} else if (hasLocalFile(dItem.getBigImageUrl())) {
+				shareInfo.setSender(dItem.getBigImageUrl());
+			} else if (hasLocalFile(dItem.getThumbUrl())) {
+				shareInfo.setSender(dItem.getThumbUrl());
 				shareInfo.markShared();
-			} else if (hasLocalFile(dItem.z())) {
-				shareInfo.setSender(dItem.z());
+			} else if (hasLocalFile(dItem.getPhotoUrl())) {
+				shareInfo.setSender(dItem.getPhotoUrl());
 				shareInfo.markShared();
 			}
 			
 			// Item types 4 and 5 are always confirmed and marked shared, whichever image was
 			// picked.
-			if(dItem.v() == 5 || dItem.v() == 4){
+			if(dItem.getMediaType() == 5 || dItem.getMediaType() == 4){
 				shareInfo.confirm();
 				shareInfo.markShared();
 			}
@@ -141,7 +142,7 @@ public class SharePopLayout implements PopupContent {
 	private boolean hasLocalFile(String url) {
 		// True only for a non-empty URL whose cached picture already exists on disk.
 		return !TextUtils.isEmpty(url)
-				&& new File(MeshowUtil.getCachedPicture(context, url))
+				&& new File(MeshowUtil.getCachedPicturePath(context, url))
 				.exists();
 	}
 
@@ -164,7 +165,7 @@ public class SharePopLayout implements PopupContent {
 			// "small_thumb" extra.
 			String smallThumb = ((Activity) context).getIntent()
 					.getStringExtra("small_thumb");
-			smallThumb = MeshowUtil.getCachedPicture(context, smallThumb);
+			smallThumb = MeshowUtil.getCachedPicturePath(context, smallThumb);
 			intent.putExtra("small_thumb", smallThumb);
 
 			intent.putExtra("isToCircle", isToCircleOfFriend);
@@ -195,7 +196,7 @@ public class SharePopLayout implements PopupContent {
 			shareInfo.setRoomId(shareInfo.getRoomId());
 			thumbPath = ((Activity) context).getIntent().getStringExtra(
 					"small_thumb");
-			String filePath = MeshowUtil.getCachedPicture(context, thumbPath);
+			String filePath = MeshowUtil.getCachedPicturePath(context, thumbPath);
 			// Falls back to the avatar cache file named by the sender's hashCode. If that file is
 			// missing, the sender becomes null.
 			if (filePath == null && shareInfo.getSender() != null) {
@@ -215,7 +216,7 @@ public class SharePopLayout implements PopupContent {
 			shareInfo.setRoomId(shareInfo.getRoomId());
 			shareInfo.setMatchName(shareInfo.getMatchName());
 			thumbPath = ((Activity)context).getIntent().getStringExtra("small_thumb");
-			String filePath= MeshowUtil.getCachedPicture(context, thumbPath);
+			String filePath= MeshowUtil.getCachedPicturePath(context, thumbPath);
 			if(filePath == null && shareInfo.getSender() != null)
 			{
 				filePath = AppPaths.avatarDir + shareInfo.getSender().hashCode();
@@ -231,7 +232,7 @@ public class SharePopLayout implements PopupContent {
 			// Kind 9 keeps the sender only when its cached picture exists; otherwise it is
 			// cleared.
 			if (shareInfo.getSender() != null) {
-				cachedFile = MeshowUtil.getCachedPicture(context, shareInfo
+				cachedFile = MeshowUtil.getCachedPicturePath(context, shareInfo
 						.getSender());
 				if (new File(cachedFile).exists()) {
 					shareInfo.setSender(cachedFile);

@@ -34,7 +34,7 @@ final class RedPacketAmountWatcher implements TextWatcher {
             }
 
             // Send button state follows every accepted edit.
-            this.activity.updateSendButton();
+            RedPacketSendActivity.refreshTotalAmount(this.activity);
             return;
         }
     }

@@ -33,7 +33,7 @@ final class RedPacketCountWatcher implements TextWatcher {
             }
 
             // Send button state follows every accepted edit.
-            this.activity.updateSendButton();
+            RedPacketSendActivity.refreshTotalAmount(this.activity);
             return;
         }
     }

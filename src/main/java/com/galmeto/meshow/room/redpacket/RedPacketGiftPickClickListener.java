@@ -29,11 +29,11 @@ final class RedPacketGiftPickClickListener implements View.OnClickListener {
         // A new picker is built on each click, opened at the last chosen gift.
         this.activity.packetPicker = new NumberPicker(this.activity, this.activity.giftNames,
                 this.activity.giftDisplayNames);
-        this.activity.packetPicker.init();
-        this.activity.packetPicker.initValues();
-        this.activity.packetPicker.initListeners();
+        this.activity.packetPicker.show();
+        this.activity.packetPicker.initWheel();
+        this.activity.packetPicker.initButtons();
         this.activity.packetPicker.setSelectedIndex(this.activity.selectedGiftIndex);
-        this.activity.packetPicker.setOnDoneListener(
+        this.activity.packetPicker.setOnConfirmListener(
             new RedPacketGiftPickDoneListener(this, coolList));
     }
 }

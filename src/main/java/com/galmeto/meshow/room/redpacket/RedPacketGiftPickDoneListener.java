@@ -24,7 +24,7 @@ final class RedPacketGiftPickDoneListener implements View.OnClickListener {
                 this.parent.activity.packetPicker.getSelectedIndex());
         // Index kept so the picker reopens on this gift.
         this.parent.activity.selectedGiftIndex = this.parent.activity.packetPicker.getSelectedIndex();
-        this.parent.activity.updateSendButton();
+        RedPacketSendActivity.refreshTotalAmount(this.parent.activity);
         this.parent.activity.packetPicker.dismiss();
     }
 }

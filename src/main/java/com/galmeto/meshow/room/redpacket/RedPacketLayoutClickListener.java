@@ -32,9 +32,9 @@ final class RedPacketLayoutClickListener implements View.OnClickListener {
         }
         Logger.info(this.layout.logTag, "RedPacket RedPacketLayout click state=0");
         if(this.layout.state == 0) {
-            // A logged-in user's click hides the layout and opens the room menu instead of
+            // A visitor's click hides the layout and opens the room's sign-in menu instead of
             // robbing.
-            if(UserSession.getInstance().isLogin()) {
+            if(!UserSession.getInstance().isLogin()) {
                 this.layout.hideLayout();
                 if(ChatRoom.currentActivity != null) {
                     ((ChatRoom) ChatRoom.currentActivity).showMenuPopup();

@@ -7,6 +7,8 @@ import android.os.Message;
 
 import com.galmeto.meshow.util.Logger;
 
+import java.util.List;
+
 final class RedPacketLayoutHandler extends Handler {
 
     final RedPacketLayout layout;
@@ -48,9 +50,10 @@ final class RedPacketLayoutHandler extends Handler {
         case 4: {
             synchronized(RedPacketLayout.dataLock) {
                 // Check whether RedPacketActivity is the task's top activity
-                if(((ActivityManager.RunningTaskInfo)((ActivityManager)this.layout.getContext()
-                        .getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0)).topActivity
-                        .getShortClassName().equals(".room.redpacket.RedPacketActivity")) {
+                List tasks = ((ActivityManager)this.layout.getContext()
+                        .getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
+                if(!tasks.isEmpty() && ((ActivityManager.RunningTaskInfo)tasks.get(0)).topActivity
+                        .getClassName().equals(RedPacketActivity.class.getName())) {
                     Logger.info(this.layout.logTag, "RedPacket top is RedPacketActivity");
                     // arg1 of 0 hides the layout. Any other arg1 removes that index, but only when
                     // it is in range.

@@ -16,10 +16,10 @@ final class RedPacketNumberPickClickListener implements View.OnClickListener {
         // The picker shows delayLabels and opens at the current delay choice.
         this.activity.amountPicker = new NumberPicker(this.activity, this.activity.giftNames,
                 this.activity.delayLabels);
-        this.activity.amountPicker.init();
-        this.activity.amountPicker.initValues();
-        this.activity.amountPicker.initListeners();
+        this.activity.amountPicker.show();
+        this.activity.amountPicker.initWheel();
+        this.activity.amountPicker.initButtons();
         this.activity.amountPicker.setSelectedIndex(this.activity.segmentIndex);
-        this.activity.amountPicker.setOnDoneListener(new RedPacketNumberPickDoneListener(this));
+        this.activity.amountPicker.setOnConfirmListener(new RedPacketNumberPickDoneListener(this));
     }
 }

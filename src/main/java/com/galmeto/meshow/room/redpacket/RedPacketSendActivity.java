@@ -196,7 +196,7 @@ public class RedPacketSendActivity extends Activity {
             // zero price or zero count shows 0 and disables sending.
             if (activity.selectedGift.getPrice() != 0L && giftNum != 0.0) {
                 activity.totalNumText.setText(activity.getString(R.string.kk_task_sign_in_money,
-                        MeshowUtil.formatMoney(giftNum * Double.valueOf(activity.selectedGift.getPrice()))));
+                        MeshowUtil.formatDouble(giftNum * Double.valueOf(activity.selectedGift.getPrice()))));
                 activity.sendButton.setEnabled(true);
             } else {
                 activity.totalNumText.setText(activity.getString(R.string.kk_task_sign_in_money, 0));

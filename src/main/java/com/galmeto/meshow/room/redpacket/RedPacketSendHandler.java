@@ -19,7 +19,7 @@ final class RedPacketSendHandler extends Handler {
         // Message 1 refreshes the gift selection and the send button state.
         case 1: {
             this.activity.refreshGiftSelection();
-            this.activity.updateSendButton();
+            RedPacketSendActivity.refreshTotalAmount(this.activity);
             return;
         }
         case 2: {

@@ -265,6 +265,41 @@ public class DanmakuSurfaceView extends SurfaceView implements
 	}
 
 	@Override
+	public final void start() {
+		sendSeek();
+	}
+
+	@Override
+	public final void enable() {
+		show();
+	}
+
+	@Override
+	public final void disable() {
+		hide();
+	}
+
+	/**
+	 * Lines added before start(DanmaManager) have no handler to go to and are dropped.
+	 */
+	@Override
+	public final void addDanma(DanmaItem item) {
+		if (drawHandler != null) {
+			drawHandler.addDanmaku(item);
+		}
+	}
+
+	@Override
+	public final void onEnterFullscreen() {
+		setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public final void onExitFullscreen() {
+		setVisibility(View.GONE);
+	}
+
+	@Override
 	public final void redraw() {
 		if (surfaceReady) {
 			Canvas canvas = surfaceHolder.lockCanvas();

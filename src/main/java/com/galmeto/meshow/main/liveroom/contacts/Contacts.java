@@ -38,7 +38,7 @@ public class Contacts extends Activity {
 		cursorView = findViewById(R.id.cursor);
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) cursorView.getLayoutParams();
 		// center the 60dp cursor within the first of four tabs
-		int leftMargin = (int) ((AppPaths.screenWidth / 4 - 60.0F * AppPaths.density) / 2.0F);
+		int leftMargin = (int) ((AppPaths.screenShortSide / 4 - 60.0F * AppPaths.displayDensity) / 2.0F);
 		lp.leftMargin = leftMargin;
 		cursorView.setLayoutParams(lp);
 		// Must be set before onResume reads it to pick the page.

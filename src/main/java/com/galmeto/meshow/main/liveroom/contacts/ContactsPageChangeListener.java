@@ -29,10 +29,10 @@ final class ContactsPageChangeListener implements ViewPager.OnPageChangeListener
 	public final void onPageSelected(int index) {
 
 		// Cancel a cursor slide that is still running before starting the new one, so two
-		// animations never overlap on cursorView2.
-		if (contacts.cursorView2.getAnimation() != null && !contacts.cursorView2
+		// animations never overlap on cursorView.
+		if (contacts.cursorView.getAnimation() != null && !contacts.cursorView
 				.getAnimation().hasEnded()) {
-			contacts.cursorView2.getAnimation().cancel();
+			contacts.cursorView.getAnimation().cancel();
 		}
 
 		((TextView) contacts.tabsLayout.getChildAt(index))
@@ -55,7 +55,7 @@ final class ContactsPageChangeListener implements ViewPager.OnPageChangeListener
 		animation.setFillAfter(true);
 		animation.setFillEnabled(true);
 
-		contacts.cursorView2.startAnimation(animation);
+		contacts.cursorView.startAnimation(animation);
 
 		// Updated only after it has served as the animation start and the old tab has been
 		// recolored.

@@ -57,7 +57,7 @@ final class ContactsPagerAdapter extends PagerAdapter {
 
 	@Override
     public final void destroyItem(View container, int position, Object object) {
-		Logger.verbose(Contacts.cursorView, "destroyItem >> " + position);
+		Logger.verbose(Contacts.TAG, "destroyItem >> " + position);
 		ContactsPage contactsPage = (ContactsPage) pages.get(position);
 		contactsPage.onDestroy();
         ((ViewPager) container).removeView(contactsPage.getView());
@@ -77,18 +77,18 @@ final class ContactsPagerAdapter extends PagerAdapter {
 
     @Override
     public final Object instantiateItem(View container, int position) {
-		Logger.verbose(Contacts.cursorView, "instantiateItem >> " + position);
+		Logger.verbose(Contacts.TAG, "instantiateItem >> " + position);
         ContactsPage contactsPage = (ContactsPage) pages.get(position);
         if (contactsPage == null) {
         	switch(position) {
         	case 0:
-        		contactsPage = new ContactListPage(context);
+        		contactsPage = new FriendsPage(context);
 	        	break;
         	case 1:
-        		contactsPage = new RecentContactsPage(context);
+        		contactsPage = new GroupSearchPage(context);
 	        	break;
         	case 2:
-        		contactsPage = new MessagePage(context);
+        		contactsPage = new UserListPage(context);
 	        	break;
         	case 3:
         		contactsPage = new GroupChatPage(context);

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmeto.goldencoastgroup.R;
-import com.galmeto.meshow.AppConfig;
+import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.im.XmppManager;
 import com.galmeto.meshow.chat.message.ChatUserInfo;
 import com.galmeto.meshow.util.Logger;
@@ -43,12 +43,12 @@ final class FriendsAdapter extends BaseAdapter {
         this.context = context;
         imageLoader = new ImageLoader(
                 context,
-                (int) (50.0f * AppConfig.displayDensity));
+                (int) (50.0f * AppPaths.displayDensity));
 
         ImageCacheConfig smallAvatarCacheConfig = new ImageCacheConfig(
                 "picture");
-        smallAvatarCacheConfig.cache = ImageCacheFactory
-                .create(context);
+        smallAvatarCacheConfig.cacheDir = ImageCacheFactory
+                .getCacheDir(context);
         imageLoader.setImageDisplayer(new ImageDisplayer(context,
                 smallAvatarCacheConfig));
         listView.setOnItemClickListener(new FriendItemClickListener(this, friendsPage));
@@ -59,7 +59,7 @@ final class FriendsAdapter extends BaseAdapter {
      */
     final void reload() {
         synchronized (lock) {
-            items = XmppManager.getInstance().getRosterManager().getFriendList();
+            items = XmppManager.getInstance().getRosterManager().getFriends();
             count = items.size();
         }
     }
@@ -116,12 +116,12 @@ final class FriendsAdapter extends BaseAdapter {
         // 加载小头像
         int defaultId = R.drawable.kk_default_avatar_small_men;
         // Sex 1 gets the men's default avatar; any other value gets the women's.
-        if (item.getSex() == 1) {
+        if (item.getGender() == 1) {
             defaultId = R.drawable.kk_default_avatar_small_men;
         } else {
             defaultId = R.drawable.kk_default_avatar_small_women;
         }
-        imageLoader.loadImage(item.getAvatarUrl(), defaultId,
+        imageLoader.loadImage(item.getAvatar(), defaultId,
                 viewHolder.avatar);// 显示头像
 
         viewHolder.name.setText(item.getNickname());

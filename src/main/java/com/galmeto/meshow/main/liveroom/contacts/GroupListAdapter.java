@@ -57,8 +57,8 @@ public class GroupListAdapter extends BaseAdapter {
     	imageLoader = new ImageLoader(context,
 				(int) (limit * AppPaths.displayDensity));
 		imageCacheConfig = new ImageCacheConfig("picture");
-		imageCacheConfig.cache = ImageCacheFactory
-				.create(context);
+		imageCacheConfig.cacheDir = ImageCacheFactory
+				.getCacheDir(context);
 		imageLoader.setImageDisplayer(new ImageDisplayer(context,
 				imageCacheConfig));
 		imageLoader.setLoadingImage(R.drawable.kk_group_head);

@@ -50,7 +50,7 @@ final class GroupMembersAdapter extends BaseAdapter
 		// The size passed is 57 scaled by screen density, e.g. 114 at density 2.0.
 		imageLoader = new ImageLoader(this.context, (int)(57 * AppPaths.displayDensity));
 		ImageCacheConfig imageConfig = new ImageCacheConfig("picture");
-		imageConfig.diskCache = ImageCacheFactory.create(this.context);
+		imageConfig.cacheDir = ImageCacheFactory.getCacheDir(this.context);
 		imageLoader.setImageDisplayer(new ImageDisplayer(this.context, imageConfig));
 	}
 	

@@ -82,7 +82,7 @@ public class GroupSearchPage implements ContactsPage, ResultListener {
                 int resultCode = event.getResultCode();
                 if (resultCode == 0) {
                     @SuppressWarnings("unchecked")
-                    ArrayList<RoomInfo> chatRoomInfoList = (ArrayList<RoomInfo>) event.getResult();
+                    ArrayList<RoomInfo> chatRoomInfoList = (ArrayList<RoomInfo>) event.getData();
                     // A successful result must carry a non-null list, since size() is read without
                     // a check.
                     Logger.info(TAG, "get room list size = " + chatRoomInfoList.size());
@@ -105,8 +105,8 @@ public class GroupSearchPage implements ContactsPage, ResultListener {
                     // With nothing loaded, the progress bar becomes a retry prompt; otherwise the
                     // failure is passed on so the load-more row shows it.
                     if (adapter.getCount() == 0) {
-                        progressBar.setMessage(R.string.kk_load_failed);
-                        progressBar.setRetryListener(new GroupSearchReloadListener(this));
+                        progressBar.showLoadFailed(R.string.kk_load_failed);
+                        progressBar.setRetryClickListener(new GroupSearchReloadListener(this));
                     } else {
                         adapter.onPageLoaded(0, null);
                     }
@@ -124,9 +124,9 @@ public class GroupSearchPage implements ContactsPage, ResultListener {
                     }
                 } else {
                     Logger.error(TAG, "login failed->" + resultCode);
-                    progressBar.setMessage(R.string.kk_login_not_yet);
+                    progressBar.showLoadFailed(R.string.kk_login_not_yet);
                     // Retry here repeats the login, not the list request.
-                    progressBar.setRetryListener(new GroupSearchRetryListener(this));
+                    progressBar.setRetryClickListener(new GroupSearchRetryListener(this));
                 }
                 break;
         }

@@ -21,9 +21,9 @@ final class GroupSearchRetryListener implements View.OnClickListener {
         page.progressBar.showLoading();
         // A login type of -1 means no account login, so the guest id is used.
         if (UserSession.getInstance().getLoginType() != -1) {
-            HttpManager.getInstance().login(UserSession.getInstance().getLoginType(), UserSession.getInstance().getLoginAccount());
+            HttpManager.getInstance().buildTokenRequest(UserSession.getInstance().getLoginType(), UserSession.getInstance().getLoginAccount());
         } else {
-            HttpManager.getInstance().guestLogin(UserSession.getInstance().getGuestId());
+            HttpManager.getInstance().buildAvatarRequest();
         }
     }
 }

@@ -44,7 +44,7 @@ final class RecommendGroupAdapter extends BaseAdapter
 		context = c;
 		imageLoader = new ImageLoader(context, (int)(50 * AppPaths.displayDensity));
 		ImageCacheConfig imageConfig = new ImageCacheConfig("picture");
-		imageConfig.diskCache = ImageCacheFactory.create(context);
+		imageConfig.cacheDir = ImageCacheFactory.getCacheDir(context);
 		imageLoader.setImageDisplayer(new ImageDisplayer(context, imageConfig));
 		imageLoader.setLoadingImage(R.drawable.kk_group_head);
 	}

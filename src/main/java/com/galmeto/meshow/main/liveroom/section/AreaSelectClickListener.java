@@ -29,7 +29,7 @@ final class AreaSelectClickListener implements View.OnClickListener {
 		activity.startActivity(i);
 		String pageCode = EventCodes.CODE_10;
 		String eventCode = EventCodes.CODE_2227;
-		EventCodes.reportEvent();
+		EventCodes.onEvent();
 	}
 
 }

@@ -180,7 +180,7 @@ public class SectionActivity extends FragmentActivity implements ResultListener 
 			indicator.setVisibility(View.GONE);
 		} else {		
  			// 拉取分区列表数据  
-			ServerTask task = HttpManager.getInstance().buildLevelUpRequest(cataId);
+			ServerTask task = HttpManager.getInstance().buildCouponRequest(cataId);
 			dataLoader.enqueue(task);
 		}
 	}

@@ -33,7 +33,7 @@ public class QqSharePlatform implements SharePlatform {
 			info.getUserInfo(new QqUserInfoListener(this));
 		} else {
 			MessageDispatcher.getInstance().dispatch(new MessageEvent(10088, 0, 0, null, null, null));
-			HttpManager.getInstance().buildNoteRequest(nickname);
+			HttpManager.getInstance().buildInfoRequest(nickname);
 		}
 	}
 }

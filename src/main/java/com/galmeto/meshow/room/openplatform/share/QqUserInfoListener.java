@@ -37,7 +37,7 @@ final class QqUserInfoListener implements IUiListener {
 			if (userInfoObj.has("nickname")) {
 				platform.nickname = userInfoObj.getString("nickname");
 				MessageDispatcher.getInstance().dispatch(new MessageEvent(10088, 0, 0, null, null, null));
-				HttpManager.getInstance().buildNoteRequest(platform.nickname);
+				HttpManager.getInstance().buildInfoRequest(platform.nickname);
 			} else {
 				// Failure events carry the previous nickname, which may still be null.
 				MessageDispatcher.getInstance().dispatch(new MessageEvent(10001014, -1, -1, platform.nickname, null, null));

@@ -1,0 +1,7 @@
+package com.galmeto.meshow.model;
+
+/**
+ * A message from a user in the message box (the secretary list).
+ */
+public final class ChatMessage2 extends NewsItem {
+}

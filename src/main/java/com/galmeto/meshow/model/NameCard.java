@@ -1,0 +1,13 @@
+package com.galmeto.meshow.model;
+
+/**
+ * The name card reply's user, handed to the screens that asked for it.
+ */
+public final class NameCard extends RoomInfo2 {
+
+	private static final long serialVersionUID = 1L;
+
+	public NameCard(RoomInfo2 info) {
+		super(info);
+	}
+}

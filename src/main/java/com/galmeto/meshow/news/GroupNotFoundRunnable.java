@@ -1,0 +1,20 @@
+package com.galmeto.meshow.news;
+
+import com.galmeto.goldencoastgroup.R;
+import com.galmeto.meshow.util.MeshowUtil;
+
+/**
+ * Shows the toast kk_group_not_found on the UI thread.
+ */
+final class GroupNotFoundRunnable implements Runnable {
+	final NewsGroupNotify activity;
+
+	GroupNotFoundRunnable(NewsGroupNotify activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		MeshowUtil.showToastRes(activity, R.string.kk_group_not_found);
+	}
+}

@@ -1,0 +1,33 @@
+package com.galmeto.meshow.news.chat;
+
+import android.media.MediaPlayer;
+
+/**
+ * Marks the end of playback, or an error, and tells MediaPlayer2's listeners.
+ */
+final class PlayerCompletionListener implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
+    final MediaPlayer2 owner;
+
+    PlayerCompletionListener(MediaPlayer2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onCompletion(MediaPlayer mp) {
+        synchronized (owner.lock) {
+            owner.state = PlayerState.COMPLETE;
+            for (MediaPlayListener l : owner.listeners)
+                l.onComplete(owner.currentSource);
+        }
+    }
+
+    @Override
+    public final boolean onError(MediaPlayer mp, int what, int extra) {
+        synchronized (owner.lock) {
+            owner.state = PlayerState.ERROR;
+            for (MediaPlayListener l : owner.listeners)
+                l.onError(owner.currentSource);
+        }
+        return true;
+    }
+}

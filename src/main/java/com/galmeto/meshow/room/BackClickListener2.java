@@ -1,0 +1,19 @@
+package com.galmeto.meshow.room;
+
+import android.view.View;
+
+/**
+ * Back arrow of the danmaku input bar: closes the bar and the keyboard.
+ */
+final class BackClickListener2 implements View.OnClickListener {
+    final HdRoomController roomUi;
+
+    BackClickListener2(HdRoomController roomUi) {
+        this.roomUi = roomUi;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        roomUi.scheduleControllerHide();
+    }
+}

@@ -1,0 +1,61 @@
+package com.galmeto.meshow.room.openplatform.share;
+
+import android.os.Bundle;
+
+import com.galmeto.meshow.UserSession;
+import com.galmeto.meshow.http.HttpManager;
+import com.galmeto.meshow.util.Logger;
+import com.galmeto.meshow.util.MessageDispatcher;
+import com.galmeto.meshow.util.MessageEvent;
+import com.weibo.sdk.android.d_2;
+import com.weibo.sdk.android.h;
+import com.weibo.sdk.android.i;
+
+/**
+ * Weibo sign-in from the share screen: the token is kept, the share screen is told (event 10097)
+ * and the account is bound to the user (the answer is event 10001015).
+ */
+final class SinaAuthListener implements d_2 {
+	final ShareActivity activity;
+	final SinaShareParams params;
+
+	SinaAuthListener(ShareActivity activity, SinaShareParams params) {
+		this.activity = activity;
+		this.params = params;
+	}
+
+	@Override
+	public final void a(Bundle values) {
+		String uid = values.getString("uid");
+		int result = 0;
+		try {
+			UserSession.getInstance().setWeiboAuth(uid, values.getString("access_token"),
+					Integer.valueOf(values.getString("expires_in")));
+		} catch (Exception e) {
+			e.printStackTrace();
+			result = -1;
+		}
+		Logger.info(activity.TAG, "sina auth " + result + " for room " + params.roomId + " " + params.userName);
+		MessageDispatcher.getInstance().dispatch(new MessageEvent(10097, result, 0, uid, null, null));
+		if (result == 0) {
+			HttpManager.getInstance().buildInfoUpdateRequest(uid);
+		}
+	}
+
+	@Override
+	public final void a(h error) {
+		Logger.error(activity.TAG, "sina auth error " + error.getMessage());
+		MessageDispatcher.getInstance().dispatch(new MessageEvent(10097, -1, -1, null, null, null));
+	}
+
+	@Override
+	public final void a() {
+		Logger.info(activity.TAG, "sina auth cancel");
+	}
+
+	@Override
+	public final void a(i exception) {
+		Logger.error(activity.TAG, "sina auth exception " + exception.getMessage());
+		MessageDispatcher.getInstance().dispatch(new MessageEvent(10097, -1, -1, null, null, null));
+	}
+}

@@ -1,0 +1,124 @@
+package com.galmeto.meshow.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.galmeto.meshow.AppRunner;
+import com.galmeto.meshow.im.ImSteps;
+import com.galmeto.meshow.news.chat.MulChat;
+import com.galmeto.server.XmppServer;
+
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.PacketExtension;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.PacketCollector;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** The message box tab: conversations, notices, delete, join applications. */
+@RunWith(AppRunner.Runner.class)
+public class MessageBoxJobsTest {
+
+    @Test
+    public void readGroupConversation() throws Exception {
+        AppRunner app = ImSteps.start();
+        XMPPConnection bob = null;
+        try {
+            ImSteps.signIn(app, "alice", "alice123");
+            bob = ImSteps.peer(app, "bob", "bob12345");
+            ImSteps.say(ImSteps.enter(bob, 100001), "Who brings the guitar?");
+            assertTrue(app.runUntil(() -> ImSteps.shows(app, "Who brings the guitar?"), 10000));
+            assertTrue(ImSteps.shows(app, "Evening songs club"));
+            ImSteps.clickText(app, "Who brings the guitar?");
+            assertTrue(app.runUntil(() -> app.current() instanceof MulChat && ImSteps.shows(app, "Who brings the guitar?"), 10000));
+        } finally {
+            if (bob != null) {
+                bob.disconnect();
+            }
+            app.stop();
+        }
+    }
+
+    @Test
+    public void deleteRoomMessages() throws Exception {
+        AppRunner app = ImSteps.start();
+        try {
+            ImSteps.signIn(app, "erin", "erin1234");
+            assertTrue(ImSteps.newsShows(app, "See you at eight!"));
+            ImSteps.longClickText(app, "See you at eight!");
+            ImSteps.dialogClickText(app, "Delete");
+            assertFalse(ImSteps.shows(app, "See you at eight!"));
+            app.run(2000);
+            assertFalse(roomMessageFor(app, 10005));
+        } finally {
+            app.stop();
+        }
+    }
+
+    private static boolean roomMessageFor(AppRunner app, long uid) throws Exception {
+        synchronized (app.backend.store) {
+            for (Object o : app.backend.store.messages) {
+                JSONObject m = new JSONObject(o.toString());
+                if (m.optLong("to") == uid && m.optInt("msgType") == 1) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    @Test
+    public void openNoticeList() throws Exception {
+        AppRunner app = ImSteps.start();
+        try {
+            ImSteps.signIn(app, "erin", "erin1234");
+            assertTrue(ImSteps.newsShows(app, "Sign up for the summer contest"));
+            ImSteps.clickText(app, "Sign up for the summer contest");
+            assertTrue(app.runUntil(() -> app.current() instanceof NewsNotification && ImSteps.shows(app, "Summer contest"), 10000));
+        } finally {
+            app.stop();
+        }
+    }
+
+    @Test
+    public void acceptAndDenyApplications() throws Exception {
+        AppRunner app = ImSteps.start();
+        XMPPConnection dave = null;
+        XMPPConnection frank = null;
+        try {
+            ImSteps.signIn(app, "alice", "alice123");
+            dave = ImSteps.peer(app, "dave", "dave1234");
+            frank = ImSteps.peer(app, "frank", "frank123");
+            PacketCollector daveAnswer = dave.createPacketCollector(new MessageTypeFilter(Message.Type.headline));
+            ImSteps.apply(dave, 100001, "I sing bass");
+            ImSteps.apply(frank, 100001, "Let me in");
+
+            assertTrue(app.runUntil(() -> ImSteps.shows(app, "Group notifications"), 10000));
+            ImSteps.clickText(app, "Group notifications");
+            assertTrue(app.runUntil(() -> app.current() instanceof NewsGroupNotify && ImSteps.shows(app, "I sing bass")
+                    && ImSteps.shows(app, "Let me in"), 10000));
+            ImSteps.clickInRow(app, "I sing bass", "Accept");
+            XmppServer xmpp = app.backend.part(XmppServer.class);
+            assertTrue(app.runUntil(() -> xmpp.members(100001).contains(10004L), 5000));
+            Message answer = (Message) daveAnswer.nextResult(5000);
+            PacketExtension x = answer.getExtension("x", "jabber:x:muc#groupjoin");
+            assertTrue(x.toXML().contains("ok"));
+
+            ImSteps.clickInRow(app, "Let me in", "Deny");
+            assertTrue(app.runUntil(() -> ImSteps.shows(app, "Denied"), 5000));
+            assertFalse(xmpp.members(100001).contains(10006L));
+            assertEquals(4, xmpp.members(100001).size());
+        } finally {
+            if (dave != null) {
+                dave.disconnect();
+            }
+            if (frank != null) {
+                frank.disconnect();
+            }
+            app.stop();
+        }
+    }
+}

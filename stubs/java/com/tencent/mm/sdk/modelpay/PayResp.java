@@ -1,0 +1,38 @@
+// Stand-in for the WeChat SDK's com.tencent.mm.sdk.modelpay.PayResp (the WeChat Pay answer; the stand-in never pays).
+package com.tencent.mm.sdk.modelpay;
+
+import android.os.Bundle;
+
+import com.tencent.mm.sdk.constants.ConstantsAPI;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public class PayResp extends BaseResp {
+    public String prepayId;
+    public String extData;
+
+    public PayResp() {
+    }
+
+    public PayResp(Bundle bundle) {
+        fromBundle(bundle);
+    }
+
+    @Override
+    public int getType() {
+        return ConstantsAPI.COMMAND_PAY_BY_WX;
+    }
+
+    @Override
+    public void toBundle(Bundle bundle) {
+        super.toBundle(bundle);
+        bundle.putString("_wxapi_payresp_prepayid", prepayId);
+        bundle.putString("_wxapi_payresp_extdata", extData);
+    }
+
+    @Override
+    public void fromBundle(Bundle bundle) {
+        super.fromBundle(bundle);
+        prepayId = bundle.getString("_wxapi_payresp_prepayid");
+        extData = bundle.getString("_wxapi_payresp_extdata");
+    }
+}
