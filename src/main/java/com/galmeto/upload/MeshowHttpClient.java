@@ -7,7 +7,7 @@ import com.loopj.android.http.RequestParams;
 
 public final class MeshowHttpClient {
 
-    private static AsyncHttpClient client = new AsyncHttpClient();
+    private static AsyncHttpClient client = new PerRequestContextClient();
 
     public static void post(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
         client.post(ServerConfig.rewrite(url), params, responseHandler);

@@ -16,7 +16,7 @@ import java.io.IOException;
  */
 public final class UpyunClient {
 
-    private static AsyncHttpClient client = new AsyncHttpClient();
+    private static AsyncHttpClient client = new PerRequestContextClient();
 
     private static String buildUrl(String bucket) {
         return ServerConfig.rewrite("http://v0.api.upyun.com/" + bucket);

@@ -54,7 +54,7 @@ final class UpyunSignatureWithTimeCallback extends JsonHttpResponseHandler {
         } catch (JSONException jsonexception1) {
             jsonexception1.printStackTrace();
         }
-        owner.callback.onFailure(throwable, jsonobject);
+        owner.callback.onFailure(throwable, jsonobject1);
         super.onFailure(throwable, jsonobject);
     }
 
