@@ -133,7 +133,7 @@ public class NameCardJobsTest {
 		UserCars cars = Steps.open(app, UserCars.class);
 		Steps.tapRow(app, cars.getListView(), "Roadster");
 		assertTrue(app.runUntil(() -> app.backend.store.user(10005).carInUse > 0, 10000));
-		assertEquals("You ride this car now", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.runUntil(() -> "You ride this car now".equals(ShadowToast.getTextOfLatestToast()), 10000));
 	}
 
 	/** The user's photos in the backend's store, as text (its JSON lives outside the sandbox). */

@@ -44,7 +44,7 @@ public class TaskJobsTest {
 		claim(list);
 		claim(list);
 		assertTrue(app.runUntil(() -> app.backend.store.user(10005).tasksRewarded.contains(10000001), 10000));
-		assertTrue(ShadowToast.showedToast("Reward received"));
+		assertTrue(app.runUntil(() -> ShadowToast.showedToast("Reward received"), 10000));
 		claim(list);
 		app.run(1500);
 		assertEquals(100000 + 100, app.backend.store.user(10005).money);
