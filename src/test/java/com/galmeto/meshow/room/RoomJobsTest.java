@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmeto.goldencoastgroup.R;
@@ -201,7 +202,12 @@ public class RoomJobsTest {
 		assertTrue(app.runUntil(() -> app.current() instanceof UserRegister, 5000));
 		app.current().finish();
 		RoomRun.signIn(app, room, "frank", "frank123");
-		assertTrue(RoomRun.tap(room.getWindow().getDecorView(), "Go to top up"));
+		// the link is in the chat's first line: up to it, as lines may have come in since
+		ListView chat = (ListView) room.findViewById(R.id.chatlist);
+		assertTrue(app.runUntil(() -> {
+			chat.setSelection(0);
+			return RoomRun.tap(room.getWindow().getDecorView(), "Go to top up");
+		}, 5000));
 		assertTrue(app.runUntil(() -> app.current() instanceof PaymentMethods, 5000));
 		assertEquals(10001, app.current().getIntent().getLongExtra("PaymentMethods.roomid", 0));
 	}

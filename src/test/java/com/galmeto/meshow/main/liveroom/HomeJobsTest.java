@@ -325,7 +325,7 @@ public class HomeJobsTest {
 		Runnable restore = fail(10003003);
 		main.findViewById(R.id.me_attention).performClick();
 		see(MyLoveActivity.class, "Loading failed");
-		assertTrue(visible(app.current().getWindow().getDecorView(), R.id.none_view));
+		assertTrue(app.runUntil(() -> visible(app.current().getWindow().getDecorView(), R.id.none_view), 10000));
 		restore.run();
 		tap("Loading failed");
 		waitFor("Bob");
