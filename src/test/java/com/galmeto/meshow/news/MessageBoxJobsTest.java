@@ -96,7 +96,8 @@ public class MessageBoxJobsTest {
             ImSteps.apply(dave, 100001, "I sing bass");
             ImSteps.apply(frank, 100001, "Let me in");
 
-            assertTrue(app.runUntil(() -> ImSteps.shows(app, "Group notifications"), 10000));
+            // The screen loads its list once, so it opens after the last application has come in.
+            assertTrue(app.runUntil(() -> ImSteps.shows(app, "Group notifications") && ImSteps.shows(app, "Let me in"), 10000));
             ImSteps.clickText(app, "Group notifications");
             assertTrue(app.runUntil(() -> app.current() instanceof NewsGroupNotify && ImSteps.shows(app, "I sing bass")
                     && ImSteps.shows(app, "Let me in"), 10000));
