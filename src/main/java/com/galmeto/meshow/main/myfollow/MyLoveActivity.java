@@ -340,9 +340,8 @@ public class MyLoveActivity extends Activity implements ResultListener {
 			} else {
 				// Snapshot for the onResume comparison.
 				userId =  UserSession.getInstance().getFollowIds().trim();
-				// Both lists request page 1. Each loading message targets only its own tab.
-				HttpManager.getInstance().buildMuteRequest(
-						session.getUserId(), 1, true);
+				// Both lists request page 1. Each loading message targets only its own tab, and is
+				// queued before its request, as in onResume, so a fast answer is not hidden by it.
 				if (handler != null) {
 					Message msg = handler.obtainMessage(MSG_LOADING);
 					msg.arg1 = R.string.kk_loading;
@@ -350,15 +349,17 @@ public class MyLoveActivity extends Activity implements ResultListener {
 					handler.sendMessage(msg);
 
 				}
+				HttpManager.getInstance().buildMuteRequest(
+						session.getUserId(), 1, true);
 
-				HttpManager.getInstance().buildLevelRequest(
-						session.getUserId(), 1);
 				if (handler != null) {
 					Message msg = handler.obtainMessage(MSG_LOADING);
 					msg.arg1 = R.string.kk_loading;
 					msg.arg2 = 2;
 					handler.sendMessage(msg);
 				}
+				HttpManager.getInstance().buildLevelRequest(
+						session.getUserId(), 1);
 			}
 		}
 
