@@ -66,6 +66,7 @@ public class RoomJobsTest {
 	public void unknownRoomIsRefused() throws Exception {
 		RoomRun.push(app, 99999);
 		String refusal = RuntimeEnvironment.getApplication().getString(ErrorMessages.getErrorMessage(Api.NO_SUCH_USER));
+		assertEquals("This user does not exist.", refusal);
 		assertTrue(app.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(refusal), 10000));
 		ChatRoom room = (ChatRoom) app.current();

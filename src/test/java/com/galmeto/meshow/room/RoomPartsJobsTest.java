@@ -273,7 +273,8 @@ public class RoomPartsJobsTest {
 		assertEquals("qzone: A live show on Golden Coast", shares.get(0));
 		assertEquals("wechat: Golden Coast", shares.get(1));
 		assertEquals("wechat: Golden Coast", shares.get(2));
-		assertTrue(shares.get(3), shares.get(3).startsWith("weibo: Alice is live in room 10001 on Golden Coast. Come and watch: http"));
+		assertTrue(shares.get(3), shares.get(3).matches("weibo: Alice is live in room 10001 on Golden Coast\\. Come and watch: "
+				+ "http://www\\.live\\.example/share/room\\?roomid=10001&userid=10005&time=\\d+&type=2"));
 	}
 
 	@Test
