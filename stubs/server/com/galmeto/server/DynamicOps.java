@@ -268,11 +268,11 @@ final class DynamicOps {
 		return Api.ok().put("count", p.getLong("newsId"));
 	}
 
-	/** Stores a report of a post (newsId) or of a room (roomId) against reportId. */
+	/** Stores a report of a post (newsId) or of a user (reportId). */
 	private JSONObject report(Req r) throws Exception {
 		User me = r.me();
 		if (r.has("newsId")) post(r.store, r.l("newsId"));
-		else if (r.store.user(r.l("roomId")) == null) throw new Fail(Api.NO_SUCH_USER);
+		else if (r.store.user(r.l("reportId")) == null) throw new Fail(Api.NO_SUCH_USER);
 		r.store.reports.add(new JSONObject().put("from", me.id).put("reportId", r.l("reportId")).put("newsId", r.l("newsId"))
 				.put("roomId", r.l("roomId")).put("reason", r.text("reason")).put("time", System.currentTimeMillis()));
 		System.out.println("[backend] report from " + me.id + ": " + r.p);

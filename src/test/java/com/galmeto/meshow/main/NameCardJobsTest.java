@@ -73,6 +73,16 @@ public class NameCardJobsTest {
 		assertTrue(app.backend.store.user(10006).follows.contains(10005L));
 	}
 
+	/** Frank reports Alice from her card; the backend stores the report. */
+	@Test
+	public void reportFromCard() {
+		ownCard("frank", "frank123").findViewById(R.id.namecard_follows).performClick();
+		openRow(0).findViewById(R.id.namecard_report).performClick();
+		String reported = app.current().getString(R.string.kk_report_success);
+		assertTrue(app.runUntil(() -> reported.equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertTrue(String.valueOf(app.backend.store.reports).contains("\"reportId\":10001"));
+	}
+
 	/** Erin adds a photo from the gallery (uploaded to the replacement), then deletes it by a long press. */
 	@Test
 	public void addAndDeletePhoto() throws Exception {
