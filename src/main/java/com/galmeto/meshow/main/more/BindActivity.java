@@ -17,18 +17,22 @@ import com.galmeto.meshow.http.ErrorMessages;
 import com.galmeto.meshow.account.openplatform.QqLoginListener;
 import com.galmeto.meshow.retrievepw.ForgotPassWordActivity;
 import com.galmeto.meshow.room.openplatform.share.QqSharePlatform;
+import com.galmeto.meshow.room.openplatform.share.SinaAuthListener;
+import com.galmeto.meshow.room.openplatform.share.SinaShareParams;
 import com.galmeto.meshow.room.poplayout.RoomPopper;
 import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.meshow.util.MessageDispatcher;
 import com.galmeto.meshow.util.MessageEvent;
 import com.galmeto.meshow.util.ResultListener;
 import com.tencent.connect.auth.QQAuth;
+import com.weibo.sdk.android.a.a_2;
+import com.weibo.sdk.android.b_2;
 
 /**
  * The account's bindings: QQ (type 1), Weibo (2) and phone (-4). A bound account opens the unbind
  * popup; unbinding is confirmed in a dialog (the phone number must be typed again) and sent
- * (10001016, 10001017, 10001042). QQ is bound through the QQ sign-in (10001014), a phone through
- * the phone verification screen.
+ * (10001016, 10001017, 10001042). QQ is bound through the QQ sign-in (10001014), Weibo through the
+ * Weibo sign-in (10001015), a phone through the phone verification screen.
  */
 public class BindActivity extends Activity implements ResultListener {
 	static final int TYPE_QQ = 1;
@@ -78,7 +82,9 @@ public class BindActivity extends Activity implements ResultListener {
 			intent.putExtra("phoneSmsType", 10001018);
 			startActivity(intent);
 		} else {
-			MeshowUtil.showToastRes(this, R.string.more_count_weibo_bind_unavailable);
+			// Weibo sign-in first; its listener then binds it (10001015)
+			new a_2(this, b_2.a("YOUR_WEIBO_APP_KEY", "http://api.weibo.com/oauth2/default.html"))
+					.a(new SinaAuthListener(this, new SinaShareParams(false, null, null)));
 		}
 	}
 
@@ -154,6 +160,9 @@ public class BindActivity extends Activity implements ResultListener {
 		case 10001014:
 			UserSession.getInstance().setQqBound(true);
 			break;
+		case 10001015:
+			UserSession.getInstance().setWeiboBound(true);
+			break;
 		case 10001016:
 			UserSession.getInstance().setQqBound(false);
 			break;
@@ -165,7 +174,7 @@ public class BindActivity extends Activity implements ResultListener {
 			UserSession.getInstance().setPhoneLogin(false);
 			break;
 		}
-		MeshowUtil.showToastRes(this, event.getType() == 10001014 ? R.string.more_count_bind_success
+		MeshowUtil.showToastRes(this, event.getType() == 10001014 || event.getType() == 10001015 ? R.string.more_count_bind_success
 				: R.string.more_count_unbind_success);
 		refreshStates();
 	}
@@ -177,6 +186,7 @@ public class BindActivity extends Activity implements ResultListener {
 			unbindingDialog = MeshowUtil.showProgressDialog(this, getString(R.string.more_count_binding), true);
 			break;
 		case 10001014:
+		case 10001015:
 		case 10001016:
 		case 10001017:
 		case 10001042:

@@ -45,7 +45,7 @@ public class SettingsJobsTest {
 		return Steps.open(app, SettingActivity.class);
 	}
 
-	/** Frank binds QQ (the QQ stand-in asks him), unbinds it, unbinds his phone and binds it again with an SMS code. */
+	/** Frank binds QQ (the QQ stand-in asks him), unbinds it, does the same with Weibo, unbinds his phone and binds it again with an SMS code. */
 	@Test
 	public void bindAndUnbind() {
 		settings("frank", "frank123").findViewById(R.id.count_bind).performClick();
@@ -60,6 +60,15 @@ public class SettingsJobsTest {
 		Steps.dialog(app).findViewById(R.id.positive_button).performClick();
 		assertTrue(app.runUntil(() -> "Not bound".equals(text(bind, R.id.bind_qq_state)), 10000));
 		assertFalse(app.backend.store.user(10006).openIds.containsKey(1));
+		bind.findViewById(R.id.bind_weibo).performClick();
+		Steps.tapInDialog(app, "Allow");
+		assertTrue(app.runUntil(() -> bind.getString(R.string.more_count_bound).equals(text(bind, R.id.bind_weibo_state)), 10000));
+		assertTrue(app.backend.store.user(10006).openIds.containsKey(2));
+		bind.findViewById(R.id.bind_weibo).performClick();
+		Steps.tapInPopup(app, bind.getString(R.string.more_count_weibo_un_bind));
+		Steps.dialog(app).findViewById(R.id.positive_button).performClick();
+		assertTrue(app.runUntil(() -> bind.getString(R.string.more_count_not_bound).equals(text(bind, R.id.bind_weibo_state)), 10000));
+		assertFalse(app.backend.store.user(10006).openIds.containsKey(2));
 
 		assertEquals("13800000006", text(bind, R.id.bind_phone_state));
 		bind.findViewById(R.id.bind_phone).performClick();

@@ -1,5 +1,6 @@
 package com.galmeto.meshow.room.openplatform.share;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 import com.galmeto.meshow.UserSession;
@@ -12,14 +13,14 @@ import com.weibo.sdk.android.h;
 import com.weibo.sdk.android.i;
 
 /**
- * Weibo sign-in from the share screen: the token is kept, the share screen is told (event 10097)
+ * Weibo sign-in from the share or bind screen: the token is kept, the screen is told (event 10097)
  * and the account is bound to the user (the answer is event 10001015).
  */
-final class SinaAuthListener implements d_2 {
-	final ShareActivity activity;
+public final class SinaAuthListener implements d_2 {
+	final Activity activity;
 	final SinaShareParams params;
 
-	SinaAuthListener(ShareActivity activity, SinaShareParams params) {
+	public SinaAuthListener(Activity activity, SinaShareParams params) {
 		this.activity = activity;
 		this.params = params;
 	}
@@ -35,7 +36,7 @@ final class SinaAuthListener implements d_2 {
 			e.printStackTrace();
 			result = -1;
 		}
-		Logger.info(activity.TAG, "sina auth " + result + " for room " + params.roomId + " " + params.userName);
+		Logger.info(activity.getClass().getSimpleName(), "sina auth " + result + " for room " + params.roomId + " " + params.userName);
 		MessageDispatcher.getInstance().dispatch(new MessageEvent(10097, result, 0, uid, null, null));
 		if (result == 0) {
 			HttpManager.getInstance().buildInfoUpdateRequest(uid);
@@ -44,18 +45,18 @@ final class SinaAuthListener implements d_2 {
 
 	@Override
 	public final void a(h error) {
-		Logger.error(activity.TAG, "sina auth error " + error.getMessage());
+		Logger.error(activity.getClass().getSimpleName(), "sina auth error " + error.getMessage());
 		MessageDispatcher.getInstance().dispatch(new MessageEvent(10097, -1, -1, null, null, null));
 	}
 
 	@Override
 	public final void a() {
-		Logger.info(activity.TAG, "sina auth cancel");
+		Logger.info(activity.getClass().getSimpleName(), "sina auth cancel");
 	}
 
 	@Override
 	public final void a(i exception) {
-		Logger.error(activity.TAG, "sina auth exception " + exception.getMessage());
+		Logger.error(activity.getClass().getSimpleName(), "sina auth exception " + exception.getMessage());
 		MessageDispatcher.getInstance().dispatch(new MessageEvent(10097, -1, -1, null, null, null));
 	}
 }
