@@ -56,6 +56,8 @@ public class PartnerJobsTest {
         open.putExtra("com.galmeto.meshow.openplatform.openPlatformUrl", "http://games.example/home");
         open.putExtra("com.galmeto.meshow.openplatform.openPlatformName", "Card game");
         OpenPlatformWebview page = app.launch(OpenPlatformWebview.class, open);
+        // a page for outside apps: exported as OpenCodePage is
+        assertTrue(page.getPackageManager().getActivityInfo(page.getComponentName(), 0).exported);
         WebView web = (WebView) page.findViewById(R.id.webview);
         assertEquals("http://games.example/home", shadowOf(web).getLastLoadedUrl());
         assertTrue(Jobs.texts(page).contains("Card game"));
