@@ -414,10 +414,13 @@ public class RegisterSuccess extends Activity implements ResultListener {
 			}
 			break;
 		}
-		// Reply to the request sent by submitUserInfo; the screen is left only when it succeeds.
+		// Reply to the request sent by submitUserInfo; on success the session takes the name and sex
+		// and the screen is left.
 		case 10001008: {
 			dismissLoading();
 			if (event.getRc() == 0) {
+				UserSession.getInstance().setNickname(usernameEdit.getText().toString());
+				UserSession.getInstance().setSex(sex);
 				goAfterRegister();
 			} else {
 				MeshowUtil.showToastRes(this, ErrorMessages.getErrorMessage(event.getRc()));

@@ -2,6 +2,8 @@ package com.galmeto.meshow.account;
 
 import static org.junit.Assert.*;
 
+import android.view.ViewGroup;
+
 import com.galmeto.goldencoastgroup.R;
 import com.galmeto.meshow.AppRunner;
 import com.galmeto.meshow.UserSession;
@@ -43,13 +45,7 @@ public class RegisterJobsTest {
     @Test
     public void registerWithPhoneAndCompleteProfile() {
         Jobs.start(app);
-        Jobs.click(Jobs.openSignIn(app), R.id.register_btn);
-        UserRegister register = Jobs.waitFor(app, UserRegister.class);
-        Jobs.type(register, R.id.edt_phone, "13900000009");
-        Jobs.click(register, R.id.get_code_button);
-        Jobs.type(register, R.id.edt_code, smsCode("13900000009"));
-        Jobs.click(register, R.id.register_button);
-        RegisterSuccess profile = Jobs.waitFor(app, RegisterSuccess.class);
+        RegisterSuccess profile = signUp(Jobs.openSignIn(app), "13900000009");
         Store.User u = app.backend.store.byLogin("13900000009");
         assertEquals(u.id, UserSession.getInstance().getUserId());
 
@@ -68,6 +64,33 @@ public class RegisterJobsTest {
         assertEquals("13900000009", AccountManager.getInstance(main).getAccountNames().get(0));
         assertEquals(com.galmeto.meshow.util.MeshowUtil.encodeCredentials("13900000009", u.password),
                 AccountManager.getInstance(main).getToken("13900000009"));
+    }
+
+    /** A guest taps Messages and signs up there: the session and the me tab take the profile step's name and sex. */
+    @Test
+    public void registerFromMessages() {
+        MainActivity main = Jobs.start(app);
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tablayout)).getChildAt(0)).getChildAt(1).performClick();
+        RegisterSuccess profile = signUp(Jobs.waitFor(app, UserLogin.class), "13900000008");
+        Jobs.type(profile, R.id.username_edit, "Lia Stone");
+        Jobs.click(profile, R.id.man_choice);
+        Jobs.click(profile, R.id.login);
+        Jobs.waitFor(app, MainActivity.class);
+        assertEquals("Lia Stone", app.backend.store.byLogin("13900000008").nickname);
+        assertEquals("Lia Stone", UserSession.getInstance().getNickname());
+        assertEquals(1, UserSession.getInstance().getSex());
+        assertTrue(Jobs.texts(Jobs.meTab(app)).contains("Lia Stone"));
+    }
+
+    /** Register on the sign-in screen with the phone and its SMS code: the profile step opens. */
+    private RegisterSuccess signUp(UserLogin login, String phone) {
+        Jobs.click(login, R.id.register_btn);
+        UserRegister register = Jobs.waitFor(app, UserRegister.class);
+        Jobs.type(register, R.id.edt_phone, phone);
+        Jobs.click(register, R.id.get_code_button);
+        Jobs.type(register, R.id.edt_code, smsCode(phone));
+        Jobs.click(register, R.id.register_button);
+        return Jobs.waitFor(app, RegisterSuccess.class);
     }
 
     @Test
