@@ -3,6 +3,8 @@ package com.galmeto.meshow.im;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import com.galmeto.meshow.chat.message.ChatUserInfo;
+import com.galmeto.meshow.contact.store.ContactCallback;
 import com.galmeto.meshow.contact.store.ContactManager;
 import com.galmeto.meshow.util.Logger;
 
@@ -31,10 +33,11 @@ public class RosterManager {
 	}
 	
 	/**
-	 * Only entries with subscription type "both" become friends. The list is empty when not logged
-	 * in. The node of each roster JID must parse as a long, or Long.valueOf throws.
+	 * Only entries with subscription type "both" become friends, once their contact is cached; the
+	 * callback hears of each one loaded later. The list is empty when not logged in. The node of
+	 * each roster JID must parse as a long, or Long.valueOf throws.
 	 */
-	public final ArrayList getFriends(){
+	public final ArrayList getFriends(ContactCallback callback){
 		ArrayList friends = new ArrayList();
 		if (XmppManager.getInstance().isLogined())
 		{
@@ -42,8 +45,10 @@ public class RosterManager {
 			for (RosterEntry item : set) {
 				Logger.info(TAG, "RosterEntry:" + item.toString());
 				if (item.getType().toString().equals("both")) {
-					friends.add(ContactManager.getInstance()
-							.getContact(Long.valueOf(StringUtils.parseName(item.getUser())).longValue(), null));
+					ChatUserInfo contact = ContactManager.getInstance()
+							.getContact(Long.valueOf(StringUtils.parseName(item.getUser())).longValue(), callback);
+					if (contact != null)
+						friends.add(contact);
 				}
 			}
 		}

@@ -59,7 +59,7 @@ final class FriendsAdapter extends BaseAdapter {
      */
     final void reload() {
         synchronized (lock) {
-            items = XmppManager.getInstance().getRosterManager().getFriends();
+            items = XmppManager.getInstance().getRosterManager().getFriends(friendsPage);
             count = items.size();
         }
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.galmeto.goldencoastgroup.R;
+import com.galmeto.meshow.contact.store.ContactCallback;
 import com.galmeto.meshow.im.ImMessageHub;
 import com.galmeto.meshow.im.MessageListener2;
 import com.galmeto.meshow.im.XmppManager;
@@ -13,9 +14,10 @@ import com.galmeto.meshow.chat.message.XmppMessage;
 import com.galmeto.meshow.util.Logger;
 
 /**
- * Contacts page listing the roster's friends; it reloads when the IM connection reports login.
+ * Contacts page listing the roster's friends; it reloads when the IM connection reports login and
+ * when a friend's contact has been loaded.
  */
-public class FriendsPage implements MessageListener2, ContactsPage {
+public class FriendsPage implements MessageListener2, ContactsPage, ContactCallback {
     static final String TAG = FriendsPage.class.getSimpleName();
 
     private View view;
@@ -46,7 +48,7 @@ public class FriendsPage implements MessageListener2, ContactsPage {
         updateState();
     }
 
-    private void updateState() {
+    final void updateState() {
         if (XmppManager.getInstance().isLogined()) {
             adapter.reload();
             Logger.info(TAG, "adapter.getCount:" + adapter.getCount());
@@ -83,6 +85,11 @@ public class FriendsPage implements MessageListener2, ContactsPage {
 
     @Override
     public final void onDestroy() {
+    }
+
+    @Override
+    public final void onContactLoaded(long userId) {
+        view.post(new FriendsReloadRunnable(this));
     }
 
     @Override

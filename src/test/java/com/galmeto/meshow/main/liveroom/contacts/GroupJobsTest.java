@@ -43,8 +43,14 @@ public class GroupJobsTest {
     public void findContact() throws Exception {
         AppRunner app = ImSteps.start();
         try {
+            synchronized (app.backend.store) {
+                app.backend.store.user(10001).follows.add(10006L);
+            }
             ImSteps.signIn(app, "alice", "alice123");
             openContacts(app);
+            // Frank follows back: the Friends tab lists him once his card is known
+            Contacts contacts = (Contacts) app.current();
+            assertTrue(app.runUntil(() -> AppRunner.texts(contacts.pagerAdapter.getPage(0).getView()).contains("Frank"), 10000));
             ImSteps.clickText(app, "Fans");
             assertTrue(app.runUntil(() -> ImSteps.shows(app, "Erin") && ImSteps.shows(app, "Frank"), 10000));
             ImSteps.clickText(app, "Erin");
