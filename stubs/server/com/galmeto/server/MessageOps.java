@@ -132,12 +132,12 @@ final class MessageOps {
 		return o.put("lastReadTime", read == null ? 0 : read).put("messageList", list);
 	}
 
-	/** deleteType 1: all the caller's messages of msgType; 2: those of room context. */
+	/** deleteType 1: all the caller's room messages (msgType 1); 2: those of msgType and room context. */
 	private JSONObject delete(Req r) throws Exception {
 		User u = r.me();
-		int type = r.i("msgType");
 		long context = r.l("context");
 		boolean one = r.i("deleteType") == 2;
+		int type = one ? r.i("msgType") : 1;
 		r.store.messages.removeIf(m -> m.optLong("to") == u.id && m.optInt("msgType") == type && (!one || m.optLong("context") == context));
 		return Api.ok();
 	}

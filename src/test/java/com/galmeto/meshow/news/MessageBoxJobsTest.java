@@ -47,10 +47,13 @@ public class MessageBoxJobsTest {
         AppRunner app = ImSteps.start();
         try {
             ImSteps.signIn(app, "erin", "erin1234");
-            assertTrue(ImSteps.newsShows(app, "See you at eight!"));
+            assertTrue(ImSteps.newsShows(app, "See you at eight!") && ImSteps.shows(app, "Guitar at nine"));
             ImSteps.longClickText(app, "See you at eight!");
             ImSteps.dialogClickText(app, "Delete");
             assertFalse(ImSteps.shows(app, "See you at eight!"));
+            ImSteps.longClickText(app, "Guitar at nine");
+            ImSteps.dialogClickText(app, "Delete all rooms");
+            assertFalse(ImSteps.shows(app, "Guitar at nine"));
             app.run(2000);
             assertFalse(roomMessageFor(app, 10005));
         } finally {
