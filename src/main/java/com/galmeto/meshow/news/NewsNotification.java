@@ -252,8 +252,8 @@ public class NewsNotification extends Activity implements RequestListener, ListC
 	}
 
 	/**
-	 * A page from the store (types 2 to 4). After the first page the server is asked for items
-	 * newer than the newest stored one.
+	 * A page from the store (types 2 to 4). After the first page, when the row counts new items,
+	 * the server is asked for that many of its newest items, so a deleted item is not fetched again.
 	 */
 	@Override
 	public final void onLoaded(ArrayList list) {
@@ -269,10 +269,10 @@ public class NewsNotification extends Activity implements RequestListener, ListC
 				setActionText(newsType, 8, list.get(0));
 			}
 		}
-		if (pageIndex == 1 && !serverChecked) {
+		if (pageIndex == 1 && !serverChecked && unreadCount > 0) {
 			serverChecked = true;
 			long newest = list.isEmpty() ? 0 : ((NewsItem) list.get(0)).getTime();
-			taskRunner.enqueue(HttpManager.getInstance().newBatchRequest(newsType, 20,
+			taskRunner.enqueue(HttpManager.getInstance().newBatchRequest(newsType, unreadCount,
 					UserSession.getInstance().getUserId(), 0, newest));
 		}
 		handler.obtainMessage(5, new ArrayList(list)).sendToTarget();
