@@ -14,6 +14,7 @@ import com.galmeto.meshow.main.NameCard;
 import com.galmeto.meshow.model.ActivityItem;
 import com.galmeto.meshow.model.ActivityMessage;
 import com.galmeto.meshow.model.ChatMessage2;
+import com.galmeto.meshow.model.LabeledConfig;
 import com.galmeto.meshow.model.MessageItem;
 import com.galmeto.meshow.model.NewsItem;
 import com.galmeto.meshow.model.ServerTask;
@@ -83,6 +84,16 @@ final class NewsItemClickListener implements View.OnClickListener {
                         news.loadingDialog.setMessage(news.getString(R.string.kk_loading));
                         news.loadingDialog.show();
                         news.selectedId = ((MessageItem) item).getMessageId();
+                        break;
+                    }
+                    case 4: {
+                        String url = ((LabeledConfig) item).getLabel();
+                        // A notice with a large image opens it in DetailImageShow.
+                        if (!TextUtils.isEmpty(url)) {
+                            Intent intent = new Intent(news, DetailImageShow.class);
+                            intent.putExtra("url", url);
+                            news.startActivity(intent);
+                        }
                         break;
                     }
                     case 5: {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import com.galmeto.goldencoastgroup.R;
 import com.galmeto.meshow.AppRunner;
 import com.galmeto.meshow.im.ImSteps;
 import com.galmeto.meshow.news.chat.MulChat;
@@ -17,6 +20,7 @@ import org.jivesoftware.smack.PacketCollector;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 /** The message box tab: conversations, notices, delete, join applications. */
 @RunWith(AppRunner.Runner.class)
@@ -81,6 +85,35 @@ public class MessageBoxJobsTest {
             assertTrue(ImSteps.newsShows(app, "Sign up for the summer contest"));
             ImSteps.clickText(app, "Sign up for the summer contest");
             assertTrue(app.runUntil(() -> app.current() instanceof NewsNotification && ImSteps.shows(app, "Summer contest"), 10000));
+        } finally {
+            app.stop();
+        }
+    }
+
+    @Test
+    public void systemNoticeImageAndDelete() throws Exception {
+        AppRunner app = ImSteps.start();
+        try {
+            ImSteps.signIn(app, "erin", "erin1234");
+            assertTrue(ImSteps.newsShows(app, "Welcome to the live shows"));
+            ImSteps.clickText(app, "Welcome to the live shows");
+            assertTrue(app.runUntil(() -> app.current() instanceof NewsNotification && ImSteps.shows(app, "Read the house rules"), 10000));
+            ImSteps.clickText(app, "Read the house rules");
+            assertTrue(app.runUntil(() -> app.current() instanceof DetailImageShow, 5000));
+            assertTrue(app.current().getIntent().getStringExtra("url").endsWith("/portrait/10004.png"));
+            app.current().onBackPressed();
+            app.run(300);
+            ImSteps.longClickText(app, "Welcome");
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_delete).performClick();
+            ImSteps.dialogClick(app, R.id.next_btn);
+            assertFalse(ImSteps.shows(app, "Read the house rules"));
+            // opened again, the deleted notice stays deleted
+            app.current().onBackPressed();
+            app.run(300);
+            ImSteps.clickText(app, "Welcome to the live shows");
+            assertTrue(app.runUntil(() -> app.current() instanceof NewsNotification, 5000));
+            app.run(2000);
+            assertFalse(ImSteps.shows(app, "Read the house rules"));
         } finally {
             app.stop();
         }
