@@ -35,7 +35,7 @@ final class DynamicOps {
 		api.on(10006005, this::comment);
 		api.on(10006013, this::reward);
 		api.on(10006015, this::topRewarders);
-		api.on(10006016, r -> Api.ok().put("rewardList", r.store.list("rewardOptions")));
+		api.on(10006016, r -> Api.ok().put("rewardList", r.store.list("rewardOptions")).put("rewardPrice", r.store.seed.optLong("rewardPrice", 1)));
 		api.on(10006003, this::delete);
 		api.on(10006002, this::publish);
 		api.on(10003016, this::report);

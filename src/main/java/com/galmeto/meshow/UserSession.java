@@ -682,6 +682,7 @@ public final class UserSession {
 	public int getRechargeCount() { return paymentCount; }
 	public int getRewardPrice() { return rewardPrice; }
 	public int getRewardUnitPrice() { return rewardPrice; }
+	public void setRewardPrice(int price) { rewardPrice = price; }
 	public String[] getRewardCounts() { return rewardCounts; }
 	public String[] getRewardAmounts() { return rewardCounts; }
 	public void setRewardCounts(String[] counts) { rewardCounts = counts; }

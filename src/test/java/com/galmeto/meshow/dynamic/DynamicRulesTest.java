@@ -15,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowToast;
 
 /** The rules the feed's jobs rest on: a reward the balance cannot pay, a visitor's reward. */
 @RunWith(AppRunner.Runner.class)
@@ -39,11 +38,11 @@ public class DynamicRulesTest {
         int rewards = app.backend.store.postRewards.size();
         SocialSteps.row(feed, 1).findViewById(R.id.reward).performClick();
         app.run(300);
-        // "Amazing": 100 hearts, 1000 coins; Dave has 100
+        // "Amazing": 100 hearts, 1000 coins; Dave has 100: the app's own prompt, no request
         ((NumberPicker) SocialSteps.dialog().findViewById(R.id.right_wheelview)).setValue(2);
         SocialSteps.dialog().findViewById(R.id.ok_btn).performClick();
         app.run(2000);
-        assertEquals("Reward failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(SocialSteps.texts(SocialSteps.dialog().getWindow().getDecorView()).contains("Not enough coins\n"));
         assertEquals(100, app.backend.store.user(10004).money);
         assertEquals(rewards, app.backend.store.postRewards.size());
         String row = SocialSteps.texts(SocialSteps.row(feed, 1));

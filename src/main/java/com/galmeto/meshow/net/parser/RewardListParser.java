@@ -5,10 +5,11 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.model.RewardItem;
 
 /**
- * Parses the reward amounts a dynamic can be given: rewardList of {count, desc}.
+ * Parses the reward amounts a dynamic can be given: rewardList of {count, desc}, and the rewardPrice of one.
  */
 public final class RewardListParser extends BaseResponseParser {
 
@@ -19,6 +20,7 @@ public final class RewardListParser extends BaseResponseParser {
         int code = parseTagCode(text);
         if (code == 0) {
             try {
+                UserSession.getInstance().setRewardPrice(getInt("rewardPrice"));
                 JSONArray array = getArray("rewardList");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = array.getJSONObject(i);
