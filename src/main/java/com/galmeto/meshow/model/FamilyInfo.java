@@ -59,4 +59,14 @@ public final class FamilyInfo {
 	public final void setPosterUrl(String posterUrl) {
 		this.posterUrl = posterUrl;
 	}
+
+	@Override
+	public final boolean equals(Object o) {
+		return o instanceof FamilyInfo && familyId == ((FamilyInfo) o).familyId;
+	}
+
+	@Override
+	public final int hashCode() {
+		return familyId;
+	}
 }
