@@ -61,6 +61,8 @@ public class FamilyJobsTest {
     @Test
     public void listFamilies() {
         GridView grid = families("frank", "frank123");
+        // asked on create and on resume, each family shows once
+        assertEquals(2, grid.getAdapter().getCount());
         assertEquals("Morning Stars\nLeader: Alice\nStars: 2\nMembers: 2\n",
                 SocialSteps.texts(grid.getAdapter().getView(0, null, grid)));
         assertEquals("Night Owls\nLeader: Carol\nStars: 1\nMembers: 1\n",
