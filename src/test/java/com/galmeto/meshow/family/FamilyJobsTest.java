@@ -76,6 +76,12 @@ public class FamilyJobsTest {
         assertTrue(shown, shown.startsWith("Join\n"));
         assertTrue(shown, shown.contains("Morning Stars\nStars: 2\nMembers: 2\nCreated: 2015-01-01\n"));
         assertTrue(shown, shown.contains("Welcome, stars!\n"));
+        // the carousel's pages have their height and Join keeps off the screen's edge
+        View decor = app.current().getWindow().getDecorView();
+        assertTrue(AppRunner.withText(decor, "Morning Stars").getHeight() > 0);
+        assertTrue(AppRunner.withText(decor, "Welcome, stars!").getHeight() > 0);
+        View join = app.current().findViewById(R.id.right);
+        assertTrue(join.getRight() - join.getPaddingRight() < decor.getWidth());
     }
 
     @Test
