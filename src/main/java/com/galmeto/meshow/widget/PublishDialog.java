@@ -17,6 +17,8 @@ import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.callback.PublishListener;
+import com.galmeto.meshow.discovery.DiscoveryAdapter;
+import com.galmeto.meshow.dynamic.UserDynamicNew;
 import com.galmeto.meshow.dynamic.UserDynamicNewMV;
 import com.galmeto.meshow.util.Logger;
 import com.galmeto.meshow.util.MeshowUtil;
@@ -30,7 +32,8 @@ import java.io.File;
 /**
  * The publish menu: picture, camera, live, video and local video. A chosen picture or video comes
  * back through onActivityResult and is handed to the publish listener as a news item to upload
- * (a video with the text written for it in UserDynamicNewMV).
+ * (a video with the text written for it in UserDynamicNewMV); the feed's picture goes to the photo
+ * composer UserDynamicNew, which uploads and publishes it with its text.
  * Recording a video needs the video plugin, which is downloaded with the system download manager.
  */
 public class PublishDialog {
@@ -225,6 +228,10 @@ public class PublishDialog {
 		if (video && requestCode != REQUEST_MV_TEXT) {
 			// the video composer adds the text and hands the draft back
 			startForResult(new Intent(context, UserDynamicNewMV.class).putExtra("videoPath", path), REQUEST_MV_TEXT);
+			return;
+		}
+		if (!video && listener instanceof DiscoveryAdapter) {
+			context.startActivity(new Intent(context, UserDynamicNew.class).putExtra("photoPath", path));
 			return;
 		}
 		try {

@@ -181,7 +181,7 @@ public class DynamicJobsTest {
 
     @Test
     public void postPhoto() throws Exception {
-        ListView feed = feed("bob", "bob12345");
+        feed("bob", "bob12345");
         Activity screen = app.current();
         screen.findViewById(R.id.right_bt).performClick();
         app.run(300);
@@ -192,11 +192,18 @@ public class DynamicJobsTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(screen).receiveResult(SocialSteps.external(app), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        app.run(4000);
+        // the photo composer takes the text for it
+        assertTrue(app.runUntil(() -> app.current() instanceof UserDynamicNew, 5000));
+        ((EditText) app.current().findViewById(R.id.input_text)).setText("My guitar");
+        app.current().findViewById(R.id.right_bt).performClick();
+        SocialSteps.tap(app, "OK");
+        assertTrue(app.runUntil(() -> app.current() instanceof UserDynamicList, 5000));
         JSONObject post = SocialSteps.record(app.backend.store.posts, -1);
         assertEquals(10002, post.getLong("userId"));
-        assertNotNull(app.backend.store.files.get(post.getString("imageUrl")));
-        assertTrue(SocialSteps.texts(SocialSteps.row(feed, 1)).startsWith("Bob\n"));
+        assertEquals("My guitar", post.getString("content"));
+        assertNotNull(app.backend.store.files.get(post.getString("mediaUrl")));
+        ListView mine = (ListView) app.current().findViewById(R.id.list);
+        assertTrue(app.runUntil(() -> mine.getAdapter().getCount() > 0 && SocialSteps.texts(SocialSteps.row(mine, 0)).contains("My guitar"), 5000));
     }
 
     @Test
