@@ -16,6 +16,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.galmeto.goldencoastgroup.R;
@@ -156,6 +157,21 @@ public class VideoJobsTest {
 		assertTrue(app.runUntil(() -> player.getChildAt(1).getVisibility() == View.GONE, 5000));
 		// at its end the room goes back to its live video (none: the owner is not live)
 		assertTrue(app.runUntil(() -> video(room).getRoomMode() != 10, 5000));
+	}
+
+	@Test
+	public void rewardNewsShortOfCoins() {
+		SocialSteps.start(app, "frank", "frank123");
+		ChatRoom room = RoomRun.enterByPush(app, 10004);
+		assertTrue(app.runUntil(() -> video(room).getRoomMode() == 0 && RoomRun.screen(room).contains("A song for you"), 10000));
+		room.findViewById(R.id.love_layout).performClick();
+		app.run(300);
+		// "Amazing": 100 hearts, 1000 coins; Frank has 200 and has never topped up: the first top-up offer
+		((NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.right_wheelview)).setValue(2);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+		app.run(1000);
+		assertTrue(SocialSteps.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Top up for the first time"));
+		assertEquals(200, app.backend.store.user(10006).money);
 	}
 
 	/** The play button of the owner's clip listed in the more tab. */
