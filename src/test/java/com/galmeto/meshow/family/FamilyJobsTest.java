@@ -61,6 +61,8 @@ public class FamilyJobsTest {
     @Test
     public void listFamilies() {
         GridView grid = families("frank", "frank123");
+        // asked on create and on resume, each family shows once
+        assertEquals(2, grid.getAdapter().getCount());
         assertEquals("Morning Stars\nLeader: Alice\nStars: 2\nMembers: 2\n",
                 SocialSteps.texts(grid.getAdapter().getView(0, null, grid)));
         assertEquals("Night Owls\nLeader: Carol\nStars: 1\nMembers: 1\n",
@@ -74,6 +76,12 @@ public class FamilyJobsTest {
         assertTrue(shown, shown.startsWith("Join\n"));
         assertTrue(shown, shown.contains("Morning Stars\nStars: 2\nMembers: 2\nCreated: 2015-01-01\n"));
         assertTrue(shown, shown.contains("Welcome, stars!\n"));
+        // the carousel's pages have their height and Join keeps off the screen's edge
+        View decor = app.current().getWindow().getDecorView();
+        assertTrue(AppRunner.withText(decor, "Morning Stars").getHeight() > 0);
+        assertTrue(AppRunner.withText(decor, "Welcome, stars!").getHeight() > 0);
+        View join = app.current().findViewById(R.id.right);
+        assertTrue(join.getRight() - join.getPaddingRight() < decor.getWidth());
     }
 
     @Test
