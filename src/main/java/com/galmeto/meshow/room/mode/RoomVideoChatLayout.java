@@ -251,6 +251,7 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomMode, Res
 				Activity context = (Activity) this.context;
 				context.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				act.setFullScreen(true);
+				act.getTopBar().showHdVideoMode();
 				if (act.getDanmakuView() != null) {
 					act.getDanmakuView().onEnterFullscreen();
 				}
