@@ -83,7 +83,7 @@ public final class RoomUtil {
 			dialog = showGiftBelongsDialog(context, context.getString(R.string.kk_room_gift_belong_common_vip), 
 						context.getString(R.string.kk_room_gift_belong_btn_upgrade),
 						new Intent(context,ActionWebview.class).putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.url", 
-								"http://m.liveroom.example/APP/shop?type=vip?referrerId=" + roomId)
+								"http://m.liveroom.example/APP/shop?type=vip&referrerId=" + roomId)
 								.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.title", context.getString(R.string.kk_kktv_shop_title)), 
 						2);
 			break;
@@ -92,7 +92,7 @@ public final class RoomUtil {
 			dialog = showGiftBelongsDialog(context, context.getString(R.string.kk_room_gift_belong_spuer_vip), 
 						context.getString(R.string.kk_room_gift_belong_btn_upgrade),
 						new Intent(context,ActionWebview.class).putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.url", 
-								"http://m.liveroom.example/APP/shop?type=vip?referrerId=" + roomId)
+								"http://m.liveroom.example/APP/shop?type=vip&referrerId=" + roomId)
 								.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.title", context.getString(R.string.kk_kktv_shop_title)), 
 						2);//升级VIP
 			break;
@@ -388,7 +388,7 @@ public final class RoomUtil {
         if (activity != null && activity instanceof Activity) {
             Intent intent = new Intent(activity, ActionWebview.class);
             intent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.url",
-                    "http://m.liveroom.example/APP/shop?type=vip?referrerId=" + roomId);
+                    "http://m.liveroom.example/APP/shop?type=vip&referrerId=" + roomId);
             intent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.title", activity.getString(R.string.kk_kktv_shop_title));
             activity.startActivityForResult(intent, 2);
         }
