@@ -6,8 +6,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Message;
 import android.view.View;
 
-import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.dynamic.AudioPlayer;
+import com.galmeto.meshow.dynamic.ContentFormatter;
 import com.galmeto.meshow.dynamic.DynamicEmoManager;
 import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.meshow.util.image.ImageLoader;
@@ -30,8 +30,7 @@ public class TextItemHolder extends PictureAudioView {
 	/** Fills the parts every news row shares from item and follows its send state. */
 	static void bindNews(PictureAudioView holder, ImageChatMessage item) {
 		holder.msgLayout.setTag(item);
-		holder.messageText.setText(holder.dynamicItem.toSpannable((int) (36 * AppPaths.displayDensity),
-				item.getContent()));
+		new ContentFormatter(holder.context, holder.dynamicItem, 36, null).formatContent(holder.messageText, item.getContent());
 		holder.loveText.setText(MeshowUtil.formatCount(item.getRewardCount()));
 		holder.commentText.setText(String.valueOf(item.getCommentCount()));
 		if (item.isEnabled()) {
