@@ -136,6 +136,7 @@ final class VoiceRecordTouchListener implements View.OnTouchListener{
 	    		}
 	    		// The recorder is released whether the recording was kept, discarded or cancelled.
 	    		preview.recorder.release();
+	    		preview.recorder = null;
     		}
     		break;
     	}
