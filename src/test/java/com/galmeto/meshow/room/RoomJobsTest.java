@@ -88,6 +88,7 @@ public class RoomJobsTest {
 		assertTrue(app.runUntil(() -> RoomRun.screen(room).contains("Hello from Bob"), 5000));
 		RoomRun.say(room, "Hi all");
 		assertTrue(app.runUntil(() -> bob.got(ChatMessageFactory.CHAT, "Hi all") != null, 5000));
+		assertEquals("", ((TextView) room.findViewById(R.id.chat_edit)).getText().toString());
 
 		bob.send(new JSONObject("{MsgTag:10010202,roomId:10001,chatType:2,toUserId:10006,content:'Just for Frank'}"));
 		room.findViewById(R.id.room_tab_private).performClick();
@@ -182,6 +183,15 @@ public class RoomJobsTest {
 	}
 
 	@Test
+	public void signedInOnAnotherDevice() throws Exception {
+		RoomRun.signIn(app, RoomRun.enter(app, 10001), "frank", "frank123");
+		Member frank = new Member(app, 10006, 10001);
+		assertTrue(app.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("on another device"), 5000));
+		frank.close();
+	}
+
+	@Test
 	public void staleSignInAsksToSignInAgain() {
 		ChatRoom room = RoomRun.signIn(app, RoomRun.enter(app, 10001), "frank", "frank123");
 		synchronized (app.backend.store) {
@@ -245,7 +255,7 @@ public class RoomJobsTest {
 		assertTrue(app.runUntil(() -> RoomRun.dialogButton(R.id.to_buy_vip) != null, 5000));
 		RoomRun.dialogButton(R.id.to_buy_vip).performClick();
 		assertTrue(app.runUntil(() -> app.current() instanceof ActionWebview, 5000));
-		assertTrue(app.current().getIntent().getStringExtra(ActionWebview.class.getName().replace("main.", "main.liveroom.") + ".url").contains("type=vip"));
+		assertTrue(app.current().getIntent().getStringExtra(ActionWebview.class.getName().replace("main.", "main.liveroom.") + ".url").endsWith("shop?type=vip&referrerId=10001"));
 		erin.close();
 	}
 }

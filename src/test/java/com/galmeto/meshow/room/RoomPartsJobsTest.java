@@ -339,6 +339,11 @@ public class RoomPartsJobsTest {
 		preview.findViewById(R.id.photoaudiolayout).getLocationOnScreen(at);
 		float x = at[0] + 5, y = at[1] + 5;
 		long t = SystemClock.uptimeMillis();
+		// A press too short to keep comes first.
+		record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		app.run(300);
+		record.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y, 0));
+		t = SystemClock.uptimeMillis();
 		record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		app.run(2000);
 		// The host's recorder writes no sound: the file a device would have written.

@@ -104,16 +104,6 @@ public class VideoJobsTest {
 		assertTrue(playing(room, 5).endsWith("/stream/10002/hd"));
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, room.getRequestedOrientation());
 		assertEquals(View.VISIBLE, room.getHdLayout().getVisibility());
-		// quality: standard (portrait), then HD again
-		room.findViewById(R.id.room_top_bar_video_audio_layout_hd).performClick();
-		app.run(500);
-		room.findViewById(R.id.video_mode_layout_hd).performClick();
-		assertTrue(app.runUntil(() -> playing(room, 1) != null, 5000));
-		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, room.getRequestedOrientation());
-		room.findViewById(R.id.room_top_bar_video_audio_layout).performClick();
-		app.run(500);
-		room.findViewById(R.id.hd_video_mode_layout).performClick();
-		assertTrue(app.runUntil(() -> playing(room, 5) != null, 5000));
 		// danmaku: Erin's floats over the video, Frank's reaches Erin
 		Member erin = new Member(app, 10005, 10002);
 		erin.send(new JSONObject("{MsgTag:10010300,roomId:10002,content:'Nice picture'}"));
@@ -125,6 +115,16 @@ public class VideoJobsTest {
 		assertEquals("", ((EditText) room.findViewById(R.id.edit_content)).getText().toString());
 		assertEquals(1, RoomRun.logged(app, 10002, 10010300, 10006));
 		erin.close();
+		// quality: standard (portrait), then HD again
+		room.findViewById(R.id.room_top_bar_video_audio_layout_hd).performClick();
+		app.run(500);
+		room.findViewById(R.id.video_mode_layout_hd).performClick();
+		assertTrue(app.runUntil(() -> playing(room, 1) != null, 5000));
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, room.getRequestedOrientation());
+		room.findViewById(R.id.room_top_bar_video_audio_layout).performClick();
+		app.run(500);
+		room.findViewById(R.id.hd_video_mode_layout).performClick();
+		assertTrue(app.runUntil(() -> playing(room, 5) != null, 5000));
 	}
 
 	private static boolean floating(ChatRoom room, String text) {
@@ -134,6 +134,16 @@ public class VideoJobsTest {
 			}
 		}
 		return false;
+	}
+
+	@Test
+	public void readPostTextInRoomNews() {
+		synchronized (app.backend.store) {
+			app.backend.store.user(10003).live = false;
+		}
+		ChatRoom room = RoomRun.enterByPush(app, 10003);
+		assertTrue(app.runUntil(() -> video(room).getRoomMode() == 0 && RoomRun.screen(room).contains("Dance class moves to Friday"), 10000));
+		assertTrue(!RoomRun.screen(room).contains("\"text\""));
 	}
 
 	@Test
