@@ -32,7 +32,6 @@ public class DanmakuDrawHandler extends Handler {
 	private DanmakuSource source;
 	private DanmaItem filter;
 	private DanmaManager manager;
-	private long startTime;
 	private boolean running;
 	private boolean quitted;
 	private int width;
@@ -90,14 +89,12 @@ public class DanmakuDrawHandler extends Handler {
 		switch (msg.what) {
 		case START:
 			long position = msg.obj instanceof Long ? ((Long) msg.obj).longValue() : 0;
-			startTime = SystemClock.uptimeMillis() - position;
-			manager.getTimer().currentTime = position;
+			manager.getTimer().startTime = SystemClock.uptimeMillis() - position;
 			running = true;
 			removeMessages(UPDATE);
 			sendEmptyMessage(UPDATE);
 			break;
 		case UPDATE:
-			manager.getTimer().currentTime = SystemClock.uptimeMillis() - startTime;
 			layer.drawFrame();
 			if (manager.getMessages().size() > 0) {
 				sendEmptyMessageDelayed(UPDATE, FRAME_DELAY);

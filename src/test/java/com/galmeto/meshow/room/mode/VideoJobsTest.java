@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -22,7 +23,9 @@ import android.widget.TextView;
 import com.galmeto.goldencoastgroup.R;
 import com.galmeto.meshow.AppRunner;
 import com.galmeto.meshow.SocialSteps;
+import com.galmeto.meshow.danma.controller.DanmakuDrawHandler;
 import com.galmeto.meshow.danma.model.item.DanmaItem;
+import com.galmeto.meshow.danma.ui.widget.DanmakuSurfaceView;
 import com.galmeto.meshow.main.MainActivity;
 import com.galmeto.meshow.room.ChatRoom;
 import com.galmeto.meshow.room.Member;
@@ -32,6 +35,7 @@ import com.galmeto.meshow.room.videoplayer.VideoPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -105,16 +109,28 @@ public class VideoJobsTest {
 		assertTrue(playing(room, 5).endsWith("/stream/10002/hd"));
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, room.getRequestedOrientation());
 		assertEquals(View.VISIBLE, room.getHdLayout().getVisibility());
-		// danmaku: Erin's floats over the video, Frank's reaches Erin
+		// danmaku: the system makes the layer's surface; Erin's line floats over the video, Frank's
+		// reaches Erin, each entering at the right edge, also after a quiet spell (issue 34)
+		SurfaceView layer = (SurfaceView) room.findViewById(R.id.sv_danmaku);
+		for (SurfaceHolder.Callback c : Shadows.shadowOf(layer).getFakeSurfaceHolder().getCallbacks()) {
+			c.surfaceCreated(layer.getHolder());
+		}
+		app.run(1000);
 		Member erin = new Member(app, 10005, 10002);
 		erin.send(new JSONObject("{MsgTag:10010300,roomId:10002,content:'Nice picture'}"));
-		assertTrue(app.runUntil(() -> floating(room, "Nice picture"), 5000));
+		assertTrue(crossed(room, "Nice picture") < 500);
 		((EditText) room.findViewById(R.id.edit_content)).setText("Thanks Erin");
 		room.findViewById(R.id.btn_send_top).performClick();
 		assertTrue(app.runUntil(() -> erin.got(10010300, "Thanks Erin") != null, 5000));
-		assertTrue(app.runUntil(() -> floating(room, "Thanks Erin"), 5000));
+		assertTrue(crossed(room, "Thanks Erin") < 500);
 		assertEquals("", ((EditText) room.findViewById(R.id.edit_content)).getText().toString());
 		assertEquals(1, RoomRun.logged(app, 10002, 10010300, 10006));
+		app.run(5500);
+		drawFrame(layer);
+		assertEquals(null, floating(room, "Thanks Erin"));
+		app.run(6000);
+		erin.send(new JSONObject("{MsgTag:10010300,roomId:10002,content:'Still here'}"));
+		assertTrue(crossed(room, "Still here") < 500);
 		erin.close();
 		// quality: standard (portrait), then HD again
 		room.findViewById(R.id.room_top_bar_video_audio_layout_hd).performClick();
@@ -128,13 +144,28 @@ public class VideoJobsTest {
 		assertTrue(app.runUntil(() -> playing(room, 5) != null, 5000));
 	}
 
-	private static boolean floating(ChatRoom room, String text) {
+	private static DanmaItem floating(ChatRoom room, String text) {
 		for (Object item : room.getDanmakuParser().getMessages().items()) {
 			if (text.equals(((DanmaItem) item).text)) {
-				return true;
+				return (DanmaItem) item;
 			}
 		}
-		return false;
+		return null;
+	}
+
+	/** Waits for the line, then tells how far (ms) into its 5 s crossing it is when the layer's clock reaches it. */
+	private long crossed(ChatRoom room, String text) {
+		DanmaItem[] line = new DanmaItem[1];
+		assertTrue(app.runUntil(() -> (line[0] = floating(room, text)) != null
+				&& room.getDanmakuParser().getTimer().currentTime >= line[0].time, 5000));
+		return room.getDanmakuParser().getTimer().currentTime - line[0].time;
+	}
+
+	/** Draws a frame of the danmaku layer, as a device does on its surface: lines that have crossed go. */
+	private static void drawFrame(SurfaceView layer) throws Exception {
+		Field handler = DanmakuSurfaceView.class.getDeclaredField("drawHandler");
+		handler.setAccessible(true);
+		((DanmakuDrawHandler) handler.get(layer)).draw(new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888)));
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.danma.model.manager;
 
+import android.os.SystemClock;
+
 /**
  * Holds a layer's clock and its lines; a subclass chooses the container.
  */
@@ -10,6 +12,9 @@ public abstract class DanmaManager {
 	private DanmaMessages messages;
 
 	public DanmaTimer getTimer() {
+		if (timer.startTime >= 0) {
+			timer.currentTime = SystemClock.uptimeMillis() - timer.startTime;
+		}
 		return timer;
 	}
 
