@@ -65,6 +65,9 @@ public class SettingsJobsTest {
 		assertTrue(app.runUntil(() -> bind.getString(R.string.more_count_bound).equals(text(bind, R.id.bind_weibo_state)), 10000));
 		assertTrue(app.backend.store.user(10006).openIds.containsKey(2));
 		bind.findViewById(R.id.bind_weibo).performClick();
+		app.run(200);
+		assertEquals("Your Weibo account signs you in.\nUnbind Weibo\nCancel\n", AppRunner.texts(
+				org.robolectric.Shadows.shadowOf(bind.getApplication()).getLatestPopupWindow().getContentView()));
 		Steps.tapInPopup(app, bind.getString(R.string.more_count_weibo_un_bind));
 		Steps.dialog(app).findViewById(R.id.positive_button).performClick();
 		assertTrue(app.runUntil(() -> bind.getString(R.string.more_count_not_bound).equals(text(bind, R.id.bind_weibo_state)), 10000));
