@@ -21,8 +21,8 @@ import com.galmeto.meshow.util.image.ImageLoader;
 import java.util.ArrayList;
 
 /**
- * A paged list of rooms. While fewer rooms are shown than the server's total, one more row is
- * the load-more row; binding it asks the subclass for the next page.
+ * A paged list of rooms. While fewer pages are received than the server's page count, one more
+ * row is the load-more row; binding it asks the subclass for the next page.
  */
 public abstract class BaseListAdapter extends BaseAdapter {
 
@@ -32,7 +32,7 @@ public abstract class BaseListAdapter extends BaseAdapter {
 	protected boolean loading;
 	/** Pages received so far. */
 	protected int page;
-	/** The number of rooms the server has in all. */
+	/** The number of pages the server has in all. */
 	protected int pageCount;
 	/** Rooms received so far. */
 	protected int offset;
@@ -49,7 +49,7 @@ public abstract class BaseListAdapter extends BaseAdapter {
 	protected abstract void loadNextPage();
 
 	/**
-	 * A page has arrived; total is the number of rooms the server reports.
+	 * A page has arrived; total is the number of pages the server reports.
 	 */
 	public void setPage(int total) {
 		page++;
@@ -69,7 +69,7 @@ public abstract class BaseListAdapter extends BaseAdapter {
 	}
 
 	private boolean hasMore() {
-		return items.size() > 0 && items.size() < pageCount;
+		return items.size() > 0 && page < pageCount;
 	}
 
 	public final boolean isLoadingItem(int position) {

@@ -28,7 +28,7 @@ public class RoomListParser extends BaseResponseParser {
         return code;
     }
 
-    public final int getTotal() {
+    public int getTotal() {
         return total;
     }
 
