@@ -45,17 +45,27 @@ public class NameCardJobsTest {
 		app.stop();
 	}
 
-	/** Frank's own card: no fans yet; his follows list Alice. */
+	/** Frank's own card: no fans yet; his follows list Alice, and the 21st on a second page. */
 	@Test
 	public void fansAndFollows() {
+		synchronized (app.backend.store) {
+			for (int i = 0; i < 20; i++) {
+				app.backend.store.user(10006).follows.add(app.backend.store.newUser().id);
+			}
+		}
 		NameCard own = ownCard("frank", "frank123");
 		own.findViewById(R.id.namecard_fans).performClick();
 		Steps.open(app, FansOrFollows.class);
 		assertTrue(Steps.shows(app, "No fans yet"));
 		app.current().onBackPressed();
 		Steps.open(app, NameCard.class).findViewById(R.id.namecard_follows).performClick();
-		Steps.open(app, FansOrFollows.class);
+		FansOrFollows follows = Steps.open(app, FansOrFollows.class);
 		assertTrue(Steps.shows(app, "Alice"));
+		// scrolled to the end, the load-more row brings page 2; no row follows the 21st
+		follows.listView.setSelection(20);
+		assertTrue(app.runUntil(() -> follows.pager.items.size() == 21, 10000));
+		app.run(1000);
+		assertEquals(21, follows.pager.getCount());
 	}
 
 	/** From Alice's fans Frank opens Erin's card and follows her. */
@@ -66,6 +76,8 @@ public class NameCardJobsTest {
 		assertTrue(Steps.shows(app, "Alice"));
 		app.current().findViewById(R.id.namecard_fans).performClick();
 		assertTrue(Steps.shows(app, "Erin"));
+		app.run(1000);
+		assertEquals(2, Steps.open(app, FansOrFollows.class).pager.getCount());
 		openRow(0);
 		assertTrue(Steps.shows(app, "ID: 10005"));
 		app.current().findViewById(R.id.namecard_follow).performClick();

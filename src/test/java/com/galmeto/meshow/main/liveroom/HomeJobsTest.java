@@ -313,8 +313,10 @@ public class HomeJobsTest {
 		MainActivity main = Steps.signIn(app, "frank", "frank123");
 		main.findViewById(R.id.me_attention).performClick();
 		see(MyLoveActivity.class, "Alice");
+		assertEquals(1, rows("Alice"));
 		tap("I manage");
 		waitFor("Carol");
+		assertEquals(1, rows("Carol"));
 		tap("Alice");
 		assertEquals(10001L, room());
 	}
@@ -330,6 +332,15 @@ public class HomeJobsTest {
 		tap("Loading failed");
 		waitFor("Bob");
 		assertTrue(shows("Alice"));
+		assertEquals(2, rows("Bob"));
+	}
+
+	/** The rows of the list showing the text, after a moment: a complete list has no load-more row. */
+	int rows(String text) {
+		app.run(1000);
+		View v = text(text, 0);
+		while (!(v instanceof ListView)) v = (View) v.getParent();
+		return ((ListView) v).getAdapter().getCount();
 	}
 
 	/** Whether a visible view with the id is on screen. */

@@ -45,14 +45,22 @@ public class GroupJobsTest {
         try {
             synchronized (app.backend.store) {
                 app.backend.store.user(10001).follows.add(10006L);
+                app.backend.store.user(10001).follows.add(10004L);
             }
             ImSteps.signIn(app, "alice", "alice123");
             openContacts(app);
             // Frank follows back: the Friends tab lists him once his card is known
             Contacts contacts = (Contacts) app.current();
             assertTrue(app.runUntil(() -> AppRunner.texts(contacts.pagerAdapter.getPage(0).getView()).contains("Frank"), 10000));
+            // Follows and Fans: two each, one page, and no load-more row after them
+            ImSteps.clickText(app, "Follows");
+            assertTrue(app.runUntil(() -> ImSteps.shows(app, "Dave"), 10000));
+            app.run(1000);
+            assertEquals(2, ((UserListPage) contacts.pagerAdapter.getPage(2)).adapter.getCount());
             ImSteps.clickText(app, "Fans");
             assertTrue(app.runUntil(() -> ImSteps.shows(app, "Erin") && ImSteps.shows(app, "Frank"), 10000));
+            app.run(1000);
+            assertEquals(2, ((GroupSearchPage) contacts.pagerAdapter.getPage(1)).adapter.getCount());
             ImSteps.clickText(app, "Erin");
             assertTrue(app.runUntil(() -> app.current() instanceof NameCard, 5000));
             assertEquals(10005L, app.current().getIntent().getLongExtra("userid", 0));
