@@ -402,10 +402,11 @@ public class MeFragment extends Fragment implements View.OnClickListener, Result
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         EventCodes.onEvent();
 
-        // A View can belong to only one parent, so the cached view is detached before it is
-        // returned again. rootViewReused makes onActivityCreated skip its setup.
+        // A View can belong to only one parent, so the cached view is detached from the parent it
+        // still has before it is returned again. rootViewReused makes onActivityCreated skip its setup.
         if (rootView != null) {
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
+            if (rootView.getParent() != null)
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
             rootViewReused = true;
             return rootView;
         }

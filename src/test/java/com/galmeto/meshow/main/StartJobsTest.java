@@ -170,6 +170,16 @@ public class StartJobsTest {
 		xmpp.chat(10002, 10005, "Hi Erin");
 		TextView badge = (TextView) bar(main).findTab("news").findViewById(com.galmeto.meshow.R.id.count);
 		assertTrue(app.runUntil(() -> badge.isShown() && "1".equals(badge.getText().toString()), 10000));
+
+		// back on the me tab after the messages, and again after the live tab, the signed-in user shows
+		for (String other : new String[] {"news", "live"}) {
+			bar(main).findTab(other).performClick();
+			bar(main).findTab("me").performClick();
+			app.run(300);
+			assertEquals("Erin", text(main, R.id.me_tv_login_register));
+		}
+		main.findViewById(R.id.me_attention).performClick();
+		assertTrue(app.runUntil(() -> app.current() instanceof MyLoveActivity, 10000));
 	}
 
 	@Test
