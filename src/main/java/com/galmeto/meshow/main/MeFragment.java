@@ -405,8 +405,9 @@ public class MeFragment extends Fragment implements View.OnClickListener, Result
         // A View can belong to only one parent, so the cached view is detached from the parent it
         // still has before it is returned again. rootViewReused makes onActivityCreated skip its setup.
         if (rootView != null) {
-            if (rootView.getParent() != null)
+            if (rootView.getParent() != null) {
                 ((ViewGroup) rootView.getParent()).removeView(rootView);
+            }
             rootViewReused = true;
             return rootView;
         }
