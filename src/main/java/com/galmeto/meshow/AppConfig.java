@@ -160,7 +160,7 @@ public class AppConfig {
                 mOptInt = jsonObject.getInt(name);
             } catch (JSONException e) {
                 e.printStackTrace();
-                mOptInt = 0;
+                mOptInt = fallback;
             }
         }
         return mOptInt;
@@ -478,7 +478,7 @@ public class AppConfig {
 
             bindingMarketSwitch = optBoolean(jsonObject, "kk_bindingmarket_switch", bindingMarketSwitch);
 
-            xmppDisconnectTime = optInt(jsonObject, "kk_xmpp_disconnect_time", -1);
+            xmppDisconnectTime = optInt(jsonObject, "kk_xmpp_disconnect_time", (int) xmppDisconnectTime);
 
             baofengSwitch = optBoolean(jsonObject, "kk_baofeng_switch", baofengSwitch);
         } catch (JSONException ignored) {
