@@ -146,17 +146,23 @@ public class AppInitializer {
 				parentDir.mkdirs();
 			destfile.createNewFile();
 			InputStream input = new FileInputStream(os + s);
-			FileOutputStream out = new FileOutputStream(od + d, true);
-			int fileSize = input.available();
+			try {
+				FileOutputStream out = new FileOutputStream(od + d, true);
+				try {
+					int fileSize = input.available();
 
-			if (fileSize > 0) {
-				byte[] buffer = new byte[fileSize];
-				input.read(buffer);
-				out.write(buffer);
-				out.flush();
+					if (fileSize > 0) {
+						byte[] buffer = new byte[fileSize];
+						input.read(buffer);
+						out.write(buffer);
+						out.flush();
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				input.close();
 			}
-			input.close();
-			out.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			isSuccess = false;
