@@ -50,8 +50,8 @@ public class MeshowApp extends Application {
         	Logger.error("MeshowApp", "123====onCreate 2 this = " + this);
         	MeshowUtil.setAppContext(this);	
 
-			// Saves the channel only when none is stored; an existing, differing channel is kept.
-			if (TextUtils.isEmpty(UserSession.getInstance().getChannel())) {
+			// Saves the channel when none is stored or when it differs from the current apk source.
+			if (!TextUtils.equals(UserSession.getInstance().getChannel(), apkSource)) {
 				UserSession.getInstance().setChannel(
 						MeshowUtil.readApkSource(this));
 			}
