@@ -56,7 +56,7 @@ final class UpdateDialogClickListener implements DialogInterface.OnClickListener
 								DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 								DownloadManager.Request request = new DownloadManager.Request(Uri.parse(baofengUrl));
 								request.setTitle(context.getResources().getString(R.string.bf_download_name));
-								request.setMimeType("application/vnd.android.package-archive ");
+								request.setMimeType("application/vnd.android.package-archive");
 								if (Build.VERSION.SDK_INT >= 9 && Build.VERSION.SDK_INT < 11) {
 									request.setShowRunningNotification(true);
 								} else {
@@ -77,7 +77,7 @@ final class UpdateDialogClickListener implements DialogInterface.OnClickListener
 								DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 								DownloadManager.Request request = new DownloadManager.Request(Uri.parse(baofengUrl));
 								request.setTitle(context.getResources().getString(R.string.bf_download_name));
-								request.setMimeType("application/vnd.android.package-archive ");
+								request.setMimeType("application/vnd.android.package-archive");
 								if (Build.VERSION.SDK_INT >= 9 && Build.VERSION.SDK_INT < 11) {
 									request.setShowRunningNotification(true);
 									try {
