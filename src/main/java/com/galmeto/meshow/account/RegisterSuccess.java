@@ -112,9 +112,9 @@ public class RegisterSuccess extends Activity implements ResultListener {
 
 	private void submitUserInfo() {
 		// Skips the request only when the name still equals the loaded nickname, the sex is
-		// nonzero and no room is selected. Choosing woman (sex 0) therefore always sends the
-		// request.
-		if (!TextUtils.isEmpty(originalName) && originalName.equals(usernameEdit.getText().toString()) && sex != 0 && TextUtils.isEmpty(roomAdapter.getSelection())) {
+		// nonzero and equal to the stored sex, and no room is selected. Choosing woman (sex 0)
+		// therefore always sends the request.
+		if (!TextUtils.isEmpty(originalName) && originalName.equals(usernameEdit.getText().toString()) && sex != 0 && sex == UserSession.getInstance().getSex() && TextUtils.isEmpty(roomAdapter.getSelection())) {
 			goAfterRegister();
 		} else {
 			loadingDialog = MeshowUtil.showProgressDialog(this, getString(R.string.kk_quick_register_update_userinfo), false);
@@ -336,6 +336,7 @@ public class RegisterSuccess extends Activity implements ResultListener {
 		if (progressDialog != null && progressDialog.isShowing())
 			progressDialog.dismiss();
 		progressDialog = null;
+		dismissLoading();
 		if (recommendRooms != null)
 			recommendRooms.clear();
 		recommendRooms = null;
