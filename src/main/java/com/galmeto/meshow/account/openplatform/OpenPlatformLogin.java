@@ -158,6 +158,7 @@ public class OpenPlatformLogin extends Activity implements ResultListener {
         loginer = (OpenPlatformHandler) getIntent().getSerializableExtra("loginer");
         if (loginer == null) {
             MeshowUtil.showMessageDialogRes(this, R.string.kk_init_failed);
+            return;
         }
 
         webView.loadUrl(loginer.getLoginUrl());
@@ -176,6 +177,7 @@ public class OpenPlatformLogin extends Activity implements ResultListener {
         progressDialog = null;
         // true also removes disk-cached pages loaded during login.
         webView.clearCache(true);
+        webView.destroy();
         webView = null;
     }
 
