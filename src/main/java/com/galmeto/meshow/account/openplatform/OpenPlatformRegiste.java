@@ -147,6 +147,7 @@ public class OpenPlatformRegiste extends Activity implements ResultListener {
         loginer = (OpenPlatformHandler) getIntent().getSerializableExtra("loginer");
         if (loginer == null) {
             MeshowUtil.showMessageDialogRes(this, R.string.kk_init_failed);
+            return;
         }
 
         // Registered before fetchUserInfo so the 301 result is not missed.
@@ -184,10 +185,14 @@ public class OpenPlatformRegiste extends Activity implements ResultListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MessageDispatcher.getInstance().unregister(accessToken);
+        if (accessToken != null) {
+            MessageDispatcher.getInstance().unregister(accessToken);
+        }
         accessToken = null;
         // The handler is released here, so retry listeners must not use it after this screen ends.
-        loginer.release();
+        if (loginer != null) {
+            loginer.release();
+        }
         loginer = null;
     }
 
