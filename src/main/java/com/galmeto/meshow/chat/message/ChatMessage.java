@@ -94,9 +94,9 @@ public abstract class ChatMessage implements Comparable {
 	public int compareTo(Object another) {
 		ChatMessage chatMessage = (ChatMessage)another;
 		
-		// Sorts newer timestamps first. Example: this=100 and other=200 give 100, so this sorts
-		// after other.
-		return  (int)(chatMessage.timestamp - this.timestamp);
+		// Sorts newer timestamps first. Example: this=100 and other=200 give a positive result,
+		// so this sorts after other.
+		return  chatMessage.timestamp > this.timestamp ? 1 : (chatMessage.timestamp < this.timestamp ? -1 : 0);
 	}
 
 	public final long getTimestamp(){
