@@ -79,13 +79,14 @@ public class ContactInfoDbHelper extends SQLiteOpenHelper {
         }
 
     	boolean flag = true;
+    	synchronized (lock) {
         SQLiteDatabase db = getWritableDatabase();
         if (db == null) {
             Logger.error(logTag, "updateContactInfoByUserId but getWritableDatabase null");
             flag = false;
         }else{
-	    	// getWritableDatabase runs outside the lock. Only the transaction and the close are
-	    	// serialized.
+	    	// getWritableDatabase, the transaction and the close all run while holding the
+	    	// lock.
 	    	synchronized (lock) {
 		        db.beginTransaction();
 		        try {
@@ -130,6 +131,7 @@ public class ContactInfoDbHelper extends SQLiteOpenHelper {
 		        db.close();
 	    	}
         }
+    	}
         return flag;
     }
     
@@ -138,6 +140,7 @@ public class ContactInfoDbHelper extends SQLiteOpenHelper {
      */
     public final ChatUserInfo getContactInfoByUserId(long userId) {
     	ChatUserInfo uInfo = null;
+    	synchronized (lock) {
     	SQLiteDatabase db = getReadableDatabase();
         if (db == null) {
             Logger.error(logTag, "getContactInfoByUserId but getReadableDatabase null");
@@ -187,6 +190,7 @@ public class ContactInfoDbHelper extends SQLiteOpenHelper {
             }
         }
         
+    	}
         return uInfo;
     }
     
