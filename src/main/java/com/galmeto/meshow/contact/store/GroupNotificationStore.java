@@ -122,7 +122,7 @@ public class GroupNotificationStore {
                 // group_id goes to the session id, applicant_id to the peer id, and the stored
                 // reason to the avatar field.
                 cMessage.setSessionId(MeshowUtil.getLongColumn(cur, NOTIFICATION_FIELD_GROUP_ID));
-                cMessage.setPeerId(MeshowUtil.getIntColumn(cur, NOTIFICATION_FIELD_APPLICANT_ID));
+                cMessage.setPeerId(MeshowUtil.getLongColumn(cur, NOTIFICATION_FIELD_APPLICANT_ID));
                 cMessage.setUpdateTime(MeshowUtil.getLongColumn(cur, NOTIFICATION_FIELD_TIME));
                 cMessage.setAvatar(MeshowUtil.getStringColumn(cur, NOTIFICATION_FIELD_APPLICANT_REASON));
                 cMessage.setStatus(MeshowUtil.getIntColumn(cur, NOTIFICATION_FIELD_STATUS));
