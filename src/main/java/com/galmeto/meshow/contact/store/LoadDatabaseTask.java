@@ -15,6 +15,7 @@ final class LoadDatabaseTask extends BackgroundTask
 	private int count;
 	private LoadCallback callback;
 	private boolean forceReload;
+	private LoadDatabaseTask origin = this;
 	
 	public LoadDatabaseTask(final GroupMessageStore owner, 
 			final LoadCallback callback, final long offset, final int count,
@@ -47,9 +48,13 @@ final class LoadDatabaseTask extends BackgroundTask
 			{
 				ignore.printStackTrace();
 			}
-			LoadDatabaseTask t = new LoadDatabaseTask(this.owner, callback, offset,
-					count, forceReload);
-			owner.taskRunner.addTask(t);
+			if (!this.isCanceled() && !origin.isCanceled())
+			{
+				LoadDatabaseTask t = new LoadDatabaseTask(this.owner, callback, offset,
+						count, forceReload);
+				t.origin = origin;
+				owner.taskRunner.addTask(t);
+			}
 			
 		}
 		else
@@ -61,7 +66,7 @@ final class LoadDatabaseTask extends BackgroundTask
 			}
 			if (callback != null)
 			{
-				if (!this.isCanceled())
+				if (!this.isCanceled() && !origin.isCanceled())
 				{
 					// The callback gets the list before it is cleared below, so it must copy any
 					// items it wants to keep.
