@@ -117,7 +117,7 @@ public class DanmakuDrawHandler extends Handler {
 		int w = width > 0 ? width : canvas.getWidth();
 		int h = height > 0 ? height : canvas.getHeight();
 		long now = manager.getTimer().currentTime;
-		TextPaint paint = DanmakuManager.getInstance().getPaint();
+		TextPaint paint = new TextPaint(DanmakuManager.getInstance().getPaint());
 		DanmaMessages messages = manager.getMessages();
 		synchronized (messages) {
 			List items = messages.items();
