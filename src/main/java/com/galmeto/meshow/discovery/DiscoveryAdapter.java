@@ -294,7 +294,7 @@ public class DiscoveryAdapter extends BaseAdapter implements PublishListener, Pl
 		if (items != null) {
 			for (int i = 0; i < items.size(); i++) {
 				if (TextUtils.equals(((DynamicItem) items.get(i)).getImageUrl(), sendId)) {
-					if (i > lastPosition + 2 || i < lastPosition - 2) {
+					if (i + 1 > lastPosition + 2 || i + 1 < lastPosition - 2) {
 						return true;
 					}
 					break;
@@ -618,19 +618,23 @@ public class DiscoveryAdapter extends BaseAdapter implements PublishListener, Pl
 					// A cached local image takes priority over the URL. A non-http imageUrl is
 					// decoded from getImageFilePath instead of being downloaded.
 					if (item.getCachedImagePath() != null) {
-						Bitmap bitmap = ((BitmapDrawable) BitmapDrawable.createFromPath(item.getCachedImagePath())).getBitmap();
-						holder.image.setBackgroundResource(R.color.kk_background_black);
-						holder.image.setScaleType(ScaleType.CENTER_CROP);
-						holder.image.setImageBitmap(bitmap);
+						BitmapDrawable drawable = (BitmapDrawable) BitmapDrawable.createFromPath(item.getCachedImagePath());
+						if (drawable != null) {
+							holder.image.setBackgroundResource(R.color.kk_background_black);
+							holder.image.setScaleType(ScaleType.CENTER_CROP);
+							holder.image.setImageBitmap(drawable.getBitmap());
+						}
 
 					} else {
 						if (item.getImageUrl().startsWith("http")) {
 							largeImageLoader.loadImage(item.getImageUrl(), holder.image);
 						} else {
-							Bitmap bitmap = ((BitmapDrawable) BitmapDrawable.createFromPath(item.getImageFilePath())).getBitmap();
-							holder.image.setBackgroundResource(R.color.kk_background_black);
-							holder.image.setScaleType(ScaleType.CENTER_CROP);
-							holder.image.setImageBitmap(bitmap);
+							BitmapDrawable drawable = (BitmapDrawable) BitmapDrawable.createFromPath(item.getImageFilePath());
+							if (drawable != null) {
+								holder.image.setBackgroundResource(R.color.kk_background_black);
+								holder.image.setScaleType(ScaleType.CENTER_CROP);
+								holder.image.setImageBitmap(drawable.getBitmap());
+							}
 						}
 					}
 				} else if (item.getPhotoUrl() != null) {
@@ -648,6 +652,7 @@ public class DiscoveryAdapter extends BaseAdapter implements PublishListener, Pl
 			} else {
 				// Media type 4 never hides the image: it uses the URL when present, otherwise a
 				// fixed placeholder.
+				holder.image.setVisibility(View.VISIBLE);
 				if (item.getImageUrl() != null) {
 					largeImageLoader.loadImage(item.getImageUrl(), holder.image);
 				} else {
@@ -746,6 +751,8 @@ public class DiscoveryAdapter extends BaseAdapter implements PublishListener, Pl
 					holder.image.setVisibility(View.VISIBLE);
 					holder.image.setImageResource(R.drawable.kk_dynamic_level_update_bg);
 				}
+			} else {
+				holder.contentText.setText("");
 			}
 
 			// comment, reward
