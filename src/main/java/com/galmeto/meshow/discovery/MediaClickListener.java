@@ -1,5 +1,6 @@
 package com.galmeto.meshow.discovery;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -29,7 +30,11 @@ final class MediaClickListener implements View.OnClickListener {
                 if (!TextUtils.isEmpty(userDynamic.getMediaUrl())) {
                     final Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.parse(userDynamic.getMediaUrl()), "video/*");
-                    activity.startActivity(intent);
+                    try {
+                        activity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.error(activity.logTag, "no activity to view userDynamic mediaurl");
+                    }
                 } else {
                     Logger.error(activity.logTag, "userDynamic mediaurl is null ");
                 }
