@@ -201,6 +201,7 @@ public class AudioPlayer {
 	final void onCompleted() {
 		handler.removeCallbacks(progressTask);
 		state = STATE_STOPPED;
+		sourceSet = false;
 		resetViews();
 		if (playListener != null) {
 			playListener.onPlayCompleted();
