@@ -29,6 +29,7 @@ final class DeleteDialogListener implements DialogInterface.OnClickListener {
 		if (handler != null) {
 			HttpManager.getInstance().buildShareRequest(dynamicInfo.getDynamicId());
 			adapter.mDynamicList.remove(dynamicInfo);
+			adapter.notifyDataSetChanged();
 			if (adapter.mDynamicList.size() == 0) {
 				((Activity) adapter.mContext).finish();
 			}
