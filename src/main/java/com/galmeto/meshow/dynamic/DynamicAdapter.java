@@ -236,6 +236,7 @@ public class DynamicAdapter extends BaseAdapter implements ImageLoadListener{
                 DynamicItem dynamic = (DynamicItem) mDynamicList.get(i);
                 if (dynamic.getDynamicId() == id) {
                     mDynamicList.remove(i);
+                    mRemovedCount++;
                     notifyDataSetChanged();
                     break;
                 }
@@ -549,10 +550,12 @@ public class DynamicAdapter extends BaseAdapter implements ImageLoadListener{
 						if (null != dynamicInfo.getCachedImagePath()) {
 							BitmapDrawable drawable = (BitmapDrawable) BitmapDrawable
 									.createFromPath(dynamicInfo.getCachedImagePath());
-							Bitmap bitmap = drawable.getBitmap();
-							holder.photoView.setBackgroundResource(R.color.kk_background_black);
-							holder.photoView.setScaleType(ScaleType.CENTER_CROP);
-							holder.photoView.setImageBitmap(bitmap);
+							if (null != drawable) {
+								Bitmap bitmap = drawable.getBitmap();
+								holder.photoView.setBackgroundResource(R.color.kk_background_black);
+								holder.photoView.setScaleType(ScaleType.CENTER_CROP);
+								holder.photoView.setImageBitmap(bitmap);
+							}
 						} else {
 							if (dynamicInfo.getImageUrl().startsWith("http")) {
 								mImageLoader.loadImage(dynamicInfo.getImageUrl(),
@@ -560,10 +563,12 @@ public class DynamicAdapter extends BaseAdapter implements ImageLoadListener{
 							} else {
 								BitmapDrawable drawable = (BitmapDrawable) BitmapDrawable
 										.createFromPath(dynamicInfo.getLocalImagePath());
-								Bitmap bitmap = drawable.getBitmap();
-								holder.photoView.setBackgroundResource(R.color.kk_background_black);
-								holder.photoView.setScaleType(ScaleType.CENTER_CROP);
-								holder.photoView.setImageBitmap(bitmap);
+								if (null != drawable) {
+									Bitmap bitmap = drawable.getBitmap();
+									holder.photoView.setBackgroundResource(R.color.kk_background_black);
+									holder.photoView.setScaleType(ScaleType.CENTER_CROP);
+									holder.photoView.setImageBitmap(bitmap);
+								}
 							}
 						}
 					} else if (dynamicInfo.getCoverUrl() != null) {
