@@ -91,7 +91,14 @@ public class DynamicEmoManager
                 // Path is folder plus prefix plus name plus ".gif", which is the original file
                 // name. Any load failure returns null.
                 InputStream inputStream = context.getAssets().open("kktv/emo_static/" + (String) this.emoKeys.get(name + ".gif") + name + ".gif");
-                bitmap = BitmapFactory.decodeStream(inputStream);
+                try
+                {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                }
+                finally
+                {
+                    inputStream.close();
+                }
             }
             catch (Exception e)
             {
