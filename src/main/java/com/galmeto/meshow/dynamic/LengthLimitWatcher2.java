@@ -13,6 +13,8 @@ final class LengthLimitWatcher2 implements TextWatcher
 {
     final UserDynamicNewMV activity;
     String previousText;
+    int changeStart;
+    int changeBefore;
 
     LengthLimitWatcher2(UserDynamicNewMV activity)
     {
@@ -25,11 +27,11 @@ final class LengthLimitWatcher2 implements TextWatcher
         this.activity.countText.setText(" " + editable.toString().length() + "/140 ");
         if (editable.toString().length() > 140)
         {
-            int selStartPos = 140;
+            int selStartPos = this.changeStart + 140 - (this.previousText.length() - this.changeBefore);
             // Keeps the old text plus new characters up to 140. With 138 before and 5 pasted, the
             // result is 140. setText re-runs this watcher, but the second pass is within the
             // limit.
-            this.activity.contentEdit.setText(this.previousText + editable.toString().substring(this.previousText.length(), selStartPos));
+            this.activity.contentEdit.setText(this.previousText.substring(0, this.changeStart) + editable.toString().substring(this.changeStart, selStartPos) + this.previousText.substring(this.changeStart + this.changeBefore));
             this.activity.countText.setText(" 140/140 ");
             this.activity.contentEdit.setSelection(selStartPos);
             Toast.makeText(this.activity, R.string.kk_dynamic_news_length, 0).show();
@@ -47,5 +49,7 @@ final class LengthLimitWatcher2 implements TextWatcher
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
+        this.changeStart = start;
+        this.changeBefore = before;
     }
 }
