@@ -31,7 +31,7 @@ public final class Mp3StreamPlayer
     {
         stopPlayback();
         Boolean isPlaying = false;
-        if ((this.codec != null) && (isPlaying))
+        if (this.codec != null)
         {
             this.codec.stop();
             this.codec.release();
