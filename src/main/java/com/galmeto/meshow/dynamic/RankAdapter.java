@@ -142,7 +142,6 @@ public final class RankAdapter extends BaseAdapter {
 					this.imageLoader.loadImage(rankUser.getAvatarUrl(), holder.avatar);
 					else this.imageLoader.loadImage(imageBaseUrl + rankUser.getAvatarUrl(), holder.avatar);
 				} 
-				this.imageLoader.loadImage(rankUser.getAvatarUrl(), holder.avatar);
 				holder.name.setText(" " + rankUser.getNickname());
 				holder.rewardsNum.setText(MeshowUtil.formatCount(rankUser.getRewardCount()));
 				final int rLevelDrawable = MeshowUtil.getLevelDrawable(rankUser.getRichLevel());
