@@ -15,7 +15,7 @@ final class PayResultReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		Logger.info(OpenPlatformWebview.TAG, "onReceive");
 		if (intent != null) {
-			if (webview.appId.equals(intent.getStringExtra("kk_appid"))) {
+			if (webview.appId != null && webview.appId.equals(intent.getStringExtra("kk_appid"))) {
 				Logger.info(OpenPlatformWebview.TAG, "on receive pay result==orderid="+intent.getStringExtra("params"));
 				webview.runOnUiThread(new PaymentSuccessRunnable(webview, intent.getStringExtra("params")));
 			}
