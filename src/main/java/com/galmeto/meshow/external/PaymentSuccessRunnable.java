@@ -12,6 +12,6 @@ final class PaymentSuccessRunnable implements Runnable {
 	@Override
 	public final void run() {
 		Logger.info(OpenPlatformWebview.TAG, "load notifyPaymentSuccess orderId="+orderId);
-		webview.webView.loadUrl("javascript:notifyPaymentSuccess(1111)");
+		webview.webView.loadUrl("javascript:notifyPaymentSuccess('" + orderId + "')");
 	}
 }
