@@ -205,12 +205,12 @@ public class FamilyActivity extends Activity implements com.galmeto.meshow.util.
 				familyInfo = new FamilyInfo();
 				familyInfo.setFamilyId(msg.getArg());
 				UserSession.getInstance().setFamilyId(msg.getArg());
-				// This checks the role stored before this reply; the new role is saved below.
+				// This checks the role returned by this reply; it is saved below.
 				// parseInt throws if the string data is not numeric.
-				if(UserSession.getInstance().getFamilyRole() == 3){
+				int familyRole = ((Integer) msg.getData()).intValue();
+				if(familyRole == 3){
 					UserSession.getInstance().setFamilyRank(Integer.parseInt(msg.getExtraText()));
 				}
-				int familyRole = ((Integer) msg.getData()).intValue();
 				UserSession.getInstance().setFamilyRole(familyRole);
 				UserSession.getInstance().setFamilyName(msg.getText());
 				updateTitleButton();
