@@ -340,9 +340,9 @@ public class FamilyInfoActivity extends Activity implements ResultListener
 				// The payload must be an Integer. Unboxing a null throws.
 				int familyMemberState = (Integer) result.getPayload();
 				UserSession.getInstance().setFamilyId(result.getArg());
-				// This checks the state stored before setMemberState below overwrites it. The role
-				// is parsed from extra text only when that old state is 3.
-				if (UserSession.getInstance().getMemberState() == 3) {
+				// This checks the state from this reply. The role
+				// is parsed from extra text only when that new state is 3.
+				if (familyMemberState == 3) {
 					UserSession.getInstance().setMemberRole(
 							Integer.parseInt(result.getExtraText()));
 				}
