@@ -711,16 +711,18 @@ public class FamilyInfoAdapter extends BaseAdapter {
 				loadFailed = false;
 			} else {
 				// Binding this row is what requests the next page, starting at offset
-				// rooms.size(). loading stays true until appendRooms or setLoadFailed. isLoading
-				// is not checked here, so every bind of this row enqueues another request.
-				loading = true;
+				// rooms.size(). loading stays true until appendRooms or setLoadFailed, and while
+				// it is true a repeated bind of this row enqueues no further request.
 				panelViews.loadingProgress.setVisibility(View.VISIBLE);
 				panelViews.emptyText.setVisibility(View.VISIBLE);
 				panelViews.emptyText.setText(R.string.kk_loading);
-				int start = rooms.size();
-				ServerTask task = HttpManager.getInstance().buildHistoryRequest(familyId,start);
-				if (task != null) {
-					roomDataLoader.enqueue(task);
+				if (!loading) {
+					loading = true;
+					int start = rooms.size();
+					ServerTask task = HttpManager.getInstance().buildHistoryRequest(familyId,start);
+					if (task != null) {
+						roomDataLoader.enqueue(task);
+					}
 				}
 				break;
 			}
