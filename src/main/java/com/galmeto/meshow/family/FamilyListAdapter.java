@@ -265,10 +265,14 @@ public class FamilyListAdapter extends BaseAdapter {
 			} else {
 				moreTextHolder.infoText.setVisibility(View.VISIBLE);
 				moreTextHolder.infoText.setText(R.string.kk_loading);
-				// The text row also sets loadingMore, which stops the progress row from sending
-				// another request.
+				// The text row also requests the next page and sets loadingMore, which stops the
+				// progress row from sending another request.
 				if (!this.loadingMore) {
 					this.loadingMore = true;
+					ServerTask task = HttpManager.getInstance().newDynamicListRequest(this.items.size());
+					if (task != null) {
+						this.pageLoader.enqueue(task);
+					}
 				}
 			}
 		} else {
