@@ -62,7 +62,7 @@ public final class GroupJoinExtension implements Comparable, PacketExtension
 	public final int compareTo(Object g)
 	{
 		GroupJoinExtension group = (GroupJoinExtension) g;
-		return (int) (this.date - group.date);
+		return (this.date < group.date) ? -1 : ((this.date == group.date) ? 0 : 1);
 	}
 
 	public final long getDate()
