@@ -2342,7 +2342,9 @@ public final class ApiUrls {
         + UserSession.getInstance().getChannelId() + "deviceUId:" + MeshowUtil.getDeviceUuid()
         + "FuncTag:40000003gender:" + thirdPartyLoginInfo.getGender();
 
-    temp += "nickname:" + thirdPartyLoginInfo.getNickname();
+    if (!TextUtils.isEmpty(thirdPartyLoginInfo.getNickname())) {
+      temp += "nickname:" + thirdPartyLoginInfo.getNickname();
+    }
     temp += "openPlatform:" + thirdPartyLoginInfo.getOpenPlatform();
 
     if (thirdPartyLoginInfo.getPhoto() != null) {
