@@ -617,9 +617,11 @@ public final class HttpManager {
                 int result = ResponseParser.parse(response.stream, parser);
                 // toggles the locally stored stealth flag
                 boolean stealth = UserSession.getInstance().isStealth();
-                // The flag is flipped whatever the parsed result is, and before dispatch, so
+                // The flag is flipped only when the parsed result is 0, and before dispatch, so
                 // handlers already see the new value when the message arrives.
-                UserSession.getInstance().setStealth(!stealth);
+                if (result == 0) {
+                    UserSession.getInstance().setStealth(!stealth);
+                }
                 MessageDispatcher.getInstance().dispatch(new MessageEvent(task.getOperation(), result, -1, null, null, null));
                 parser.release();
                 if (response.connection != null) {
@@ -1013,6 +1015,9 @@ public final class HttpManager {
 		} catch (IOException e) {
 			e.printStackTrace();
 			errCode = 92;
+		}
+		if (holder == null && conn != null) {
+			conn.disconnect();
 		}
 		if (errCode != 0) {
 			if (key > 0) {
@@ -3498,6 +3503,7 @@ public final class HttpManager {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        client.getConnectionManager().shutdown();
         if (!TextUtils.isEmpty(code)) {
             UserSession.getInstance().saveOpenCode(clientId, code);
         } else {
@@ -3747,7 +3753,7 @@ public final class HttpManager {
                 LoginResult loginResult = new LoginResult();
                 int result = ResponseParser.parse(response.stream, parser);
                 if (result == 0) {
-                    synchronized (manager.loggedIn) {
+                    synchronized (manager.lock) {
                         manager.loggedIn = true;
                     }
                     if (parser.getProfile().getUserId() != UserSession.getInstance().getUserId()) {
@@ -4072,11 +4078,10 @@ public final class HttpManager {
                     listParser.release();
                 } else {
                     UserDynamicParser dynamicParser = new UserDynamicParser();
-                    ResponseParser.parse(response.stream, dynamicParser);
-                    // This form always reports status 0 and count 0, whatever ResponseParser.parse
-                    // returned.
+                    int status_code = ResponseParser.parse(response.stream, dynamicParser);
+                    // This form reports the status ResponseParser.parse returned, and count 0.
                     MessageDispatcher.getInstance().dispatch(
-                            new MessageEvent(task.getOperation(), 0, 0, String.valueOf(1), null,
+                            new MessageEvent(task.getOperation(), status_code, 0, String.valueOf(1), null,
                                     dynamicParser.getResult()));
                     dynamicParser.release();
                 }
@@ -5125,7 +5130,7 @@ public final class HttpManager {
         if (UserSession.getInstance().isRequestSuppressed()) return null;
 
         // A set flag skips this request once and is then cleared
-        synchronized (loggedIn) {
+        synchronized (lock) {
             if (loggedIn) {
                 loggedIn = false;
                 return null;
