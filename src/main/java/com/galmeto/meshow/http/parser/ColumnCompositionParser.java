@@ -38,7 +38,7 @@ public final class ColumnCompositionParser extends BaseResponseParser {
                             Math.min(2, getInt(item, "dataSource")))]);
                     if (column.getColumnKind() == 3) {
                         ActivityInfo banner = new ActivityInfo();
-                        banner.setImageUrl(getString(item, "imageUrl"));
+                        banner.setImageUrl(pathPrefix + getString(item, "imageUrl"));
                         banner.setLink(getString(item, "link"));
                         banner.setActionType(getInt(item, "actionType"));
                         column.setData(banner);
