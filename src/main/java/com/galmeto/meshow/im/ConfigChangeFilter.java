@@ -24,6 +24,7 @@ final class ConfigChangeFilter
   {
     PacketExtension packetextension = packet.getExtension("x", "http://jabber.org/protocol/muc#user");
     return (packetextension != null) && (packetextension instanceof MUCUser)
+        && ((MUCUser)packetextension).getStatus() != null
         && "104".equals(((MUCUser)packetextension).getStatus().getCode());
   }
 }
