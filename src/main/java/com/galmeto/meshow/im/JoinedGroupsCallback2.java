@@ -52,14 +52,12 @@ final class JoinedGroupsCallback2 implements ResultCallback {
                 long seq = XmppManager.getInstance().getStore().getMessageDatabase(gid).getLastMsgTime();
 
                 int _rc;
-                // retry until the group is entered
-                do {
-                    _rc = loginTask.chatManager.groupManager.joinGroup(gid, seq);
-                    if (_rc != 0) {
-                        Logger.error(XmppManager.TAG, "enterGroup " + gid + "failed rc:" + _rc + " and retry");
-                        loginTask.chatManager.logger.write("enterGroup " + gid + "failed rc:" + _rc + " and retry");
-                    }
-                } while (_rc != 0);
+                // enter the group once; a group that cannot be entered is skipped
+                _rc = loginTask.chatManager.groupManager.joinGroup(gid, seq);
+                if (_rc != 0) {
+                    Logger.error(XmppManager.TAG, "enterGroup " + gid + "failed rc:" + _rc + " and skip");
+                    loginTask.chatManager.logger.write("enterGroup " + gid + "failed rc:" + _rc + " and skip");
+                }
                 Logger.verbose(XmppManager.TAG, "enterGroup rc:" + _rc);
                 // For groups this user created, the pending join applications are fetched.
                 if (group.getCreateUserId() == UserSession.getInstance().getUserId()) {
