@@ -542,7 +542,15 @@ public class MucGroupManager {
        final SearchGroupListener searchGroupListener=new SearchGroupListener(this,callback);
        PacketFilter filter=new PacketIDFilter(iq.getPacketID());
        connection.addPacketListener(searchGroupListener,filter);
-       connection.sendPacket(iq);
+        try {
+            connection.sendPacket(iq);
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+            connection.removePacketListener(searchGroupListener);
+            if (callback != null) {
+                callback.onResult(ImMessageType.searchGroup, -100);
+            }
+        }
     }
 
     final void leaveAllGroups() {
