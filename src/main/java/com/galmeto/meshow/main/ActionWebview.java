@@ -97,11 +97,16 @@ public class ActionWebview extends Activity implements ResultListener {
 		boolean b = false;
 		long roomId = parseRoomId(url);
 		int mode = 0;
-		if(url.startsWith("http://www.live1.example/m/?roomid=") && url.contains("mode")){
+		if(url.startsWith("http://www.live1.example/m/?roomid=") && url.contains("&mode=")){
 			int modeId = url.indexOf("&mode=");
-			String modeStrig = url.substring(modeId + "&mode=".length(),url.length());
+			int modeEnd = url.indexOf("&", modeId + 1);
+			String modeStrig = url.substring(modeId + "&mode=".length(), modeEnd < 0 ? url.length() : modeEnd);
 			if (!TextUtils.isEmpty(modeStrig))
-				mode =Integer.valueOf(modeStrig);
+				try {
+					mode =Integer.valueOf(modeStrig);
+				} catch (NumberFormatException e) {
+					Logger.info(TAG, "not mode value");
+				}
 		}
 		if (roomId > 0) {
 			Intent intent = new Intent(this, ChatRoom.class);
@@ -124,9 +129,9 @@ public class ActionWebview extends Activity implements ResultListener {
 			userInfoMap.put("userId", String.valueOf(UserSession.getInstance().getUserId()));
 		}
 
-		if (FeatureFlags.loggingEnabled||(!TextUtils.isEmpty(UserSession.getInstance().
-				getToken()) && Pattern.compile("^http://\\w{1,5}\\.live[18]\\.example(?:[/:?#]|$)" ).
-				matcher(url).find())) {
+		if ((FeatureFlags.loggingEnabled||!TextUtils.isEmpty(UserSession.getInstance().
+				getToken())) && Pattern.compile("^http://\\w{1,5}\\.live[18]\\.example(?:[/:?#]|$)" ).
+				matcher(url).find()) {
 			userInfoMap.put("token", UserSession.getInstance().getToken());
 		}
 
@@ -212,7 +217,7 @@ public class ActionWebview extends Activity implements ResultListener {
 				if (url.startsWith("http://www.live1.example/m/?roomid=")) {
 					indexStart = url.indexOf("http://www.live1.example/m/?roomid=")
 							+ ROOM_URL_OFFSET;
-					if(url.contains("mode"))
+					if(url.contains("mode") && url.indexOf("&", indexStart) >= 0)
 						roomId = Long.valueOf(url.substring(indexStart,
 							url.indexOf("&", indexStart)));
 					else
