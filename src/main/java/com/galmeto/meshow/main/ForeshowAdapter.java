@@ -143,7 +143,7 @@ final class ForeshowAdapter extends BaseAdapter {
             long t = System.currentTimeMillis();
             today = new Date(t);
             roomCreateTime = new Date(date);
-            if (today.getMonth() == roomCreateTime.getMonth() && today.getDate() == roomCreateTime.getDate()) {
+            if (today.getYear() == roomCreateTime.getYear() && today.getMonth() == roomCreateTime.getMonth() && today.getDate() == roomCreateTime.getDate()) {
                 return activity.getString(R.string.kk_foreshow_today);
             } else if(new SimpleDateFormat("yyyyMMdd").format(t + 86400000).equals(new SimpleDateFormat("yyyyMMdd").format(date))){
                 return activity.getString(R.string.kk_foreshow_tomorrow);
@@ -159,7 +159,7 @@ final class ForeshowAdapter extends BaseAdapter {
             long t = System.currentTimeMillis();
             today = new Date(t);
             roomCreateTime = new Date(date);
-            if (today.getMonth() == roomCreateTime.getMonth() && today.getDate() == roomCreateTime.getDate()) {
+            if (today.getYear() == roomCreateTime.getYear() && today.getMonth() == roomCreateTime.getMonth() && today.getDate() == roomCreateTime.getDate()) {
                 return activity.getString(R.string.kk_foreshow_today);
             } else if(new SimpleDateFormat("yyyyMMdd").format(t + 86400000).equals(new SimpleDateFormat("yyyyMMdd").format(date))){
                 return activity.getString(R.string.kk_foreshow_tomorrow);
