@@ -67,8 +67,8 @@ public class Loading extends Activity implements ResultListener {
 		Intent intent = new Intent(loading, MainActivity.class);
 		if (loading.meshowObject != null) {
 			intent.putExtra("mesObject", loading.meshowObject);
-			intent.putExtra("networkTip", loading.showNetworkTip);
 		}
+		intent.putExtra("networkTip", loading.showNetworkTip);
 		loading.startActivity(intent);
 		loading.finish();
 	}
@@ -261,6 +261,7 @@ public class Loading extends Activity implements ResultListener {
 		launched = false;
 		UpdateManager.getInstance().onCheckComplete();
 		handler.removeMessages(startMessageId);
+		handler.removeMessages(3);
 		handler = null;
 
 		MessageDispatcher.getInstance().unregister(listenerKey);

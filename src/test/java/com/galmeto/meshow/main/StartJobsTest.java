@@ -131,6 +131,14 @@ public class StartJobsTest {
 			assertFalse(a instanceof WelcomeActivity);
 		}
 		assertEquals(guest, UserSession.getInstance().getUserId());
+
+		// back on the launcher leaves the program: the main screen does not open after it
+		app.exit();
+		Loading loading = app.relaunch(Loading.class);
+		loading.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		loading.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		app.run(2500);
+		assertFalse(app.current() instanceof MainActivity);
 	}
 
 	@Test
