@@ -761,7 +761,15 @@ public class MainActivity extends FragmentActivity implements
 					if (eventMessage.getIntParam() == 10000005) {
 						// Adds the bonus to the balance and refreshes the display through message
 						// 10091. The toast appears only when the bonus is positive.
-						long bonus = Long.parseLong(eventMessage.getExtraValue());
+						if (eventMessage.getRc() != 0) {
+							return;
+						}
+						long bonus = 0;
+						try {
+							bonus = Long.parseLong(eventMessage.getExtraValue());
+						} catch (Exception e) {
+							Logger.error(TAG, "get task money ==error");
+						}
 						long avoirdupois = UserSession.getInstance().getMoney() + bonus;
 						UserSession.getInstance().setMoney(avoirdupois);
 						mainHandler.sendEmptyMessage(10091);
@@ -1048,14 +1056,15 @@ public class MainActivity extends FragmentActivity implements
 						UserSession.getInstance().setShowPasswordTip(false);
 
 						//连续奖励
-						if (continuousTaskItem != null
+						if (continuousTaskItem != null && taskList != null
 								&& continuousTaskItem.getIndex() == 0) {
 
 							if (continuousTaskItem.getSize() > 0
 									&& taskList.getSelectedIndex() > 0 && taskList.getSelectedIndex() > 0) {
 								Message msg1 = delayHandler.obtainMessage(msgDefault);
 								msg1.arg1 = taskList.getSelectedIndex();
-								msg1.obj = taskList.getExtras();
+								msg1.obj = new HashMap<Integer, Integer>(
+										taskList.getExtras());
 								delayHandler.sendMessageDelayed(msg1, 500);
 							}
 						}
