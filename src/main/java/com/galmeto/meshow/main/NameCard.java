@@ -564,6 +564,12 @@ public class NameCard extends Activity implements ResultListener, ResultCallback
 		taskManager.flush();
 		delayHandler.removeMessages(1);
 		animHandler.removeMessages(0);
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		if (nodeView != null) {
 			nodeView.onDestroy();
 		}
