@@ -127,6 +127,12 @@ public class TutorialPlayer extends SurfaceView implements
 		Logger.verbose(TAG, ">>surfaceCreated");
 		synchronized (lock) {  
 			if (!TextUtils.isEmpty(videoUrl)) {
+				if (mediaPlayer == null) {
+					mediaPlayer = new MediaPlayer();
+					mediaPlayer.setOnPreparedListener(this);
+					mediaPlayer.setOnVideoSizeChangedListener(this);
+					mediaPlayer.setScreenOnWhilePlaying(true);
+				}
 				// reset returns the player to idle so setDataSource is allowed again when the
 				// surface is recreated. Nothing happens without a URL.
 				mediaPlayer.reset();
@@ -158,7 +164,14 @@ public class TutorialPlayer extends SurfaceView implements
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		Logger.verbose(TAG, ">>surfaceDestroyed");
-
+		synchronized (lock) {
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
+			prepared = false;
+			sizeKnown = false;
+		}
 	}
 
 }
