@@ -959,6 +959,15 @@ public class LiveRoomColumnAdapter extends BaseAdapter implements PinnedSectionA
 			Logger.info(logTag,
 					"getView check position = " + position + ",itemType = " + type + ",section end");
 			break;
+		case 5:
+			if (liveRoomViews != null && null != columnItems.get(position)
+					&& ((ColumnItem) columnItems.get(position)).getData() instanceof ActivityInfo) {
+				ActivityInfo bannerInfo = (ActivityInfo) ((ColumnItem) columnItems.get(position)).getData();
+				secondPictureLoader.loadImage(bannerInfo.getImageUrl(), liveRoomViews.bannerImageView);
+				liveRoomViews.bannerImageView.setTag(bannerInfo.getLink());
+				liveRoomViews.bannerImageView.setTag(R.string.room_acty_tag, bannerInfo.getActionType());
+			}
+			break;
 		default:
 			break;
 		}
