@@ -34,6 +34,7 @@ public class PopularStarsAreaActivity extends Activity implements ResultListener
 	AnimProgressBar loadingView;
 	TextView emptyView;
 	boolean loading;
+	boolean refreshPending;
 	private String dispatcherKey;
 
 	@Override
@@ -68,6 +69,10 @@ public class PopularStarsAreaActivity extends Activity implements ResultListener
 		emptyView.setVisibility(View.GONE);
 		loadingView.setVisibility(View.VISIBLE);
 		loadingView.showLoading();
+		if (loading) {
+			refreshPending = true;
+			return;
+		}
 		loadPage();
 	}
 
@@ -82,6 +87,11 @@ public class PopularStarsAreaActivity extends Activity implements ResultListener
 			return;
 		}
 		loading = false;
+		if (refreshPending) {
+			refreshPending = false;
+			loadPage();
+			return;
+		}
 		refreshView.setLastUpdateText(getString(R.string.last_update, new SimpleDateFormat("HH:mm").format(new Date())));
 		if (event.getRc() != 0) {
 			if (adapter.getRoomCount() == 0) {
