@@ -154,8 +154,8 @@ public class TabPageIndicator extends HorizontalScrollView implements
 					new LinearLayout.LayoutParams(0,
 							LayoutParams.MATCH_PARENT, 1));
 		}
-		// Clamps an index above count to the last tab; e.g. 7 with 5 tabs becomes 4.
-		if (selectedIndex > count) {
+		// Clamps an index at or above count to the last tab; e.g. 7 with 5 tabs becomes 4.
+		if (count > 0 && selectedIndex >= count) {
 			selectedIndex = count - 1;
 		}
         
