@@ -134,6 +134,7 @@ public class MyLoveActivity extends Activity implements ResultListener {
 					Logger.info(TAG, "after the login and to get room list");
 					Message msg = handler.obtainMessage(MSG_LOADING);
 					msg.arg1 = R.string.kk_loading;
+					msg.arg2 = 1;
 					handler.sendMessage(msg);
 					followList.setVisibility(View.GONE);
 					followAdapter.reload(1);
