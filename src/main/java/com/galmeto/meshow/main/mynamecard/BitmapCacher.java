@@ -179,6 +179,16 @@ public final class BitmapCacher {
                 for (i = tmpStart; i < l; i++) {
                     releaseBitmap(i, true);
                 }
+                for (i = tmpEnd; i > r; i--) {
+                    releaseBitmap(i, true);
+                }
+                for (i = tmpStart - 1; i >= l; i--) {
+                    if (getBitmap(i) != null) {
+                        Logger.error(logTag, "prepareDecode " + i + " but it has in cache already");
+                    } else {
+                        decodeTask.addTask(i);
+                    }
+                }
                 for (i = tmpEnd + 1; i <= r; i++) {
                     if (getBitmap(i) != null) {
                         Logger.error(logTag, "prepareDecode " + i + " but it has in cache already");
