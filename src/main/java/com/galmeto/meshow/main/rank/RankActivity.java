@@ -519,6 +519,11 @@ public class RankActivity extends Activity implements ResultListener {
 	 * Shows the rank type popup below the title.
 	 */
 	void showRankTypePop(TextView titleView, View arrowView) {
+		if (AppPaths.statusBarHeight == 0) {
+			Rect frame = new Rect();
+			getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+			AppPaths.statusBarHeight = frame.top;
+		}
 		RankColorPopup pop = new RankColorPopup(this);
 		// A negative position is replaced by the left edge (the popup is full width) and a top of
 		// status bar plus 39dp. With density 3 and a 72px bar, that is 72 + 117 = 189px.
@@ -591,8 +596,8 @@ public class RankActivity extends Activity implements ResultListener {
 				if (handler != null) {
 					handler.sendMessage(m);
 				}
-				selectTimeTab(typeZeroTime);
-				rankAdapter.setRankTime(typeZeroTime);
+				selectTimeTab(typeOneTime);
+				rankAdapter.setRankTime(typeOneTime);
 				int time = typeOneTime;
 			}
 		}
