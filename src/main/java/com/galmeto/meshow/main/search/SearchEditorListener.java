@@ -15,6 +15,9 @@ final class SearchEditorListener implements TextView.OnEditorActionListener {
 
 	@Override
 	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+			return true;
+		}
 		activity.searchButton.performClick();
 		return true;
 	}
