@@ -232,7 +232,8 @@ public class MatchInfoAdapter extends BaseAdapter
     {
         int itemViewType = getItemViewType(position);
         MatchInfoViewHolder holder;
-        if (view == null)
+        if (view == null || (itemViewType == TYPE_MORE && !seeMoreState().equals(
+                ((MatchInfoViewHolder) view.getTag()).seeMoreText.getTag(R.string.kk_match_rankviewmore_tag))))
         {
             holder = new MatchInfoViewHolder();
             switch (itemViewType)
@@ -271,7 +272,9 @@ public class MatchInfoAdapter extends BaseAdapter
                     // the same TextView.
                     holder.titleText = (TextView) view.findViewById(R.id.title);
                     // With 10 ranks or fewer the "see more" text is hidden and the row collapses.
-                    // This is checked only when the row is inflated.
+                    // This is checked when the row is inflated, and the row is inflated again when
+                    // the result changes.
+                    holder.seeMoreText.setTag(R.string.kk_match_rankviewmore_tag, seeMoreState());
                     if (totalRankCount <= 10)
                     {
                         holder.seeMoreText.setVisibility(View.GONE);
@@ -382,6 +385,7 @@ public class MatchInfoAdapter extends BaseAdapter
                     // Shown here but never hidden in the row 0 branch, so a recycled row keeps the
                     // divider.
                     view.findViewById(R.id.top_div).setVisibility(View.VISIBLE);
+                    holder.titleText.setTextColor(context.getResources().getColor(R.color.kk_text_black));
 
                     switch (((MatchTitle) (titleList.get(titlePosition))).getState())
                     {
@@ -411,6 +415,8 @@ public class MatchInfoAdapter extends BaseAdapter
                 // Rank rows start at row 1, so row n shows rankList[n-1] and n is also the 1-based
                 // rank number.
                 final int rankPosition = position - 1;
+                view.findViewById(R.id.left_div).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.right_div).setVisibility(View.VISIBLE);
                 /* Show the promotion tip on the last promoted rank */
                 if (promotionCount != position)
                 {
@@ -455,7 +461,7 @@ public class MatchInfoAdapter extends BaseAdapter
                     holder.indexText.setText(position + "");
 
                     // With promotionCount 3, row 4 is the first rank not promoted, and its side
-                    // dividers are hidden. Recycled rows do not restore them.
+                    // dividers are hidden. Other rows show them.
                     if (position == promotionCount + 1)
                     {
                         view.findViewById(R.id.left_div).setVisibility(View.GONE);
@@ -502,6 +508,11 @@ public class MatchInfoAdapter extends BaseAdapter
                 break;
         }
         return view;
+    }
+
+    private String seeMoreState()
+    {
+        return (totalRankCount <= 10) + "/" + (rankList.size() == 0);
     }
 
 
