@@ -34,6 +34,7 @@ public final class MatchListAdapter extends BaseAdapter {
 	private ImageCacheConfig pictureCache;
 	private int totalCount;
 	private View loadMoreView;
+	private int requestedOffset = -1;
 
 	public MatchListAdapter(Context context) {
 		this.totalCount = 0;
@@ -61,6 +62,7 @@ public final class MatchListAdapter extends BaseAdapter {
 	 * time it is bound.
 	 */
 	public final void clearLoadMore() {
+		this.requestedOffset = -1;
 		if (loadMoreView != null) {
 			loadMoreView.setVisibility(View.GONE);
 			loadMoreView = null;
@@ -92,6 +94,7 @@ public final class MatchListAdapter extends BaseAdapter {
 
 	public final void cancelLoading() {
 		this.dataLoader.flush();
+		this.requestedOffset = -1;
 	}
 
 	@Override
@@ -165,6 +168,10 @@ public final class MatchListAdapter extends BaseAdapter {
 			holder.loadMoreView.setVisibility(View.VISIBLE);
 			this.loadMoreView = holder.loadMoreView;
 			ServerTask task;
+			if (this.requestedOffset == getCount()) {
+				return convertView;
+			}
+			this.requestedOffset = getCount();
 			// Requests the next page starting at the current count, at most 10 items. For example,
 			// with a total of 25 and 20 loaded, 5 are requested.
 			if (totalCount - getCount() < 10) {
