@@ -260,8 +260,13 @@ public class MatchSignUpActivity extends Activity implements ResultListener {
 		String phone = "" + phoneEditText.getText().toString();
 		String qq = "" + qqEditText.getText().toString();
 		String ageText = "" + ageEditText.getText().toString();
-		// An empty age is sent as 0. Age and area are not checked before sending.
-		int age = !TextUtils.isEmpty(ageText) ? Integer.parseInt(ageText) : 0;
+		// An empty or unreadable age is sent as 0. Age and area are not checked before sending.
+		int age = 0;
+		try {
+			age = !TextUtils.isEmpty(ageText) ? Integer.parseInt(ageText) : 0;
+		} catch (NumberFormatException e) {
+			age = 0;
+		}
 		String area = "" + areaEditText.getText().toString();
 
 		// Checks run in this order, and only the first failure is reported: network, login token,
