@@ -306,7 +306,7 @@ public class PullToRefreshForMatch extends FrameLayout implements GestureDetecto
 					switch (state) {
 					case STATE_TURNDOWN:
 						if (Math.abs(pullOffset) < refreshHeight) {
-							state = STATE_RELEASE;
+							state = STATE_TURNDOWN;
 						}
 						settle();
 						break;
