@@ -47,8 +47,9 @@ final class RankItemLongClickListener implements View.OnLongClickListener
             ((TextView) moreView.findViewById(R.id.vote)).setText(String.valueOf(rank.getVoteCount()) + tip + "   (" + String.valueOf(rank.getVoteTicket()) + vote + ")");
             ((TextView) moreView.findViewById(R.id.gift)).setText(String.valueOf(rank.getGiftCount()) + tip + "   (" + String.valueOf(rank.getGiftTicket()) + gift + ")");
             ((TextView) moreView.findViewById(R.id.judge)).setText(String.valueOf(rank.getJudgeCount()) + tip);
+            return true;
         }
-        // The long press is not consumed, so the row's click listener can still run on release.
+        // Untagged presses are not consumed, so the row's click listener can still run on release.
         return false;
     }
 }
