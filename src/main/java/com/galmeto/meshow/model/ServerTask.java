@@ -103,12 +103,23 @@ public final class ServerTask {
 					&& task.subCode == this.subCode && task.timestamp == this.timestamp
 					&& task.elapsed == this.elapsed) {
 
-				if (task.tag == null || task.tag.equals(this.tag)) {
+				if (task.tag == null ? this.tag == null : task.tag.equals(this.tag)) {
 					return true;
 				}
 			}
 		}
 		return false;
+	}
+
+	@Override
+	public final int hashCode() {
+		int result = operation;
+		result = 31 * result + code;
+		result = 31 * result + subCode;
+		result = 31 * result + (int) (timestamp ^ (timestamp >>> 32));
+		result = 31 * result + (int) (elapsed ^ (elapsed >>> 32));
+		result = 31 * result + (tag == null ? 0 : tag.hashCode());
+		return result;
 	}
 
 	public final long getElapsed() {
