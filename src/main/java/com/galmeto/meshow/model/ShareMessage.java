@@ -225,16 +225,17 @@ public final class ShareMessage implements Serializable {
 				} break;
 
 				case 8 : {
+					String p = prefix;
 					if (!TextUtils.isEmpty(message.reason)) {
-						prefix = prefix + message.reason;
+						p = prefix + message.reason;
 					}
 
 					// Falls back to the app download link when no share URL has been stored yet.
 					if (TextUtils.isEmpty(shareUrl)) {
-						text = prefix + UserSession.getInstance().getAppConfig()
+						text = p + UserSession.getInstance().getAppConfig()
 								.getShareAppDownload();
 					} else {
-						text = prefix + shareUrl;
+						text = p + shareUrl;
 					}
 				} break;
 
@@ -329,7 +330,7 @@ public final class ShareMessage implements Serializable {
 						// Over-long content is cut to length - 3 characters plus "...". With
 						// length 92 that keeps 89 characters, so content plus ellipsis fills
 						// exactly 92.
-						text = prefix.substring(0, length - 3);
+						text = prefix.substring(0, Math.max(0, length - 3));
 						text += "...";
 						text += url;
 					} else {
