@@ -44,6 +44,8 @@ public class GroupJoinResponseProvider implements IQProvider {
 					// application is a JID whose local part becomes the user id, so "1001@host"
 					// gives 1001.
 					if ("item".equals(name)) {
+						userid = 0;
+						time = 0;
 						String application = parser.getAttributeValue("", "application");
 						try {
 							if (!TextUtils.isEmpty(application)) {
