@@ -39,7 +39,7 @@ public final class GroupListProvider implements IQProvider {
 		String name = null;
 		String description = null;
 		String portrait = null;
-		int groupId = 0;
+		long groupId = 0;
 		long createuserid = 0;
 		String node = "";
 		int maxUserCount = 0;
@@ -59,10 +59,13 @@ public final class GroupListProvider implements IQProvider {
 				description = paramXmlPullParser.getAttributeValue("", "desc");
 				name = paramXmlPullParser.getAttributeValue("", "name");
 				portrait = paramXmlPullParser.getAttributeValue("", "portrait");
+				groupId = 0;
+				createuserid = 0;
+				timestamp = 0;
 				String id = paramXmlPullParser.getAttributeValue("", "id");
                 if(!TextUtils.isEmpty(id)) {
                     try {
-                        groupId = Integer.parseInt(id);
+                        groupId = Long.parseLong(id);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
@@ -71,7 +74,7 @@ public final class GroupListProvider implements IQProvider {
 				String createuseridStr = paramXmlPullParser.getAttributeValue("", "createuserid");
 				if (!TextUtils.isEmpty(createuseridStr)) {
 					try {
-						createuserid = Integer.parseInt(createuseridStr);
+						createuserid = Long.parseLong(createuseridStr);
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 					}
