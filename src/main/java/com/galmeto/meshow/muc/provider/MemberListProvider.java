@@ -32,6 +32,7 @@ public final class MemberListProvider implements IQProvider {
 				jidStr = paramXmlPullParser.getAttributeValue("", "jid");
 				// Only the local part of the JID is parsed, so "5001@host" gives 5001.
 				jidStr = StringUtils.parseName(jidStr);
+				jid = 0;
 				try {
 					jid = Long.parseLong(jidStr);
 				} catch (NumberFormatException e) {
