@@ -54,7 +54,7 @@ public final class RoomInfoProvider implements IQProvider {
                     roomId = xmlPullParser.getAttributeValue("", "affiliation");
                     roomTheme = xmlPullParser.getAttributeValue("", "name");
                     maxCount = xmlPullParser.getAttributeValue("", "max");
-                    // Integer.parseInt also throws NumberFormatException on null, so a missing
+                    // Integer.parseInt and Long.parseLong throw NumberFormatException on null, so a missing
                     // max, count or createuserid leaves 0.
                     try {
                         maxCountInt = Integer.parseInt(maxCount);
@@ -69,7 +69,7 @@ public final class RoomInfoProvider implements IQProvider {
                     }
                     createUserId = xmlPullParser.getAttributeValue("", "createuserid");
                     try {
-                        creatorIdL = Integer.parseInt(createUserId);
+                        creatorIdL = Long.parseLong(createUserId);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
