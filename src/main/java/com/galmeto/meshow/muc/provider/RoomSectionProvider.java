@@ -22,7 +22,7 @@ public class RoomSectionProvider implements IQProvider {
 		GroupSearchGroupedResult groupSearchGroupedResult = new GroupSearchGroupedResult();
 		String portrait = null;
 		String groupName = null;
-		int groupId = 0;
+		long groupId = 0;
 		boolean done = false;
 		String section = null;
 		while (!done) {
@@ -45,8 +45,9 @@ public class RoomSectionProvider implements IQProvider {
 					section = xmlPullParser.getAttributeValue("", "section");
 					
 					try {
-						groupId = Integer.parseInt(sGroupId);
+						groupId = Long.parseLong(sGroupId);
 					} catch (NumberFormatException e) {
+						groupId = 0;
 						e.printStackTrace();
 					}
 				}
