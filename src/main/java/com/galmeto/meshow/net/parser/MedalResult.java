@@ -14,7 +14,7 @@ public final class MedalResult extends BaseResponseParser {
         int code = parseTagCode(text);
         if (code == 0) {
             count = getLong("count");
-            code = getInt("code");
+            this.code = getInt("code");
         }
         return code;
     }
