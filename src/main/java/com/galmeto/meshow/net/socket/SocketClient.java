@@ -32,8 +32,9 @@ public final class SocketClient extends WebSocketClient {
     // Connection closed
     @Override
     public final void onClose(int code, String reason, boolean remote) {
-        if (callback != null) {
-            callback.onClose(code, reason, remote);
+        SocketCallback current = callback;
+        if (current != null) {
+            current.onClose(code, reason, remote);
         }
     }
 
@@ -56,24 +57,27 @@ public final class SocketClient extends WebSocketClient {
     // Connection error
     @Override
     public final void onError(Exception exception) {
-        if (callback != null) {
-            callback.onError(exception);
+        SocketCallback current = callback;
+        if (current != null) {
+            current.onError(exception);
         }
     }
 
     // Text message received
     @Override
     public final void onMessage(String message) {
-        if (callback != null) {
-            callback.onMessage(message);
+        SocketCallback current = callback;
+        if (current != null) {
+            current.onMessage(message);
         }
     }
 
     // Connection opened
     @Override
     public final void onOpen(ServerHandshake handshake) {
-        if (callback != null) {
-            callback.onOpen();
+        SocketCallback current = callback;
+        if (current != null) {
+            current.onOpen();
         }
     }
 }
