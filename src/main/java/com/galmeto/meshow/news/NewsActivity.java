@@ -122,8 +122,10 @@ public class NewsActivity extends ListFragment implements BooleanCallback,
 		// Runs only for a freshly inflated view. Each register/addListener call returns a new key,
 		// and onDestroy removes only the one key stored per field.
 		if (!viewReused) {
-			this.msgRegisterKey = MessageDispatcher.getInstance().register(this);
-			this.groupRegisterKey = ImMessageHub.getInstance().addListener(this);
+			if (this.msgRegisterKey == null)
+				this.msgRegisterKey = MessageDispatcher.getInstance().register(this);
+			if (this.groupRegisterKey == null)
+				this.groupRegisterKey = ImMessageHub.getInstance().addListener(this);
 			titleProgress = (ProgressBar) rootView
 					.findViewById(R.id.kk_title_progress);
 			titleProgress.setVisibility(View.VISIBLE);
