@@ -266,7 +266,7 @@ public class NewsAdapter extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		int viewType = 0;
-		if (showLoadMore) {
+		if (showLoadMore && itemCount > items.size()) {
 			viewType = position == itemCount - 1 ? TYPE_LOAD_MORE : TYPE_NEWS;
 
 			Logger.verbose(logTag, "getItemViewType_" + position + " = " + viewType);
@@ -396,6 +396,8 @@ public class NewsAdapter extends BaseAdapter {
 						holder.message
 								.setOnLongClickListener(textLongClickListener);
 					}
+				} else {
+					holder.message.setText("");
 				}
 
 				// On page type 60, only ActivityItem rows get the click listener. Page types 40
