@@ -352,7 +352,7 @@ public class ChatAdapter extends BaseAdapter implements UploadCallback,
 		// Sorting happens on the calling thread. The handler receives its own ArrayList copy, so
 		// later changes to the caller's list do not reach the UI.
 		Message msg = (handler.obtainMessage(3));
-		msg.obj = new ArrayList(list);
+		msg.obj = list != null ? new ArrayList(list) : new ArrayList();
 		msg.arg1 = hasNext ? 1 : 0;
 		handler.sendMessage(msg);
 	}
@@ -722,10 +722,9 @@ public class ChatAdapter extends BaseAdapter implements UploadCallback,
 		case 23:
 			// 语音消息需要先上传音频
 			switch (message.getLevel()) {
-			// Unlike images, audio at level 3 is uploaded again rather than only resent.
+			// As with images, audio at level 3 is only resent, not uploaded again.
 			case 0:
 			case 2:
-			case 3:
 				message.setLevel(1);
 				final ChatAudioMessage audio = (ChatAudioMessage) message;
 				// The user's own voice message counts as already read.
@@ -738,6 +737,7 @@ public class ChatAdapter extends BaseAdapter implements UploadCallback,
 
 				UploadManager.getInstance().upload(upload, this, System.currentTimeMillis());
 				return;
+			case 3:
 			case 5:
 				retryUpload(message);
 				return;
