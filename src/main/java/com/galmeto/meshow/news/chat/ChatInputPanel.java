@@ -34,7 +34,9 @@ import com.galmeto.meshow.UserSession;
 
 import java.io.File;
 import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * 输入模块.
@@ -181,7 +183,8 @@ public class ChatInputPanel implements ChatMessageListener {
 			// "output" URI.
 			String dir = photoDir;
 			Date date = new Date(System.currentTimeMillis());
-			String fileName = "IMG_" + DateFormat.getDateInstance().format(date) + ".jpg";
+			DateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US);
+			String fileName = "IMG_" + format.format(date) + ".jpg";
 			photoFile = new File(dir, fileName);
 			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 			intent.putExtra("output", Uri.fromFile(photoFile));
