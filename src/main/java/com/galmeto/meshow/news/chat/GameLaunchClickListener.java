@@ -1,6 +1,7 @@
 package com.galmeto.meshow.news.chat;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.galmeto.goldencoastgroup.R;
@@ -19,7 +20,7 @@ final class GameLaunchClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.chatPanel.context, ActionWebview.class);
         // Opens the games page in ActionWebview. The current user's id, nickname and avatar URL go
         // into the query string.
-        intent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.url", "http://games.example/home?uid=" + UserSession.getInstance().getUserId() + "&name=" + UserSession.getInstance().getNickName() + "&img=" + UserSession.getInstance().getAvatarUrl());
+        intent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.url", "http://games.example/home?uid=" + UserSession.getInstance().getUserId() + "&name=" + Uri.encode(UserSession.getInstance().getNickName()) + "&img=" + Uri.encode(UserSession.getInstance().getAvatarUrl()));
         // The title comes from resources.
         intent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.title", this.chatPanel.context.getString(R.string.kk_kktv_game_title));
         this.chatPanel.context.startActivity(intent);
