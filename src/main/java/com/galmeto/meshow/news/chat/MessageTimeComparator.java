@@ -24,6 +24,6 @@ final class MessageTimeComparator implements Comparator<ChatMessage> {
     @Override
     public final int compare(final ChatMessage lhs, final ChatMessage rhs) {
         // Messages sort ascending by timestamp, oldest first.
-        return (int) (lhs.getTimestamp() - rhs.getTimestamp());
+        return lhs.getTimestamp() < rhs.getTimestamp() ? -1 : (lhs.getTimestamp() == rhs.getTimestamp() ? 0 : 1);
     }
 }
