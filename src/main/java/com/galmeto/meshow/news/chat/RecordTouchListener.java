@@ -143,7 +143,6 @@ final class RecordTouchListener implements OnTouchListener {
                         Logger.info(ChatInputPanel.logTag, "duration to small");
                         panel.recorder.resumeRecord();
                         panel.recorder.deleteFile();
-                        break;
                     } else {
                         // 录音完成
                         if (!panel.recorder.isStopRequested()) {
@@ -154,6 +153,17 @@ final class RecordTouchListener implements OnTouchListener {
                     }
                 }
                 // The recorder is released after a cancel or a save.
+                panel.recorder.release();
+            }
+            break;
+        case MotionEvent.ACTION_CANCEL:
+            // A gesture taken over by a parent view is treated as a cancelled recording.
+            panel.recordButton.setText(R.string.kk_room_record_press);
+            if (panel.recorder != null) {
+                panel.recorder.stopRecord();
+                panel.recorder.pauseRecord();
+                panel.recorder.requestStop();
+                panel.recorder.deleteFile();
                 panel.recorder.release();
             }
             break;
