@@ -274,6 +274,10 @@ public class VerifyCodeActivity extends Activity implements ResultListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(this.countdownTimer != null) {
+            this.countdownTimer.cancel();
+        }
+        this.handler.removeCallbacksAndMessages(null);
         this.presenter.flush();
     }
 
