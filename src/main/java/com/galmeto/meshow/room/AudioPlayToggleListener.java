@@ -18,20 +18,20 @@ final class AudioPlayToggleListener implements View.OnClickListener {
 			// next start begins from the beginning.
 			if (preview.playPosition > 0) {
 				preview.player.seekTo(preview.playPosition);
-				preview.playPosition = 0;
 			}
 			preview.startPlayback();
+			preview.playPosition = 0;
 			preview.paused = false;
 			
 			preview.playButton.setBackgroundResource(R.drawable.kk_public_video_stop);
 			preview.durationText.setVisibility(View.GONE);
 		} else {
-			// Pausing saves the position and stops the player. A click while not paused but not
+			// Pausing saves the position and pauses the player. A click while not paused but not
 			// playing does nothing.
 			if (preview.player.isPlaying()) {
 				preview.paused = true;
 				preview.playPosition = preview.player.getCurrentPosition();
-				preview.player.stop();
+				preview.player.pause();
 				
 				preview.playButton.setBackgroundResource(R.drawable.kk_public_audio_start);
 				preview.durationText.setText(MeshowUtil.formatDuration(preview.audioDuration));
