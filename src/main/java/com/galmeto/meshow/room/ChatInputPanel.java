@@ -29,8 +29,10 @@ import com.galmeto.meshow.widget.PublishDialog;
 
 import java.io.File;
 import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Chat input bar of the room: text, emoticons, speech input and photos.
@@ -207,7 +209,7 @@ public class ChatInputPanel implements RecognizerDialogListener {
 			File dir = panel.cameraDir;
 			long currentTimeMillis = System.currentTimeMillis();
 			Date date = new Date(currentTimeMillis);
-			String fileName = "IMG_" + DateFormat.getDateInstance().format(date) + ".jpg";
+			String fileName = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(date) + ".jpg";
 			// Kept in the static photoFile; the camera writes to it through the output extra and
 			// request code 3023 marks the result.
 			photoFile = new File(dir, fileName);
