@@ -16,7 +16,7 @@ final class CloseKeyboardListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		InputMethodManager inputManager = (InputMethodManager) activity.getSystemService("input_method");
-		if (inputManager.isActive()) {
+		if (inputManager.isActive() && activity.getCurrentFocus() != null) {
 			// Needs the focused view's window token, so it must run before finish.
 			inputManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
