@@ -69,11 +69,14 @@ final class GiftResManager {
 				}
 				target.getParentFile().mkdirs();
 				OutputStream out = new FileOutputStream(target);
-				int n;
-				while ((n = zip.read(buffer)) > 0) {
-					out.write(buffer, 0, n);
+				try {
+					int n;
+					while ((n = zip.read(buffer)) > 0) {
+						out.write(buffer, 0, n);
+					}
+				} finally {
+					out.close();
 				}
-				out.close();
 			}
 			return true;
 		} catch (Exception e) {
