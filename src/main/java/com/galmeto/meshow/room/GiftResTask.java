@@ -36,13 +36,14 @@ final class GiftResTask extends AsyncTask<GiftResItem, Void, GiftResItem> {
                     if (errCode != 0) {
                         Logger.error(GiftResManager.TAG, "download res failed:" + errCode + "  " + urlStr);
                         res.errorResId = R.string.kk_room_gift_res_download_failed;
-                        return null;
+                        return res;
                     }
                     if (!GiftResManager.unZip(dir.getAbsolutePath(),
                             urlStr.hashCode() + "")) {
                         Logger.error(GiftResManager.TAG, "unZip failed");
                         res.errorResId = R.string.kk_room_gift_res_load_failed;
-                        return null;
+                        zipFile.delete();
+                        return res;
                     }
                 }
                 return res;
