@@ -37,7 +37,7 @@ final class GroupsCallback implements ResultCallback {
                 }
             }
 
-            if (list.size() > 0) {
+            if (myGroups.size() > 0) {
                 // The click listener gets the filtered list, so click positions index into
                 // myGroups.
                 groups.listView.setOnItemClickListener(new GroupItemClickListener(this, myGroups));
