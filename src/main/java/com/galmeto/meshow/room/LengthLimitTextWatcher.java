@@ -12,6 +12,9 @@ import com.galmeto.meshow.R;
 final class LengthLimitTextWatcher implements TextWatcher{
 	
 	String previousText;
+	int editStart;
+	int editCount;
+	int editAfter;
 	final RoomPhotoPreView preview;
 	LengthLimitTextWatcher(RoomPhotoPreView preview){
 		this.preview = preview;
@@ -21,9 +24,12 @@ final class LengthLimitTextWatcher implements TextWatcher{
 		preview.counterText.setText(" " + s.toString().length() + "/" + 140 + " ");
 		
 		if (s.toString().length() > 140) {
-			// Over the limit, the text before the edit is kept and the new text after it is
-			// appended only up to character 140. The cursor is placed at the end.
-			preview.inputField.setText(previousText + s.toString().substring(previousText.length(), 140));
+			// Over the limit, the text before the edit is kept and the new text is inserted
+			// at the edit position only up to character 140. The cursor is placed at the end.
+			int allowed = 140 - (previousText.length() - editCount);
+			preview.inputField.setText(previousText.substring(0, editStart)
+					+ s.toString().substring(editStart, editStart + allowed)
+					+ previousText.substring(editStart + editCount));
 			preview.counterText.setText(" " + 140 + "/" + 140 + " ");
 			preview.inputField.setSelection(140);
 			Toast.makeText(preview, R.string.kk_dynamic_news_length, Toast.LENGTH_SHORT).show();
@@ -33,6 +39,9 @@ final class LengthLimitTextWatcher implements TextWatcher{
 	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
 		// A copy of the text is taken before each edit for the trimming above.
 		previousText = s.toString();
+		editStart = start;
+		editCount = count;
+		editAfter = after;
 	}
 
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
