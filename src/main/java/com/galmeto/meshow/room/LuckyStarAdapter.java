@@ -47,13 +47,17 @@ public class LuckyStarAdapter extends BaseAdapter {
         Logger.info(logTag, "append data for adapter ");
         // The first call adopts the caller's list as items. Later calls replace an entry with the
         // same id at its index, or append it once the inner loop reaches the last entry. If items
-        // is empty, the inner loop never runs and nothing is added.
+        // is empty, the entry is appended directly.
         if(first){
             items=data;
             first=false;
         }else{
             for(int i=0;i<data.size();i++){
                 long _id=((LuckyStarInfo) data.get(i)).getId();
+                if(items.size()==0){
+                    items.add(data.get(i));
+                    continue;
+                }
                 for(int j=0;j<items.size();j++){
                     if(_id==((LuckyStarInfo) items.get(j)).getId()){
                         items.remove(j);//if has the same id then delete
