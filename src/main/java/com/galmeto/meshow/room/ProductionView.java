@@ -42,6 +42,7 @@ public final class ProductionView extends LinearLayout implements ProductionMore
 	private String listenerKey;
 	private long ownerId;
 	private int pageIndex;
+	private boolean stalePage;
 
 	ProductionView(Context context, RoomVideoChatLayout layout) {
 		super(context);
@@ -96,7 +97,9 @@ public final class ProductionView extends LinearLayout implements ProductionMore
 			view.itemCount = 0;
 			view.totalCount = 0;
 			view.pageIndex = 0;
-			view.loading = false;
+			// A page still on the way belongs to the list before; it is dropped and the first page asked for then.
+			view.stalePage = view.loading && view.listenerKey != null;
+			view.loading = view.stalePage;
 			view.emptyView.setVisibility(View.GONE);
 			loadMore(view);
 		} else {
@@ -143,6 +146,11 @@ public final class ProductionView extends LinearLayout implements ProductionMore
 			return;
 		}
 		loading = false;
+		if (stalePage) {
+			stalePage = false;
+			loadMore(this);
+			return;
+		}
 		if (event.getResultCode() == 0 && event.getJsonData() instanceof ArrayList) {
 			pageIndex++;
 			totalCount = event.getArg();
