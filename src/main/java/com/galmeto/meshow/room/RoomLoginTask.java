@@ -55,7 +55,7 @@ public class RoomLoginTask implements LoginLifecycle, ResultListener {
 		String token = UserSession.getInstance().getToken();				
 		Logger.verbose(LOG_TAG, ">>>>>>>>>start");
 		Logger.info(LOG_TAG, "isVisitor:" + isVisitor);
-		Logger.info(LOG_TAG, "token:" + token);
+		Logger.info(LOG_TAG, "hasToken:" + !TextUtils.isEmpty(token));
 		//游客或已有票根时直接进入房间
 		if (isVisitor || !TextUtils.isEmpty(token)) {
 			//进入房间
