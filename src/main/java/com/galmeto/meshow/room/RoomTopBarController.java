@@ -271,7 +271,7 @@ public class RoomTopBarController implements SizeChangeListener {
 			if ((this.topList != null) && (this.topList.isShown())) {
 				audioModeLayout.setBackgroundResource(R.drawable.kk_room_top_bar_audio_video_select_btn_bg);
 				this.videoModeLayout.setBackgroundResource(R.drawable.kk_room_top_bar_audio_video_select_btn_bg);
-				this.hdVideoModeLayout.setBackgroundResource(R.drawable.kk_room_audio_btn_normal);
+				this.hdVideoModeLayout.setBackgroundResource(R.drawable.kk_room_topbar_bg_pressed);
 				this.videoAudioIcon.setImageResource(R.drawable.kk_room_hd_video_btn_normal);
 
 				this.videoAudioArrow.setImageResource(R.drawable.kk_room_video_audio_arrow_up);
