@@ -123,7 +123,7 @@ final class StarRankAdapter extends BaseAdapter {
 			}
 
 			localViewHolder.nameView.setText(s);
-			// Nothing is written to the count line when the count is zero or less.
+			// The count line is cleared when the count is zero or less.
 			if (localGiftRankItem.getCount() > 0) {
 				// '@' in the format strings marks where the highlighted numbers end
 				if (localGiftRankItem.getSecondCount() > 0) {
@@ -163,6 +163,8 @@ final class StarRankAdapter extends BaseAdapter {
 					localSpannableString1.setSpan(new ForegroundColorSpan(i2), 5, i1, 33);
 					localViewHolder.countView.setText(localSpannableString1);
 				}
+			} else {
+				localViewHolder.countView.setText("");
 			}
 		}
 		return localView;
