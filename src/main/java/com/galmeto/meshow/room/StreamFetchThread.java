@@ -80,6 +80,9 @@ public class StreamFetchThread extends Thread {
     	// Failures are sent from here with the HTTP code, or -1 if none was received. A success is
     	// sent by run() after parsing.
     	if (status != 0) {
+    		if (connection != null) {
+    			connection.disconnect();
+    		}
     		MessageDispatcher.getInstance().dispatch(new MessageEvent(123, status, currentStatus, null, null, null));
     	}
 
@@ -119,8 +122,8 @@ public class StreamFetchThread extends Thread {
 					e.printStackTrace();
 				}
 			}
-			isRunning = false;
 		}
+		isRunning = false;
 	}
 	
 }
