@@ -139,6 +139,24 @@ final class VoiceRecordTouchListener implements View.OnTouchListener{
 	    		preview.recorder = null;
     		}
     		break;
+    	case MotionEvent.ACTION_CANCEL:
+    		// A gesture taken over by a parent view is treated as a cancelled recording.
+    		preview.recordButton.setBackgroundResource(R.drawable.kk_yys_video_default);
+    		if (preview.recorder != null) {
+    			preview.recorder.stopRecord();
+    			preview.recorder.pauseRecord();
+    			if (!preview.busy) {
+    				preview.recordText.setText(R.string.kk_public_audio_say);
+    			}
+    			preview.recorder.deleteFile();
+    			preview.recorder.release();
+    			preview.recorder = null;
+    		}
+    		if (preview.recorderPopup != null) {
+    			preview.recorderPopup.dismiss();
+    			preview.recorderPopup = null;
+    		}
+    		break;
     	}
 		// Returning true consumes every event, so this view keeps getting the whole gesture.
 		return true;
