@@ -92,6 +92,11 @@ public class VoiceRecorder {
             } catch (Exception e) {
                 Logger.error(tag, "stopRecord->" + e.getMessage());
                 e.printStackTrace();
+                if (recorder != null) {
+                    recorder.release();
+                    recorder = null;
+                }
+                cancelTimers(this);
             }
         }
     }
