@@ -109,6 +109,8 @@ final class HistoryTipTouchListener implements View.OnTouchListener {
 		case 1:
 			Logger.verbose(ChatHistoryView.TAG, "onTouch delay hide~~~");
 			this.startY = 0.0f;
+			this.velocityTracker.recycle();
+			this.velocityTracker = null;
 			this.handler.removeMessages(1);
 			this.handler.sendEmptyMessageDelayed(2, 2000L);
 			return false;
