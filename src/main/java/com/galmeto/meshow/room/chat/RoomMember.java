@@ -64,6 +64,11 @@ public final class RoomMember  implements Serializable {
 	}
 
 	@Override
+	public final int hashCode() {
+		return (int) (this.userId ^ (this.userId >>> 32));
+	}
+
+	@Override
 	public final String toString() {
 		return "RoomMember:[userid=" + this.userId + ",luckId = " +luckId + ",userName=" + this.userName + ",identity="
 				+ this.identity + ",avatarUrl=" + this.avatarUrl + ",gender=" + this.gender + ",actorLevel="
