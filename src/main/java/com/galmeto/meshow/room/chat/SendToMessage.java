@@ -50,6 +50,8 @@ public class SendToMessage implements ImageDownloadListener, ChatMessage
 			pos += 5;
 		}
 		// user name
+		if (tmp == null)
+			tmp = String.valueOf(userId);
 		text.append(tmp);
 		text.setSpan(new SendSenderSpan(this, tmp, userId, user), pos, pos + tmp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		pos += tmp.length();
