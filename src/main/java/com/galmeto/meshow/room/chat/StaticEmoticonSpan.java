@@ -13,6 +13,7 @@ import android.text.style.DynamicDrawableSpan;
 import com.galmeto.meshow.AppPaths;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class StaticEmoticonSpan extends DynamicDrawableSpan
 {
@@ -26,7 +27,16 @@ public class StaticEmoticonSpan extends DynamicDrawableSpan
         {
             // Turns a code such as "[x_12]" into "12.gif" under the static emoticon assets.
             String s1 = s.replace("[x_", "").replace("]", "") + ".gif";
-            Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open("kktv/emo_static/" + s1));
+            InputStream in = context.getAssets().open("kktv/emo_static/" + s1);
+            Bitmap bitmap;
+            try
+            {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
+            finally
+            {
+                in.close();
+            }
             // Side is 18.666666 dp times 1.2, about 22.4 dp; at density 2.0 that is (int) 44.8 =
             // 44 px.
             int i = (int)(18.666666F * AppPaths.displayDensity * 1.2F);
