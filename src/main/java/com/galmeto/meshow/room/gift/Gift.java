@@ -46,7 +46,7 @@ public class Gift implements Comparable {
 	public int compareTo(Object another) {
 		Gift gift = (Gift) another;
 
-		return gift.price > price ? -1 : 1;
+		return price < gift.price ? -1 : (price == gift.price ? 0 : 1);
 	}
 
 	public final long getPrice() {
