@@ -197,8 +197,9 @@ public class GiftManager {
 		synchronized (lock) {
 			GiftCategory defaultCategory = null;
 			for (int i = categories.size() - 1; i >= 0; i--) {
-				defaultCategory = (GiftCategory) categories.get(i);
-				if (defaultCategory.getCategoryId() == 256) {
+				GiftCategory category = (GiftCategory) categories.get(i);
+				if (category.getCategoryId() == 256) {
+					defaultCategory = category;
 					break;
 				}
 			}
