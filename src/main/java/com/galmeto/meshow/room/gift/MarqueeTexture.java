@@ -441,7 +441,7 @@ public class MarqueeTexture extends GLSprite {
 
 			gl10.glDisableClientState(GL10.GL_VERTEX_ARRAY);
 			gl10.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
-			gl10.glDisableClientState(GL10.GL_TEXTURE_2D);
+			gl10.glDisable(GL10.GL_TEXTURE_2D);
 		}
 	}
 
