@@ -33,16 +33,17 @@ public class ChatTimeFormatter {
         int vDate = timeDate.getDate();
         int bMonth = nowDate.getMonth();
         int vMonth = timeDate.getMonth();
+        boolean sameYear = nowDate.getYear() == timeDate.getYear();
         // Example: now on the 15th and time on the 14th of the same month gives d = 1, the
         // yesterday format.
         int d = bDate - vDate;
         SimpleDateFormat sdf = null;
         String timeStr = "";
-        if (bMonth == vMonth && bDate == vDate) {
+        if (sameYear && bMonth == vMonth && bDate == vDate) {
             // Same day shows only the clock, e.g. 09:05.
             sdf = new SimpleDateFormat("HH:mm", Locale.US);
             timeStr = sdf.format(time);
-        } else if (bMonth == vMonth && d == 1) {
+        } else if (sameYear && bMonth == vMonth && d == 1) {
             String timeformat = context.getString(R.string.kk_yesterday)
                     + " HH:mm";
 
