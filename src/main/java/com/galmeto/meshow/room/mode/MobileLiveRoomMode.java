@@ -123,7 +123,9 @@ public class MobileLiveRoomMode implements RoomMode, VideoLive.VideoLiveListener
         // mainLayout is hidden and detached, but the field still refers to it.
         if (this.mainLayout != null) {
             this.mainLayout.setVisibility(View.GONE);
-            this.chatLayout.removeView(this.mainLayout);
+            if (this.chatLayout != null) {
+                this.chatLayout.removeView(this.mainLayout);
+            }
         }
 
     }
