@@ -60,7 +60,7 @@ final class MultiChatHandler extends Handler {
 				d.startTransition(600);
 			}
 			// The failure toast is skipped when showAddButton is true.
-			if (!mode.showAddButton()) {
+			if (msg.what == 24 && !mode.showAddButton()) {
 				MeshowUtil.showToastRes(mode.context, R.string.kk_dynamic_getlist_filed);
 			}
 			break;
