@@ -1,5 +1,6 @@
 package com.galmeto.meshow.room.mode;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -20,6 +21,10 @@ final class OpenVideoClickListener implements View.OnClickListener{
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		Uri uri = Uri.parse(holder.mediaItem.getMediaPathPrefix() + holder.mediaItem.getMediaUrl());
 		intent.setDataAndType(uri, "video/*");
-		holder.context.startActivity(intent);
+		try {
+			holder.context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// no app available to play this video
+		}
 	}
 }
