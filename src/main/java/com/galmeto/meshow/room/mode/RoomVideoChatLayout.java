@@ -917,6 +917,9 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomMode, Res
 	 * state is checked again first.
 	 */
 	public final void updateAudioStatus() {
+		synchronized (lock) {
+			paused = false;
+		}
 		if (wirelessPlansShown) {
 			wirelessPlansShown = false;
 			updateWirelessState();
