@@ -69,7 +69,9 @@ final class StoreMessagesThread extends Thread {
 					e.printStackTrace();
 				} finally {
 					database.endTransaction();
-					this.messages.clear();
+					if (this.messages != null) {
+						this.messages.clear();
+					}
 				}
 				database.close();
 			}
