@@ -92,7 +92,8 @@ public class VideoDynamic extends NewsMessage {
 				int mediaDuration = item.has("mediaDur") ? item
 						.getInt("mediaDur") : 0;
 
-				boolean uploadState = item.getBoolean("uploadstate");
+				boolean uploadState = item.opt("uploadstate") instanceof Boolean ? item
+						.getBoolean("uploadstate") : item.getInt("uploadstate") == 10;
 
 				if (items != null) {
 					UploadFile ufile = new UploadFile(filepath, filetype,
@@ -100,7 +101,7 @@ public class VideoDynamic extends NewsMessage {
 
 					items.add(ufile);
 				}
-				if (item.getBoolean("uploadstate"))
+				if (uploadState)
 					downCount++;
 			} catch (JSONException e) {
 				e.printStackTrace();
