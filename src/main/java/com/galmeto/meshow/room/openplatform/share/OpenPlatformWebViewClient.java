@@ -36,7 +36,7 @@ final class OpenPlatformWebViewClient extends WebViewClient {
 		SharePlatform platform = activity.platform;
 		String completeUrl = null;
 
-		if (url.startsWith(completeUrl)) {
+		if (completeUrl != null && url.startsWith(completeUrl)) {
 			// 授权完成
 			if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 				activity.progressDialog.setMessage(activity.getString(R.string.kk_loading));
