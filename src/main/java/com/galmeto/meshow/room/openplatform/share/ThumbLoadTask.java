@@ -62,7 +62,7 @@ final class ThumbLoadTask extends AsyncTask<String, Void, Bitmap> {
 		activity.thumbProgress.setVisibility(View.INVISIBLE);
 		if (thumb != null) {
 			TransitionDrawable drawable = new TransitionDrawable(new Drawable[] {
-					new ColorDrawable(android.R.color.transparent), new BitmapDrawable(activity.getResources(), thumb) });
+					new ColorDrawable(android.graphics.Color.TRANSPARENT), new BitmapDrawable(activity.getResources(), thumb) });
 			activity.thumbView.setImageDrawable(drawable);
 			// 200 ms fade in from transparent.
 			drawable.startTransition(200);
