@@ -64,7 +64,7 @@ final class CarIconLoadTask extends AsyncTask {
 		final Bitmap bmp = (Bitmap) result;
 		// A null result is not checked before the fade is built.
 		final TransitionDrawable td = new TransitionDrawable(new Drawable[] {
-				new ColorDrawable(android.R.color.transparent),
+				new ColorDrawable(android.graphics.Color.TRANSPARENT),
 				new BitmapDrawable(adapter.panel.context.getResources(), bmp) });
 		imageView.setImageDrawable(td);
 		td.startTransition(200);
