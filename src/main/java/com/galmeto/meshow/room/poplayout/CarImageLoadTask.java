@@ -85,9 +85,9 @@ final class CarImageLoadTask extends AsyncTask {
 				if (srcW > bmpWdith || srcH > bmpHeight) {
 					Logger.info(RoomInfoPopup.logTag, "reSize bmp");
 					float scaleX;
-					// Scaling follows the longer side only. For example, 492x60 scales by 0.5 to
-					// 246x30.
-					if (srcW > srcH) {
+					// Scaling follows whichever side is tighter against the bounds. For example,
+					// 492x60 scales by 0.5 to 246x30.
+					if (srcW / srcH > bmpWdith / bmpHeight) {
 						scaleX = bmpWdith / srcW;
 						bmpHeight = (int) (srcH * scaleX);
 					} else {
