@@ -73,7 +73,7 @@ final class CarInfoIconLoadTask extends AsyncTask {
 		final Bitmap bmp = (Bitmap) result;
 		if (bmp != null) {
 			final TransitionDrawable td = new TransitionDrawable(new Drawable[] {
-					new ColorDrawable(android.R.color.transparent),
+					new ColorDrawable(android.graphics.Color.TRANSPARENT),
 					new BitmapDrawable(listener.panel.context.getResources(), bmp) });
 			imageView.setImageDrawable(td);
 			td.startTransition(200);
