@@ -66,7 +66,7 @@ final class CarPagerAdapter extends PagerAdapter {
 		String iconUrl = car.iconUrl;
 		if (!TextUtils.isEmpty(iconUrl)) {
 			CarIconLoadTask task = new CarIconLoadTask(this, carTypeImg);
-			carThumbImg.setTag(task);
+			carTypeImg.setTag(task);
 			task.execute(new String[]{iconUrl});
 		}
 	}
