@@ -37,8 +37,9 @@ final class CarSelector {
 		if ((this.cars == null) || (this.cars.size() == 0)) {
 			return;
 		}
-		// The views are built only on the first show; later calls reshow the same dialog.
-		if (this.dialog == null) {
+		// The views are built on the first show and again after a dismiss has cleared them.
+		if ((this.dialog == null) || (this.indexLayout == null)) {
+			this.currentIndex = 0;
 			this.dialog = new Dialog(this.owner.context, R.style.Theme_KKDialog);
 			this.dialog.setCanceledOnTouchOutside(false);
 			this.dialog.setOnDismissListener(new CarSelectorDismissListener(this));
