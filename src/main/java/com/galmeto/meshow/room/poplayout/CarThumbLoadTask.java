@@ -66,7 +66,7 @@ final class CarThumbLoadTask extends AsyncTask {
 		final Bitmap bmp = (Bitmap) result;
 		// Unlike CarImageLoadTask, a null result is not checked before the fade is built.
 		final TransitionDrawable td = new TransitionDrawable(new Drawable[] {
-				new ColorDrawable(android.R.color.transparent),
+				new ColorDrawable(android.graphics.Color.TRANSPARENT),
 				new BitmapDrawable(adapter.panel.context.getResources(), bmp) });
 		imageView.setImageDrawable(td);
 		td.startTransition(200);
