@@ -21,6 +21,7 @@ import com.galmeto.meshow.util.image.ImageDisplayer;
 import com.galmeto.meshow.util.image.ImageLoader;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Backs one page of the gift grid: at most eight gifts, sliced from the scroller's shared list by
@@ -115,7 +116,7 @@ final class GiftGridAdapter extends BaseAdapter {
                     priceStr = scroller.context.getString(R.string.kk_gift_price_w, String.valueOf(price / 10000));
                 }
                 else {
-                    String p = String.format("%.1f", (float) price / 10000);
+                    String p = String.format(Locale.US, "%.1f", (float) price / 10000);
                     float wIn = Float.parseFloat(p);
                     if (wIn == (int) wIn) {
                         priceStr = scroller.context.getString(R.string.kk_gift_price_w, (int) wIn);
@@ -147,7 +148,7 @@ final class GiftGridAdapter extends BaseAdapter {
         }
 
         // A masked gift is never highlighted, even when it is the selected gift.
-        if (g.equals(GiftScroller.selectedGift) && ! holder.mask.isShown()) {
+        if (g.equals(GiftScroller.selectedGift) && holder.mask.getVisibility() != View.VISIBLE) {
             holder.thumb.setSelectedState(true);
             // Kept so the next click can clear this highlight directly.
             scroller.selectedView = holder.thumb;
