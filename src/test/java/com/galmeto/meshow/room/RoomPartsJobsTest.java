@@ -138,6 +138,11 @@ public class RoomPartsJobsTest {
 		bar.findViewById(R.id.send_gift_btn).performClick();
 		assertTrue(app.runUntil(() -> app.backend.store.user(ERIN).money == 100000 - 10, 5000));
 		assertEquals(bob + 10, app.backend.store.user(10002).money);
+		// the big-gift button shows the first category, which holds two gifts
+		room.findViewById(R.id.send_gift_icon_hd).performClick();
+		app.run(300);
+		View big = room.getPopLayer().getContent().getView();
+		assertTrue(big.findViewById(R.id.gift_two).getTag() != null);
 	}
 
 	@Test

@@ -107,20 +107,38 @@ public final class GiftHdPopup implements PopupContent
 					Collections.sort(gcl);
 				}
 
-				giftOne.setTag(gcl.get(0));
-				String urlOne = GiftManager.getInstance().getBigGiftUrl(gcl.get(0).getId());
-				imageLoader.loadImage(urlOne, giftOne);
-				giftTwo.setTag(gcl.get(1));
-				String urlTwo = GiftManager.getInstance().getBigGiftUrl(gcl.get(1).getId());
-				imageLoader.loadImage(urlTwo, giftTwo);
-				giftThree.setTag(gcl.get(2));
-				String urlThree = GiftManager.getInstance().getBigGiftUrl(gcl.get(2).getId());
-				imageLoader.loadImage(urlThree, giftThree);
+				if (gcl.size() > 0)
+				{
+					giftOne.setTag(gcl.get(0));
+					String urlOne = GiftManager.getInstance().getBigGiftUrl(gcl.get(0).getId());
+					imageLoader.loadImage(urlOne, giftOne);
+				}
+				if (gcl.size() > 1)
+				{
+					giftTwo.setTag(gcl.get(1));
+					String urlTwo = GiftManager.getInstance().getBigGiftUrl(gcl.get(1).getId());
+					imageLoader.loadImage(urlTwo, giftTwo);
+				}
+				if (gcl.size() > 2)
+				{
+					giftThree.setTag(gcl.get(2));
+					String urlThree = GiftManager.getInstance().getBigGiftUrl(gcl.get(2).getId());
+					imageLoader.loadImage(urlThree, giftThree);
+				}
 
 				// Taps read the Gift back from the view's tag.
-				giftOne.setOnClickListener(clickListener);
-				giftTwo.setOnClickListener(clickListener);
-				giftThree.setOnClickListener(clickListener);
+				if (gcl.size() > 0)
+				{
+					giftOne.setOnClickListener(clickListener);
+				}
+				if (gcl.size() > 1)
+				{
+					giftTwo.setOnClickListener(clickListener);
+				}
+				if (gcl.size() > 2)
+				{
+					giftThree.setOnClickListener(clickListener);
+				}
 			}
 		}
 		else
