@@ -87,9 +87,9 @@ public final class GiftPopup implements PopupContent {
 
          Logger.verbose("RoomGiftPop", "tabSize = " + tabSize);
          GiftCategory current;
-         // If the saved tab is category 256 and the user can send special gifts, selection falls
+         // If the saved tab is category 256 and the user cannot send special gifts, selection falls
          // back to the first tab.
-         if((current = GiftManager.getInstance().getCategory(tabIndex)) != null && current.getCategoryId() == 256 && UserSession.getInstance().canSendSpecialGift()) {
+         if((current = GiftManager.getInstance().getCategory(tabIndex)) != null && current.getCategoryId() == 256 && !UserSession.getInstance().canSendSpecialGift()) {
             tabIndex = 0;
          }
 
