@@ -20,6 +20,7 @@ import com.galmeto.meshow.util.image.ImageDisplayer;
 import com.galmeto.meshow.util.image.ImageLoader;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Backs one page of the HD gift grid: at most six gifts, which the pager lays out in three
@@ -100,7 +101,7 @@ final class HDGiftGridAdapter extends BaseAdapter {
                     priceStr = scroller.context.getString(R.string.kk_gift_price_w, String.valueOf(price / 10000));
                 }
                 else {
-                    String p = String.format("%.1f", (float) price / 10000);
+                    String p = String.format(Locale.US, "%.1f", (float) price / 10000);
                     float wIn = Float.parseFloat(p);
                     if (wIn == (int) wIn) {
                         priceStr = scroller.context.getString(R.string.kk_gift_price_w, (int) wIn);
@@ -133,7 +134,7 @@ final class HDGiftGridAdapter extends BaseAdapter {
 
         // The selected gift gets the highlight background unless its mask is showing. Every other
         // row is reset to transparent, since rows are recycled.
-        if (g.equals(HDGiftScroller.selectedGift) && !holder.mask.isShown()) {
+        if (g.equals(HDGiftScroller.selectedGift) && holder.mask.getVisibility() != View.VISIBLE) {
             holder.bg.setBackgroundResource(R.drawable.kk_room_hd_gift_select_bg_p);
         }
         else{
