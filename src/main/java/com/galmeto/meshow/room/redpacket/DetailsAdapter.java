@@ -107,6 +107,8 @@ final class DetailsAdapter extends BaseAdapter {
 			}
 			if (!TextUtils.isEmpty(rpDetail.getNickname())) {
 				rpDetailsHolder.nameText.setText(rpDetail.getNickname());
+			} else {
+				rpDetailsHolder.nameText.setText(null);
 			}
 			// Count and unit appear only with a non-zero count and a unit. Otherwise only the gift
 			// name is shown, or "???" when the name is empty.
