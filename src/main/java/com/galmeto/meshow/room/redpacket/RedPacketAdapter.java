@@ -122,6 +122,8 @@ public class RedPacketAdapter extends BaseAdapter {
             redpacketView.rootView.setTag(redpacket);
             if (!TextUtils.isEmpty(redpacket.getOwnerName())) {
                 redpacketView.nameText.setText(context.getString(R.string.kk_whos_redpacket,redpacket.getOwnerName()));
+            } else {
+                redpacketView.nameText.setText(null);
             }
             if (redpacket.getSendTime()!=0){
                 redpacketView.timeText.setText(MeshowUtil.formatDateRelative(context,redpacket.getSendTime()));
@@ -141,6 +143,7 @@ public class RedPacketAdapter extends BaseAdapter {
                     redpacketView.contentText.setTextColor(context.getResources().getColor(R.color.kk_text_black));
                     if(TextUtils.isEmpty(redpacket.getGiftName())){
                         Logger.info(logTag, "RedPacket adapter GiftName is Empty ");
+                        redpacketView.contentText.setText(null);
                     }else if(!TextUtils.isEmpty(redpacket.getGiftUnit()) && redpacket.getGiftCount() != 0){
                         redpacketView.contentText.setText(redpacket.getGiftCount() + redpacket.getGiftUnit()
                                 + redpacket.getGiftName());
