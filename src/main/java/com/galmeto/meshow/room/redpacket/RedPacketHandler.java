@@ -33,11 +33,13 @@ final class RedPacketHandler extends Handler
             case 1: // '\001'
                 synchronized (RedPacketActivity.dataLock)
                 {
-                    // An empty list shows the empty view and leaves the list view's visibility
-                    // unchanged.
+                    // An empty list shows the empty view and hides the list view.
                     if (RedPacketActivity.redPacketList.size() == 0)
                     {
                         activity.emptyView.setVisibility(View.VISIBLE);
+                        activity.listView.setVisibility(View.GONE);
+                        if (activity.adapter != null)
+                            activity.adapter.setItems(RedPacketActivity.redPacketList);
                     } else
                     {
                         activity.emptyView.setVisibility(View.GONE);
