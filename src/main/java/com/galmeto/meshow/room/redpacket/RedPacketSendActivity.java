@@ -254,6 +254,7 @@ public class RedPacketSendActivity extends Activity {
         loadingProgress.setVisibility(View.GONE);
         giftSelectText.setText(null);
         giftDisplayNames = new String[1][gifts.size()];
+        int defaultIndex = -1;
         for (int i = 0; i < gifts.size(); i++) {
             // A gift with no name or zero price leaves a null entry at its index, so indexes still
             // match the gift list.
@@ -263,13 +264,19 @@ public class RedPacketSendActivity extends Activity {
             }
             giftDisplayNames[0][i] = gifts.get(i).getName()
                     + "(" + getString(R.string.kk_task_sign_in_money, String.valueOf(gifts.get(i).getPrice())) + ")";
+            if (defaultIndex < 0) {
+                defaultIndex = i;
+            }
+        }
+        if (defaultIndex < 0) {
+            defaultIndex = 0;
         }
         if (giftDisplayNames.length > 0) {
-            giftSelectText.setText(giftDisplayNames[0][0]);
+            giftSelectText.setText(giftDisplayNames[0][defaultIndex]);
         }
-        // The first gift is the default selection.
-        selectedGift = gifts.get(0);
-        selectedGiftIndex = 0;
+        // The first valid gift is the default selection.
+        selectedGift = gifts.get(defaultIndex);
+        selectedGiftIndex = defaultIndex;
     }
 
     /**
