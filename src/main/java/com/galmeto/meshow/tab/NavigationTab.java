@@ -119,8 +119,10 @@ public class NavigationTab extends RelativeLayout {
 
 	public final void setBadgeHidden(boolean flag) {
 		badgeHidden = flag;
-		// Reposts the stored count so the new hidden flag reaches the views.
-		this.setBadgeCount(badgeCount);
+		// Reposts the stored count so the new hidden flag reaches the views, unless a badge
+		// message is already queued and will apply it.
+		if (!handler.hasMessages(whatBadge))
+			this.setBadgeCount(badgeCount);
 	}
 
 	public final String getTabKey() {
