@@ -350,14 +350,14 @@ public class TaskActivity extends Activity implements ResultListener {
                         // is shown only when this activity is its top activity.
                         ComponentName componentInfo = taskInfo.get(0).topActivity;
                         Logger.debug(logTag, "[godeye] TaskActivity cls:" + componentInfo.getClassName());
-                        // Moving reward state from 0 to 1 makes the dialog and row update happen
+                        // Reward state moves from 0 to 1 when the dialog is shown, so it appears
                         // once. The 10000007 row is switched to claimable (1).
                         if (UserSession.getInstance().getRewardState() == 0 && !isFinishing()) {
                             if (componentInfo.getClassName().equals(getClass().getName())) {
                                 new FirstPaymentDialog(this,
                                         1).show();
+                                UserSession.getInstance().setRewardState(1);
                             }
-                            UserSession.getInstance().setRewardState(1);
                             Logger.info(logTag, "[godeye] TaskActivity fillMoney createWindow");
                             for (int i = 0; i < taskData.getItems().size(); i++) {
                                 if (((PageInfo) taskData.getItems().get(i)).getTotal() == 10000007) {
