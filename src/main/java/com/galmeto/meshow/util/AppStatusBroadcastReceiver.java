@@ -58,6 +58,14 @@ public class AppStatusBroadcastReceiver extends BroadcastReceiver {
 		// The context is cleared, so this instance cannot be used again after unregistering.
 		context = null;
 		cancelTimers();
+		if (xmppTimer != null) {
+			xmppTimer.cancel();
+			xmppTimer = null;
+		}
+		if (xmppTask != null) {
+			xmppTask.cancel();
+			xmppTask = null;
+		}
 	}
 	
 	@Override
