@@ -68,11 +68,11 @@ public class ImageUtils {
 			// The longer side becomes reSize and the other side keeps the ratio. For example,
 			// 3000x2000 with 960 gives 960x640.
 			if(originalWidth < originalHeight) {
-				newWidth = originalWidth * reSize / originalHeight;
+				newWidth = Math.max(1, originalWidth * reSize / originalHeight);
 				newHeight = reSize;
 			} else {
 				newWidth = reSize;
-				newHeight = originalHeight * reSize / originalWidth;
+				newHeight = Math.max(1, originalHeight * reSize / originalWidth);
 			}
 			options.inJustDecodeBounds = false;
 			// Coarse subsampling reduces memory use during decoding; 3000 / 960 gives 3.
@@ -262,11 +262,11 @@ public class ImageUtils {
 		int newWidth = 0;
 		int newHeight = 0;
 		if(originalWidth < originalHeight) {
-			newWidth = originalWidth * reSize / originalHeight;
+			newWidth = Math.max(1, originalWidth * reSize / originalHeight);
 			newHeight = reSize;
 		} else {
 			newWidth = reSize;
-			newHeight = originalHeight * reSize / originalWidth;
+			newHeight = Math.max(1, originalHeight * reSize / originalWidth);
 		}
 		options.inJustDecodeBounds = false;
 		int bitWidth = originalWidth / newWidth;
