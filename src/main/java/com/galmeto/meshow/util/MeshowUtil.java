@@ -290,9 +290,9 @@ public final class MeshowUtil {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = cm.getActiveNetworkInfo();
 		if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-			return (networkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_GPRS)
+			return !((networkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_GPRS)
 					|| (networkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_CDMA)
-					|| (networkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_EDGE);
+					|| (networkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_EDGE));
 		}
 		return false;
 	}
@@ -2319,6 +2319,9 @@ public final class MeshowUtil {
 		} else {
 			videoId = -1;
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 
 		String[] thumbprojection = new String[] { MediaStore.Video.Thumbnails.VIDEO_ID, MediaStore.Video.Thumbnails.DATA,
 				MediaStore.Video.Thumbnails.KIND };
@@ -2332,6 +2335,9 @@ public final class MeshowUtil {
 				Logger.debug("Util", "videoThumbnailPath = " + videoThumbnailPath);
 				Logger.debug("Util", "videoThumbnailPath kind= " + kind);
 			}
+		if (thumbcursor != null) {
+			thumbcursor.close();
+		}
 
 		return videoThumbnailPath;
 	}
@@ -2467,11 +2473,12 @@ public final class MeshowUtil {
 				byte[] buffer = new byte[1024 * 4];
 				int i = -1;
 
-				// The loop stops reading when external storage is no longer mounted, and result
-				// keeps its current value.
+				// The loop stops reading when external storage is no longer mounted, and the
+				// download is reported as failed.
 				while ((i = is.read(buffer)) > 0) {
 					if (!isSdCardMounted()) {
 						Logger.error("Util", ">>no_sdcard");
+						result = -1;
 						break;
 					}
 					downLoadFileSize += i;
