@@ -41,7 +41,7 @@ public final class MessageDispatcher {
         String uuidString = "";
         int i = 0;
         while (i < 32) {
-            char random = (char) (rand.nextInt() % 16);
+            char random = (char) rand.nextInt(16);
             char c = '0';
             if (random < 10) {
                 c += random;
