@@ -45,9 +45,6 @@ public abstract class TaskQueueThread extends Thread {
                         "this task has added in queue->" + task);
                 return;
             }
-        }
-
-        synchronized (queueLock) {
             Logger.info(queueName, "addTask->" + task);
             taskQueue.add(task);
         }
@@ -75,7 +72,9 @@ public abstract class TaskQueueThread extends Thread {
                 synchronized (queueLock) {
                     try {
                         Logger.info(queueName, "======parser wait======");
-                        queueLock.wait();
+                        if (taskQueue.isEmpty()) {
+                            queueLock.wait();
+                        }
 
                         Logger.info(queueName, "======parser noyify======");
                     } catch (Exception e) {
