@@ -66,7 +66,7 @@ public final class FileCache {
 
 	public File put(String key, InputStream in) throws IOException {
 		File file = new File(getFilePath(key));
-		File tmp = new File(file.getPath() + ".tmp");
+		File tmp = File.createTempFile(file.getName(), ".tmp", dir);
 		OutputStream out = new FileOutputStream(tmp);
 		try {
 			byte[] buffer = new byte[8192];
