@@ -45,8 +45,9 @@ public class ImageDisplayer {
 	public void putBitmap(String key, Bitmap bitmap) {
 		memoryCache.put(key, bitmap);
 		initCache();
-		if (diskCache != null && diskCache.getFile(key) == null) {
-			diskCache.put(key, bitmap, config.compressFormat);
+		FileCache cache = diskCache;
+		if (cache != null && cache.getFile(key) == null) {
+			cache.put(key, bitmap, config.compressFormat);
 		}
 	}
 
@@ -55,7 +56,8 @@ public class ImageDisplayer {
 	 */
 	Bitmap getBitmapFromDisk(String key) {
 		initCache();
-		File file = diskCache != null ? diskCache.getFile(key) : null;
+		FileCache cache = diskCache;
+		File file = cache != null ? cache.getFile(key) : null;
 		if (file == null) {
 			return null;
 		}
