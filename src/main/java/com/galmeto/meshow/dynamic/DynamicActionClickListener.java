@@ -1,5 +1,6 @@
 package com.galmeto.meshow.dynamic;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -21,7 +22,11 @@ final class DynamicActionClickListener implements View.OnClickListener {
 				outerClass.playbackControl.stop();
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.parse(dItem.getMediaUrl()), "video/*");
-				outerClass.startActivity(intent);
+				try {
+					outerClass.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			} else if (outerClass.playbackControl != null) {
 				// Tapping the item already loaded toggles it; nothing happens while it is still
 				// preparing.
