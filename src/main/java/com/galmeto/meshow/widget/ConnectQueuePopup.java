@@ -90,6 +90,7 @@ public final class ConnectQueuePopup extends PopupWindow implements LiveRetryCal
     public final void onValueChanged(int value) {
         if (value == 1) {
             this.adapter.getItems().clear();
+            refreshQueueView();
             this.connecting = false;
             this.actionButton.setText(R.string.onlive_start_connect);
             // Outside taps may close the popup again. update() applies this to the window already
