@@ -102,6 +102,7 @@ public final class PublishItemAdapter extends BaseAdapter {
 		} else {
 			holder = (ItemViewHolder) convertView.getTag();
 		}
+		convertView.setVisibility(View.VISIBLE);
 		switch (Integer.valueOf((String) items.get(position))) {
 		default:
 			convertView.setVisibility(View.GONE);
