@@ -86,8 +86,8 @@ public class SwitchButton extends CheckBox {
 		maskWidth = mask.getWidth();
 		maskHeight = mask.getHeight();
 
-		btnOffPos = btnWidth / 2.0f;
-		btnOnPos = maskWidth - btnWidth / 2.0f;
+		btnOnPos = btnWidth / 2.0f;
+		btnOffPos = maskWidth - btnWidth / 2.0f;
 		btnPos = checked ? btnOnPos : btnOffPos;
 
 		// Initialize
