@@ -47,6 +47,7 @@ public final class UpyunClient {
             e1.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            throw new UpYunException(11, "source file can not be read.");
         }
 
         client.post(buildUrl(bucket + "/"), params, handler);
@@ -77,6 +78,7 @@ public final class UpyunClient {
             e1.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            throw new UpYunException(11, "source file can not be read.");
         }
 
         client.post(buildUrl(bucket + "/"), params, handler);

@@ -45,6 +45,7 @@ public final class UpyunUploader {
             UpyunClient.uploadFile(policy, sign, bucket, filePath, new UpyunUploadCallback(this));
         } catch (UpYunException e) {
             e.printStackTrace();
+            callback.onFailure(e, null);
         }
     }
     
@@ -60,6 +61,7 @@ public final class UpyunUploader {
             UpyunClient.uploadFileTimed(policy, sign, bucket, filePath, dateTime, new UpyunUploadWithDomainCallback(this, domainStr, dateTime));
         } catch (UpYunException e) {
             e.printStackTrace();
+            new UpyunUploadWithDomainCallback(this, domainStr, dateTime).onFailure(e);
         }
     }
 }
