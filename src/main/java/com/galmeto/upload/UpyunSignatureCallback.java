@@ -28,6 +28,7 @@ final class UpyunSignatureCallback extends JsonHttpResponseHandler {
                 i = jsonobject.getInt("TagCode");
             }
             if (i != 0) {
+                owner.callback.onFailure(new Exception("TagCode=" + i), jsonobject);
                 return;
             }
             
