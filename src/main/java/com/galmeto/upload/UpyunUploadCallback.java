@@ -69,6 +69,7 @@ final class UpyunUploadCallback extends AsyncHttpResponseHandler {
                     uploadresult, s5));
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
+            owner.callback.onFailure(jsonexception, null);
         }
     }
 
@@ -77,6 +78,7 @@ final class UpyunUploadCallback extends AsyncHttpResponseHandler {
         JSONObject jsonobject = null;
         if (s == null) {
             Logger.error("UploadFile", (new StringBuilder("error=")).append(throwable).toString());
+            owner.callback.onFailure(throwable, null);
         } else {
             try {
                 jsonobject = new JSONObject(s);
@@ -109,6 +111,7 @@ final class UpyunUploadCallback extends AsyncHttpResponseHandler {
             } catch (JSONException jsonexception) {
                 String s4 = jsonexception.getMessage();
                 Logger.error("UpoadFile e=32", s4);
+                owner.callback.onFailure(throwable, jsonobject);
             }
         }
     }
