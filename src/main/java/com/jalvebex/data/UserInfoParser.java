@@ -113,7 +113,6 @@ public final class UserInfoParser {
                                         }
                                         if (null != snsInfo) {
                                                 if (rootName.equals("snsUserHeadicon")) {
-                                                        snsInfo = new SnsInfo();
                                                         String urlTmp = parser.nextText();
                                                         snsInfo.setSnsUserHeadicon(urlTmp);
                                                         Logger.logDebug("UserManagerParse",
