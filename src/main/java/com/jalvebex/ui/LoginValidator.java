@@ -50,7 +50,7 @@ final class LoginValidator implements Runnable {
 		try {
 			owner.loginResult = owner.userManager.login(owner.usernameInput
 					.getText().toString().trim(), owner.passwordInput.getText()
-					.toString().trim(), owner.imagePath, DeviceInfo
+					.toString(), owner.imagePath, DeviceInfo
 					.getDeviceId(owner), DeviceInfo.getMacAddress2(owner));
 		} catch (UnknownHostException unknownhostexception) {
 			unknownhostexception.printStackTrace();

@@ -142,5 +142,16 @@ public class PartnerJobsTest {
         assertEquals("Alice", signedIn.get(0).getStringExtra("kas_nickname"));
         assertTrue(page.isFinishing());
         assertTrue(app.backend.store.tokens.containsValue(10001L));
+
+        // a password that ends in a space is sent as it was typed
+        app.backend.store.user(10006).password = "frank123 ";
+        new LoginManager(partnerApp, "partner-key").login();
+        app.runUntil(() -> app.current() instanceof Kas_UserLogin && app.current() != page, 5000);
+        ViewGroup again = (ViewGroup) ((ViewGroup) app.current().findViewById(android.R.id.content)).getChildAt(0);
+        ((TextView) again.getChildAt(1)).setText("13800000006");
+        ((TextView) again.getChildAt(2)).setText("frank123 ");
+        again.getChildAt(4).performClick();
+        assertTrue(app.runUntil(() -> signedIn.size() > 1, 5000));
+        assertEquals("10006", signedIn.get(1).getStringExtra("kas_userid"));
     }
 }
