@@ -26,7 +26,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** The request engine (issue 5): builder → replacement → parser → the waiting listener. */
+/** The request engine: builder → replacement → parser → the waiting listener. */
 @RunWith(AppRunner.Runner.class)
 public class RequestJobsTest {
 

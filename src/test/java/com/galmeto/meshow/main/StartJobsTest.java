@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** The program's start and its main screen, run as a user would (issue 9). */
+/** The program's start and its main screen, run as a user would. */
 @RunWith(AppRunner.Runner.class)
 public class StartJobsTest {
 	private AppRunner app;

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The live room's jobs, each from the program's start (issue 12). */
+/** The live room's jobs, each from the program's start */
 @RunWith(AppRunner.Runner.class)
 public class RoomJobsTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** The room's satellite screens, each from the program's start (issue 12). */
+/** The room's satellite screens, each from the program's start */
 @RunWith(AppRunner.Runner.class)
 public class RoomScreensTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The room's video area, each job from the program's start (issue 13). */
+/** The room's video area, each job from the program's start */
 @RunWith(AppRunner.Runner.class)
 public class VideoJobsTest {
 
@@ -110,7 +110,7 @@ public class VideoJobsTest {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, room.getRequestedOrientation());
 		assertEquals(View.VISIBLE, room.getHdLayout().getVisibility());
 		// danmaku: the system makes the layer's surface; Erin's line floats over the video, Frank's
-		// reaches Erin, each entering at the right edge, also after a quiet spell (issue 34)
+		// reaches Erin, each entering at the right edge, also after a quiet spell
 		SurfaceView layer = (SurfaceView) room.findViewById(R.id.sv_danmaku);
 		for (SurfaceHolder.Callback c : Shadows.shadowOf(layer).getFakeSurfaceHolder().getCallbacks()) {
 			c.surfaceCreated(layer.getHolder());
