@@ -302,10 +302,10 @@ public class UserLogin extends Activity implements View.OnClickListener, RoomEnt
 
         weiboCallback = new OpenPlatformCallback();
 
-        weiboAuthInfo = com.weibo.sdk.android.b_2.a("YOUR_WEIBO_APP_KEY", "http://api.weibo.com/oauth2/default.html");
-        weiboHelper = new com.weibo.sdk.android.a.a_2(this, weiboAuthInfo);
+        weiboAuthInfo = com.weibo.sdk.android.Weibo.getInstance("YOUR_WEIBO_APP_KEY", "http://api.weibo.com/oauth2/default.html");
+        weiboHelper = new com.weibo.sdk.android.sso.SsoHandler(this, weiboAuthInfo);
         WeiboAuthListener listener = new WeiboAuthListener(this, weiboCallback);
-        weiboHelper.a(listener);
+        weiboHelper.authorize(listener);
 
     }
 
@@ -316,7 +316,7 @@ public class UserLogin extends Activity implements View.OnClickListener, RoomEnt
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (weiboHelper != null) {
-            weiboHelper.a(requestCode, resultCode, data);
+            weiboHelper.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 
@@ -1087,7 +1087,7 @@ public class UserLogin extends Activity implements View.OnClickListener, RoomEnt
 
     RoomOpenpalterJalvebex roomOpener;
 
-    private com.weibo.sdk.android.a.a_2 weiboHelper;
-    private com.weibo.sdk.android.b_2 weiboAuthInfo;
+    private com.weibo.sdk.android.sso.SsoHandler weiboHelper;
+    private com.weibo.sdk.android.Weibo weiboAuthInfo;
     OpenPlatformCallback weiboCallback;
 }

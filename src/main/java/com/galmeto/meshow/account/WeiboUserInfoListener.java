@@ -3,7 +3,7 @@ package com.galmeto.meshow.account;
 import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.util.MessageDispatcher;
 import com.galmeto.meshow.util.MessageEvent;
-import com.weibo.sdk.android.i;
+import com.weibo.sdk.android.WeiboException;
 import com.weibo.sdk.android.net.RequestListener;
 
 import org.json.JSONException;
@@ -22,7 +22,7 @@ final class WeiboUserInfoListener implements RequestListener {
     }
 
     @Override
-    public final void a(String response) {
+    public final void onComplete(String response) {
         if (callback.userInfo == null) {
             return;
         }
@@ -41,7 +41,7 @@ final class WeiboUserInfoListener implements RequestListener {
     }
 
     @Override
-    public final void a(i exception) {
+    public final void onError(WeiboException exception) {
         callback.notifyUserInfoFailed();
     }
 }

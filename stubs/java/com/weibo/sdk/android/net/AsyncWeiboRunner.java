@@ -2,7 +2,7 @@
 package com.weibo.sdk.android.net;
 
 import com.weibo.sdk.android.WeiboParameters;
-import com.weibo.sdk.android.i;
+import com.weibo.sdk.android.WeiboException;
 
 import java.io.IOException;
 
@@ -12,7 +12,7 @@ public class AsyncWeiboRunner {
 
     /**
      * Sends the parameters url-encoded (POST form, else GET query) to the url as ServerConfig
-     * rewrites it; a 200 reply body goes to a(String), anything else to a(i), on the request thread.
+     * rewrites it; a 200 reply body goes to onComplete, anything else to onError, on the request thread.
      */
     public static void request(String url, WeiboParameters params, String httpMethod, final RequestListener listener) {
         boolean post = "POST".equalsIgnoreCase(httpMethod);
@@ -21,15 +21,15 @@ public class AsyncWeiboRunner {
             @Override
             public void onReply(int status, String body) {
                 if (status == 200) {
-                    listener.a(body);
+                    listener.onComplete(body);
                 } else {
-                    listener.a(new i(body, status));
+                    listener.onError(new WeiboException(body, status));
                 }
             }
 
             @Override
             public void onFailure(IOException e) {
-                listener.a(new i(e.getMessage(), -1));
+                listener.onError(new WeiboException(e.getMessage(), -1));
             }
         });
     }

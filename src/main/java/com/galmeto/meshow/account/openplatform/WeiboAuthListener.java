@@ -8,11 +8,10 @@ import com.galmeto.meshow.account.OpenPlatformCallback;
 import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.meshow.util.Logger;
-import com.weibo.sdk.android.d_2;
-import com.weibo.sdk.android.h;
-import com.weibo.sdk.android.i;
+import com.weibo.sdk.android.WeiboDialogError;
+import com.weibo.sdk.android.WeiboException;
 
-public class WeiboAuthListener implements d_2 {
+public class WeiboAuthListener implements com.weibo.sdk.android.WeiboAuthListener {
 
     private Context context;
     private static final String TAG = WeiboAuthListener.class.getSimpleName();
@@ -31,7 +30,7 @@ public class WeiboAuthListener implements d_2 {
     }
 
     @Override
-    public final void a(Bundle values) {
+    public final void onComplete(Bundle values) {
         String access_token = values.getString("access_token");
         String expires_in = values.getString("expires_in");
         String uid = values.getString("uid");
@@ -46,19 +45,19 @@ public class WeiboAuthListener implements d_2 {
     }
 
     @Override
-    public final void a(h error) {
+    public final void onError(WeiboDialogError error) {
         Logger.error(TAG, "WeiboDialogError=" + error.getMessage());
         MeshowUtil.showToast(context, context.getString(R.string.kk_error_weibo_server));
     }
 
     @Override
-    public final void a() {
+    public final void onCancel() {
         // Only logged; the user sees no message.
         Logger.info(TAG, "Auth cancel");
     }
 
     @Override
-    public final void a(i error) {
+    public final void onWeiboException(WeiboException error) {
         Logger.error(TAG, "WeiboDialogError=" + error.getMessage());
         MeshowUtil.showToast(context, context.getString(R.string.kk_error_weibo_server));
     }

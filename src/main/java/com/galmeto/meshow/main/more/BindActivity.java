@@ -25,8 +25,8 @@ import com.galmeto.meshow.util.MessageDispatcher;
 import com.galmeto.meshow.util.MessageEvent;
 import com.galmeto.meshow.util.ResultListener;
 import com.tencent.connect.auth.QQAuth;
-import com.weibo.sdk.android.a.a_2;
-import com.weibo.sdk.android.b_2;
+import com.weibo.sdk.android.Weibo;
+import com.weibo.sdk.android.sso.SsoHandler;
 
 /**
  * The account's bindings: QQ (type 1), Weibo (2) and phone (-4). A bound account opens the unbind
@@ -83,8 +83,8 @@ public class BindActivity extends Activity implements ResultListener {
 			startActivity(intent);
 		} else {
 			// Weibo sign-in first; its listener then binds it (10001015)
-			new a_2(this, b_2.a("YOUR_WEIBO_APP_KEY", "http://api.weibo.com/oauth2/default.html"))
-					.a(new SinaAuthListener(this, new SinaShareParams(false, null, null)));
+			new SsoHandler(this, Weibo.getInstance("YOUR_WEIBO_APP_KEY", "http://api.weibo.com/oauth2/default.html"))
+					.authorize(new SinaAuthListener(this, new SinaShareParams(false, null, null)));
 		}
 	}
 

@@ -34,12 +34,12 @@ import com.umeng.analytics.MobclickAgent;
  * Screen for editing and sending a share. It takes Sina binding events through onResult and also
  * acts as a Weibo request callback.
  */
-public class ShareActivity extends Activity implements ResultListener, com.weibo.sdk.android.net.g {
+public class ShareActivity extends Activity implements ResultListener, com.weibo.sdk.android.net.RequestListener {
 
 	private final int mode = 1;
 	int platformType;
-	com.weibo.sdk.android.a.a_2 ssoHandler;
-	com.weibo.sdk.android.b_2 weiboAuth;
+	com.weibo.sdk.android.sso.SsoHandler ssoHandler;
+	com.weibo.sdk.android.Weibo weiboAuth;
 
 	final String TAG = ShareActivity.class.getSimpleName();
 
@@ -232,12 +232,12 @@ public class ShareActivity extends Activity implements ResultListener, com.weibo
 		// Results are passed on only after WeiboHandler has created ssoHandler; before that they
 		// are dropped.
 		if(ssoHandler != null){
-			ssoHandler.a(requestCode, resultCode, data);
+			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 	}
 
 	@Override
-	public final void a(com.weibo.sdk.android.i exception) {
+	public final void onError(com.weibo.sdk.android.WeiboException exception) {
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
@@ -246,7 +246,7 @@ public class ShareActivity extends Activity implements ResultListener, com.weibo
 	}
 
 	@Override
-	public final void a(String paramString) {
+	public final void onComplete(String paramString) {
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}

@@ -2,7 +2,7 @@ package com.galmeto.meshow.room.openplatform.share;
 
 import com.galmeto.meshow.util.Logger;
 
-final class ShareRequestListener implements com.weibo.sdk.android.net.g {
+final class ShareRequestListener implements com.weibo.sdk.android.net.RequestListener {
 	final ShareActivity activity;
 
 	ShareRequestListener(ShareActivity activity) {
@@ -10,14 +10,14 @@ final class ShareRequestListener implements com.weibo.sdk.android.net.g {
 	}
 
 	@Override
-	public final void a(com.weibo.sdk.android.i e) {
+	public final void onError(com.weibo.sdk.android.WeiboException e) {
 		Logger.error(activity.TAG, "share WeiboException..." + e.toString());
 		// Failure leaves pendingRequests unchanged, so the activity stays open.
 		activity.runOnUiThread(new ShareFailedRunnable(this));
 	}
 
 	@Override
-	public final void a(String response) {
+	public final void onComplete(String response) {
 		Logger.info(activity.TAG, "share onComplete...");
 		activity.runOnUiThread(new ShareSuccessRunnable(this));
 

@@ -8,15 +8,14 @@ import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.util.Logger;
 import com.galmeto.meshow.util.MessageDispatcher;
 import com.galmeto.meshow.util.MessageEvent;
-import com.weibo.sdk.android.d_2;
-import com.weibo.sdk.android.h;
-import com.weibo.sdk.android.i;
+import com.weibo.sdk.android.WeiboDialogError;
+import com.weibo.sdk.android.WeiboException;
 
 /**
  * Weibo sign-in from the share or bind screen: the token is kept, the screen is told (event 10097)
  * and the account is bound to the user (the answer is event 10001015).
  */
-public final class SinaAuthListener implements d_2 {
+public final class SinaAuthListener implements com.weibo.sdk.android.WeiboAuthListener {
 	final Activity activity;
 	final SinaShareParams params;
 
@@ -26,7 +25,7 @@ public final class SinaAuthListener implements d_2 {
 	}
 
 	@Override
-	public final void a(Bundle values) {
+	public final void onComplete(Bundle values) {
 		String uid = values.getString("uid");
 		int result = 0;
 		try {
@@ -44,18 +43,18 @@ public final class SinaAuthListener implements d_2 {
 	}
 
 	@Override
-	public final void a(h error) {
+	public final void onError(WeiboDialogError error) {
 		Logger.error(activity.getClass().getSimpleName(), "sina auth error " + error.getMessage());
 		MessageDispatcher.getInstance().dispatch(new MessageEvent(10097, -1, -1, null, null, null));
 	}
 
 	@Override
-	public final void a() {
+	public final void onCancel() {
 		Logger.info(activity.getClass().getSimpleName(), "sina auth cancel");
 	}
 
 	@Override
-	public final void a(i exception) {
+	public final void onWeiboException(WeiboException exception) {
 		Logger.error(activity.getClass().getSimpleName(), "sina auth exception " + exception.getMessage());
 		MessageDispatcher.getInstance().dispatch(new MessageEvent(10097, -1, -1, null, null, null));
 	}

@@ -24,11 +24,11 @@ final class WeiboHandler extends Handler {
 			// onActivityResult can pass results on.
 			switch (shareActivity.platformType) {
 			case 2:
-				shareActivity.weiboAuth = com.weibo.sdk.android.b_2.a("YOUR_WEIBO_APP_KEY", "http://api.weibo.com/oauth2/default.html");
+				shareActivity.weiboAuth = com.weibo.sdk.android.Weibo.getInstance("YOUR_WEIBO_APP_KEY", "http://api.weibo.com/oauth2/default.html");
 
-				shareActivity.ssoHandler = new com.weibo.sdk.android.a.a_2(shareActivity, shareActivity.weiboAuth);
+				shareActivity.ssoHandler = new com.weibo.sdk.android.sso.SsoHandler(shareActivity, shareActivity.weiboAuth);
 
-				shareActivity.ssoHandler.a(new SinaAuthListener(shareActivity, new SinaShareParams(true, shareActivity.shareInfo.getUserName(), String
+				shareActivity.ssoHandler.authorize(new SinaAuthListener(shareActivity, new SinaShareParams(true, shareActivity.shareInfo.getUserName(), String
 						.valueOf(shareActivity.shareInfo.getRoomId()))));
 				break;
 

@@ -1,14 +1,14 @@
-// Stand-in for the Sina Weibo SDK's SsoHandler (com.weibo.sdk.android.sso, shortened to a.a_2): Weibo sign-in with an identity the replacement backend issues.
-package com.weibo.sdk.android.a;
+// Stand-in for the Sina Weibo SDK's com.weibo.sdk.android.sso.SsoHandler: Weibo sign-in with an identity the replacement backend issues.
+package com.weibo.sdk.android.sso;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.weibo.sdk.android.b_2;
-import com.weibo.sdk.android.d_2;
-import com.weibo.sdk.android.h;
-import com.weibo.sdk.android.i;
+import com.weibo.sdk.android.Weibo;
+import com.weibo.sdk.android.WeiboAuthListener;
+import com.weibo.sdk.android.WeiboDialogError;
+import com.weibo.sdk.android.WeiboException;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -20,23 +20,23 @@ import org.json.JSONObject;
 
 import standin.OpenApiClient;
 
-public class a_2 {
+public class SsoHandler {
     /** The Weibo OAuth host; ServerConfig sends it to the replacement backend. */
     static final String HOST = "http://open.weibo.stand-in";
 
     private final Activity activity;
-    private final b_2 auth;
+    private final Weibo auth;
 
-    public a_2(Activity activity, b_2 auth) {
+    public SsoHandler(Activity activity, Weibo auth) {
         this.activity = activity;
         this.auth = auth;
     }
 
     /**
-     * authorize: after the user allows it, GET /oauth?platform=weibo gives {uid, access_token,
+     * After the user allows it, GET /oauth?platform=weibo gives {uid, access_token,
      * expires_in, ...}; every field goes to onComplete as a string in the Bundle.
      */
-    public void a(final d_2 listener) {
+    public void authorize(final WeiboAuthListener listener) {
         OpenApiClient.confirm(activity, "Weibo", "Sign in with your Weibo account?", new Runnable() {
             @Override
             public void run() {
@@ -49,7 +49,7 @@ public class a_2 {
                             @Override
                             public void onReply(int status, String body) {
                                 if (status != 200) {
-                                    listener.a(new i(body, status));
+                                    listener.onWeiboException(new WeiboException(body, status));
                                     return;
                                 }
                                 try {
@@ -60,30 +60,30 @@ public class a_2 {
                                         String key = keys.next();
                                         values.putString(key, json.getString(key));
                                     }
-                                    listener.a(values);
+                                    listener.onComplete(values);
                                 } catch (JSONException e) {
-                                    listener.a(new i(e.getMessage(), status));
+                                    listener.onWeiboException(new WeiboException(e.getMessage(), status));
                                 }
                             }
 
                             @Override
                             public void onFailure(IOException e) {
-                                listener.a(new h(e.getMessage(), -1));
+                                listener.onError(new WeiboDialogError(e.getMessage(), -1));
                             }
                         });
             }
         }, new Runnable() {
             @Override
             public void run() {
-                listener.a();
+                listener.onCancel();
             }
         });
     }
 
     /**
-     * authorizeCallBack: the stand-in signs in without starting the Weibo client, so no activity
+     * The stand-in signs in without starting the Weibo client, so no activity
      * result belongs to it.
      */
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
     }
 }
