@@ -154,16 +154,16 @@ public class AppConfig {
 
     private static int optInt(JSONObject jsonObject, String name,
                               int fallback) {
-        int mOptInt = fallback;
+        int value = fallback;
         if (jsonObject.has(name)) {
             try {
-                mOptInt = jsonObject.getInt(name);
+                value = jsonObject.getInt(name);
             } catch (JSONException e) {
                 e.printStackTrace();
-                mOptInt = fallback;
+                value = fallback;
             }
         }
-        return mOptInt;
+        return value;
     }
 
     private static long optLong(JSONObject jsonObject, String name) {
@@ -191,58 +191,58 @@ public class AppConfig {
         return r != null ? r : fallback;
     }
 
-    private void loadDefaults(Context context2) {
-        shareQqTitle = context2.getString(R.string.kk_room_share_qq_title);
-        shareAppTitle = context2.getString(R.string.kk_share_app_title);
-        shareAppDownload = context2.getString(R.string.kk_share_app_download);
-        shareAppWeixinDownload = context2.getString(R.string.kk_share_app_weixin_download);
-        shareAppWeibo = context2.getString(R.string.kk_share_app_weibo);
-        shareAppWeixinFriends = context2.getString(R.string.kk_share_app_weixin_friends);
-        shareAppDuanxin = context2.getString(R.string.kk_share_app_duanxin);
-        shareRoomActorWeibo = context2.getString(R.string.kk_share_room_actor_weibo);
-        shareRoomActorFriends = context2.getString(R.string.kk_share_room_actor_friends);
-        shareRoomActorDuanxin = context2.getString(R.string.kk_share_room_actor_duanxin);
-        shareRoomOtherWeibo = context2.getString(R.string.kk_share_room_other_weibo);
-        shareRoomOtherFriends = context2.getString(R.string.kk_share_room_other_friends);
-        shareRoomOtherDuanxin = context2.getString(R.string.kk_share_room_other_duanxin);
-        shareAppTitleTop = context2.getString(R.string.kk_share_app_title_top);
-        roomShareHintCom = context2.getString(R.string.kk_room_share_hint_com);
-        roomShareHint = context2.getString(R.string.kk_room_share_hint);
-        roomShareHintUrl = context2.getString(R.string.kk_room_share_hint_url);
-        roomShareSiteUrl = context2.getString(R.string.kk_room_share_site_url);
-        roomShareToFriend = context2.getString(R.string.kk_room_share_to_friend);
-        shareAppWeixinFriend = context2.getString(R.string.kk_share_app_weixin_friend);
-        roomWeixinFriend = context2.getString(R.string.kk_room_weixin_friend);
-        roomOtherWeixinFriend = context2.getString(R.string.kk_room_other_weixin_friend);
-        shareActorToWeixinUrl = context2.getString(R.string.kk_share_actor_to_weixin_url);
-        luckystarShare = context2.getString(R.string.kk_share_luckystar);
-        luckystarShareWeibo = context2.getString(R.string.kk_share_luckystar_weixin_duanxin);
-        luckystarShareFriend = context2.getString(R.string.kk_share_luckystar_weixin_friends);
+    private void loadDefaults(Context context) {
+        shareQqTitle = context.getString(R.string.kk_room_share_qq_title);
+        shareAppTitle = context.getString(R.string.kk_share_app_title);
+        shareAppDownload = context.getString(R.string.kk_share_app_download);
+        shareAppWeixinDownload = context.getString(R.string.kk_share_app_weixin_download);
+        shareAppWeibo = context.getString(R.string.kk_share_app_weibo);
+        shareAppWeixinFriends = context.getString(R.string.kk_share_app_weixin_friends);
+        shareAppDuanxin = context.getString(R.string.kk_share_app_duanxin);
+        shareRoomActorWeibo = context.getString(R.string.kk_share_room_actor_weibo);
+        shareRoomActorFriends = context.getString(R.string.kk_share_room_actor_friends);
+        shareRoomActorDuanxin = context.getString(R.string.kk_share_room_actor_duanxin);
+        shareRoomOtherWeibo = context.getString(R.string.kk_share_room_other_weibo);
+        shareRoomOtherFriends = context.getString(R.string.kk_share_room_other_friends);
+        shareRoomOtherDuanxin = context.getString(R.string.kk_share_room_other_duanxin);
+        shareAppTitleTop = context.getString(R.string.kk_share_app_title_top);
+        roomShareHintCom = context.getString(R.string.kk_room_share_hint_com);
+        roomShareHint = context.getString(R.string.kk_room_share_hint);
+        roomShareHintUrl = context.getString(R.string.kk_room_share_hint_url);
+        roomShareSiteUrl = context.getString(R.string.kk_room_share_site_url);
+        roomShareToFriend = context.getString(R.string.kk_room_share_to_friend);
+        shareAppWeixinFriend = context.getString(R.string.kk_share_app_weixin_friend);
+        roomWeixinFriend = context.getString(R.string.kk_room_weixin_friend);
+        roomOtherWeixinFriend = context.getString(R.string.kk_room_other_weixin_friend);
+        shareActorToWeixinUrl = context.getString(R.string.kk_share_actor_to_weixin_url);
+        luckystarShare = context.getString(R.string.kk_share_luckystar);
+        luckystarShareWeibo = context.getString(R.string.kk_share_luckystar_weixin_duanxin);
+        luckystarShareFriend = context.getString(R.string.kk_share_luckystar_weixin_friends);
         shareStateUrl = "http://www.streamshare.example/extra/share_state?newsId=";
 
-        roomMatchShareMyselfTitle = context2.getString(R.string.kk_room_match_share_myself_title);
-        roomMatchShareMyselfText = context2.getString(R.string.kk_room_match_share_myself_text);
-        roomMatchShareMyselfWeibo = context2.getString(R.string.kk_room_match_share_myself_weibo);
-        roomMatchShareMyselfWeixin = context2.getString(R.string.kk_room_match_share_myself_weixin);
-        roomMatchShareOtherTitle = context2.getString(R.string.kk_room_match_share_other_title);
-        roomMatchShareOtherText = context2.getString(R.string.kk_room_match_share_other_text);
-        roomMatchShareOtherWeibo = context2.getString(R.string.kk_room_match_share_other_weibo);
-        roomMatchShareOtherWeixin = context2.getString(R.string.kk_room_match_share_other_weixin);
-        roomMatchShareSinaWeibo = context2.getString(R.string.kk_room_match_share_sina_weibo);
+        roomMatchShareMyselfTitle = context.getString(R.string.kk_room_match_share_myself_title);
+        roomMatchShareMyselfText = context.getString(R.string.kk_room_match_share_myself_text);
+        roomMatchShareMyselfWeibo = context.getString(R.string.kk_room_match_share_myself_weibo);
+        roomMatchShareMyselfWeixin = context.getString(R.string.kk_room_match_share_myself_weixin);
+        roomMatchShareOtherTitle = context.getString(R.string.kk_room_match_share_other_title);
+        roomMatchShareOtherText = context.getString(R.string.kk_room_match_share_other_text);
+        roomMatchShareOtherWeibo = context.getString(R.string.kk_room_match_share_other_weibo);
+        roomMatchShareOtherWeixin = context.getString(R.string.kk_room_match_share_other_weixin);
+        roomMatchShareSinaWeibo = context.getString(R.string.kk_room_match_share_sina_weibo);
 
-        unloginPayment = context2.getString(R.string.kk_unlogin_payment_str);
-        unloginTask = context2.getString(R.string.kk_unlogin_task_str);
-        loginPayment = context2.getString(R.string.kk_login_payment_str);
-        loginTask = context2.getString(R.string.kk_login_task_str);
-        loginPaymentZero = context2.getString(R.string.kk_login_payment_zero);
-        loginPaymentFail = context2.getString(R.string.kk_login_payment_fail);
-        loginSecionTask = context2.getString(R.string.kk_login_secion_task);
-        loginAllTask = context2.getString(R.string.kk_login_all_task);
-        reqTaskFail = context2.getString(R.string.kk_req_task_fail);
+        unloginPayment = context.getString(R.string.kk_unlogin_payment_str);
+        unloginTask = context.getString(R.string.kk_unlogin_task_str);
+        loginPayment = context.getString(R.string.kk_login_payment_str);
+        loginTask = context.getString(R.string.kk_login_task_str);
+        loginPaymentZero = context.getString(R.string.kk_login_payment_zero);
+        loginPaymentFail = context.getString(R.string.kk_login_payment_fail);
+        loginSecionTask = context.getString(R.string.kk_login_secion_task);
+        loginAllTask = context.getString(R.string.kk_login_all_task);
+        reqTaskFail = context.getString(R.string.kk_req_task_fail);
         publishSwitch = "1,2,3,5,6";
         publishSwitchNew = "1,2,3,5,7,6";
         gameSwitch = "1";
-        roomPaymentMsg = context2.getString(R.string.kk_room_user_in_msg_payment);
+        roomPaymentMsg = context.getString(R.string.kk_room_user_in_msg_payment);
         roomPaymentMsgUrlIndex = "11,13";
         xmppDisconnectTime = 1000 * 60 * 5;
         baofengSwitch = true;
@@ -336,12 +336,12 @@ public class AppConfig {
         return xmppDisconnectTime;
     }
 
-    public final void parseJson(Context context2, String jsonStr) {
+    public final void parseJson(Context context, String jsonStr) {
         try {
             if (jsonStr != null && jsonStr.startsWith("\ufeff")) {
                 jsonStr = jsonStr.substring(1);
             }
-            loadDefaults(context2);
+            loadDefaults(context);
             JSONObject jsonObject = new JSONObject(jsonStr);
 
             roomSingingStr = optString(jsonObject, "roomSingingStr", null);

@@ -74,43 +74,43 @@ public class AppInitializer {
 
 		String libPath = applicationContext.getCacheDir().getParentFile().getPath();
 
-		boolean s = true;
+		boolean libsCopied = true;
 		int sdkVersion = Build.VERSION.SDK_INT;
 
 		Logger.info(tag,"loadSo , SDK Version: " + sdkVersion);
 
 		if (sdkVersion < Build.VERSION_CODES.FROYO)
-			s = copyAssetLib("libandroidplat_2.0.so","libandroidplat.so",libPath,
+			libsCopied = copyAssetLib("libandroidplat_2.0.so","libandroidplat.so",libPath,
 					applicationContext);
 		else if (sdkVersion == Build.VERSION_CODES.FROYO)
-			s = copyAssetLib("libandroidplat_2.2.so","libandroidplat.so",libPath,
+			libsCopied = copyAssetLib("libandroidplat_2.2.so","libandroidplat.so",libPath,
 					applicationContext);
 		else if (sdkVersion >= Build.VERSION_CODES.GINGERBREAD
 				&& sdkVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			copyAssetLib("libandroidplat_2.3.so", "libandroidplat.so", libPath,
 					applicationContext);
-			s = copyAssetLib("libcodec_2.3.so", "libcodec.so", libPath,
+			libsCopied = copyAssetLib("libcodec_2.3.so", "libcodec.so", libPath,
 					applicationContext);
 		} else if (sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
 				&& sdkVersion < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			copyAssetLib("libandroidplat_4.0.so", "libandroidplat.so", libPath,
 					applicationContext);
-			s = copyAssetLib("libcodec.so", "libcodec.so", libPath,
+			libsCopied = copyAssetLib("libcodec.so", "libcodec.so", libPath,
 					applicationContext);
 		}
 		else if (sdkVersion == Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			copyAssetLib("libandroidplat_4.3.so", "libandroidplat.so", libPath,
 					applicationContext);
-			s = copyAssetLib("libcodec.so", "libcodec.so", libPath,
+			libsCopied = copyAssetLib("libcodec.so", "libcodec.so", libPath,
 					applicationContext);
 		} else if (sdkVersion >= 19) {// 4.4以上
 			copyAssetLib("libandroidplat_4.4.so", "libandroidplat.so", libPath,
 					applicationContext);
-			s = copyAssetLib("libcodec.so", "libcodec.so", libPath,
+			libsCopied = copyAssetLib("libcodec.so", "libcodec.so", libPath,
 					applicationContext);
 		}
 		// Without the player engine's libraries the player's stand-in plays their part: go on.
-		if (!s){
+		if (!libsCopied){
 			Logger.error(tag, "player engine libraries missing");
 			return;
 		}
@@ -127,15 +127,15 @@ public class AppInitializer {
 		
 	}
 
-	// Copies a bundled library from <libPath>/lib/ to <libPath>/platform/ under the name d.
-	private static boolean copyAssetLib(String s, String d, String libPath,
+	// Copies a bundled library from <libPath>/lib/ to <libPath>/platform/ under the name destName.
+	private static boolean copyAssetLib(String sourceName, String destName, String libPath,
 			Context applicationContext) {
 		boolean isSuccess = true;
-		Logger.debug(tag,"------->CopyAssetDataFile, s = " + s + " ," + "d = "+ d);
-		String os = libPath+ "/lib/";
-		String od = libPath + "/platform/";
+		Logger.debug(tag,"------->CopyAssetDataFile, s = " + sourceName + " ," + "d = "+ destName);
+		String sourceDir = libPath+ "/lib/";
+		String destDir = libPath + "/platform/";
 		try {
-			File destfile = new File(od + d);
+			File destfile = new File(destDir + destName);
 			if (destfile.exists()) {
 				Logger.info(tag,"==>" + destfile.getAbsolutePath()
 						+ " is exists and delete");
@@ -145,9 +145,9 @@ public class AppInitializer {
 			if (!parentDir.exists())
 				parentDir.mkdirs();
 			destfile.createNewFile();
-			InputStream input = new FileInputStream(os + s);
+			InputStream input = new FileInputStream(sourceDir + sourceName);
 			try {
-				FileOutputStream out = new FileOutputStream(od + d, true);
+				FileOutputStream out = new FileOutputStream(destDir + destName, true);
 				try {
 					int fileSize = input.available();
 

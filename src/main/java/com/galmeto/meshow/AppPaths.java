@@ -63,8 +63,8 @@ public final class AppPaths {
 		f.mkdirs();
         
         try {
-			File nomidea = new File(cacheDir + ".nomedia");
-			nomidea.createNewFile();
+			File noMediaFile = new File(cacheDir + ".nomedia");
+			noMediaFile.createNewFile();
 		} catch (IOException e) {
 			Logger.error("TAG", "create dir failed , no sdcard?");
 			e.printStackTrace();

@@ -3,7 +3,7 @@ package com.galmeto.upload;
 import org.json.JSONObject;
 
 public interface UploadCallback {
-	public abstract void onProgress(int i, int i2, JSONObject uploadResult);
+	public abstract void onProgress(int written, int total, JSONObject uploadResult);
 
 	public abstract void onFailure(Throwable t, JSONObject errorResponse);
 

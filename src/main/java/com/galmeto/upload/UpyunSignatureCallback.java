@@ -32,15 +32,15 @@ final class UpyunSignatureCallback extends JsonHttpResponseHandler {
                 return;
             }
             
-            String s = UpyunUploadRequest.getStringOrEmpty(jsonobject, "url");
-            String s1 = UpyunUploadRequest.getStringOrEmpty(jsonobject, "policy");
-            String s2 = UpyunUploadRequest.getStringOrEmpty(jsonobject, "signature");
-            String s3 = UpyunUploadRequest.getStringOrEmpty(jsonobject, "bucket");
-            String s4 = UpyunUploadRequest.getStringOrEmpty(jsonobject, "domain");
-            String s5 = UpyunUploadRequest.getStringOrEmpty(jsonobject, "thumbUrl");
+            String url = UpyunUploadRequest.getStringOrEmpty(jsonobject, "url");
+            String policy = UpyunUploadRequest.getStringOrEmpty(jsonobject, "policy");
+            String signature = UpyunUploadRequest.getStringOrEmpty(jsonobject, "signature");
+            String bucket = UpyunUploadRequest.getStringOrEmpty(jsonobject, "bucket");
+            String domain = UpyunUploadRequest.getStringOrEmpty(jsonobject, "domain");
+            String thumbUrl = UpyunUploadRequest.getStringOrEmpty(jsonobject, "thumbUrl");
             UpyunUploader upyunuploader = new UpyunUploader(owner.userId, owner.fileKind,
                     owner.pictureType, owner.token);
-            upyunuploader.upload(owner.callback, s1, s2, s3, owner.localUrl, s, s5, s4);
+            upyunuploader.upload(owner.callback, policy, signature, bucket, owner.localUrl, url, thumbUrl, domain);
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
         }

@@ -23,8 +23,8 @@ final class UpyunSignatureWithTimeCallback extends JsonHttpResponseHandler {
             jsonobject = new JSONObject();
             jsonobject.put("fileName", owner.localUrl);
             jsonobject.put("dateTime", dateTime);
-        } catch (JSONException jsonexception1) {
-            jsonexception1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         owner.callback.onFailure(throwable, jsonobject);
         super.onFailure(throwable, s);
@@ -37,8 +37,8 @@ final class UpyunSignatureWithTimeCallback extends JsonHttpResponseHandler {
             jsonobject = new JSONObject();
             jsonobject.put("fileName", owner.localUrl);
             jsonobject.put("dateTime", dateTime);
-        } catch (JSONException jsonexception1) {
-            jsonexception1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         owner.callback.onFailure(throwable, jsonobject);
         super.onFailure(throwable, jsonarray);
@@ -51,8 +51,8 @@ final class UpyunSignatureWithTimeCallback extends JsonHttpResponseHandler {
             jsonobject1 = new JSONObject();
             jsonobject1.put("fileName", owner.localUrl);
             jsonobject1.put("dateTime", dateTime);
-        } catch (JSONException jsonexception1) {
-            jsonexception1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         owner.callback.onFailure(throwable, jsonobject1);
         super.onFailure(throwable, jsonobject);
@@ -72,22 +72,22 @@ final class UpyunSignatureWithTimeCallback extends JsonHttpResponseHandler {
                     failure = new JSONObject();
                     failure.put("fileName", owner.localUrl);
                     failure.put("dateTime", dateTime);
-                } catch (JSONException jsonexception1) {
-                    jsonexception1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
                 owner.callback.onFailure(null, failure);
                 return;
             }
             
-            String s = UpyunUploadRequest.getStringOrEmpty(jsonobject, "url");
-            String s1 = UpyunUploadRequest.getStringOrEmpty(jsonobject, "policy");
-            String s2 = UpyunUploadRequest.getStringOrEmpty(jsonobject, "signature");
-            String s3 = UpyunUploadRequest.getStringOrEmpty(jsonobject, "bucket");
-            String s4 = UpyunUploadRequest.getStringOrEmpty(jsonobject, "thumbUrl");
-            String s5 = UpyunUploadRequest.getStringOrEmpty(jsonobject, "domain");
+            String url = UpyunUploadRequest.getStringOrEmpty(jsonobject, "url");
+            String policy = UpyunUploadRequest.getStringOrEmpty(jsonobject, "policy");
+            String signature = UpyunUploadRequest.getStringOrEmpty(jsonobject, "signature");
+            String bucket = UpyunUploadRequest.getStringOrEmpty(jsonobject, "bucket");
+            String thumbUrl = UpyunUploadRequest.getStringOrEmpty(jsonobject, "thumbUrl");
+            String domain = UpyunUploadRequest.getStringOrEmpty(jsonobject, "domain");
             UpyunUploader upyunuploader = new UpyunUploader(owner.userId, owner.fileKind,
                     owner.pictureType, owner.token);
-            upyunuploader.uploadWithTime(owner.callback, s1, s2, s3, owner.localUrl, s, s4, s5, dateTime);
+            upyunuploader.uploadWithTime(owner.callback, policy, signature, bucket, owner.localUrl, url, thumbUrl, domain, dateTime);
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
         }

@@ -28,8 +28,8 @@ final class UpyunUploadCallback extends AsyncHttpResponseHandler {
                     .toString());
             jsonobject.put("url", (new StringBuilder(String.valueOf(owner.domain))).append(owner.url).toString());
             jsonobject.put("fileName", owner.filePath);
-        } catch (JSONException jsonexception1) {
-            jsonexception1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         owner.callback.onProgress(i, j, jsonobject);
     }
@@ -43,7 +43,7 @@ final class UpyunUploadCallback extends AsyncHttpResponseHandler {
             UploadResult uploadresult = new UploadResult();
             UploadCallback uploadcallback = owner.callback;
             long l = owner.userId;
-            int i = owner.bucket;
+            int i = owner.fileKind;
             int j = owner.pictureType;
             String s2 = owner.url;
             String s3 = owner.token;
@@ -82,23 +82,23 @@ final class UpyunUploadCallback extends AsyncHttpResponseHandler {
         } else {
             try {
                 jsonobject = new JSONObject(s);
-                String s1 = jsonobject.getString("message");
-                String message = new String(s1.getBytes("UTF-8"), "UTF-8");
-                String s2 = jsonobject.getString("url");
-                long l = jsonobject.getLong("time");
-                String s3 = "";
-                boolean flag = false;
+                String rawMessage = jsonobject.getString("message");
+                String message = new String(rawMessage.getBytes("UTF-8"), "UTF-8");
+                String url = jsonobject.getString("url");
+                long time = jsonobject.getLong("time");
+                String signString = "";
+                boolean isSigned = false;
                 if (!jsonobject.isNull("sign")) {
-                    s3 = jsonobject.getString("sign");
-                    flag = true;
+                    signString = jsonobject.getString("sign");
+                    isSigned = true;
                 } else if (!jsonobject.isNull("non-sign")) {
-                    s3 = jsonobject.getString("non-sign");
+                    signString = jsonobject.getString("non-sign");
                 }
                 UpYunException upyunexception = new UpYunException(600, message);
-                upyunexception.isSigned = flag;
-                upyunexception.url = s2;
-                upyunexception.time = l;
-                upyunexception.signString = s3;
+                upyunexception.isSigned = isSigned;
+                upyunexception.url = url;
+                upyunexception.time = time;
+                upyunexception.signString = signString;
                 owner.callback.onFailure(throwable, jsonobject);
             } catch (IOException ioexception) {
                 ioexception.printStackTrace();

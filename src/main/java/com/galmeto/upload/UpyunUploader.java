@@ -21,13 +21,13 @@ public final class UpyunUploader {
     public String domain = "";
 
     public long userId;
-    public int bucket;
+    public int fileKind;
     public int pictureType;
     public String token;
 
-    public UpyunUploader(long toolUserId, int toolBucket, int toolPictureType, String toolToken) {
+    public UpyunUploader(long toolUserId, int toolFileKind, int toolPictureType, String toolToken) {
         userId = toolUserId;
-        bucket = toolBucket;
+        fileKind = toolFileKind;
         pictureType = toolPictureType;
         token = toolToken;
     }

@@ -35,7 +35,7 @@ final class AccountLoginThread extends Thread {
                         manager.userInfo = manager.loginApi.login(account, password, manager.appKey,
                                         DeviceInfo.getDeviceId(manager.activity),
                                         DeviceInfo
-                                                        .getMacAddress2(manager.activity));
+                                                        .getMacAddress(manager.activity));
                 } catch (Exception e) {
                         Logger.logDebug("KasUser", "unknown host error:"
                                         + e.getMessage());

@@ -23,7 +23,7 @@ final class LoginHandler extends Handler{
                 case 1:{
                         // 登录成功
                         // 拿到引用把它固化
-                        UserInfo2 um = manager.userInfo;
+                        UserInfo um = manager.userInfo;
                         if(null == um) {
                                 Logger.logError("KasUser", "um is null!");
                                 break;

@@ -24,7 +24,7 @@ public final class LoginManager {
 
         private LoginReceiver loginReceiver = null;
 
-        UserInfo2 userInfo = null;
+        UserInfo userInfo = null;
 
         private AccountLoginThread accountLoginThread = null;
 

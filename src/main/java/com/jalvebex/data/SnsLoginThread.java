@@ -45,11 +45,11 @@ final class SnsLoginThread extends Thread {
                 else if (loginType == 2 || loginType == -1)
                         loginModel = 2;
                 try {
-                        manager.userInfo = manager.loginApi.loginWeibo(loginModel,
+                        manager.userInfo = manager.loginApi.loginSns(loginModel,
                                         userId, token, expireIn, manager.appKey,
                                         DeviceInfo.getDeviceId(manager.activity),
                                         DeviceInfo
-                                                        .getMacAddress2(manager.activity));
+                                                        .getMacAddress(manager.activity));
                 } catch (UnknownHostException e) {
                         Logger.logDebug("KasUser", "unknown host error:"
                                         + e.getMessage());

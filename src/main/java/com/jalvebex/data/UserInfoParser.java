@@ -15,68 +15,68 @@ import com.jalvebex.util.Logger;
  *
  */
 public final class UserInfoParser {
-        private static UserInfo2 parseUserInfo(InputStream instream) {
-                UserInfo2 um = null;
+        private static UserInfo parseUserInfo(InputStream instream) {
+                UserInfo um = null;
                 try {
                         XmlPullParserFactory pullFactory = XmlPullParserFactory
                                         .newInstance();
                         XmlPullParser parser = pullFactory.newPullParser();
                         parser.setInput(instream, "UTF-8");
                         int eventType = parser.getEventType();
-                        String rootName = null;
+                        String tagName = null;
                         String tempData = null;
                         SnsInfo snsInfo = null;
                         ArrayList snsInfoList = null;
                         while (eventType != XmlPullParser.END_DOCUMENT) {
-                                rootName = parser.getName();
+                                tagName = parser.getName();
                                 switch (eventType) {
                                 case XmlPullParser.START_DOCUMENT: {
-                                        um = new UserInfo2();
+                                        um = new UserInfo();
                                         snsInfoList = new ArrayList();
                                         break;
                                 }
                                 case XmlPullParser.START_TAG: {
                                         tempData = "";
-                                        if (rootName.equals("response")) {
+                                        if (tagName.equals("response")) {
                                                 int rc = Integer.valueOf(parser
                                                                 .getAttributeValue(null, "rc"));
                                                 Logger.logDebug("UserManagerParse", "Parse rc="
                                                                 + rc);
                                                 um.setResultCode(rc);
-                                        } else if (rootName.equals("token")) {
+                                        } else if (tagName.equals("token")) {
                                                 tempData = parser.nextText();
                                                 Logger.logDebug("UserManagerParse", "token parsed");
                                                 um.setToken(tempData);
-                                        } else if (rootName.equals("agreement")) {
+                                        } else if (tagName.equals("agreement")) {
                                                 um.setAgreement(parser.nextText());
-                                        } else if (rootName.equals("userState")) {
+                                        } else if (tagName.equals("userState")) {
                                                 um.setUserState(parser.nextText());
-                                        } else if (rootName.equals("smsServerPhone")) {
+                                        } else if (tagName.equals("smsServerPhone")) {
                                                 um.setServerPhone(parser.nextText());
-                                        } else if (rootName.equals("verifyCode")) {
+                                        } else if (tagName.equals("verifyCode")) {
                                                 um.setVerifyCode(parser.nextText());
-                                        } else if (rootName.equals("loginState")) {
+                                        } else if (tagName.equals("loginState")) {
                                                 um.setLoginState(parser.nextText());
-                                        } else if (rootName.equals("needPost")) {
+                                        } else if (tagName.equals("needPost")) {
                                                 um.setNeedPost(parser.nextText());
-                                        } else if (rootName.equals("userClientAccount")) {
+                                        } else if (tagName.equals("userClientAccount")) {
                                                 um.setUsername(parser.nextText());
-                                        } else if (rootName.equals("nickname")) {
+                                        } else if (tagName.equals("nickname")) {
                                                 tempData = parser.nextText();
                                                 Logger.logDebug("UserManagerParse",
                                                                 "nickname=" + tempData);
                                                 um.setNickname(tempData);
-                                        } else if (rootName.equals("nickName")) {
+                                        } else if (tagName.equals("nickName")) {
                                                 tempData = parser.nextText();
                                                 Logger.logDebug("UserManagerParse",
                                                                 "nickName=" + tempData);
                                                 um.setNickname(tempData);
-                                        } else if (rootName.equals("userHeadicon")) {
+                                        } else if (tagName.equals("userHeadicon")) {
                                                 tempData = parser.nextText();
                                                 um.setHeadIcon(tempData);
                                                 Logger.logDebug("UserManagerParse",
                                                                 "userHeadicon=" + tempData);
-                                        } else if (rootName.equals("userId")) {
+                                        } else if (tagName.equals("userId")) {
                                                 tempData = parser.nextText();
                                                 long userId=0L;
                                                 if(null!=tempData && tempData.length() > 0)
@@ -84,62 +84,62 @@ public final class UserInfoParser {
                                                 Logger.logDebug("UserManagerParse",
                                                                 "userId=" + tempData);
                                                 um.setUserId(userId);
-                                        } else if (rootName.equals("userSignname")) {
+                                        } else if (tagName.equals("userSignname")) {
                                                 um.setSignature(parser.nextText());
-                                        } else if (rootName
+                                        } else if (tagName
                                                         .equals("userClientParameter")) {
                                                 um.setUsername(parser.nextText());
-                                        } else if (rootName.equals("userGender")) {
+                                        } else if (tagName.equals("userGender")) {
                                                 tempData = parser.nextText();
                                                 um.setGender(tempData);
                                                 Logger.logDebug("UserManagerParse",
                                                                 "userGender=" + tempData);
-                                        } else if (rootName.equals("snsInfo")) {
+                                        } else if (tagName.equals("snsInfo")) {
                                                 snsInfo = new SnsInfo();
-                                        } else if (rootName.equals("userOrighead")) {
+                                        } else if (tagName.equals("userOrighead")) {
                                         	um.setOriginalHeadIcon400(parser.nextText());
-                                        } else if (rootName.equals("idolcount")) {
+                                        } else if (tagName.equals("idolcount")) {
                                         	um.setIdolCount(parser.nextText());
-                                        } else if (rootName.equals("fancount")) {
+                                        } else if (tagName.equals("fancount")) {
                                         	um.setFanCount(parser.nextText());
-                                        } else if (rootName.equals("friendcount")) {
+                                        } else if (tagName.equals("friendcount")) {
                                         	um.setFriendCount(parser.nextText());
-                                        } else if (rootName.equals("userAge")) {
+                                        } else if (tagName.equals("userAge")) {
                                         	um.setAge(parser.nextText());
-                                        } else if (rootName.equals("userBirthday")) {
+                                        } else if (tagName.equals("userBirthday")) {
                                         	um.setBirthday(parser.nextText());
-                                        } else if (rootName.equals("userCity")) {
+                                        } else if (tagName.equals("userCity")) {
                                         	um.setCity(parser.nextText());
                                         }
                                         if (null != snsInfo) {
-                                                if (rootName.equals("snsUserHeadicon")) {
+                                                if (tagName.equals("snsUserHeadicon")) {
                                                         String urlTmp = parser.nextText();
                                                         snsInfo.setSnsUserHeadicon(urlTmp);
                                                         Logger.logDebug("UserManagerParse",
                                                                         "snsUserHeadicon=" + urlTmp);
-                                                } else if (rootName.equals("snsUserID")) {
+                                                } else if (tagName.equals("snsUserID")) {
                                                         String idTmp = parser.nextText();
                                                         snsInfo.setSnsUserId(idTmp);
                                                         Logger.logDebug("UserManagerParse",
                                                                         "snsUserID=" + idTmp);
-                                                } else if (rootName.equals("snsUserName")) {
+                                                } else if (tagName.equals("snsUserName")) {
                                                         String name = parser.nextText();
                                                         snsInfo.setSnsUserName(name);
                                                         Logger.logDebug("UserManagerParse",
                                                                         "snsUserName=" + name);
-                                                } else if (rootName.equals("weiboSource")) {
+                                                } else if (tagName.equals("weiboSource")) {
                                                         String source = parser.nextText();
                                                         snsInfo.setWeiboSource(Integer
                                                                         .valueOf(source).intValue());
                                                         Logger.logDebug("UserManagerParse",
                                                                         "weiboSource=" + source);
-                                                } else if (rootName.equals("weiboState")) {
+                                                } else if (tagName.equals("weiboState")) {
                                                         String state = parser.nextText();
                                                         snsInfo.setWeiboState(Integer.valueOf(
                                                                         state).intValue());
                                                         Logger.logDebug("UserManagerParse",
                                                                         "weiboState=" + state);
-                                                } else if (rootName.equals("weiboToken")) {
+                                                } else if (tagName.equals("weiboToken")) {
                                                         String token = parser.nextText();
                                                         snsInfo.setWeiboToken(token);
                                                         Logger.logDebug("UserManagerParse",
@@ -149,7 +149,7 @@ public final class UserInfoParser {
                                         break;
                                 }
                                 case XmlPullParser.END_TAG: {
-                                        if (rootName.equals("snsInfo")) {
+                                        if (tagName.equals("snsInfo")) {
                                                 snsInfoList.add(snsInfo);
                                                 um.setSnsInfoList(snsInfoList);
                                                 snsInfo = null;// 处理snsInfo中存在多个数据，此处赋值NULL
@@ -167,8 +167,8 @@ public final class UserInfoParser {
                 return um;
         }
 
-        public static UserInfo2 parseHttpResponse(HttpResponse response) {
-                UserInfo2 um = null;
+        public static UserInfo parseHttpResponse(HttpResponse response) {
+                UserInfo um = null;
                 HttpEntity entity = response.getEntity();
                 try {
                         um = parseUserInfo(entity.getContent());

@@ -37,7 +37,7 @@ public final class UserManager {
         /**
          * Login with a phone number or e-mail and a password.
          */
-        public final UserInfo2 login(String account, String password, String appKey,
+        public final UserInfo login(String account, String password, String appKey,
                         String deviceId, String mac) throws UnknownHostException {
                 List<NameValuePair> form = new ArrayList<NameValuePair>();
                 form.add(new BasicNameValuePair("account", account));
@@ -45,7 +45,7 @@ public final class UserManager {
                 form.add(new BasicNameValuePair("appkey", appKey));
                 form.add(new BasicNameValuePair("deviceId", deviceId));
                 form.add(new BasicNameValuePair("mac", mac));
-                UserInfo2 info = post("/user/login", form);
+                UserInfo info = post("/user/login", form);
                 if (info != null) {
                         info.setLoginModel(0);
                 }
@@ -55,7 +55,7 @@ public final class UserManager {
         /**
          * Login with a token that Weibo (model 2) or QQ (model 1) issued for the user id.
          */
-        public final UserInfo2 loginWeibo(int loginModel, String userId, String token, String expireIn,
+        public final UserInfo loginSns(int loginModel, String userId, String token, String expireIn,
                         String appKey, String deviceId, String mac) throws UnknownHostException {
                 List<NameValuePair> form = new ArrayList<NameValuePair>();
                 form.add(new BasicNameValuePair("loginModel", String.valueOf(loginModel)));
@@ -65,7 +65,7 @@ public final class UserManager {
                 form.add(new BasicNameValuePair("appkey", appKey));
                 form.add(new BasicNameValuePair("deviceId", deviceId));
                 form.add(new BasicNameValuePair("mac", mac));
-                UserInfo2 info = post("/user/snsLogin", form);
+                UserInfo info = post("/user/snsLogin", form);
                 if (info != null) {
                         info.setLoginModel(loginModel);
                 }
@@ -75,7 +75,7 @@ public final class UserManager {
         /**
          * Posts the form to the partner server; null when it cannot be read.
          */
-        final UserInfo2 post(String path, List<NameValuePair> form) throws UnknownHostException {
+        final UserInfo post(String path, List<NameValuePair> form) throws UnknownHostException {
                 DefaultHttpClient client = new DefaultHttpClient();
                 HttpConnectionParams.setConnectionTimeout(client.getParams(), 15000);
                 HttpConnectionParams.setSoTimeout(client.getParams(), 15000);

@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jalvebex.data.UserInfo2;
+import com.jalvebex.data.UserInfo;
 import com.jalvebex.data.UserManager;
 
 /**
@@ -30,7 +30,7 @@ public class Kas_UserLogin extends Activity {
 
 	EditText usernameInput;
 	EditText passwordInput;
-	public UserInfo2 loginResult;
+	public UserInfo loginResult;
 	UserManager userManager;
 	/** No toasts, for a login the user did not start. */
 	boolean silent;
@@ -39,7 +39,7 @@ public class Kas_UserLogin extends Activity {
 	TextView errorTip;
 	Handler handler;
 	/** The key of the app the login is made for ("appkey" extra). */
-	String imagePath;
+	String appKey;
 	private Button loginButton;
 	private ProgressDialog progressDialog;
 
@@ -104,7 +104,7 @@ public class Kas_UserLogin extends Activity {
 	/**
 	 * Hands the signed-in user to the app that asked for the login.
 	 */
-	static void saveUserInfo(Kas_UserLogin login, UserInfo2 um) {
+	static void saveUserInfo(Kas_UserLogin login, UserInfo um) {
 		Intent intent = new Intent();
 		intent.setAction("com.jalvebex.BROWSER");
 		intent.setPackage(login.getPackageName());
@@ -123,7 +123,7 @@ public class Kas_UserLogin extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		imagePath = getIntent().getStringExtra("appkey");
+		appKey = getIntent().getStringExtra("appkey");
 		silent = getIntent().getBooleanExtra("silent", false);
 		userManager = new UserManager(this);
 		handler = new LoginHandler(this, (byte) 0);

@@ -37,12 +37,12 @@ final class LoginHandler extends Handler {
 						&& owner.loginResult.getSecondaryLoginFlag().equals("1")) {
 					Kas_UserLogin.handleSecondaryLogin(owner);
 				}
-				String s = null;
+				String accountName = null;
 				if (owner.loginResult != null
 						&& owner.loginResult.getAccountType() == 1) {
-					s = owner.loginResult.getAccountName();
+					accountName = owner.loginResult.getAccountName();
 				}
-				DeviceInfo.clearLastLoginTime(owner, s);
+				DeviceInfo.clearLastLoginTime(owner, accountName);
 				DeviceInfo
 						.setLastLoginTime(System.currentTimeMillis());
 				Logger.logDebug(

@@ -11,6 +11,6 @@ final class LoginTaskStarter implements Runnable {
 
 	@Override
 	public final void run() {
-		(new UserInfoProvider(owner)).upload(owner.imagePath);
+		(new UserInfoProvider(owner)).upload(owner.appKey);
 	}
 }

@@ -50,8 +50,8 @@ final class LoginValidator implements Runnable {
 		try {
 			owner.loginResult = owner.userManager.login(owner.usernameInput
 					.getText().toString().trim(), owner.passwordInput.getText()
-					.toString(), owner.imagePath, DeviceInfo
-					.getDeviceId(owner), DeviceInfo.getMacAddress2(owner));
+					.toString(), owner.appKey, DeviceInfo
+					.getDeviceId(owner), DeviceInfo.getMacAddress(owner));
 		} catch (UnknownHostException unknownhostexception) {
 			unknownhostexception.printStackTrace();
 		}

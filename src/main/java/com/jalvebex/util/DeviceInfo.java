@@ -26,7 +26,7 @@ public final class DeviceInfo {
 		return id == null ? "" : id;
 	}
 
-	public static String getMacAddress2(Context context) {
+	public static String getMacAddress(Context context) {
 		try {
 			WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 			WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();

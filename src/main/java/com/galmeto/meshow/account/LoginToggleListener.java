@@ -20,8 +20,8 @@ final class LoginToggleListener implements ToggleListener {
      * later, when the handler processes it.
      */
     @Override
-    public final void onStateChanged(final boolean isOpenLogin) {
-        if (isOpenLogin) {
+    public final void onStateChanged(final boolean keyboardShown) {
+        if (keyboardShown) {
             login.handler.sendMessage(login.handler
                     .obtainMessage(16));
         } else {

@@ -539,12 +539,12 @@ public class UserLogin extends Activity implements View.OnClickListener, RoomEnt
         accountClearParams.setMargins(0, 0, 5, 0);
 
         if (mDropdownButton.getVisibility() != View.GONE) {
-            RelativeLayout.LayoutParams deletePwdLayoutParams = (RelativeLayout.LayoutParams) mDeleteAccountButton
+            RelativeLayout.LayoutParams deleteAccountLayoutParams = (RelativeLayout.LayoutParams) mDeleteAccountButton
                     .getLayoutParams();
             // Shifts the clear button 30dp in from the right edge while the dropdown arrow is
             // shown.
-            deletePwdLayoutParams.setMargins(0, 0, MeshowUtil.dp2px(this, 30.0F), 0);
-            mDeleteAccountButton.setLayoutParams(deletePwdLayoutParams);
+            deleteAccountLayoutParams.setMargins(0, 0, MeshowUtil.dp2px(this, 30.0F), 0);
+            mDeleteAccountButton.setLayoutParams(deleteAccountLayoutParams);
         }
 
         mAccountEdit.setCursorVisible(false);
@@ -768,18 +768,18 @@ public class UserLogin extends Activity implements View.OnClickListener, RoomEnt
             if (responseCode == 0) {
                 UserSession.getInstance().onLoginSuccess();
 
-                String localUid = UserSession.getInstance().getLoginToken();
+                String loginToken = UserSession.getInstance().getLoginToken();
 
-                String uid = event.getStringArg();
-                int amount = event.getIntArg();
+                String account = event.getStringArg();
+                int accountType = event.getIntArg();
 
                 // A typed-password login keeps the account with its saved login (the encoded
                 // credentials) for the dropdown; a token login sent that saved login itself.
                 if (loginType == 0) {
-                    if (localUid != null && uid != null
-                            && !localUid.equalsIgnoreCase(uid)) {
-                        accountManager.updateAccount(uid, localUid, amount, 2);
-                        accountManager.updateAccount(null, localUid, 0, 3);
+                    if (loginToken != null && account != null
+                            && !loginToken.equalsIgnoreCase(account)) {
+                        accountManager.updateAccount(account, loginToken, accountType, 2);
+                        accountManager.updateAccount(null, loginToken, 0, 3);
                     }
                 }
 

@@ -56,7 +56,7 @@ public class ForgotPassWordActivity extends Activity implements ResultListener {
     /*
      * httpsender
      */
-    private StatsBuffer presenter = new StatsBuffer();
+    private StatsBuffer statsBuffer = new StatsBuffer();
 
     private int phoneSmsType;
 
@@ -99,7 +99,7 @@ public class ForgotPassWordActivity extends Activity implements ResultListener {
         }
 
         if(task != null) {
-            this.presenter.enqueue(task);
+            this.statsBuffer.enqueue(task);
         }
 
     }
@@ -192,21 +192,21 @@ public class ForgotPassWordActivity extends Activity implements ResultListener {
         ((ImageView)this.findViewById(R.id.left_bt)).setOnClickListener(new BackClickListener(this));
         this.findViewById(R.id.right_bt).setVisibility(8);
         this.nextButton = (Button)this.findViewById(R.id.nextButton);
-        this.nextButton.setOnClickListener(new ChatItemClickListener(this));
+        this.nextButton.setOnClickListener(new ForgotNextClickListener(this));
         this.phoneInput = (EditText)this.findViewById(R.id.edt_input);
         this.phoneInput.requestFocus();
         // 3 is InputType.TYPE_CLASS_PHONE.
         this.phoneInput.setInputType(3);
         this.phoneInput.setHint(R.string.enter_phone);
         this.deleteButton = (ImageButton)this.findViewById(R.id.btn_delete);
-        this.deleteButton.setOnClickListener(new ChatListAdapter(this));
+        this.deleteButton.setOnClickListener(new ForgotClearClickListener(this));
         this.phoneInput.addTextChangedListener(new PhoneNumberWatcher(this));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.presenter.flush();
+        this.statsBuffer.flush();
     }
 
     @Override

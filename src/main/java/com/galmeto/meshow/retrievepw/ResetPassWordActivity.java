@@ -61,7 +61,7 @@ public class ResetPassWordActivity extends Activity implements ResultListener {
     /*
      * httpsender
      */
-    private StatsBuffer presenter = new StatsBuffer();
+    private StatsBuffer statsBuffer = new StatsBuffer();
 
     private String sessionToken;
 
@@ -86,7 +86,7 @@ public class ResetPassWordActivity extends Activity implements ResultListener {
             InputMethodManager inputManager = (InputMethodManager)this.getSystemService(Service.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(this.passwordInput.getWindowToken(), 0);
             if(task != null) {
-                this.presenter.enqueue(task);
+                this.statsBuffer.enqueue(task);
             }
 
         } else {
@@ -176,7 +176,7 @@ public class ResetPassWordActivity extends Activity implements ResultListener {
         super.onDestroy();
         MessageDispatcher.getInstance().unregister(this.sessionToken);
         this.sessionToken = null;
-        this.presenter.flush();
+        this.statsBuffer.flush();
     }
 
     @Override

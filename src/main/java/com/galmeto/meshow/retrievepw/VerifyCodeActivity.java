@@ -81,7 +81,7 @@ public class VerifyCodeActivity extends Activity implements ResultListener {
     /*
      * httpsender
      */
-    private StatsBuffer presenter = new StatsBuffer();
+    private StatsBuffer statsBuffer = new StatsBuffer();
 
     private int phoneSmsType;
 
@@ -111,7 +111,7 @@ public class VerifyCodeActivity extends Activity implements ResultListener {
         }
 
         if(task != null) {
-            this.presenter.enqueue(task);
+            this.statsBuffer.enqueue(task);
         }
 
     }
@@ -233,7 +233,7 @@ public class VerifyCodeActivity extends Activity implements ResultListener {
         }
 
         if(task != null) {
-            this.presenter.enqueue(task);
+            this.statsBuffer.enqueue(task);
         }
 
     }
@@ -278,7 +278,7 @@ public class VerifyCodeActivity extends Activity implements ResultListener {
             this.countdownTimer.cancel();
         }
         this.handler.removeCallbacksAndMessages(null);
-        this.presenter.flush();
+        this.statsBuffer.flush();
     }
 
     @Override

@@ -20,7 +20,7 @@ final class PlansActivityHandler extends Handler {
 			activity.showProgress();
 			break;
 		case 17560:
-			activity.getResponse();
+			activity.hideProgress();
 			if (message.arg1 == 0) {
 				int planState = WirelessPlansManager.getInstance(activity).getPlanState();
 				activity.buildLayout(planState);

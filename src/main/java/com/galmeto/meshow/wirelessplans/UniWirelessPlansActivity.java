@@ -53,7 +53,7 @@ public class UniWirelessPlansActivity extends Activity implements ResultListener
 		progressView.setVisibility(View.VISIBLE);
 	}
 
-	final void getResponse() {
+	final void hideProgress() {
 		progressView.setVisibility(View.GONE);
 	}
 

@@ -93,8 +93,8 @@ public final class WirelessPlansManager implements ResultListener {
 	
 	private static int defaultNetLevel = 5;
 	private static int wifiNetLevel = 1;
-	private static int mobileNetLevel = 2;
-	private static int slowNetLevel = 3;
+	private static int slowMobileNetLevel = 2;
+	private static int fastMobileNetLevel = 3;
 
 	private int networkLevel = defaultNetLevel;
 	private String networkExtraInfo;
@@ -130,7 +130,7 @@ public final class WirelessPlansManager implements ResultListener {
 		boolean canUse = false;
 		if (networkLevel == wifiNetLevel) {
 			canUse = false;
-		} else if (networkLevel == mobileNetLevel) {
+		} else if (networkLevel == slowMobileNetLevel) {
 			if (!TextUtils.isEmpty(networkExtraInfo)
 					&& networkExtraInfo.equals("3gnet")) {
 				canUse = true;
@@ -138,7 +138,7 @@ public final class WirelessPlansManager implements ResultListener {
 				canUse = false;
 			}
 		} 
-		else if(networkLevel != mobileNetLevel){
+		else if(networkLevel != slowMobileNetLevel){
 			canUse = true;
 		}
 		return canUse;
@@ -156,9 +156,9 @@ public final class WirelessPlansManager implements ResultListener {
 				if (activeInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_GPRS
 						|| activeInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_CDMA
 						|| activeInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_EDGE) {
-					networkLevel = mobileNetLevel;
+					networkLevel = slowMobileNetLevel;
 				} else {
-					networkLevel = slowNetLevel;
+					networkLevel = fastMobileNetLevel;
 				}
 			} else if (activeInfo != null 
 					&& activeInfo.getType() == ConnectivityManager.TYPE_WIFI) {

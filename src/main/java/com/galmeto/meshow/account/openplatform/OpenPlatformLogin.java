@@ -33,7 +33,7 @@ public class OpenPlatformLogin extends Activity implements ResultListener {
     private WebView webView;
     OpenPlatformHandler loginer;
     ProgressDialog progressDialog;
-    private String accessToken;
+    private String dispatcherToken;
 
     /**
      * 当前处理的消息类型
@@ -145,7 +145,7 @@ public class OpenPlatformLogin extends Activity implements ResultListener {
         webView = (WebView) this.findViewById(R.id.webview);
         // Registered before any request starts so results reach onResult; onDestroy unregisters
         // with this token.
-        accessToken = MessageDispatcher.getInstance().register(this);
+        dispatcherToken = MessageDispatcher.getInstance().register(this);
         webView.getSettings().setJavaScriptEnabled(true);
         CookieSyncManager.createInstance(this);
         // Cookies are cleared so the provider page does not pick up an earlier session.
@@ -169,8 +169,8 @@ public class OpenPlatformLogin extends Activity implements ResultListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MessageDispatcher.getInstance().unregister(accessToken);
-        accessToken = null;
+        MessageDispatcher.getInstance().unregister(dispatcherToken);
+        dispatcherToken = null;
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

@@ -38,7 +38,7 @@ public class OpenPlatformRegiste extends Activity implements ResultListener {
 
     TextView statusText;
     ProgressBar progressBar;
-    private String accessToken;
+    private String dispatcherToken;
 
     /**
      * 当前处理的消息类型
@@ -151,7 +151,7 @@ public class OpenPlatformRegiste extends Activity implements ResultListener {
         }
 
         // Registered before fetchUserInfo so the 301 result is not missed.
-        accessToken = MessageDispatcher.getInstance().register(this);
+        dispatcherToken = MessageDispatcher.getInstance().register(this);
 
         ImageView iv = (ImageView) findViewById(R.id.loading_logo);
         // Types 3 and 4 hide the logo; unknown types keep the layout default.
@@ -185,10 +185,10 @@ public class OpenPlatformRegiste extends Activity implements ResultListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (accessToken != null) {
-            MessageDispatcher.getInstance().unregister(accessToken);
+        if (dispatcherToken != null) {
+            MessageDispatcher.getInstance().unregister(dispatcherToken);
         }
-        accessToken = null;
+        dispatcherToken = null;
         // The handler is released here, so retry listeners must not use it after this screen ends.
         if (loginer != null) {
             loginer.release();

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Delete button of the phone step: clears the phone number.
  */
-final class ChatListAdapter implements View.OnClickListener {
+final class ForgotClearClickListener implements View.OnClickListener {
     final ForgotPassWordActivity activity;
 
-    ChatListAdapter(ForgotPassWordActivity forgotActivity) {
+    ForgotClearClickListener(ForgotPassWordActivity forgotActivity) {
         this.activity = forgotActivity;
     }
 

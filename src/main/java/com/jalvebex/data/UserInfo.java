@@ -6,7 +6,7 @@ import java.util.List;
  * 用户通过相关接口登陆之后，通过该对象获取用户相关信息
  * 
  */
-public final class UserInfo2 {
+public final class UserInfo {
         private String token;// 令牌
 
         private long userId;// 口袋吧用户ID

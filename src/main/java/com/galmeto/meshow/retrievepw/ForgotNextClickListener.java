@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Next button of the phone step: asks for the SMS code.
  */
-final class ChatItemClickListener implements View.OnClickListener {
+final class ForgotNextClickListener implements View.OnClickListener {
     final ForgotPassWordActivity activity;
 
-    ChatItemClickListener(ForgotPassWordActivity forgotActivity) {
+    ForgotNextClickListener(ForgotPassWordActivity forgotActivity) {
         this.activity = forgotActivity;
     }
 
