@@ -103,7 +103,7 @@ public class AppInitializer {
 					applicationContext);
 			libsCopied = copyAssetLib("libcodec.so", "libcodec.so", libPath,
 					applicationContext);
-		} else if (sdkVersion >= 19) {// 4.4以上
+		} else if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
 			copyAssetLib("libandroidplat_4.4.so", "libandroidplat.so", libPath,
 					applicationContext);
 			libsCopied = copyAssetLib("libcodec.so", "libcodec.so", libPath,

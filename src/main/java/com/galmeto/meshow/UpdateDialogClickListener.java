@@ -52,12 +52,12 @@ final class UpdateDialogClickListener implements DialogInterface.OnClickListener
 					if (!new File(baofengApkPath).exists()) {
 						if (sdCardMounted) {
 							File dir = new File(AppPaths.fileDir);
-							if ((dir.exists() || dir.mkdirs()) && Build.VERSION.SDK_INT >= 9) {
+							if ((dir.exists() || dir.mkdirs()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 								DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 								DownloadManager.Request request = new DownloadManager.Request(Uri.parse(baofengUrl));
 								request.setTitle(context.getResources().getString(R.string.bf_download_name));
 								request.setMimeType("application/vnd.android.package-archive");
-								if (Build.VERSION.SDK_INT >= 9 && Build.VERSION.SDK_INT < 11) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 									request.setShowRunningNotification(true);
 								} else {
 									request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
@@ -73,12 +73,12 @@ final class UpdateDialogClickListener implements DialogInterface.OnClickListener
 							if (!dir.exists()) {
 								dir.mkdir();
 							}
-							if (Build.VERSION.SDK_INT >= 9) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 								DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 								DownloadManager.Request request = new DownloadManager.Request(Uri.parse(baofengUrl));
 								request.setTitle(context.getResources().getString(R.string.bf_download_name));
 								request.setMimeType("application/vnd.android.package-archive");
-								if (Build.VERSION.SDK_INT >= 9 && Build.VERSION.SDK_INT < 11) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 									request.setShowRunningNotification(true);
 									try {
 										downloadManager.enqueue(request);

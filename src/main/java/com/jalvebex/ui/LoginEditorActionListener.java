@@ -1,6 +1,7 @@
 package com.jalvebex.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class LoginEditorActionListener implements TextView.OnEditorActionListener {
@@ -13,7 +14,7 @@ final class LoginEditorActionListener implements TextView.OnEditorActionListener
 	@Override
 	public final boolean onEditorAction(TextView textview, int actionId,
 			KeyEvent keyevent) {
-		if (6 == actionId) {
+		if (EditorInfo.IME_ACTION_DONE == actionId) {
 			Kas_UserLogin.attemptLogin(owner);
 		}
 		return false;

@@ -1,5 +1,6 @@
 package com.jalvebex.ui;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -51,10 +52,10 @@ final class LoginHandler extends Handler {
 								owner.loginResult.getUserState()).toString());
 				if (!owner.silent) {
 					Toast.makeText(owner, "Logged in",
-							0)
+							Toast.LENGTH_SHORT)
 							.show();
 				}
-				owner.setResult(-1);
+				owner.setResult(Activity.RESULT_OK);
 				Kas_UserLogin.saveUserInfo(owner, owner.loginResult);
 				owner.finish();
 				break;
@@ -97,7 +98,7 @@ final class LoginHandler extends Handler {
 								.makeText(
 										owner,
 										"Please enter a valid phone number or e-mail",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 					}
 					owner.lastErrorTime = owner.now;
 				}
@@ -111,7 +112,7 @@ final class LoginHandler extends Handler {
 								.makeText(
 										owner,
 										"The password is too short or too long",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 					}
 					owner.lastErrorTime = owner.now;
 				}

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -162,9 +163,8 @@ public class ForgotPassWordActivity extends Activity implements ResultListener {
     @Override
     protected void onActivityResult(int request, int resultCode, Intent data) {
         super.onActivityResult(request, resultCode, data);
-        // -1 is RESULT_OK. It is set by VerifyCodeActivity after a bind with no room or back
-        // class.
-        if(resultCode == -1 && request == requestCode) {
+        // Set by VerifyCodeActivity after a bind with no room or back class.
+        if(resultCode == RESULT_OK && request == requestCode) {
             this.finish();
         }
 
@@ -185,18 +185,17 @@ public class ForgotPassWordActivity extends Activity implements ResultListener {
         } else {
             titleView.setText(R.string.more_count_bind_phone);
             helpView.setText(R.string.bind_phone_help);
-            // 8 is View.GONE. The hotline row only shows in the forgot-password flow.
-            hotlineLayout.setVisibility(8);
+            // The hotline row only shows in the forgot-password flow.
+            hotlineLayout.setVisibility(View.GONE);
         }
 
         ((ImageView)this.findViewById(R.id.left_bt)).setOnClickListener(new BackClickListener(this));
-        this.findViewById(R.id.right_bt).setVisibility(8);
+        this.findViewById(R.id.right_bt).setVisibility(View.GONE);
         this.nextButton = (Button)this.findViewById(R.id.nextButton);
         this.nextButton.setOnClickListener(new ForgotNextClickListener(this));
         this.phoneInput = (EditText)this.findViewById(R.id.edt_input);
         this.phoneInput.requestFocus();
-        // 3 is InputType.TYPE_CLASS_PHONE.
-        this.phoneInput.setInputType(3);
+        this.phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
         this.phoneInput.setHint(R.string.enter_phone);
         this.deleteButton = (ImageButton)this.findViewById(R.id.btn_delete);
         this.deleteButton.setOnClickListener(new ForgotClearClickListener(this));

@@ -5,7 +5,9 @@ import android.app.ProgressDialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -111,13 +113,13 @@ public class ResetPassWordActivity extends Activity implements ResultListener {
                 if(roomId > 0L) {
                     intent = new Intent(this, ChatRoom.class);
                     intent.putExtra("roomId", roomId);
-                    // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. Screens above the target in the back
-                    // stack, including the earlier steps, are closed.
-                    intent.setFlags(67108864);
+                    // Screens above the target in the back stack, including the earlier steps,
+                    // are closed.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     this.startActivity(intent);
                 } else {
                     intent = new Intent(this, MainActivity.class);
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     this.startActivity(intent);
                 }
 
@@ -154,8 +156,8 @@ public class ResetPassWordActivity extends Activity implements ResultListener {
         TextView titleView = (TextView)this.findViewById(R.id.kk_title_text);
         titleView.setText(R.string.reset_password);
         ((ImageView)this.findViewById(R.id.left_bt)).setOnClickListener(new ResetBackClickListener(this));
-        // 4 is View.INVISIBLE. The button keeps its space but is hidden.
-        this.findViewById(R.id.right_bt).setVisibility(4);
+        // The button keeps its space but is hidden.
+        this.findViewById(R.id.right_bt).setVisibility(View.INVISIBLE);
         this.submitButton = (Button)this.findViewById(R.id.submit_button);
         this.submitButton.setOnClickListener(new ResetSubmitClickListener(this));
         this.passwordInput = (EditText)this.findViewById(R.id.edit_input_pwd);
@@ -163,9 +165,8 @@ public class ResetPassWordActivity extends Activity implements ResultListener {
         this.passwordInput.setHint(R.string.tips_new_password);
         this.clearButton = (ImageButton)this.findViewById(R.id.btn_delete_pwd);
         this.clearButton.setOnClickListener(new ResetClearClickListener(this));
-        // 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), so input starts
-        // masked.
-        this.passwordInput.setInputType(129);
+        // Input starts masked.
+        this.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         this.passwordInput.addTextChangedListener(new ResetPasswordWatcher(this));
         this.togglePasswordButton = (Button)this.findViewById(R.id.is_show_password);
         this.togglePasswordButton.setOnClickListener(new ShowPasswordClickListener(this));
@@ -181,9 +182,9 @@ public class ResetPassWordActivity extends Activity implements ResultListener {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. Back opens MainActivity and finishes, skipping the earlier steps.
-        // super.onKeyDown is never called.
-        if(keyCode == 4) {
+        // Back opens MainActivity and finishes, skipping the earlier steps. super.onKeyDown is
+        // never called.
+        if(keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent(this, MainActivity.class);
             this.startActivity(intent);
             this.finish();

@@ -1,5 +1,6 @@
 package com.galmeto.meshow.retrievepw;
 
+import android.text.InputType;
 import android.view.View;
 
 import com.galmeto.goldencoastgroup.R;
@@ -18,12 +19,11 @@ final class ShowPasswordClickListener implements View.OnClickListener {
         if(this.activity.passwordVisible) {
             this.activity.passwordVisible = false;
             this.activity.togglePasswordButton.setBackgroundResource(R.drawable.kk_enroll_hide_btn);
-            // 144 shows the text; 129 (text 1 plus password 128) masks it again.
-            this.activity.passwordInput.setInputType(144);
+            this.activity.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             this.activity.passwordVisible = true;
             this.activity.togglePasswordButton.setBackgroundResource(R.drawable.kk_enroll_show_btn);
-            this.activity.passwordInput.setInputType(129);
+            this.activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
 
         // Changing the input type can move the cursor, so it is put back at the end.

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -186,7 +187,7 @@ public class VerifyCodeActivity extends Activity implements ResultListener {
                 // ForgotPassWordActivity, which then closes too.
                 if(backClass != null && TextUtils.equals(TaskActivity.class.getSimpleName(), backClass)) {
                     intent = new Intent(this, TaskActivity.class);
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     this.startActivity(intent);
                     return;
                 }
@@ -194,13 +195,13 @@ public class VerifyCodeActivity extends Activity implements ResultListener {
                 if(roomId > 0L) {
                     intent = new Intent(this, ChatRoom.class);
                     intent.putExtra("roomId", roomId);
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     this.startActivity(intent);
                     return;
                 }
 
-                // -1 is RESULT_OK, which ForgotPassWordActivity checks in onActivityResult.
-                this.setResult(-1);
+                // ForgotPassWordActivity checks RESULT_OK in onActivityResult.
+                this.setResult(RESULT_OK);
                 this.finish();
                 return;
             }
@@ -252,16 +253,15 @@ public class VerifyCodeActivity extends Activity implements ResultListener {
         }
 
         ((ImageView)this.findViewById(R.id.left_bt)).setOnClickListener(new VerifyBackClickListener(this));
-        // 4 is View.INVISIBLE.
-        this.findViewById(R.id.right_bt).setVisibility(4);
+        this.findViewById(R.id.right_bt).setVisibility(View.INVISIBLE);
         this.nextButton.setOnClickListener(new VerifyNextClickListener(this));
         this.phoneNumber = this.getIntent().getStringExtra("phone");
         this.codeInput = (EditText)this.findViewById(R.id.edt_input);
         this.codeInput.requestFocus();
-        // 3 is TYPE_CLASS_PHONE, which gives a digit keypad for the code.
-        this.codeInput.setInputType(3);
+        // TYPE_CLASS_PHONE gives a digit keypad for the code.
+        this.codeInput.setInputType(InputType.TYPE_CLASS_PHONE);
         this.codeInput.setHint(R.string.verify_code6);
-        ((InputMethodManager)this.getSystemService(Service.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 2);
+        ((InputMethodManager)this.getSystemService(Service.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         this.clearButton = (ImageButton)this.findViewById(R.id.btn_delete);
         this.clearButton.setOnClickListener(new VerifyClearClickListener(this));
         this.codeInput.addTextChangedListener(new CodeWatcher(this));
