@@ -234,7 +234,7 @@ public final class UserSession {
 	/** A guest starts each run with a new guest login. */
 	public void resetGuestLogin() {
 		if (isGuest()) {
-			put(K_TOKEN, (String) null);
+			put(K_TOKEN, null);
 			setLoginState(0);
 		}
 	}

@@ -253,7 +253,7 @@ public class RegisterSuccess extends Activity implements ResultListener {
 		phoneNum = getIntent().getStringExtra("phoneNum");
 		((TextView) findViewById(R.id.kk_title_text)).setText(R.string.register_success_title);
 
-		((ImageView) findViewById(R.id.left_bt)).setOnClickListener(new BackClickListener(this));
+		findViewById(R.id.left_bt).setOnClickListener(new BackClickListener(this));
 		loginButton = (Button) findViewById(R.id.login);
 		
 		userIdText = (TextView) findViewById(R.id.user_id);

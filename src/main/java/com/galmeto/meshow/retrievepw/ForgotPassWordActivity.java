@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -189,7 +188,7 @@ public class ForgotPassWordActivity extends Activity implements ResultListener {
             hotlineLayout.setVisibility(View.GONE);
         }
 
-        ((ImageView)this.findViewById(R.id.left_bt)).setOnClickListener(new BackClickListener(this));
+        this.findViewById(R.id.left_bt).setOnClickListener(new BackClickListener(this));
         this.findViewById(R.id.right_bt).setVisibility(View.GONE);
         this.nextButton = (Button)this.findViewById(R.id.nextButton);
         this.nextButton.setOnClickListener(new ForgotNextClickListener(this));

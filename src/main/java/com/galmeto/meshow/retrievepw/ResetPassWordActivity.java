@@ -12,7 +12,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galmeto.goldencoastgroup.R;
@@ -84,7 +83,7 @@ public class ResetPassWordActivity extends Activity implements ResultListener {
 
             this.progressDialog.show();
             // The keyboard is closed before the request is queued. A null task queues nothing.
-            ServerTask task = HttpManager.getInstance().buildRelationRequest((String)null, this.passwordInput.getText().toString());
+            ServerTask task = HttpManager.getInstance().buildRelationRequest(null, this.passwordInput.getText().toString());
             InputMethodManager inputManager = (InputMethodManager)this.getSystemService(Service.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(this.passwordInput.getWindowToken(), 0);
             if(task != null) {
@@ -140,7 +139,7 @@ public class ResetPassWordActivity extends Activity implements ResultListener {
                 UserSession.getInstance().refresh();
                 String account = UserSession.getInstance().getAccount();
                 AccountManager accountManager = AccountManager.getInstance(this);
-                accountManager.saveAccount((String)null, account, 0, 3);
+                accountManager.saveAccount(null, account, 0, 3);
             }
         }
 
@@ -155,7 +154,7 @@ public class ResetPassWordActivity extends Activity implements ResultListener {
         this.sessionToken = MessageDispatcher.getInstance().register(this);
         TextView titleView = (TextView)this.findViewById(R.id.kk_title_text);
         titleView.setText(R.string.reset_password);
-        ((ImageView)this.findViewById(R.id.left_bt)).setOnClickListener(new ResetBackClickListener(this));
+        this.findViewById(R.id.left_bt).setOnClickListener(new ResetBackClickListener(this));
         // The button keeps its space but is hidden.
         this.findViewById(R.id.right_bt).setVisibility(View.INVISIBLE);
         this.submitButton = (Button)this.findViewById(R.id.submit_button);

@@ -15,7 +15,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galmeto.goldencoastgroup.R;
@@ -136,7 +135,7 @@ public class VerifyCodeActivity extends Activity implements ResultListener {
                 String account = UserSession.getInstance().getAccount();
                 AccountManager accountManager = AccountManager.getInstance(this);
                 accountManager.saveAccount(this.phoneNumber, account, -4, 2);
-                accountManager.saveAccount((String)null, account, 0, 3);
+                accountManager.saveAccount(null, account, 0, 3);
                 return;
             }
 
@@ -252,7 +251,7 @@ public class VerifyCodeActivity extends Activity implements ResultListener {
             this.nextButton.setText(R.string.task_verify_complete);
         }
 
-        ((ImageView)this.findViewById(R.id.left_bt)).setOnClickListener(new VerifyBackClickListener(this));
+        this.findViewById(R.id.left_bt).setOnClickListener(new VerifyBackClickListener(this));
         this.findViewById(R.id.right_bt).setVisibility(View.INVISIBLE);
         this.nextButton.setOnClickListener(new VerifyNextClickListener(this));
         this.phoneNumber = this.getIntent().getStringExtra("phone");
