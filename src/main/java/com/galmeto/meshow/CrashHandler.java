@@ -62,9 +62,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             Logger.error("CrashHandler", "handleException --- ex==null");
         } else {
             try {
-                Context mContext = context;
-                PackageManager pm = mContext.getPackageManager();
-                PackageInfo pi = pm.getPackageInfo(mContext.getPackageName(),
+                PackageManager pm = context.getPackageManager();
+                PackageInfo pi = pm.getPackageInfo(context.getPackageName(),
                         PackageManager.GET_ACTIVITIES);
                 if (pi != null) {
                     crashInfo.put("VersionName", pi.versionName == null ? "not set" : pi.versionName);

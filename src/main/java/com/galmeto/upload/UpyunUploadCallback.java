@@ -41,32 +41,25 @@ final class UpyunUploadCallback extends AsyncHttpResponseHandler {
             String s1 = jsonobject.getString("url");
             Logger.debug("UploadFile", (new StringBuilder("returnStr=")).append(s1).toString());
             UploadResult uploadresult = new UploadResult();
-            UploadCallback uploadcallback = owner.callback;
-            long l = owner.userId;
-            int i = owner.fileKind;
-            int j = owner.pictureType;
-            String s2 = owner.url;
-            String s3 = owner.token;
-            String s4 = owner.thumbUrl;
-            String s5 = owner.domain;
-            uploadresult.callback = uploadcallback;
+            String url = owner.url;
+            uploadresult.callback = owner.callback;
             JSONObject jsonobject1 = new JSONObject();
             try {
                 jsonobject1.put("FuncTag", 10004013);
-                jsonobject1.put("pictureType", j);
-                jsonobject1.put("userId", l);
-                jsonobject1.put("url", s2);
-                jsonobject1.put("token", s3);
+                jsonobject1.put("pictureType", owner.pictureType);
+                jsonobject1.put("userId", owner.userId);
+                jsonobject1.put("url", url);
+                jsonobject1.put("token", owner.token);
                 jsonobject1.put("platform", 2);
-                uploadresult.url = s2;
-                uploadresult.thumbUrl = s4;
+                uploadresult.url = url;
+                uploadresult.thumbUrl = owner.thumbUrl;
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
             RequestParams params = new RequestParams();
             params.put("parameter", jsonobject1.toString());
             MeshowHttpClient.post("http://api.example:8080/app/entrance", params, new MeshowUploadCallback(
-                    uploadresult, s5));
+                    uploadresult, owner.domain));
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
             owner.callback.onFailure(jsonexception, null);
@@ -109,8 +102,7 @@ final class UpyunUploadCallback extends AsyncHttpResponseHandler {
                 s = outofmemoryerror.getMessage();
                 Logger.error("UpoadFile e=33", s);
             } catch (JSONException jsonexception) {
-                String s4 = jsonexception.getMessage();
-                Logger.error("UpoadFile e=32", s4);
+                Logger.error("UpoadFile e=32", jsonexception.getMessage());
                 owner.callback.onFailure(throwable, jsonobject);
             }
         }

@@ -719,8 +719,6 @@ public class UserLogin extends Activity implements View.OnClickListener, RoomEnt
     @Override
     public void onResume() {
         super.onResume();
-        String currentPage = PageStats.currentPage;
-        String referPage = PageStats.referPage;
         PageStats.onPageResume();
         MobclickAgent.onResume(this);
     }
@@ -1022,18 +1020,17 @@ public class UserLogin extends Activity implements View.OnClickListener, RoomEnt
     public final void showDeleteAccountDialog(final ArrayList savedAccounts,
                                               final int position) {
         DialogBuilder builder = new DialogBuilder(this);
-        final DialogBuilder deleteAccountInfoBuilder = builder;
         builder.setNegativeColor(R.color.kk_custom_dialog_btn_stake_color);
 
-        deleteAccountInfoBuilder.setMessage(R.string.delete_account_info);
+        builder.setMessage(R.string.delete_account_info);
 
-        deleteAccountInfoBuilder.setCheckBox(true, " " + getString(R.string.delete_account_chat_msg));
+        builder.setCheckBox(true, " " + getString(R.string.delete_account_chat_msg));
 
 
-        deleteAccountInfoBuilder.setPositiveButton(R.string.delete_account_btn, new DeleteAccountListener(this, savedAccounts, position, deleteAccountInfoBuilder));
+        builder.setPositiveButton(R.string.delete_account_btn, new DeleteAccountListener(this, savedAccounts, position, builder));
 
-        deleteAccountInfoBuilder.setNegativeButton(R.string.kk_cancel, null);
-        deleteAccountInfoBuilder.create().show();
+        builder.setNegativeButton(R.string.kk_cancel, null);
+        builder.create().show();
     }
 
     boolean passwordHidden = true;

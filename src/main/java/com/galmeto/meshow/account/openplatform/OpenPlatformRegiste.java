@@ -86,8 +86,7 @@ public class OpenPlatformRegiste extends Activity implements ResultListener {
                     // Copied into a new ArrayList so it can be put as a Serializable extra; its
                     // elements must be serializable too.
                     ArrayList<Object> rooms = new ArrayList<Object>();
-                    ArrayList<?> tmprooms = (ArrayList<?>) event.getObject();
-                    rooms.addAll(tmprooms);
+                    rooms.addAll((ArrayList<?>) event.getObject());
                     Logger.info(TAG, "roomList->" + rooms.size());
                     intent.putExtra("rooms", rooms);
                 }
