@@ -28,8 +28,8 @@ final class UpyunUploadCallback extends AsyncHttpResponseHandler {
                     .toString());
             jsonobject.put("url", (new StringBuilder(String.valueOf(owner.domain))).append(owner.url).toString());
             jsonobject.put("fileName", owner.filePath);
-        } catch (JSONException jsonexception1) {
-            jsonexception1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         owner.callback.onProgress(i, j, jsonobject);
     }
@@ -41,32 +41,25 @@ final class UpyunUploadCallback extends AsyncHttpResponseHandler {
             String s1 = jsonobject.getString("url");
             Logger.debug("UploadFile", (new StringBuilder("returnStr=")).append(s1).toString());
             UploadResult uploadresult = new UploadResult();
-            UploadCallback uploadcallback = owner.callback;
-            long l = owner.userId;
-            int i = owner.bucket;
-            int j = owner.pictureType;
-            String s2 = owner.url;
-            String s3 = owner.token;
-            String s4 = owner.thumbUrl;
-            String s5 = owner.domain;
-            uploadresult.callback = uploadcallback;
+            String url = owner.url;
+            uploadresult.callback = owner.callback;
             JSONObject jsonobject1 = new JSONObject();
             try {
                 jsonobject1.put("FuncTag", 10004013);
-                jsonobject1.put("pictureType", j);
-                jsonobject1.put("userId", l);
-                jsonobject1.put("url", s2);
-                jsonobject1.put("token", s3);
+                jsonobject1.put("pictureType", owner.pictureType);
+                jsonobject1.put("userId", owner.userId);
+                jsonobject1.put("url", url);
+                jsonobject1.put("token", owner.token);
                 jsonobject1.put("platform", 2);
-                uploadresult.url = s2;
-                uploadresult.thumbUrl = s4;
+                uploadresult.url = url;
+                uploadresult.thumbUrl = owner.thumbUrl;
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
             RequestParams params = new RequestParams();
             params.put("parameter", jsonobject1.toString());
             MeshowHttpClient.post("http://api.example:8080/app/entrance", params, new MeshowUploadCallback(
-                    uploadresult, s5));
+                    uploadresult, owner.domain));
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
             owner.callback.onFailure(jsonexception, null);
@@ -82,23 +75,23 @@ final class UpyunUploadCallback extends AsyncHttpResponseHandler {
         } else {
             try {
                 jsonobject = new JSONObject(s);
-                String s1 = jsonobject.getString("message");
-                String message = new String(s1.getBytes("UTF-8"), "UTF-8");
-                String s2 = jsonobject.getString("url");
-                long l = jsonobject.getLong("time");
-                String s3 = "";
-                boolean flag = false;
+                String rawMessage = jsonobject.getString("message");
+                String message = new String(rawMessage.getBytes("UTF-8"), "UTF-8");
+                String url = jsonobject.getString("url");
+                long time = jsonobject.getLong("time");
+                String signString = "";
+                boolean isSigned = false;
                 if (!jsonobject.isNull("sign")) {
-                    s3 = jsonobject.getString("sign");
-                    flag = true;
+                    signString = jsonobject.getString("sign");
+                    isSigned = true;
                 } else if (!jsonobject.isNull("non-sign")) {
-                    s3 = jsonobject.getString("non-sign");
+                    signString = jsonobject.getString("non-sign");
                 }
                 UpYunException upyunexception = new UpYunException(600, message);
-                upyunexception.isSigned = flag;
-                upyunexception.url = s2;
-                upyunexception.time = l;
-                upyunexception.signString = s3;
+                upyunexception.isSigned = isSigned;
+                upyunexception.url = url;
+                upyunexception.time = time;
+                upyunexception.signString = signString;
                 owner.callback.onFailure(throwable, jsonobject);
             } catch (IOException ioexception) {
                 ioexception.printStackTrace();
@@ -109,8 +102,7 @@ final class UpyunUploadCallback extends AsyncHttpResponseHandler {
                 s = outofmemoryerror.getMessage();
                 Logger.error("UpoadFile e=33", s);
             } catch (JSONException jsonexception) {
-                String s4 = jsonexception.getMessage();
-                Logger.error("UpoadFile e=32", s4);
+                Logger.error("UpoadFile e=32", jsonexception.getMessage());
                 owner.callback.onFailure(throwable, jsonobject);
             }
         }

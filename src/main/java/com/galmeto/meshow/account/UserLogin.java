@@ -539,12 +539,12 @@ public class UserLogin extends Activity implements View.OnClickListener, RoomEnt
         accountClearParams.setMargins(0, 0, 5, 0);
 
         if (mDropdownButton.getVisibility() != View.GONE) {
-            RelativeLayout.LayoutParams deletePwdLayoutParams = (RelativeLayout.LayoutParams) mDeleteAccountButton
+            RelativeLayout.LayoutParams deleteAccountLayoutParams = (RelativeLayout.LayoutParams) mDeleteAccountButton
                     .getLayoutParams();
             // Shifts the clear button 30dp in from the right edge while the dropdown arrow is
             // shown.
-            deletePwdLayoutParams.setMargins(0, 0, MeshowUtil.dp2px(this, 30.0F), 0);
-            mDeleteAccountButton.setLayoutParams(deletePwdLayoutParams);
+            deleteAccountLayoutParams.setMargins(0, 0, MeshowUtil.dp2px(this, 30.0F), 0);
+            mDeleteAccountButton.setLayoutParams(deleteAccountLayoutParams);
         }
 
         mAccountEdit.setCursorVisible(false);
@@ -719,8 +719,6 @@ public class UserLogin extends Activity implements View.OnClickListener, RoomEnt
     @Override
     public void onResume() {
         super.onResume();
-        String currentPage = PageStats.currentPage;
-        String referPage = PageStats.referPage;
         PageStats.onPageResume();
         MobclickAgent.onResume(this);
     }
@@ -768,18 +766,18 @@ public class UserLogin extends Activity implements View.OnClickListener, RoomEnt
             if (responseCode == 0) {
                 UserSession.getInstance().onLoginSuccess();
 
-                String localUid = UserSession.getInstance().getLoginToken();
+                String loginToken = UserSession.getInstance().getLoginToken();
 
-                String uid = event.getStringArg();
-                int amount = event.getIntArg();
+                String account = event.getStringArg();
+                int accountType = event.getIntArg();
 
                 // A typed-password login keeps the account with its saved login (the encoded
                 // credentials) for the dropdown; a token login sent that saved login itself.
                 if (loginType == 0) {
-                    if (localUid != null && uid != null
-                            && !localUid.equalsIgnoreCase(uid)) {
-                        accountManager.updateAccount(uid, localUid, amount, 2);
-                        accountManager.updateAccount(null, localUid, 0, 3);
+                    if (loginToken != null && account != null
+                            && !loginToken.equalsIgnoreCase(account)) {
+                        accountManager.updateAccount(account, loginToken, accountType, 2);
+                        accountManager.updateAccount(null, loginToken, 0, 3);
                     }
                 }
 
@@ -1022,18 +1020,17 @@ public class UserLogin extends Activity implements View.OnClickListener, RoomEnt
     public final void showDeleteAccountDialog(final ArrayList savedAccounts,
                                               final int position) {
         DialogBuilder builder = new DialogBuilder(this);
-        final DialogBuilder deleteAccountInfoBuilder = builder;
         builder.setNegativeColor(R.color.kk_custom_dialog_btn_stake_color);
 
-        deleteAccountInfoBuilder.setMessage(R.string.delete_account_info);
+        builder.setMessage(R.string.delete_account_info);
 
-        deleteAccountInfoBuilder.setCheckBox(true, " " + getString(R.string.delete_account_chat_msg));
+        builder.setCheckBox(true, " " + getString(R.string.delete_account_chat_msg));
 
 
-        deleteAccountInfoBuilder.setPositiveButton(R.string.delete_account_btn, new DeleteAccountListener(this, savedAccounts, position, deleteAccountInfoBuilder));
+        builder.setPositiveButton(R.string.delete_account_btn, new DeleteAccountListener(this, savedAccounts, position, builder));
 
-        deleteAccountInfoBuilder.setNegativeButton(R.string.kk_cancel, null);
-        deleteAccountInfoBuilder.create().show();
+        builder.setNegativeButton(R.string.kk_cancel, null);
+        builder.create().show();
     }
 
     boolean passwordHidden = true;

@@ -5,12 +5,13 @@ import android.app.ProgressDialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galmeto.goldencoastgroup.R;
@@ -61,7 +62,7 @@ public class ResetPassWordActivity extends Activity implements ResultListener {
     /*
      * httpsender
      */
-    private StatsBuffer presenter = new StatsBuffer();
+    private StatsBuffer statsBuffer = new StatsBuffer();
 
     private String sessionToken;
 
@@ -82,11 +83,11 @@ public class ResetPassWordActivity extends Activity implements ResultListener {
 
             this.progressDialog.show();
             // The keyboard is closed before the request is queued. A null task queues nothing.
-            ServerTask task = HttpManager.getInstance().buildRelationRequest((String)null, this.passwordInput.getText().toString());
+            ServerTask task = HttpManager.getInstance().buildRelationRequest(null, this.passwordInput.getText().toString());
             InputMethodManager inputManager = (InputMethodManager)this.getSystemService(Service.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(this.passwordInput.getWindowToken(), 0);
             if(task != null) {
-                this.presenter.enqueue(task);
+                this.statsBuffer.enqueue(task);
             }
 
         } else {
@@ -111,13 +112,13 @@ public class ResetPassWordActivity extends Activity implements ResultListener {
                 if(roomId > 0L) {
                     intent = new Intent(this, ChatRoom.class);
                     intent.putExtra("roomId", roomId);
-                    // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. Screens above the target in the back
-                    // stack, including the earlier steps, are closed.
-                    intent.setFlags(67108864);
+                    // Screens above the target in the back stack, including the earlier steps,
+                    // are closed.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     this.startActivity(intent);
                 } else {
                     intent = new Intent(this, MainActivity.class);
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     this.startActivity(intent);
                 }
 
@@ -138,7 +139,7 @@ public class ResetPassWordActivity extends Activity implements ResultListener {
                 UserSession.getInstance().refresh();
                 String account = UserSession.getInstance().getAccount();
                 AccountManager accountManager = AccountManager.getInstance(this);
-                accountManager.saveAccount((String)null, account, 0, 3);
+                accountManager.saveAccount(null, account, 0, 3);
             }
         }
 
@@ -153,9 +154,9 @@ public class ResetPassWordActivity extends Activity implements ResultListener {
         this.sessionToken = MessageDispatcher.getInstance().register(this);
         TextView titleView = (TextView)this.findViewById(R.id.kk_title_text);
         titleView.setText(R.string.reset_password);
-        ((ImageView)this.findViewById(R.id.left_bt)).setOnClickListener(new ResetBackClickListener(this));
-        // 4 is View.INVISIBLE. The button keeps its space but is hidden.
-        this.findViewById(R.id.right_bt).setVisibility(4);
+        this.findViewById(R.id.left_bt).setOnClickListener(new ResetBackClickListener(this));
+        // The button keeps its space but is hidden.
+        this.findViewById(R.id.right_bt).setVisibility(View.INVISIBLE);
         this.submitButton = (Button)this.findViewById(R.id.submit_button);
         this.submitButton.setOnClickListener(new ResetSubmitClickListener(this));
         this.passwordInput = (EditText)this.findViewById(R.id.edit_input_pwd);
@@ -163,9 +164,8 @@ public class ResetPassWordActivity extends Activity implements ResultListener {
         this.passwordInput.setHint(R.string.tips_new_password);
         this.clearButton = (ImageButton)this.findViewById(R.id.btn_delete_pwd);
         this.clearButton.setOnClickListener(new ResetClearClickListener(this));
-        // 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), so input starts
-        // masked.
-        this.passwordInput.setInputType(129);
+        // Input starts masked.
+        this.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         this.passwordInput.addTextChangedListener(new ResetPasswordWatcher(this));
         this.togglePasswordButton = (Button)this.findViewById(R.id.is_show_password);
         this.togglePasswordButton.setOnClickListener(new ShowPasswordClickListener(this));
@@ -176,14 +176,14 @@ public class ResetPassWordActivity extends Activity implements ResultListener {
         super.onDestroy();
         MessageDispatcher.getInstance().unregister(this.sessionToken);
         this.sessionToken = null;
-        this.presenter.flush();
+        this.statsBuffer.flush();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. Back opens MainActivity and finishes, skipping the earlier steps.
-        // super.onKeyDown is never called.
-        if(keyCode == 4) {
+        // Back opens MainActivity and finishes, skipping the earlier steps. super.onKeyDown is
+        // never called.
+        if(keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent(this, MainActivity.class);
             this.startActivity(intent);
             this.finish();
