@@ -8,8 +8,8 @@ import android.view.View;
 final class ActionClickListener implements View.OnClickListener {
     final NameCard nameCard;
 
-    ActionClickListener(NameCard i) {
-        nameCard = i;
+    ActionClickListener(NameCard nameCard) {
+        this.nameCard = nameCard;
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.os.Message;
 final class ActionHandler extends Handler {
     final NameCard nameCard;
 
-    ActionHandler(NameCard h) {
-        nameCard = h;
+    ActionHandler(NameCard nameCard) {
+        this.nameCard = nameCard;
     }
 
     @Override

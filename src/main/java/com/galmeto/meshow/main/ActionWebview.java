@@ -94,7 +94,7 @@ public class ActionWebview extends Activity implements ResultListener {
 	}
 
 	boolean openUrl(final String url) {
-		boolean b = false;
+		boolean opened = false;
 		long roomId = parseRoomId(url);
 		int mode = 0;
 		if(url.startsWith("http://www.live1.example/m/?roomid=") && url.contains("&mode=")){
@@ -114,13 +114,13 @@ public class ActionWebview extends Activity implements ResultListener {
 			intent.putExtra("roomMode", mode);
 			intent.putExtra("networkTip", true);
 			startActivity(intent);
-			b = true;
+			opened = true;
 		}
 
-		if (!b) {
-			b = openMatch(url);
+		if (!opened) {
+			opened = openMatch(url);
 		}
-		return b;
+		return opened;
 	}
 
 	private void fillUserInfo() {
@@ -152,7 +152,7 @@ public class ActionWebview extends Activity implements ResultListener {
 	}
 
 	private boolean openMatch(String url) {
-		boolean b;
+		boolean opened;
 		final long matchId = parseMatchId(url);
 		if (matchId > 0) {
 			try {
@@ -160,15 +160,15 @@ public class ActionWebview extends Activity implements ResultListener {
 						Class.forName("com.galmeto.meshow.match.MatchInfoActivity"));
 				intent.putExtra("matchId", matchId);
 				startActivity(intent);
-				b = true;
+				opened = true;
 			} catch (ClassNotFoundException e) {
-				b = false;
+				opened = false;
 				e.printStackTrace();
 			}
 		} else {
-			b = false;
+			opened = false;
 		}
-		return b;
+		return opened;
 	}
 
 	private static long parseMatchId(final String url) {

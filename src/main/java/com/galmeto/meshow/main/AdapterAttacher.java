@@ -8,8 +8,8 @@ import com.galmeto.meshow.im.XmppManager;
 final class AdapterAttacher implements Runnable {
     final NameCard nameCard;
 
-    AdapterAttacher(NameCard h) {
-        nameCard = h;
+    AdapterAttacher(NameCard nameCard) {
+        this.nameCard = nameCard;
     }
 
     @Override

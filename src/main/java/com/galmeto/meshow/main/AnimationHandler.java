@@ -15,8 +15,8 @@ import com.galmeto.meshow.R;
 final class AnimationHandler extends Handler {
     final NameCard nameCard;
 
-    AnimationHandler(NameCard j) {
-        nameCard = j;
+    AnimationHandler(NameCard nameCard) {
+        this.nameCard = nameCard;
     }
 
     @Override

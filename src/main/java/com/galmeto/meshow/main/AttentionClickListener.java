@@ -13,8 +13,8 @@ import com.galmeto.meshow.model.ServerTask;
 final class AttentionClickListener implements View.OnClickListener {
     final NameCard nameCard;
 
-    AttentionClickListener(NameCard e) {
-        nameCard = e;
+    AttentionClickListener(NameCard nameCard) {
+        this.nameCard = nameCard;
     }
 
     @Override
@@ -34,10 +34,10 @@ final class AttentionClickListener implements View.OnClickListener {
             } else {
                 nameCard.progressDialog.setMessage(nameCard
                         .getString(R.string.kk_add_attention_ing));
-                ServerTask task2 = HttpManager.getInstance().buildOrderRequest(
+                ServerTask task = HttpManager.getInstance().buildOrderRequest(
                         nameCard.userId);
-                if (task2 != null) {
-                    nameCard.taskManager.enqueue(task2);
+                if (task != null) {
+                    nameCard.taskManager.enqueue(task);
                 }
             }
             // The message is set in both branches before the dialog shows; it shows even when no

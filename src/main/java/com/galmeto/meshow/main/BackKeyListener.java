@@ -13,8 +13,8 @@ import com.galmeto.meshow.util.MeshowUtil;
 final class BackKeyListener implements DialogInterface.OnKeyListener {
 	final NicknameDialog dialog;
 
-	BackKeyListener(NicknameDialog ce) {
-		dialog = ce;
+	BackKeyListener(NicknameDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

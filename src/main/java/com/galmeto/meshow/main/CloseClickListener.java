@@ -8,8 +8,8 @@ import android.view.View;
 final class CloseClickListener implements View.OnClickListener {
 	final NameCard nameCard;
 
-	CloseClickListener(NameCard i) {
-		nameCard = i;
+	CloseClickListener(NameCard nameCard) {
+		this.nameCard = nameCard;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ final class ConfirmListener implements DialogInterface.OnClickListener {
 	final NameCard nameCard;
 	final boolean flag;
 
-    ConfirmListener(NameCard i, boolean t) {
-		nameCard = i;
-		flag = t;
+    ConfirmListener(NameCard nameCard, boolean flag) {
+		this.nameCard = nameCard;
+		this.flag = flag;
 	}
 
 	@Override

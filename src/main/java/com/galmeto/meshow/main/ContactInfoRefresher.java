@@ -9,8 +9,8 @@ import com.galmeto.meshow.model.ServerTask;
 final class ContactInfoRefresher implements Runnable {
     final NameCard nameCard;
 
-    ContactInfoRefresher(NameCard i) {
-        nameCard = i;
+    ContactInfoRefresher(NameCard nameCard) {
+        this.nameCard = nameCard;
     }
 
     @Override

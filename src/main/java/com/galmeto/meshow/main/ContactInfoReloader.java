@@ -9,8 +9,8 @@ import com.galmeto.meshow.model.ServerTask;
 final class ContactInfoReloader implements Runnable {
     final NameCard nameCard;
 
-    ContactInfoReloader(NameCard e) {
-        nameCard = e;
+    ContactInfoReloader(NameCard nameCard) {
+        this.nameCard = nameCard;
     }
 
     @Override

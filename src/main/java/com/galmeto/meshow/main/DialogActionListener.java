@@ -11,9 +11,9 @@ final class DialogActionListener implements View.OnClickListener {
     final NameCard nameCard;
     final ContextMenu dialog;
 
-    DialogActionListener(NameCard i, ContextMenu j) {
-        nameCard = i;
-        dialog = j;
+    DialogActionListener(NameCard nameCard, ContextMenu dialog) {
+        this.nameCard = nameCard;
+        this.dialog = dialog;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class DialogCancelActionListener implements View.OnClickListener {
     final NameCard nameCard;
     final ContextMenu dialog;
 
-    DialogCancelActionListener(NameCard i, ContextMenu j) {
-        nameCard = i;
-        dialog = j;
+    DialogCancelActionListener(NameCard nameCard, ContextMenu dialog) {
+        this.nameCard = nameCard;
+        this.dialog = dialog;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class DialogDismissListener implements DialogInterface.OnClickListener {
 	final NameCard nameCard;
 
-	DialogDismissListener(NameCard i) {
-		nameCard = i;
+	DialogDismissListener(NameCard nameCard) {
+		this.nameCard = nameCard;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import android.view.View;
 final class GroupCardClickListener implements View.OnClickListener {
     final GroupMemberAdapter adapter;
 
-    GroupCardClickListener(GroupMemberAdapter i) {
-        adapter = i;
+    GroupCardClickListener(GroupMemberAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

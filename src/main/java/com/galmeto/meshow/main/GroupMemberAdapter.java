@@ -85,10 +85,10 @@ public class GroupMemberAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder2 holder;
-		// A recycled row reuses the ViewHolder2 stored in its tag.
+		GroupMemberViewHolder holder;
+		// A recycled row reuses the GroupMemberViewHolder stored in its tag.
 		if (convertView == null) {
-			holder = new ViewHolder2(this);
+			holder = new GroupMemberViewHolder(this);
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.kk_card_group_item, null);
 			holder.avatar = (ImageView) convertView.findViewById(R.id.avatar);
@@ -96,7 +96,7 @@ public class GroupMemberAdapter extends BaseAdapter {
 			holder.tip = (TextView) convertView.findViewById(R.id.tip);
 			convertView.setTag(holder);
 		} else
-			holder = (ViewHolder2) convertView.getTag();
+			holder = (GroupMemberViewHolder) convertView.getTag();
 		final GroupInfo group = (GroupInfo) items.get(position);
 		// A null entry leaves the row's views as they were.
 		if (group != null) {

@@ -14,8 +14,8 @@ final class LayoutUpdater implements Runnable {
     final NameCard nameCard;
     final List list;
 
-    LayoutUpdater(NameCard k, List list) {
-        nameCard = k;
+    LayoutUpdater(NameCard nameCard, List list) {
+        this.nameCard = nameCard;
         this.list = list;
     }
 

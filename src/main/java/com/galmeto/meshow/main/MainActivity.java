@@ -695,14 +695,14 @@ public class MainActivity extends FragmentActivity implements
 								&& continuousTaskItem.getIndex() == 1) {
 							if (continuousTaskItem.getSize() > 0
 									&& taskList.getSelectedIndex() > 0 && taskList.getSelectedIndex() > 0) {
-								Message msg1 = delayHandler.obtainMessage(msgDefault);
-								msg1.arg1 = taskList.getSelectedIndex();
+								Message msg = delayHandler.obtainMessage(msgDefault);
+								msg.arg1 = taskList.getSelectedIndex();
 								// The reward map is copied because taskList's map is cleared when
 								// the next task-info response or a refresh arrives, which can
 								// happen before this message runs 500 ms later.
-								msg1.obj = new HashMap<Integer, Integer>(
+								msg.obj = new HashMap<Integer, Integer>(
 										taskList.getExtras());
-								delayHandler.sendMessageDelayed(msg1, 500);
+								delayHandler.sendMessageDelayed(msg, 500);
 								return;
 							}
 						}
@@ -711,15 +711,15 @@ public class MainActivity extends FragmentActivity implements
 				}
 
 				case 10005022: {
-					String taskId1 = eventMessage.getStringValue();
+					String taskId = eventMessage.getStringValue();
 					if (eventMessage.getIntParam() == 10000001
-							&& taskId1 != null && taskId1.equals("1")) {
+							&& taskId != null && taskId.equals("1")) {
 						if (eventMessage.getRc() == 0) {
 							// Worked example: money 100 and taskBonus 50 give a new balance of
 							// 150.
-							long avoirdupois = UserSession.getInstance().getMoney()
+							long money = UserSession.getInstance().getMoney()
 									+ taskBonus;
-							UserSession.getInstance().setMoney(avoirdupois);
+							UserSession.getInstance().setMoney(money);
 							MeshowUtil.showToastRes(MainActivity.this,
 									R.string.kk_task_getmoney_success);
 							mainHandler
@@ -732,25 +732,25 @@ public class MainActivity extends FragmentActivity implements
 						return;
 					}
 					if (eventMessage.getIntParam() == 10000007
-							&& taskId1 != null && taskId1.equals("10000007")) {
+							&& taskId != null && taskId.equals("10000007")) {
 						if (eventMessage.getRc() == 0) {
 							MeshowUtil.showToastRes(MainActivity.this,
 									R.string.kk_task_getmoney_success);
 							UserSession.getInstance().setFirstPaymentState(2);
-							long avoirdupois = 0;
+							long money = 0;
 							try {
 								// A missing or non-numeric value leaves the amount at 0, and only
 								// a positive amount changes the balance.
-								avoirdupois = Long.parseLong(eventMessage.getExtraValue());
+								money = Long.parseLong(eventMessage.getExtraValue());
 							} catch (Exception e) {
 								Logger.error(TAG, "get task money ==error");
 							}
-							if (avoirdupois > 0) {
+							if (money > 0) {
 								Logger.error(TAG, "get task money =="
-										+ avoirdupois);
-								avoirdupois = avoirdupois
+										+ money);
+								money = money
 										+ UserSession.getInstance().getMoney();
-								UserSession.getInstance().setMoney(avoirdupois);
+								UserSession.getInstance().setMoney(money);
 							}
 							return;
 						}
@@ -770,8 +770,8 @@ public class MainActivity extends FragmentActivity implements
 						} catch (Exception e) {
 							Logger.error(TAG, "get task money ==error");
 						}
-						long avoirdupois = UserSession.getInstance().getMoney() + bonus;
-						UserSession.getInstance().setMoney(avoirdupois);
+						long money = UserSession.getInstance().getMoney() + bonus;
+						UserSession.getInstance().setMoney(money);
 						mainHandler.sendEmptyMessage(10091);
 						if (bonus > 0) {
 							MeshowUtil.showToastRes(MainActivity.this,
@@ -779,17 +779,17 @@ public class MainActivity extends FragmentActivity implements
 						}
 						return;
 					}
-					if (taskId1 != null && taskId1.equals("2")) {
+					if (taskId != null && taskId.equals("2")) {
 						if (eventMessage.getRc() == 0) {
-							long avoirdupois = 0;
+							long money = 0;
 							try {
 								// If parsing fails, 0 is added, so the balance stays as it was.
-								avoirdupois = Long.parseLong(eventMessage.getExtraValue());
+								money = Long.parseLong(eventMessage.getExtraValue());
 							} catch (Exception e) {
 								Logger.error(TAG, "get task money ==error");
 							}
-							avoirdupois = avoirdupois + UserSession.getInstance().getMoney();
-							UserSession.getInstance().setMoney(avoirdupois);
+							money = money + UserSession.getInstance().getMoney();
+							UserSession.getInstance().setMoney(money);
 
 							MeshowUtil.showToastRes(MainActivity.this,
 									R.string.kk_task_getmoney_success);
@@ -1061,11 +1061,11 @@ public class MainActivity extends FragmentActivity implements
 
 							if (continuousTaskItem.getSize() > 0
 									&& taskList.getSelectedIndex() > 0 && taskList.getSelectedIndex() > 0) {
-								Message msg1 = delayHandler.obtainMessage(msgDefault);
-								msg1.arg1 = taskList.getSelectedIndex();
-								msg1.obj = new HashMap<Integer, Integer>(
+								Message msg = delayHandler.obtainMessage(msgDefault);
+								msg.arg1 = taskList.getSelectedIndex();
+								msg.obj = new HashMap<Integer, Integer>(
 										taskList.getExtras());
-								delayHandler.sendMessageDelayed(msg1, 500);
+								delayHandler.sendMessageDelayed(msg, 500);
 							}
 						}
 						return;

@@ -8,8 +8,8 @@ import android.view.View;
 final class NameCardClickListener implements View.OnClickListener {
 	final NameCard nameCard;
 
-	NameCardClickListener(NameCard i) {
-		nameCard = i;
+	NameCardClickListener(NameCard nameCard) {
+		this.nameCard = nameCard;
 	}
 
 	@Override

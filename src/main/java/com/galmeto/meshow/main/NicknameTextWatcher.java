@@ -9,8 +9,8 @@ import android.text.TextWatcher;
 final class NicknameTextWatcher implements TextWatcher {
 	final NicknameDialog dialog;
 
-	NicknameTextWatcher(NicknameDialog j) {
-		dialog = j;
+	NicknameTextWatcher(NicknameDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

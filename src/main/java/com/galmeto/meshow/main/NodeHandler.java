@@ -16,8 +16,8 @@ import com.galmeto.meshow.util.Logger;
 final class NodeHandler extends Handler {
     final NameCard nameCard;
 
-    NodeHandler(NameCard i) {
-        nameCard = i;
+    NodeHandler(NameCard nameCard) {
+        this.nameCard = nameCard;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.galmeto.meshow.model.ServerTask;
 final class NodeLoader implements Runnable {
     final NodeHandler handler;
 
-    NodeLoader(NodeHandler i) {
-        handler = i;
+    NodeLoader(NodeHandler handler) {
+        this.handler = handler;
     }
 
     @Override

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 final class PhotoViewClickListener implements View.OnClickListener {
     final NameCard nameCard;
 
-    PhotoViewClickListener(NameCard i) {
-        nameCard = i;
+    PhotoViewClickListener(NameCard nameCard) {
+        this.nameCard = nameCard;
     }
 
     @Override

@@ -15,8 +15,8 @@ import sensitive.words.filter.WordFilter;
 final class SubmitClickListener implements View.OnClickListener {
 	final NicknameDialog dialog;
 
-	SubmitClickListener(NicknameDialog ce) {
-		dialog = ce;
+	SubmitClickListener(NicknameDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@SuppressLint("DefaultLocale")

@@ -8,8 +8,8 @@ import android.view.View;
 final class ToggleClickListener implements View.OnClickListener {
     final NameCard nameCard;
 
-    ToggleClickListener(NameCard n) {
-        nameCard = n;
+    ToggleClickListener(NameCard nameCard) {
+        this.nameCard = nameCard;
     }
 
     @Override

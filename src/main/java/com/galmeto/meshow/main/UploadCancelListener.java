@@ -16,9 +16,9 @@ final class UploadCancelListener implements DialogInterface.OnCancelListener {
     final NameCard nameCard;
     final CrashReportUpload uploadTask;
 
-    UploadCancelListener(NameCard i, CrashReportUpload e) {
-        nameCard = i;
-        uploadTask = e;
+    UploadCancelListener(NameCard nameCard, CrashReportUpload uploadTask) {
+        this.nameCard = nameCard;
+        this.uploadTask = uploadTask;
     }
 
     @Override

@@ -49,9 +49,9 @@ final class FansAdapter extends BaseAdapter {
 
 	Context context;
 
-	FansAdapter(SearchActivity searchActivity, Context context1) {
+	FansAdapter(SearchActivity searchActivity, Context context) {
 		search = searchActivity;
-		context = context1;
+		this.context = context;
 		items = new ArrayList();
 		imageCache = new HashMap();
 	}

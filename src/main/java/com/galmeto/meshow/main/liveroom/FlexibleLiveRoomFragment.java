@@ -99,7 +99,7 @@ public class FlexibleLiveRoomFragment extends ListFragment implements ResultList
 	// dropped.
 	boolean isVisibleToUser = true;
 	// Reset to 0 whenever onResume performs the deferred refresh.
-	int miCount ;
+	int refreshTickCount ;
 
 	// Opens the given room and reports the click for its column.
 	boolean enterRoom(RoomInfo room, RoomPart column) {
@@ -125,7 +125,7 @@ public class FlexibleLiveRoomFragment extends ListFragment implements ResultList
 
 	// Restarts the count of timer ticks towards the next timed refresh.
 	void initTimer() {
-		miCount = 0;
+		refreshTickCount = 0;
 	}
 
 	// A timed refresh came due while hidden; onResume performs it.
@@ -550,10 +550,10 @@ public class FlexibleLiveRoomFragment extends ListFragment implements ResultList
 		// Performs the refresh that was deferred while the fragment was hidden, then resets the
 		// deferral state.
 		if(needRefresh){
-			Logger.info(logTag, "miCount==" + miCount +"resume ==> refresh");
+			Logger.info(logTag, "miCount==" + refreshTickCount +"resume ==> refresh");
 			adapter.refresh();			
 			needRefresh = false;
-			miCount = 0;
+			refreshTickCount = 0;
 		}
 		// Asks a non-guest without a nickname for one. loginPopup being non-null keeps it to a
 		// single dialog.

@@ -22,12 +22,12 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public final void onScrollStateChanged(final AbsListView view,
 			final int scrollState) {
-		// Stepping miCount back puts off the timed refresh while the user drags. The floor of 2
+		// Stepping refreshTickCount back puts off the timed refresh while the user drags. The floor of 2
 		// stops it going below that.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
-				&& this.fragment.miCount >= 2) {
+				&& this.fragment.refreshTickCount >= 2) {
 			final FlexibleLiveRoomFragment fragment = this.fragment;
-			--fragment.miCount;
+			--fragment.refreshTickCount;
 		}
 	}
 }

@@ -591,13 +591,13 @@ public class LiveRoomColumnAdapter extends BaseAdapter implements PinnedSectionA
 		case 2:
 			// Six grid tiles at half of (screen - 15 dp), 4:3. For example, 1080 px at density 3
 			// gives (1080 - 45) / 2 = 517 wide and 517 * 3 / 4 = 387 high.
-			final int widthSixesixy = (int) ((AppPaths.screenShortSide - 15.0F * AppPaths.displayDensity) / 2.0F);
-			setViewSize(liveRoomViews.tipBackground, widthSixesixy, widthSixesixy * 3 / 4);
-			setViewSize(liveRoomViews.infoBackground, widthSixesixy, widthSixesixy * 3 / 4);
-			setViewSize(liveRoomViews.rankBackground, widthSixesixy, widthSixesixy * 3 / 4);
-			setViewSize(liveRoomViews.signView, widthSixesixy, widthSixesixy * 3 / 4);
-			setViewSize(liveRoomViews.recommendView5, widthSixesixy, widthSixesixy * 3 / 4);
-			setViewSize(liveRoomViews.rankView, widthSixesixy, widthSixesixy * 3 / 4);
+			final int tileWidth = (int) ((AppPaths.screenShortSide - 15.0F * AppPaths.displayDensity) / 2.0F);
+			setViewSize(liveRoomViews.tipBackground, tileWidth, tileWidth * 3 / 4);
+			setViewSize(liveRoomViews.infoBackground, tileWidth, tileWidth * 3 / 4);
+			setViewSize(liveRoomViews.rankBackground, tileWidth, tileWidth * 3 / 4);
+			setViewSize(liveRoomViews.signView, tileWidth, tileWidth * 3 / 4);
+			setViewSize(liveRoomViews.recommendView5, tileWidth, tileWidth * 3 / 4);
+			setViewSize(liveRoomViews.rankView, tileWidth, tileWidth * 3 / 4);
 			ArrayList recommendList = null;
 			// The grid is hidden unless the item holds an ArrayList.
 			convertView.findViewById(R.id.recommend).setVisibility(View.GONE);
@@ -613,28 +613,28 @@ public class LiveRoomColumnAdapter extends BaseAdapter implements PinnedSectionA
 				break;
 			}
 
-			int size_6 = recommendList.size();
+			int recommendCount = recommendList.size();
 			RoomInfo noderecommendation1 = null, noderecommendation2 = null, noderecommendation3 = null,
 					noderecommendation4 = null, noderecommendation5 = null, noderecommendation6 = null;
-			if (size_6 > 0) {
+			if (recommendCount > 0) {
 				convertView.findViewById(R.id.bottomLine).setVisibility(View.VISIBLE);
 				noderecommendation1 = (RoomInfo) recommendList.get(0);
 			} else {
 				convertView.findViewById(R.id.bottomLine).setVisibility(View.GONE);
 			}
-			if (size_6 > 1) {
+			if (recommendCount > 1) {
 				noderecommendation2 = (RoomInfo) recommendList.get(1);
 			}
-			if (size_6 > 2) {
+			if (recommendCount > 2) {
 				noderecommendation3 = (RoomInfo) recommendList.get(2);
 			}
-			if (size_6 > 3) {
+			if (recommendCount > 3) {
 				noderecommendation4 = (RoomInfo) recommendList.get(3);
 			}
-			if (size_6 > 4) {
+			if (recommendCount > 4) {
 				noderecommendation5 = (RoomInfo) recommendList.get(4);
 			}
-			if (size_6 > 5) {
+			if (recommendCount > 5) {
 				noderecommendation6 = (RoomInfo) recommendList.get(5);
 			}
 			if (noderecommendation1 != null) {

@@ -42,7 +42,7 @@ public class PopularStarsAreaActivity extends Activity implements ResultListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.kk_popular_stars);
 		((TextView) findViewById(R.id.kk_title_text)).setText(R.string.tab_pop_zhubo);
-		findViewById(R.id.left_bt).setOnClickListener(new CloseClickListener2(this));
+		findViewById(R.id.left_bt).setOnClickListener(new PopularStarsCloseClickListener(this));
 		findViewById(R.id.right_bt).setVisibility(View.INVISIBLE);
 		TextView levels = (TextView) findViewById(R.id.right_bt_text);
 		levels.setText(R.string.kk_star_level_title);

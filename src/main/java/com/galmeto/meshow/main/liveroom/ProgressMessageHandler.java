@@ -25,41 +25,41 @@ final class ProgressMessageHandler extends Handler {
 		switch(msg.what){
 		case 1:{
 			if(msg.arg2==24){
-				activity.retryView24.setVisibility(View.GONE);
-				activity.progressView24.setVisibility(View.VISIBLE);
-				activity.progressBar24.showLoading();
+				activity.newStarsRetryView.setVisibility(View.GONE);
+				activity.newStarsProgressView.setVisibility(View.VISIBLE);
+				activity.newStarsProgressBar.showLoading();
 			}else if(msg.arg2==28){
-				activity.retryView28.setVisibility(View.GONE);
-				activity.progressView28.setVisibility(View.VISIBLE);
-				activity.progressBar28.showLoading();
+				activity.superstarsRetryView.setVisibility(View.GONE);
+				activity.superstarsProgressView.setVisibility(View.VISIBLE);
+				activity.superstarsProgressBar.showLoading();
 			}else if(msg.arg2==25){
-				activity.retryView25.setVisibility(View.GONE);
-				activity.progressView25.setVisibility(View.VISIBLE);
-				activity.progressBar25.showLoading();
+				activity.risingStarsRetryView.setVisibility(View.GONE);
+				activity.risingStarsProgressView.setVisibility(View.VISIBLE);
+				activity.risingStarsProgressBar.showLoading();
 			}else if(msg.arg2==26){
-				activity.retryView26.setVisibility(View.GONE);
-				activity.progressView26.setVisibility(View.VISIBLE);
-				activity.progressBar26.showLoading();
+				activity.starsRetryView.setVisibility(View.GONE);
+				activity.starsProgressView.setVisibility(View.VISIBLE);
+				activity.starsProgressBar.showLoading();
 			}
 		}
 		break;
 		case 2:{
 			if(msg.arg2==24){
-				activity.progressView24.setVisibility(View.GONE);
-				activity.retryView24.setVisibility(View.VISIBLE);
-				activity.progressBar24.hideLoading();
+				activity.newStarsProgressView.setVisibility(View.GONE);
+				activity.newStarsRetryView.setVisibility(View.VISIBLE);
+				activity.newStarsProgressBar.hideLoading();
 			}else if(msg.arg2==28){
-				activity.progressView28.setVisibility(View.GONE);
-				activity.retryView28.setVisibility(View.VISIBLE);
-				activity.progressBar28.hideLoading();
+				activity.superstarsProgressView.setVisibility(View.GONE);
+				activity.superstarsRetryView.setVisibility(View.VISIBLE);
+				activity.superstarsProgressBar.hideLoading();
 			}else if(msg.arg2==25){
-				activity.progressView25.setVisibility(View.GONE);
-				activity.retryView25.setVisibility(View.VISIBLE);
-				activity.progressBar25.hideLoading();
+				activity.risingStarsProgressView.setVisibility(View.GONE);
+				activity.risingStarsRetryView.setVisibility(View.VISIBLE);
+				activity.risingStarsProgressBar.hideLoading();
 			}else if(msg.arg2==26){
-				activity.progressView26.setVisibility(View.GONE);
-				activity.retryView26.setVisibility(View.VISIBLE);
-				activity.progressBar26.hideLoading();
+				activity.starsProgressView.setVisibility(View.GONE);
+				activity.starsRetryView.setVisibility(View.VISIBLE);
+				activity.starsProgressBar.hideLoading();
 			}
 		}
 		break;
@@ -67,25 +67,25 @@ final class ProgressMessageHandler extends Handler {
 		// listener carries arg2, so the same slot is reloaded.
 		case 3:{
 			if(msg.arg2==24){
-				activity.retryView24.setVisibility(View.GONE);
-				activity.progressView24.setVisibility(View.VISIBLE);
-				activity.progressBar24.showLoadFailed(msg.arg1);
-				activity.progressBar24.setRetryClickListener(new Slot24RetryListener(this, msg.arg2));
+				activity.newStarsRetryView.setVisibility(View.GONE);
+				activity.newStarsProgressView.setVisibility(View.VISIBLE);
+				activity.newStarsProgressBar.showLoadFailed(msg.arg1);
+				activity.newStarsProgressBar.setRetryClickListener(new NewStarsRetryListener(this, msg.arg2));
 			}else if(msg.arg2==28){
-				activity.retryView28.setVisibility(View.GONE);
-				activity.progressView28.setVisibility(View.VISIBLE);
-				activity.progressBar28.showLoadFailed(msg.arg1);
-				activity.progressBar28.setRetryClickListener(new Slot28RetryListener(this, msg.arg2));
+				activity.superstarsRetryView.setVisibility(View.GONE);
+				activity.superstarsProgressView.setVisibility(View.VISIBLE);
+				activity.superstarsProgressBar.showLoadFailed(msg.arg1);
+				activity.superstarsProgressBar.setRetryClickListener(new SuperstarsRetryListener(this, msg.arg2));
 			}else if(msg.arg2==25){
-				activity.retryView25.setVisibility(View.GONE);
-				activity.progressView25.setVisibility(View.VISIBLE);
-				activity.progressBar25.showLoadFailed(msg.arg1);
-				activity.progressBar25.setRetryClickListener(new Slot25RetryListener(this, msg.arg2));
+				activity.risingStarsRetryView.setVisibility(View.GONE);
+				activity.risingStarsProgressView.setVisibility(View.VISIBLE);
+				activity.risingStarsProgressBar.showLoadFailed(msg.arg1);
+				activity.risingStarsProgressBar.setRetryClickListener(new RisingStarsRetryListener(this, msg.arg2));
 			}else if(msg.arg2==26){
-				activity.retryView26.setVisibility(View.GONE);
-				activity.progressView26.setVisibility(View.VISIBLE);
-				activity.progressBar26.showLoadFailed(msg.arg1);
-				activity.progressBar26.setRetryClickListener(new Slot26RetryListener(this, msg.arg2));
+				activity.starsRetryView.setVisibility(View.GONE);
+				activity.starsProgressView.setVisibility(View.VISIBLE);
+				activity.starsProgressBar.showLoadFailed(msg.arg1);
+				activity.starsProgressBar.setRetryClickListener(new StarsRetryListener(this, msg.arg2));
 			}
 		}
 		break;

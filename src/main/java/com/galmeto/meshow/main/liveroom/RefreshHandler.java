@@ -57,10 +57,10 @@ final class RefreshHandler extends Handler {
 		}
 		case 4: {
 			// refresh on every third timer tick
-			if (this.fragment.miCount == 3) {
+			if (this.fragment.refreshTickCount == 3) {
 				if (this.fragment.isVisibleToUser) {
 					Logger.info(this.fragment.logTag, "micount=="
-							+ this.fragment.miCount + "refresh...");
+							+ this.fragment.refreshTickCount + "refresh...");
 					this.fragment.adapter.refresh();
 				} else {
 					// Hidden fragments only record that a refresh is due instead of reloading now.
@@ -72,7 +72,7 @@ final class RefreshHandler extends Handler {
 				return;
 			}
 			final FlexibleLiveRoomFragment fragment = this.fragment;
-			++fragment.miCount;
+			++fragment.refreshTickCount;
 			return;
 		}
 		case 9030: {

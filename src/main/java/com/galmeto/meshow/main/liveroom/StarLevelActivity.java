@@ -29,9 +29,9 @@ public class StarLevelActivity extends Activity implements ResultListener {
 	static final int[] SLOTS = {24, 25, 26, 28};
 
 	StarLevelPanel firstPanel, secondPanel, thirdPanel, fourthPanel;
-	View retryView24, retryView25, retryView26, retryView28;
-	View progressView24, progressView25, progressView26, progressView28;
-	AnimProgressBar progressBar24, progressBar25, progressBar26, progressBar28;
+	View newStarsRetryView, risingStarsRetryView, starsRetryView, superstarsRetryView;
+	View newStarsProgressView, risingStarsProgressView, starsProgressView, superstarsProgressView;
+	AnimProgressBar newStarsProgressBar, risingStarsProgressBar, starsProgressBar, superstarsProgressBar;
 	int currentTab;
 	ViewPager viewPager;
 	TextView tabTitle0, tabTitle1, tabTitle2, tabTitle3;
@@ -79,18 +79,18 @@ public class StarLevelActivity extends Activity implements ResultListener {
 		secondPanel = new StarLevelPanel(this, 25, pageViews[1], new SecondPanelRefreshCallback(this));
 		thirdPanel = new StarLevelPanel(this, 26, pageViews[2], new ThirdPanelRefreshCallback(this));
 		fourthPanel = new StarLevelPanel(this, 28, pageViews[3], new FourthPanelRefreshCallback(this));
-		progressView24 = pageViews[0].findViewById(R.id.progress_view);
-		progressView25 = pageViews[1].findViewById(R.id.progress_view);
-		progressView26 = pageViews[2].findViewById(R.id.progress_view);
-		progressView28 = pageViews[3].findViewById(R.id.progress_view);
-		retryView24 = pageViews[0].findViewById(R.id.retry_view);
-		retryView25 = pageViews[1].findViewById(R.id.retry_view);
-		retryView26 = pageViews[2].findViewById(R.id.retry_view);
-		retryView28 = pageViews[3].findViewById(R.id.retry_view);
-		progressBar24 = (AnimProgressBar) pageViews[0].findViewById(R.id.loading_progress);
-		progressBar25 = (AnimProgressBar) pageViews[1].findViewById(R.id.loading_progress);
-		progressBar26 = (AnimProgressBar) pageViews[2].findViewById(R.id.loading_progress);
-		progressBar28 = (AnimProgressBar) pageViews[3].findViewById(R.id.loading_progress);
+		newStarsProgressView = pageViews[0].findViewById(R.id.progress_view);
+		risingStarsProgressView = pageViews[1].findViewById(R.id.progress_view);
+		starsProgressView = pageViews[2].findViewById(R.id.progress_view);
+		superstarsProgressView = pageViews[3].findViewById(R.id.progress_view);
+		newStarsRetryView = pageViews[0].findViewById(R.id.retry_view);
+		risingStarsRetryView = pageViews[1].findViewById(R.id.retry_view);
+		starsRetryView = pageViews[2].findViewById(R.id.retry_view);
+		superstarsRetryView = pageViews[3].findViewById(R.id.retry_view);
+		newStarsProgressBar = (AnimProgressBar) pageViews[0].findViewById(R.id.loading_progress);
+		risingStarsProgressBar = (AnimProgressBar) pageViews[1].findViewById(R.id.loading_progress);
+		starsProgressBar = (AnimProgressBar) pageViews[2].findViewById(R.id.loading_progress);
+		superstarsProgressBar = (AnimProgressBar) pageViews[3].findViewById(R.id.loading_progress);
 		for (int i = 0; i < SLOTS.length; i++) {
 			retryView(SLOTS[i]).setOnClickListener(new StarLevelRetryClickListener(this, SLOTS[i]));
 		}
@@ -122,17 +122,17 @@ public class StarLevelActivity extends Activity implements ResultListener {
 	}
 
 	final View progressView(int slot) {
-		return slot == 24 ? progressView24 : slot == 25 ? progressView25 : slot == 26 ? progressView26 : progressView28;
+		return slot == 24 ? newStarsProgressView : slot == 25 ? risingStarsProgressView : slot == 26 ? starsProgressView : superstarsProgressView;
 	}
 
 	final View retryView(int slot) {
-		return slot == 24 ? retryView24 : slot == 25 ? retryView25 : slot == 26 ? retryView26 : retryView28;
+		return slot == 24 ? newStarsRetryView : slot == 25 ? risingStarsRetryView : slot == 26 ? starsRetryView : superstarsRetryView;
 	}
 
 	/**
 	 * Loads the slot's panel again.
 	 */
-	final void retryMessage(int slot) {
+	final void reloadSlot(int slot) {
 		StarLevelPanel panel = panel(slot);
 		if (panel != null) {
 			panel.refresh();

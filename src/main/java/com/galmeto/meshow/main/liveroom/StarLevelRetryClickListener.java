@@ -17,6 +17,6 @@ final class StarLevelRetryClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.retryMessage(slot);
+		activity.reloadSlot(slot);
 	}
 }

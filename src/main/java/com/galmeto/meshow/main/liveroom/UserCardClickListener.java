@@ -15,9 +15,9 @@ final class UserCardClickListener implements View.OnClickListener {
 
 	final RoomInfo item;
 
-	UserCardClickListener(FansAdapter adapter1, RoomInfo item1) {
-		adapter = adapter1;
-		item = item1;
+	UserCardClickListener(FansAdapter adapter, RoomInfo item) {
+		this.adapter = adapter;
+		this.item = item;
 	}
 
 	public final void onClick(View v) {

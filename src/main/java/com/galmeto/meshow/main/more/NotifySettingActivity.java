@@ -28,7 +28,7 @@ public class NotifySettingActivity extends Activity {
 
 	private CompoundButton messageSwitch;
 
-	final void updateSwitch1() {
+	final void updatePush() {
 		boolean on = pushSwitch.isChecked();
 		UserSession.getInstance().setPushEnabled(on);
 		Animation anim;
@@ -42,19 +42,19 @@ public class NotifySettingActivity extends Activity {
 		settingsPanel.startAnimation(anim);
 	}
 
-	final void updateSwitch2() {
+	final void updateSound() {
 		UserSession.getInstance().setSoundEnabled(soundSwitch.isChecked());
 	}
 
-	final void updateSwitch3() {
+	final void updateVibrate() {
 		UserSession.getInstance().setVibrateEnabled(vibrateSwitch.isChecked());
 	}
 
-	final void updateSwitch4() {
+	final void updateLiveNotify() {
 		UserSession.getInstance().setLiveNotifyEnabled(liveSwitch.isChecked());
 	}
 
-	final void updateSwitch5() {
+	final void updateMessageNotify() {
 		UserSession.getInstance().setMessageNotifyEnabled(messageSwitch.isChecked());
 	}
 
@@ -78,11 +78,11 @@ public class NotifySettingActivity extends Activity {
 		liveSwitch.setChecked(session.isLiveNotifyEnabled());
 		messageSwitch = (CompoundButton) findViewById(R.id.message_notify_switch);
 		messageSwitch.setChecked(session.isMessageNotifyEnabled());
-		pushSwitch.setOnCheckedChangeListener(new NotifySettingSwitchListener1(this));
-		soundSwitch.setOnCheckedChangeListener(new NotifySettingSwitchListener2(this));
-		vibrateSwitch.setOnCheckedChangeListener(new NotifySettingSwitchListener3(this));
-		liveSwitch.setOnCheckedChangeListener(new NotifySettingSwitchListener4(this));
-		messageSwitch.setOnCheckedChangeListener(new NotifySettingSwitchListener5(this));
+		pushSwitch.setOnCheckedChangeListener(new PushSwitchListener(this));
+		soundSwitch.setOnCheckedChangeListener(new SoundSwitchListener(this));
+		vibrateSwitch.setOnCheckedChangeListener(new VibrateSwitchListener(this));
+		liveSwitch.setOnCheckedChangeListener(new LiveNotifySwitchListener(this));
+		messageSwitch.setOnCheckedChangeListener(new MessageNotifySwitchListener(this));
 		findViewById(R.id.quiet_time).setOnClickListener(new NotifyTimeClickListener(this));
 	}
 }

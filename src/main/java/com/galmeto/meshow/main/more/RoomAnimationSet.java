@@ -24,12 +24,12 @@ public class RoomAnimationSet extends Activity {
 		UserSession session = UserSession.getInstance();
 		CompoundButton roomSwitch = (CompoundButton) findViewById(R.id.room_anim_switch);
 		roomSwitch.setChecked(session.isRoomAnimEnabled());
-		roomSwitch.setOnCheckedChangeListener(new RoomAnimationSwitchListener1(this));
+		roomSwitch.setOnCheckedChangeListener(new RoomAnimSwitchListener(this));
 		CompoundButton giftSwitch = (CompoundButton) findViewById(R.id.gift_anim_switch);
 		giftSwitch.setChecked(session.isGiftAnimationEnabled());
-		giftSwitch.setOnCheckedChangeListener(new RoomAnimationSwitchListener2(this));
+		giftSwitch.setOnCheckedChangeListener(new GiftAnimSwitchListener(this));
 		CompoundButton enterSwitch = (CompoundButton) findViewById(R.id.enter_anim_switch);
 		enterSwitch.setChecked(session.isEnterAnimEnabled());
-		enterSwitch.setOnCheckedChangeListener(new RoomAnimationSwitchListener3(this));
+		enterSwitch.setOnCheckedChangeListener(new EnterAnimSwitchListener(this));
 	}
 }

@@ -211,8 +211,8 @@ public class RankActivity extends Activity implements ResultListener {
 		// two lists apart.
 		case 10002009:
 		case 10002010:
-			int resultGResult = msg.getResultCode();
-			if (resultGResult == 0) {
+			int resultCode = msg.getResultCode();
+			if (resultCode == 0) {
 
 				// This stays -1 if the string data is null or not a number, because
 				// Integer.valueOf throws in both cases and the catch keeps the default.
@@ -284,7 +284,7 @@ public class RankActivity extends Activity implements ResultListener {
 
 		centerView.setText(R.string.tab_title_startop);
 		findViewById(R.id.left_bt).setOnClickListener(
-                new BackClickListener2(this));
+                new RankBackClickListener(this));
 		findViewById(R.id.right_bt).setVisibility(View.GONE);
 		clickText = findViewById(R.id.kk_click_text);
 		titleArrow = (ImageView) findViewById(R.id.title_click_item);

@@ -45,10 +45,10 @@ final class ContactsPageChangeListener implements ViewPager.OnPageChangeListener
 
 		// Cursor offsets assume four equal tabs across the short screen side; e.g. with 1080 px,
 		// moving from page 1 to page 3 slides from 270 to 810.
-		int one = (AppPaths.screenShortSide) * contacts.currentPage / 4;
-		int two = (AppPaths.screenShortSide) * index / 4;
+		int fromX = (AppPaths.screenShortSide) * contacts.currentPage / 4;
+		int toX = (AppPaths.screenShortSide) * index / 4;
 
-		TranslateAnimation animation = new TranslateAnimation(one, two,
+		TranslateAnimation animation = new TranslateAnimation(fromX, toX,
 				0, 0);
 
 		animation.setDuration(250);

@@ -3,13 +3,13 @@ package com.galmeto.meshow.main.more;
 import android.widget.CompoundButton;
 
 /**
- * Any change to the switch, on or off, calls updateSwitch4; the new checked state is not passed
+ * Any change to the switch, on or off, calls updateLiveNotify; the new checked state is not passed
  * on.
  */
-final class NotifySettingSwitchListener4 implements CompoundButton.OnCheckedChangeListener {
+final class LiveNotifySwitchListener implements CompoundButton.OnCheckedChangeListener {
 
 	final NotifySettingActivity activity;
-	NotifySettingSwitchListener4(
+	LiveNotifySwitchListener(
             NotifySettingActivity activity) {
 		this.activity = activity;
 	}
@@ -17,7 +17,7 @@ final class NotifySettingSwitchListener4 implements CompoundButton.OnCheckedChan
 	
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		activity.updateSwitch4();
+		activity.updateLiveNotify();
 	}
 	
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.galmeto.goldencoastgroup.R;
 
-final class CloseClickListener2 implements View.OnClickListener {
+final class PopularStarsCloseClickListener implements View.OnClickListener {
 	final PopularStarsAreaActivity activity;
 
-	CloseClickListener2(
+	PopularStarsCloseClickListener(
 			final PopularStarsAreaActivity activity) {
 		this.activity = activity;
 	}

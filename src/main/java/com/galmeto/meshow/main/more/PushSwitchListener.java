@@ -3,13 +3,13 @@ package com.galmeto.meshow.main.more;
 import android.widget.CompoundButton;
 
 /**
- * Any change to the switch, on or off, calls updateSwitch3; the new checked state is not passed
+ * Any change to the switch, on or off, calls updatePush; the new checked state is not passed
  * on.
  */
-final class NotifySettingSwitchListener3 implements CompoundButton.OnCheckedChangeListener {
+final class PushSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
 	final NotifySettingActivity activity;
-	NotifySettingSwitchListener3(
+	PushSwitchListener(
             NotifySettingActivity activity) {
 		this.activity = activity;
 	}
@@ -17,7 +17,7 @@ final class NotifySettingSwitchListener3 implements CompoundButton.OnCheckedChan
 	
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		activity.updateSwitch3();
+		activity.updatePush();
 	}
 	
 }

@@ -3,13 +3,13 @@ package com.galmeto.meshow.main.more;
 import android.widget.CompoundButton;
 
 /**
- * Any change to the switch, on or off, calls updateSwitch1; the new checked state is not passed
+ * Any change to the switch, on or off, calls updateVibrate; the new checked state is not passed
  * on.
  */
-final class NotifySettingSwitchListener1 implements CompoundButton.OnCheckedChangeListener {
+final class VibrateSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
 	final NotifySettingActivity activity;
-	NotifySettingSwitchListener1(
+	VibrateSwitchListener(
             NotifySettingActivity activity) {
 		this.activity = activity;
 	}
@@ -17,7 +17,7 @@ final class NotifySettingSwitchListener1 implements CompoundButton.OnCheckedChan
 	
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		activity.updateSwitch1();
+		activity.updateVibrate();
 	}
 	
 }

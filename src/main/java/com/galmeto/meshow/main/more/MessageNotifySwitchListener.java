@@ -3,13 +3,13 @@ package com.galmeto.meshow.main.more;
 import android.widget.CompoundButton;
 
 /**
- * Any change to the switch, on or off, calls updateSwitch2; the new checked state is not passed
+ * Any change to the switch, on or off, calls updateMessageNotify; the new checked state is not passed
  * on.
  */
-final class NotifySettingSwitchListener2 implements CompoundButton.OnCheckedChangeListener {
+final class MessageNotifySwitchListener implements CompoundButton.OnCheckedChangeListener {
 
 	final NotifySettingActivity activity;
-	NotifySettingSwitchListener2(
+	MessageNotifySwitchListener(
             NotifySettingActivity activity) {
 		this.activity = activity;
 	}
@@ -17,7 +17,7 @@ final class NotifySettingSwitchListener2 implements CompoundButton.OnCheckedChan
 	
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		activity.updateSwitch2();
+		activity.updateMessageNotify();
 	}
 	
 }

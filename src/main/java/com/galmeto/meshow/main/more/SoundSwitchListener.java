@@ -3,13 +3,13 @@ package com.galmeto.meshow.main.more;
 import android.widget.CompoundButton;
 
 /**
- * Any change to the switch, on or off, calls updateSwitch5; the new checked state is not passed
+ * Any change to the switch, on or off, calls updateSound; the new checked state is not passed
  * on.
  */
-final class NotifySettingSwitchListener5 implements CompoundButton.OnCheckedChangeListener {
+final class SoundSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
 	final NotifySettingActivity activity;
-	NotifySettingSwitchListener5(
+	SoundSwitchListener(
             NotifySettingActivity activity) {
 		this.activity = activity;
 	}
@@ -17,7 +17,7 @@ final class NotifySettingSwitchListener5 implements CompoundButton.OnCheckedChan
 	
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		activity.updateSwitch5();
+		activity.updateSound();
 	}
 	
 }

@@ -8,10 +8,10 @@ import com.galmeto.meshow.UserSession;
  * Each toggle writes the gift animation flag straight to UserSession; there is no separate save
  * step.
  */
-final class RoomAnimationSwitchListener2 implements CompoundButton.OnCheckedChangeListener {
+final class GiftAnimSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
 	final RoomAnimationSet activity;
-	RoomAnimationSwitchListener2(RoomAnimationSet activity) {
+	GiftAnimSwitchListener(RoomAnimationSet activity) {
 		this.activity = activity;
 	}
 

@@ -8,10 +8,10 @@ import com.galmeto.meshow.UserSession;
  * Each toggle writes the enter animation flag straight to UserSession; there is no separate save
  * step.
  */
-final class RoomAnimationSwitchListener3 implements CompoundButton.OnCheckedChangeListener {
+final class EnterAnimSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
 	final RoomAnimationSet activity;
-	RoomAnimationSwitchListener3(RoomAnimationSet activity) {
+	EnterAnimSwitchListener(RoomAnimationSet activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the rank screen.
  */
-final class BackClickListener2 implements View.OnClickListener {
+final class RankBackClickListener implements View.OnClickListener {
     final RankActivity activity;
 
-    BackClickListener2(RankActivity activity) {
+    RankBackClickListener(RankActivity activity) {
         this.activity = activity;
     }
 

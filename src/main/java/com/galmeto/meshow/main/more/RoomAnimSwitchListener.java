@@ -8,10 +8,10 @@ import com.galmeto.meshow.UserSession;
  * Each toggle writes the room animation flag straight to UserSession; there is no separate save
  * step.
  */
-final class RoomAnimationSwitchListener1 implements CompoundButton.OnCheckedChangeListener {
+final class RoomAnimSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
 	final RoomAnimationSet activity;
-	RoomAnimationSwitchListener1(RoomAnimationSet activity) {
+	RoomAnimSwitchListener(RoomAnimationSet activity) {
 		this.activity = activity;
 	}
 
