@@ -84,11 +84,10 @@ public class MeFragment extends Fragment implements View.OnClickListener, Result
      */
     private LinearLayout.LayoutParams leftArrowParams, rightArrowParams;
     private boolean rootViewReused;
-    private final int STATE_NONE = 0;
-    private final int STATE_SHOWN = 1;
+    private final int TASK_ARROW_SHIFTED = 0;
+    private final int CHARGE_ARROW_SHIFTED = 1;
     /**
-     * STATE_SHOWN means the charge arrow was shifted, STATE_NONE means the task arrow was shifted,
-     * and -1 means neither was.
+     * -1 means neither arrow was shifted.
      */
     private int arrowState = -1;
 
@@ -440,10 +439,10 @@ public class MeFragment extends Fragment implements View.OnClickListener, Result
         if (taskLayout != null && chargeLayout != null) {
             // Undoes the previous resume's shift before measuring again, so margins do not grow on
             // every resume.
-            if (arrowState == STATE_SHOWN && widthDifference > 0 && leftArrowParams != null) {
+            if (arrowState == CHARGE_ARROW_SHIFTED && widthDifference > 0 && leftArrowParams != null) {
                 leftArrowParams.leftMargin -= widthDifference;
                 chargeArrow.setLayoutParams(leftArrowParams);
-            } else if (arrowState == STATE_NONE && widthDifference > 0
+            } else if (arrowState == TASK_ARROW_SHIFTED && widthDifference > 0
                     && rightArrowParams != null) {
                 rightArrowParams.leftMargin -= widthDifference;
                 taskArrow.setLayoutParams(rightArrowParams);
@@ -468,14 +467,14 @@ public class MeFragment extends Fragment implements View.OnClickListener, Result
                         .getLayoutParams();
                 leftArrowParams.leftMargin += widthDifference;
                 chargeArrow.setLayoutParams(leftArrowParams);
-                arrowState = STATE_SHOWN;
+                arrowState = CHARGE_ARROW_SHIFTED;
             } else if (chargeLayoutWidth > taskLayoutWidth) {
                 widthDifference = chargeLayoutWidth - taskLayoutWidth;
 
                 rightArrowParams = (LinearLayout.LayoutParams) taskArrow.getLayoutParams();
                 rightArrowParams.leftMargin += widthDifference;
                 taskArrow.setLayoutParams(rightArrowParams);
-                arrowState = STATE_NONE;
+                arrowState = TASK_ARROW_SHIFTED;
             } else {
                 arrowState = -1;
                 widthDifference = 0;

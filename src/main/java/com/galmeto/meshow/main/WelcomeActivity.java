@@ -177,15 +177,15 @@ public class WelcomeActivity extends Activity implements ResultListener {
 		
 		UserSession.getInstance().setAutoLogin(true);
 		
-		// Holds the guest flag. A guest session is reset and sends no login request below.
-		boolean hasFirstLunch = UserSession.getInstance().isGuest();
-		if (hasFirstLunch) {
+		// A guest session is reset and sends no login request below.
+		boolean guest = UserSession.getInstance().isGuest();
+		if (guest) {
 			UserSession.getInstance().resetGuestLogin();
 		}
 		
 		// Login runs only with a network and a non-guest session: open platform when the type is
 		// not -1, otherwise safe login.
-		if ((MeshowUtil.getNetworkType(this) > 0) && !hasFirstLunch ) {
+		if ((MeshowUtil.getNetworkType(this) > 0) && !guest ) {
 			if (UserSession.getInstance().getOpenPlatformType() != -1) {
 				// 第三方登录
 				HttpManager.getInstance().buildTokenRequest(

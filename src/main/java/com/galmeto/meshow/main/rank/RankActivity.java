@@ -96,7 +96,7 @@ public class RankActivity extends Activity implements ResultListener {
 	 * Index 0 holds the last position of the time tab indicator (0..3) and index 1 that of the
 	 * star tab indicator (0..1). Each slide starts from the stored value.
 	 */
-	private int[] tabOffsets = new int[2];
+	private int[] tabPositions = new int[2];
 	private StatsBuffer rankDataCache = new StatsBuffer();
 
 	/**
@@ -458,10 +458,10 @@ public class RankActivity extends Activity implements ResultListener {
 			}
 		}
 
-		int offset1 = tabOffsets[1];
+		int fromPosition = tabPositions[1];
 		// The delta is position times half the short side. With a side of 1080, position 1 gives
 		// 540px. Multiplying before dividing keeps integer precision.
-		int fromXDelta = offset1 * AppPaths.screenShortSide
+		int fromXDelta = fromPosition * AppPaths.screenShortSide
 				/ 2;
 		int toXDelta = position * AppPaths.screenShortSide
 				/ 2;
@@ -486,9 +486,9 @@ public class RankActivity extends Activity implements ResultListener {
 			}
 		}
 
-		int offset1 = tabOffsets[0];
+		int fromPosition = tabPositions[0];
 		// The same as slideTab2 but in quarters. With a side of 1080, position 3 gives 810px.
-		int fromXDelta = offset1 * AppPaths.screenShortSide / 4;
+		int fromXDelta = fromPosition * AppPaths.screenShortSide / 4;
 		int toXDelta = position * AppPaths.screenShortSide / 4;
 
 		TranslateAnimation animation = new TranslateAnimation(fromXDelta,
@@ -735,10 +735,10 @@ public class RankActivity extends Activity implements ResultListener {
 		if( rankType == 0 ) {
 			slideTab1(typeZeroTime);
 			// Stored after the slide is started, so the next slide begins where this one ends.
-			tabOffsets[0] = typeZeroTime;
+			tabPositions[0] = typeZeroTime;
 		} else {
 			slideTab1(typeOneTime);
-			tabOffsets[0] = typeOneTime;
+			tabPositions[0] = typeOneTime;
 		}
 
 		todayText.setBackgroundDrawable(null);
@@ -826,10 +826,10 @@ public class RankActivity extends Activity implements ResultListener {
 
 		if( rankType == 2 ) {
 			slideTab2(typeTwoTime);
-			tabOffsets[1] = typeTwoTime;
+			tabPositions[1] = typeTwoTime;
 		} else {
 			slideTab2(typeThreeTime);
-			tabOffsets[1] = typeThreeTime;
+			tabPositions[1] = typeThreeTime;
 		}
 		// leftMargin is reset to the base offset because the translation is measured from it.
 		alignTab2();
