@@ -79,7 +79,7 @@ final class CityListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public final long getChildId(int groupPosition, int childPosition) {
-        return (long) childPosition;
+        return childPosition;
     }
 
     @Override
@@ -113,7 +113,7 @@ final class CityListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public final long getGroupId(int groupPosition) {
-        return (long) groupPosition;
+        return groupPosition;
     }
 
     @Override
