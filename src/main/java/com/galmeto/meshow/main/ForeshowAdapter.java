@@ -95,10 +95,7 @@ final class ForeshowAdapter extends BaseAdapter {
         live.putExtra("roomId", room.getUserId());
         live.putExtra("roomMode", room.getCount());
         adapter.context.startActivity(live);
-        Context context = adapter.context;
-        String page = EventCodes.PAGE_FORESHOW;
-        String event = EventCodes.CODE_ENTER_ROOM;
-        EventCodes.reportRoom(context, room.getUserId());
+        EventCodes.reportRoom(adapter.context, room.getUserId());
     }
 
     /**

@@ -38,9 +38,6 @@ final class ForeshowSubscribeClickListener implements View.OnClickListener {
         }
         
         // The click is reported whether or not the user was logged in.
-        ForeshowActivity activity = adapter.activity;
-        String page = EventCodes.PAGE_FORESHOW;
-        String event = EventCodes.EVENT_SUBSCRIBE;
         EventCodes.onEvent();
     }
 }

@@ -213,8 +213,6 @@ public class WelcomeActivity extends Activity implements ResultListener {
 			HttpManager.getInstance().buildCheckRequest();
 		}
 		
-		String code2100 = EventCodes.CODE_2100;
-		String code1100 = EventCodes.CODE_1100;
 		EventCodes.clear();
 	}
 

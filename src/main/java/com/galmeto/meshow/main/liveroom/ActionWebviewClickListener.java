@@ -27,8 +27,6 @@ final class ActionWebviewClickListener implements View.OnClickListener {
 				arg0.getTag(R.string.room_acty_tag).equals(" ") ? 0 : (Integer) arg0
 				.getTag(R.string.room_acty_tag);
 		fragment.getActivity();
-		String pageId = EventCodes.CODE_2;
-		String cardId = EventCodes.CODE_2204;
 		EventCodes.reportActivity(actyId, (String) arg0.getTag());
 	}
 	

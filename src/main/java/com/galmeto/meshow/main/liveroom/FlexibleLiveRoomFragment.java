@@ -113,8 +113,6 @@ public class FlexibleLiveRoomFragment extends ListFragment implements ResultList
 				// Without a column the room still opens; only the report is skipped.
 				if (column != null) {
 					FragmentActivity activity = getActivity();
-					String pageId = EventCodes.CODE_2;
-					String cardId = EventCodes.CODE_ENTER_ROOM;
 					EventCodes.reportPartRoom(activity, column.getId(), room.getRoomId());
 				}
 				entered = true;
@@ -230,8 +228,6 @@ public class FlexibleLiveRoomFragment extends ListFragment implements ResultList
 		View root = null;
 
 		getActivity();
-		String pageId = EventCodes.CODE_2;
-		String cardId = EventCodes.CODE_1100;
 		EventCodes.clear();
 		
 		// get the existing view. Do NOT inflate again.
@@ -328,8 +324,6 @@ public class FlexibleLiveRoomFragment extends ListFragment implements ResultList
 		// Re-checks whether the tutorial tip should show, but only once the view exists.
 		case 2037:
 			if (contentView != null) {
-				@SuppressWarnings("unused")
-				View root = contentView;
 				showTutorialBanner();
 			}
 			break;

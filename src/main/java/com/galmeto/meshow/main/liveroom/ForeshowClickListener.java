@@ -21,8 +21,6 @@ final class ForeshowClickListener implements View.OnClickListener {
 		fragment.startActivity(intent);
 		fragment.getActivity().overridePendingTransition(R.anim.kk_in_from_right, R.anim.kk_stay_here);
 		fragment.getActivity();
-		String pageId = EventCodes.CODE_2;
-		String cardId = EventCodes.CODE_2205;
 		EventCodes.clear();
 	}
 	

@@ -26,8 +26,7 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
 		// stops it going below that.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
 				&& this.fragment.refreshTickCount >= 2) {
-			final FlexibleLiveRoomFragment fragment = this.fragment;
-			--fragment.refreshTickCount;
+			--this.fragment.refreshTickCount;
 		}
 	}
 }

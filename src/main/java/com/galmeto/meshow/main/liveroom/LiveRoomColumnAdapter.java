@@ -160,10 +160,9 @@ public class LiveRoomColumnAdapter extends BaseAdapter implements PinnedSectionA
 		view.setLayoutParams(layoutParams);
 	}
 
-	private void appendRoomData(RoomInfo data, ImageView imgType, ImageView imgThumb, ImageView imgLevel,
+	private void appendRoomData(RoomInfo roomInfo, ImageView imgType, ImageView imgThumb, ImageView imgLevel,
 			TextView txtName, ImageView imgPlay, ImageView imgMask, TextView viewerCount) {
 		// A null room hides everything except the thumbnail, which keeps whatever image it had.
-		final RoomInfo roomInfo = data;
 		Logger.info(logTag, "setRoomData->" + roomInfo);
 		if (roomInfo == null) {
 			imgType.setVisibility(View.INVISIBLE);

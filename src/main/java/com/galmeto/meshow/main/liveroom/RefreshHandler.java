@@ -71,8 +71,7 @@ final class RefreshHandler extends Handler {
 				this.fragment.initTimer();
 				return;
 			}
-			final FlexibleLiveRoomFragment fragment = this.fragment;
-			++fragment.refreshTickCount;
+			++this.fragment.refreshTickCount;
 			return;
 		}
 		case 9030: {

@@ -24,8 +24,6 @@ final class SearchClickListener implements View.OnClickListener {
 				this.fragment.getActivity(), SearchActivity.class);
 		this.fragment.startActivity(intent);
 		this.fragment.getActivity();
-		final String code = EventCodes.CODE_2;
-		final String code2 = EventCodes.EVENT_SEARCH;
 		EventCodes.clear();
 	}
 }

@@ -32,8 +32,6 @@ final class SectionClickListener implements View.OnClickListener{
 		intent.putExtra("cataId", cataId);
 		fragment.startActivity(intent);
 		fragment.getActivity();
-		String pageId = EventCodes.CODE_2;
-		String cardId = EventCodes.CODE_2206;
 		EventCodes.reportCard(cataId);
 	}
 	

@@ -21,8 +21,6 @@ final class TutorialClickListener implements View.OnClickListener {
 		Intent intent = new Intent(fragment.getActivity(), TaskActivity.class);
 		fragment.startActivity(intent);
 		fragment.getActivity();
-		String pageId = EventCodes.CODE_2;
-		String cardId = EventCodes.CODE_2210;
 		EventCodes.clear();
 		Logger.debug(fragment.logTag, fragment.logTag + "点击了领奖励按钮");
 		// The tip is removed only when it sits above index 0. At index 0, or when absent (-1), it

@@ -25,8 +25,6 @@ final class ViewedClickListener implements View.OnClickListener {
 				this.fragment.getActivity(), ViewedActivity.class);
 		this.fragment.startActivity(intent);
 		this.fragment.getActivity();
-		final String code = EventCodes.CODE_2;
-		final String code2 = EventCodes.EVENT_VIEWED;
 		EventCodes.clear();
 	}
 }

@@ -47,8 +47,6 @@ final class ConfirmEnterListener implements DialogInterface.OnClickListener {
         intent.putExtra("playState", room.getPlayState());
         parent.context.startActivity(intent);
         
-        String page = EventCodes.CODE_25;
-        String action = EventCodes.CODE_ENTER_ROOM;
         EventCodes.reportRoom(parent.context,room.getRoomId());
     }
 

@@ -64,8 +64,6 @@ final class FollowItemClickListener implements
                     intent.putExtra("playState", room.getPlayState());
                     context.startActivity(intent);
                     
-                    String page = EventCodes.CODE_25;
-                    String action = EventCodes.CODE_ENTER_ROOM;
                     EventCodes.reportRoom(context,room.getRoomId());
                 } else {
                     MeshowUtil.showGpsDialog((Activity) context,
@@ -94,8 +92,6 @@ final class FollowItemClickListener implements
                 intent.putExtra("playState", room.getPlayState());
                 context.startActivity(intent);
                 
-                String page = EventCodes.CODE_25;
-                String action = EventCodes.CODE_ENTER_ROOM;
                 EventCodes.reportRoom(context,room.getRoomId());
             }
         }

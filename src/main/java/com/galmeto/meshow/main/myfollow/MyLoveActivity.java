@@ -429,8 +429,6 @@ public class MyLoveActivity extends Activity implements ResultListener {
 			followAdapter.reload(1);
 		}
 		
-		String page = EventCodes.CODE_25;
-		String action = EventCodes.CODE_1100;
 		EventCodes.clear();
 	}
 	

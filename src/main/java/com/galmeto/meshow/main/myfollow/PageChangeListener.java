@@ -43,8 +43,6 @@ public final class PageChangeListener implements OnPageChangeListener {
 				activity.manageTab.setTextColor(activity.getResources()
 						.getColor(R.color.kk_room_text_gray));
 				
-				String page = EventCodes.CODE_25;
-				String action = EventCodes.CODE_2249;
 				EventCodes.clear();
 			}
 
@@ -58,8 +56,6 @@ public final class PageChangeListener implements OnPageChangeListener {
 				activity.manageTab.setTextColor(activity.getResources()
 						.getColor(R.color.kk_standard_blue));
 				
-				String page = EventCodes.CODE_25;
-				String action = EventCodes.CODE_2250;
 				EventCodes.clear();
 			}
 				break;

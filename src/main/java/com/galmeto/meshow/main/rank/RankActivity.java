@@ -309,9 +309,8 @@ public class RankActivity extends Activity implements ResultListener {
 		rankList.setAdapter(rankAdapter);
 		giftList.setAdapter(giftAdapter);
 		
-		int offset = tab1Offset;
 		tab1Params = (RelativeLayout.LayoutParams) tab1Indicator.getLayoutParams();
-		tab1Params.leftMargin = offset;
+		tab1Params.leftMargin = tab1Offset;
 		tab1Indicator.setLayoutParams(tab1Params);
 		alignTab2();
 		
@@ -424,8 +423,6 @@ public class RankActivity extends Activity implements ResultListener {
 				loadRankData();
 			}
 			
-			String page = EventCodes.CODE_14;
-			String event = EventCodes.CODE_2210;
 			EventCodes.clear();
 		}
 	}
@@ -443,9 +440,8 @@ public class RankActivity extends Activity implements ResultListener {
 
 	@SuppressWarnings("deprecation")
 	private void alignTab2() {
-		int offset = tab2Offset;
 		tab2Params = (RelativeLayout.LayoutParams) tab2Indicator.getLayoutParams();
-		tab2Params.leftMargin = offset;
+		tab2Params.leftMargin = tab2Offset;
 		tab2Indicator.setLayoutParams(tab2Params);
 	}
 
@@ -598,7 +594,6 @@ public class RankActivity extends Activity implements ResultListener {
 				}
 				selectTimeTab(typeOneTime);
 				rankAdapter.setRankTime(typeOneTime);
-				int time = typeOneTime;
 			}
 		}
 	}
@@ -756,32 +751,24 @@ public class RankActivity extends Activity implements ResultListener {
 		case 0: {
 			todayText.setTextColor(getResources().getColor(R.color.kk_news_notify_bnt));
 
-			String page = EventCodes.CODE_14;
-			String event = EventCodes.CODE_2228;
 			EventCodes.clear();
 			break;
 		}
 		case 1: {
 			weekText.setTextColor(getResources().getColor(R.color.kk_news_notify_bnt));
 
-			String page = EventCodes.CODE_14;
-			String event = EventCodes.CODE_2229;
 			EventCodes.clear();
 			break;
 		}
 		case 2: {
 			monthText.setTextColor(getResources().getColor(R.color.kk_news_notify_bnt));
 
-			String page = EventCodes.CODE_14;
-			String event = EventCodes.CODE_2230;
 			EventCodes.clear();
 			break;
 		}
 		case 3: {
 			allText.setTextColor(getResources().getColor(R.color.kk_news_notify_bnt));
 
-			String page = EventCodes.CODE_14;
-			String event = EventCodes.CODE_2231;
 			EventCodes.clear();
 			break;
 		}

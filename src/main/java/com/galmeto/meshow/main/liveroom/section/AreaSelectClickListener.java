@@ -27,8 +27,6 @@ final class AreaSelectClickListener implements View.OnClickListener {
 		// Opens the area picker; SectionActivity shows this button only for cataId 42.
 		Intent i = new Intent(activity, AreaSelectActivity.class);
 		activity.startActivity(i);
-		String pageCode = EventCodes.CODE_10;
-		String eventCode = EventCodes.CODE_2227;
 		EventCodes.onEvent();
 	}
 
