@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -39,10 +40,8 @@ final class ActionWebViewClient extends WebViewClient {
 
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         Logger.info(ActionWebview.TAG, "onreceiveerror");
-        // 8 and 0 are View.GONE and View.VISIBLE, so the web view is hidden in favour of the error
-        // image.
-        webview.webView.setVisibility(8);
-        webview.findViewById(R.id.web_error_image).setVisibility(0);
+        webview.webView.setVisibility(View.GONE);
+        webview.findViewById(R.id.web_error_image).setVisibility(View.VISIBLE);
         super.onReceivedError(view, errorCode, description, failingUrl);
     }
 

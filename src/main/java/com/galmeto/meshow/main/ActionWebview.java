@@ -371,7 +371,7 @@ public class ActionWebview extends Activity implements ResultListener {
 				return false;
 			}
 		});
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.setLayerType(View.LAYER_TYPE_NONE, null);
 		}
 		try {

@@ -66,7 +66,7 @@ class JavaScriptInterface {
 
     @JavascriptInterface
 	public void openHardware() {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			Logger.info(ActionWebview.TAG, "close hardware");
 			webview.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 		}

@@ -35,17 +35,16 @@ public final class UnbindPopup implements PopupContent {
     }
 
     /**
-     * Visibility 8 is GONE and 0 is VISIBLE. Without auth mode the hint hides and the auth button
-     * shows; in auth mode it is the reverse.
+     * Without auth mode the hint hides and the auth button shows; in auth mode it is the reverse.
      */
     private void setHintAndButtonText(String hint, String buttonText) {
         if (!authMode) {
-            hintView.setVisibility(8);
-            authView.setVisibility(0);
+            hintView.setVisibility(View.GONE);
+            authView.setVisibility(View.VISIBLE);
             authView.setOnClickListener(new AuthClickListener(this));
         } else {
-            authView.setVisibility(8);
-            hintView.setVisibility(0);
+            authView.setVisibility(View.GONE);
+            hintView.setVisibility(View.VISIBLE);
         }
         hintView.setText(hint);
         disbindView.setText(buttonText);
@@ -81,7 +80,7 @@ public final class UnbindPopup implements PopupContent {
             String hint = context.getString(R.string.more_count_phone_un_bind_hint);
             String buttonText = context.getString(R.string.more_count_phone_un_bind);
             disbindView.setOnClickListener(new PhoneUnbindClickListener(this));
-            authView.setVisibility(8);
+            authView.setVisibility(View.GONE);
             disbindView.setText(buttonText);
             hintView.setText(hint);
         }

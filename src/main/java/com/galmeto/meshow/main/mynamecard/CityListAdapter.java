@@ -1,6 +1,8 @@
 package com.galmeto.meshow.main.mynamecard;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -31,16 +33,14 @@ final class CityListAdapter extends BaseExpandableListAdapter {
     }
 
     private TextView createTextView(boolean showPrefix) {
-        // -1 is MATCH_PARENT for the width, and the height is a fixed 100px.
+        // The height is a fixed 100px.
         AbsListView.LayoutParams textLayout = new AbsListView.LayoutParams(
-                -1, 100);
+                ViewGroup.LayoutParams.MATCH_PARENT, 100);
         TextView txt = new TextView(owner);
         txt.setTextSize(14f);
-        // -16777216 is opaque black, 0xFF000000.
-        txt.setTextColor(-16777216);
+        txt.setTextColor(Color.BLACK);
         txt.setLayoutParams(textLayout);
-        // 19 is Gravity.CENTER_VERTICAL | Gravity.LEFT (16 | 3).
-        txt.setGravity(19);
+        txt.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         // Child rows are indented 40dp, while bold group rows sit at 30dp.
         if (showPrefix)
             txt.setPadding((int) (40 * AppPaths.displayDensity), 0, 0, 0);

@@ -336,7 +336,7 @@ public class MyNameCardEdit extends Activity implements ResultListener {
                     String path;
                     // Below API 19 the crop always lands in tempAvatarFile. From 19 on, a URI in
                     // the result is preferred, with tempAvatarFile as the fallback.
-                    if(Build.VERSION.SDK_INT < 19){
+                    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
                         path = tempAvatarFile.getAbsolutePath();
                     }else{
                         Uri imageUri = data == null ? null : data.getData();

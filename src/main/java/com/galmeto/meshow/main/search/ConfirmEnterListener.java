@@ -28,12 +28,10 @@ final class ConfirmEnterListener
 			if (AppPaths.lastCheckTime == item.getId()) {
 				intent.putExtra("roomId", item.getId());
 				AppPaths.lastCheckTime = item.getId();
-				// 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, and 0x20000000 is
-				// FLAG_ACTIVITY_SINGLE_TOP.
-				intent.addFlags(131072);
+				intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			} else if (AppPaths.lastCheckTime != item.getId()) {
 				intent.putExtra("roomId", item.getId());
-				intent.addFlags(0x20000000);
+				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				AppPaths.lastCheckTime = item.getId();
 			}
 		}

@@ -34,12 +34,11 @@ final class ItemClickListener
 				if (AppPaths.lastCheckTime == item.getId()) {
 					intent.putExtra("roomId", item.getId());
 					AppPaths.lastCheckTime = item.getId();
-					// 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, and 0x20000000 below is
-					// FLAG_ACTIVITY_SINGLE_TOP. Keep this in step with ConfirmEnterListener.
-					intent.addFlags(131072);
+					// Keep this in step with ConfirmEnterListener.
+					intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				} else if (AppPaths.lastCheckTime != item.getId()) {
 					intent.putExtra("roomId", item.getId());
-					intent.addFlags(0x20000000);
+					intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					AppPaths.lastCheckTime = item.getId();
 				}
 			}
