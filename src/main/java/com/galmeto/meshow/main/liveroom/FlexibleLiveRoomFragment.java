@@ -99,7 +99,7 @@ public class FlexibleLiveRoomFragment extends ListFragment implements ResultList
 	// dropped.
 	boolean isVisibleToUser = true;
 	// Reset to 0 whenever onResume performs the deferred refresh.
-	int miCount ;
+	int refreshTickCount ;
 
 	// Opens the given room and reports the click for its column.
 	boolean enterRoom(RoomInfo room, RoomPart column) {
@@ -113,8 +113,6 @@ public class FlexibleLiveRoomFragment extends ListFragment implements ResultList
 				// Without a column the room still opens; only the report is skipped.
 				if (column != null) {
 					FragmentActivity activity = getActivity();
-					String pageId = EventCodes.CODE_2;
-					String cardId = EventCodes.CODE_ENTER_ROOM;
 					EventCodes.reportPartRoom(activity, column.getId(), room.getRoomId());
 				}
 				entered = true;
@@ -125,7 +123,7 @@ public class FlexibleLiveRoomFragment extends ListFragment implements ResultList
 
 	// Restarts the count of timer ticks towards the next timed refresh.
 	void initTimer() {
-		miCount = 0;
+		refreshTickCount = 0;
 	}
 
 	// A timed refresh came due while hidden; onResume performs it.
@@ -230,8 +228,6 @@ public class FlexibleLiveRoomFragment extends ListFragment implements ResultList
 		View root = null;
 
 		getActivity();
-		String pageId = EventCodes.CODE_2;
-		String cardId = EventCodes.CODE_1100;
 		EventCodes.clear();
 		
 		// get the existing view. Do NOT inflate again.
@@ -328,8 +324,6 @@ public class FlexibleLiveRoomFragment extends ListFragment implements ResultList
 		// Re-checks whether the tutorial tip should show, but only once the view exists.
 		case 2037:
 			if (contentView != null) {
-				@SuppressWarnings("unused")
-				View root = contentView;
 				showTutorialBanner();
 			}
 			break;
@@ -550,10 +544,10 @@ public class FlexibleLiveRoomFragment extends ListFragment implements ResultList
 		// Performs the refresh that was deferred while the fragment was hidden, then resets the
 		// deferral state.
 		if(needRefresh){
-			Logger.info(logTag, "miCount==" + miCount +"resume ==> refresh");
+			Logger.info(logTag, "miCount==" + refreshTickCount +"resume ==> refresh");
 			adapter.refresh();			
 			needRefresh = false;
-			miCount = 0;
+			refreshTickCount = 0;
 		}
 		// Asks a non-guest without a nickname for one. loginPopup being non-null keeps it to a
 		// single dialog.

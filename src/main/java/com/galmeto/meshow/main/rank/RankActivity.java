@@ -96,7 +96,7 @@ public class RankActivity extends Activity implements ResultListener {
 	 * Index 0 holds the last position of the time tab indicator (0..3) and index 1 that of the
 	 * star tab indicator (0..1). Each slide starts from the stored value.
 	 */
-	private int[] tabOffsets = new int[2];
+	private int[] tabPositions = new int[2];
 	private StatsBuffer rankDataCache = new StatsBuffer();
 
 	/**
@@ -211,8 +211,8 @@ public class RankActivity extends Activity implements ResultListener {
 		// two lists apart.
 		case 10002009:
 		case 10002010:
-			int resultGResult = msg.getResultCode();
-			if (resultGResult == 0) {
+			int resultCode = msg.getResultCode();
+			if (resultCode == 0) {
 
 				// This stays -1 if the string data is null or not a number, because
 				// Integer.valueOf throws in both cases and the catch keeps the default.
@@ -284,7 +284,7 @@ public class RankActivity extends Activity implements ResultListener {
 
 		centerView.setText(R.string.tab_title_startop);
 		findViewById(R.id.left_bt).setOnClickListener(
-                new BackClickListener2(this));
+                new RankBackClickListener(this));
 		findViewById(R.id.right_bt).setVisibility(View.GONE);
 		clickText = findViewById(R.id.kk_click_text);
 		titleArrow = (ImageView) findViewById(R.id.title_click_item);
@@ -309,9 +309,8 @@ public class RankActivity extends Activity implements ResultListener {
 		rankList.setAdapter(rankAdapter);
 		giftList.setAdapter(giftAdapter);
 		
-		int offset = tab1Offset;
 		tab1Params = (RelativeLayout.LayoutParams) tab1Indicator.getLayoutParams();
-		tab1Params.leftMargin = offset;
+		tab1Params.leftMargin = tab1Offset;
 		tab1Indicator.setLayoutParams(tab1Params);
 		alignTab2();
 		
@@ -424,8 +423,6 @@ public class RankActivity extends Activity implements ResultListener {
 				loadRankData();
 			}
 			
-			String page = EventCodes.CODE_14;
-			String event = EventCodes.CODE_2210;
 			EventCodes.clear();
 		}
 	}
@@ -443,9 +440,8 @@ public class RankActivity extends Activity implements ResultListener {
 
 	@SuppressWarnings("deprecation")
 	private void alignTab2() {
-		int offset = tab2Offset;
 		tab2Params = (RelativeLayout.LayoutParams) tab2Indicator.getLayoutParams();
-		tab2Params.leftMargin = offset;
+		tab2Params.leftMargin = tab2Offset;
 		tab2Indicator.setLayoutParams(tab2Params);
 	}
 
@@ -458,10 +454,10 @@ public class RankActivity extends Activity implements ResultListener {
 			}
 		}
 
-		int offset1 = tabOffsets[1];
+		int fromPosition = tabPositions[1];
 		// The delta is position times half the short side. With a side of 1080, position 1 gives
 		// 540px. Multiplying before dividing keeps integer precision.
-		int fromXDelta = offset1 * AppPaths.screenShortSide
+		int fromXDelta = fromPosition * AppPaths.screenShortSide
 				/ 2;
 		int toXDelta = position * AppPaths.screenShortSide
 				/ 2;
@@ -486,9 +482,9 @@ public class RankActivity extends Activity implements ResultListener {
 			}
 		}
 
-		int offset1 = tabOffsets[0];
+		int fromPosition = tabPositions[0];
 		// The same as slideTab2 but in quarters. With a side of 1080, position 3 gives 810px.
-		int fromXDelta = offset1 * AppPaths.screenShortSide / 4;
+		int fromXDelta = fromPosition * AppPaths.screenShortSide / 4;
 		int toXDelta = position * AppPaths.screenShortSide / 4;
 
 		TranslateAnimation animation = new TranslateAnimation(fromXDelta,
@@ -598,7 +594,6 @@ public class RankActivity extends Activity implements ResultListener {
 				}
 				selectTimeTab(typeOneTime);
 				rankAdapter.setRankTime(typeOneTime);
-				int time = typeOneTime;
 			}
 		}
 	}
@@ -735,10 +730,10 @@ public class RankActivity extends Activity implements ResultListener {
 		if( rankType == 0 ) {
 			slideTab1(typeZeroTime);
 			// Stored after the slide is started, so the next slide begins where this one ends.
-			tabOffsets[0] = typeZeroTime;
+			tabPositions[0] = typeZeroTime;
 		} else {
 			slideTab1(typeOneTime);
-			tabOffsets[0] = typeOneTime;
+			tabPositions[0] = typeOneTime;
 		}
 
 		todayText.setBackgroundDrawable(null);
@@ -756,32 +751,24 @@ public class RankActivity extends Activity implements ResultListener {
 		case 0: {
 			todayText.setTextColor(getResources().getColor(R.color.kk_news_notify_bnt));
 
-			String page = EventCodes.CODE_14;
-			String event = EventCodes.CODE_2228;
 			EventCodes.clear();
 			break;
 		}
 		case 1: {
 			weekText.setTextColor(getResources().getColor(R.color.kk_news_notify_bnt));
 
-			String page = EventCodes.CODE_14;
-			String event = EventCodes.CODE_2229;
 			EventCodes.clear();
 			break;
 		}
 		case 2: {
 			monthText.setTextColor(getResources().getColor(R.color.kk_news_notify_bnt));
 
-			String page = EventCodes.CODE_14;
-			String event = EventCodes.CODE_2230;
 			EventCodes.clear();
 			break;
 		}
 		case 3: {
 			allText.setTextColor(getResources().getColor(R.color.kk_news_notify_bnt));
 
-			String page = EventCodes.CODE_14;
-			String event = EventCodes.CODE_2231;
 			EventCodes.clear();
 			break;
 		}
@@ -826,10 +813,10 @@ public class RankActivity extends Activity implements ResultListener {
 
 		if( rankType == 2 ) {
 			slideTab2(typeTwoTime);
-			tabOffsets[1] = typeTwoTime;
+			tabPositions[1] = typeTwoTime;
 		} else {
 			slideTab2(typeThreeTime);
-			tabOffsets[1] = typeThreeTime;
+			tabPositions[1] = typeThreeTime;
 		}
 		// leftMargin is reset to the base offset because the translation is measured from it.
 		alignTab2();
