@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.galmeto.goldencoastgroup.R;
 import com.galmeto.meshow.contact.store.ChatDatabaseHelper;
-import com.galmeto.meshow.message.MessageDatabase2;
+import com.galmeto.meshow.message.MessageBoxDatabase;
 import com.galmeto.meshow.widget.DialogBuilder;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ final class DeleteAccountListener implements DialogInterface.OnClickListener {
         long userId = login.accountManager.getUserId(name);
         if (builder.isChecked() && userId > 0) {
             new ChatDatabaseHelper(login.getApplication(), userId).deleteMessagesAsync(userId);
-            MessageDatabase2.getInstance(login.getApplication()).deleteAllMessages(userId);
+            MessageBoxDatabase.getInstance(login.getApplication()).deleteAllMessages(userId);
         }
         login.accountManager.removeAccount(name);
         savedAccounts.remove(position);

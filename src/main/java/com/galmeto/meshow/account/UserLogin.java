@@ -35,7 +35,7 @@ import com.galmeto.meshow.http.ErrorMessages;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.http.StatsBuffer;
 import com.galmeto.meshow.contact.store.ChatDatabaseHelper;
-import com.galmeto.meshow.message.MessageDatabase2;
+import com.galmeto.meshow.message.MessageBoxDatabase;
 import com.galmeto.meshow.model.ChatRoomRef;
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.model.UserDetail;
@@ -743,7 +743,7 @@ public class UserLogin extends Activity implements View.OnClickListener, RoomEnt
     public final void onRoomEnter(long roomId) {
         // 清除该房间的聊天记录
         new ChatDatabaseHelper(getApplication(), roomId).deleteMessagesAsync(roomId);
-        MessageDatabase2.getInstance(getApplication()).deleteAllMessages(roomId);
+        MessageBoxDatabase.getInstance(getApplication()).deleteAllMessages(roomId);
         UserSession.getInstance().clearRoomData(roomId);
     }
 

@@ -9,13 +9,13 @@ import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.widget.pick.NumberPicker;
 
 final class RewardConfirmListener implements View.OnClickListener {
-    RewardConfirmListener(RewardClickListener2 outerClickListner, NumberPicker numberPicker, DynamicItem dynamicItem) {
+    RewardConfirmListener(UserDynamicListRewardClickListener outerClickListner, NumberPicker numberPicker, DynamicItem dynamicItem) {
         this.outerClickListner = outerClickListner;
 		this.numberPicker = numberPicker;
 		this.dynamicItem = dynamicItem;
     }
 	final NumberPicker numberPicker;
-	final RewardClickListener2 outerClickListner;
+	final UserDynamicListRewardClickListener outerClickListner;
 	final DynamicItem dynamicItem;
 	@Override
 	public final void onClick(View v) {

@@ -96,10 +96,10 @@ public class UserDynamicList extends Activity implements ResultListener {
 		statusText = (TextView) findViewById(R.id.status_text);
 		adapter = new DynamicAdapter(this, userInfo, dynamicItems, new DynamicEmoManager(this));
 		adapter.setItemClickListener(new DetailImageClickListener(this));
-		adapter.setExtraClickListener(new PhotoClickListener2(this));
+		adapter.setExtraClickListener(new UserDynamicListPhotoClickListener(this));
 		adapter.setAttachClickListener(new DynamicActionClickListener(this));
 		adapter.setCommentClickListener(new CommentClickListener(this));
-		adapter.setRewardClickListener(new RewardClickListener2(this));
+		adapter.setRewardClickListener(new UserDynamicListRewardClickListener(this));
 		adapter.setItemLongClickListener(new DynamicLongClickListener(this));
 		listView.setAdapter(adapter);
 		actionDialog = new RoomPopper(findViewById(R.id.root));

@@ -49,7 +49,7 @@ public class UserDynamicNew extends Activity implements ResultListener {
 			photoPath = path;
 		}
 		((TextView) findViewById(R.id.kk_title_text)).setText(R.string.kk_dynamic_news);
-		findViewById(R.id.left_bt).setOnClickListener(new BackClickListener2(this));
+		findViewById(R.id.left_bt).setOnClickListener(new UserDynamicNewBackListener(this));
 		findViewById(R.id.right_bt).setOnClickListener(new SubmitClickListener(this));
 		findViewById(R.id.root).setOnClickListener(new KeyboardHideClickListener(this));
 		inputText = (EditText) findViewById(R.id.input_text);

@@ -35,13 +35,13 @@ public class UserDynamicNewMV extends Activity {
 			videoPath = path;
 		}
 		((TextView) findViewById(R.id.kk_title_text)).setText(R.string.kk_dynamic_news);
-		findViewById(R.id.left_bt).setOnClickListener(new BackClickListener3(this));
-		findViewById(R.id.right_bt).setOnClickListener(new SubmitClickListener2(this));
+		findViewById(R.id.left_bt).setOnClickListener(new UserDynamicNewMVBackListener(this));
+		findViewById(R.id.right_bt).setOnClickListener(new UserDynamicNewMVSubmitListener(this));
 		findViewById(R.id.photo).setVisibility(View.GONE);
 		contentEdit = (EditText) findViewById(R.id.input_text);
 		countText = (TextView) findViewById(R.id.length_text);
 		countText.setText(" 0/140 ");
-		contentEdit.addTextChangedListener(new LengthLimitWatcher2(this));
+		contentEdit.addTextChangedListener(new UserDynamicNewMVLengthWatcher(this));
 		progressDialog = new ProgressDialog(this);
 		// An audio draft is opened (not played) so its duration can go with the draft.
 		if (!TextUtils.isEmpty(videoPath) && getIntent().getBooleanExtra("audio", false)) {
@@ -60,7 +60,7 @@ public class UserDynamicNewMV extends Activity {
 		DialogBuilder builder = new DialogBuilder(context);
 		builder.setTitle(titleId).setMessage(messageId)
 				.setPositiveButton(positiveId, new DialogClickListener(this))
-				.setNegativeButton(negativeId, new DismissClickListener2(this));
+				.setNegativeButton(negativeId, new UserDynamicNewMVDismissListener(this));
 		builder.create().show();
 	}
 

@@ -37,7 +37,7 @@ public final class BuyMedalDialog
    * This listener is fixed on the dialog and forwards to whatever dismissListener holds at dismiss
    * time. setOnDismissListener can therefore be called before or after show2.
    */
-  private DialogInterface.OnDismissListener innerDismissListener = new DialogDismissForwarder2(this);
+  private DialogInterface.OnDismissListener innerDismissListener = new BuyMedalDismissForwarder(this);
 
   public BuyMedalDialog(Context context, FamilyInfoAdapter callback, int familyId, FamilyInfo2 familyInfo)
   {

@@ -113,7 +113,7 @@ public final class FamilyDialog {
 			cancelButton.setText(R.string.kk_family_apply_cancel);
 			cancelButton.setVisibility(View.VISIBLE);
 
-			// conflictContinueClick is a QuitClickListener2, which sends the cancel request for
+			// conflictContinueClick is a ConflictContinueClickListener, which sends the cancel request for
 			// familyId.
 			nextButton.setOnClickListener(this.conflictContinueClick);
 			cancelButton.setOnClickListener(this.dismissClick);
@@ -231,7 +231,7 @@ public final class FamilyDialog {
 	/**
 	 * 申请家族冲突时继续申请
 	 * */
-	private View.OnClickListener conflictContinueClick = new QuitClickListener2(this);
+	private View.OnClickListener conflictContinueClick = new ConflictContinueClickListener(this);
 
 	/**
 	 * 上下文

@@ -38,9 +38,9 @@ final class MedalPriceAdapter extends BaseAdapter
   }
 
   /**
-   * Returns the selected option's price, not an id. Returns 0 when medals is null.
+   * Returns the selected option's price. Returns 0 when medals is null.
    */
-  public final long getSelectedId()
+  public final long getSelectedPrice()
   {
     if (this.medals == null)
       return 0L;

@@ -17,7 +17,7 @@ import com.galmeto.meshow.chat.message.ChatMessage;
 import com.galmeto.meshow.chat.message.ChatSystemMessage;
 import com.galmeto.meshow.chat.message.XmppMessage;
 import com.galmeto.meshow.contact.store.GroupMessageStore;
-import com.galmeto.meshow.message.MessageDatabase2;
+import com.galmeto.meshow.message.MessageBoxDatabase;
 import com.galmeto.meshow.util.Logger;
 
 /**
@@ -162,7 +162,7 @@ final class ChatPacketListener implements PacketListener {
                 msgList.add(msg);
                 // The message box copy is saved with the same newMsg flag that was added to the
                 // unread count.
-                MessageDatabase2.getInstance(chatManager.context).saveMessages(null, msgList);
+                MessageBoxDatabase.getInstance(chatManager.context).saveMessages(null, msgList);
                 msgList.clear();
 
                 ImMessageHub.getInstance().post(

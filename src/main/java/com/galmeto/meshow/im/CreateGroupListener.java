@@ -13,7 +13,7 @@ import com.galmeto.meshow.chat.message.GroupInfo;
 import com.galmeto.meshow.chat.message.XmppMessage;
 import com.galmeto.meshow.group.packet.RoomCreateIQ;
 import com.galmeto.meshow.contact.store.GroupMessageStore;
-import com.galmeto.meshow.message.MessageDatabase2;
+import com.galmeto.meshow.message.MessageBoxDatabase;
 import com.galmeto.meshow.util.Logger;
 
 /**
@@ -72,7 +72,7 @@ final class CreateGroupListener implements PacketListener {
 			
 			ArrayList<com.galmeto.meshow.model.ChatMessage> msgList = new ArrayList<com.galmeto.meshow.model.ChatMessage>();
 			msgList.add(msg);
-			MessageDatabase2.getInstance(chatManager.context).saveMessages(null, msgList);
+			MessageBoxDatabase.getInstance(chatManager.context).saveMessages(null, msgList);
 			msgList.clear();
 			
 			int unread = UserSession.getInstance().getUnreadCount();

@@ -15,7 +15,7 @@ import com.galmeto.meshow.chat.message.XmppMessage;
 import com.galmeto.meshow.group.packet.GroupJoinExtension;
 import com.galmeto.meshow.contact.store.GroupNotificationStore;
 import com.galmeto.meshow.model.ChatMessage;
-import com.galmeto.meshow.message.MessageDatabase2;
+import com.galmeto.meshow.message.MessageBoxDatabase;
 import com.galmeto.meshow.util.Logger;
 
 /**
@@ -65,7 +65,7 @@ final class GroupApplyListener implements PacketListener {
             // Stays true unless a recent unread notification already has the same group and
             // applicant, so a repeated application is not counted twice.
             boolean markNew = true;
-            int localNewCount = MessageDatabase2.getInstance(chatManager.context)
+            int localNewCount = MessageBoxDatabase.getInstance(chatManager.context)
                     .getGroupNewCount(UserSession.getInstance().getUserId());
             // get from db
             if (localNewCount > 0) {
@@ -107,7 +107,7 @@ final class GroupApplyListener implements PacketListener {
             message.setPeerId(ext.getApplication());
             message.setPeerName(ext.getNick());
             messages.add(message);
-            MessageDatabase2.getInstance(chatManager.context).saveMessages(null, messages);
+            MessageBoxDatabase.getInstance(chatManager.context).saveMessages(null, messages);
             messages.clear();
             ImMessageHub.getInstance().post(new XmppMessage(ImMessageType.IM_MSGBOX_GROUP_REFRESH, 0, message));
 

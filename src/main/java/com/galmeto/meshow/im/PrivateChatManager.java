@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.chat.message.XmppMessage;
-import com.galmeto.meshow.message.MessageDatabase2;
+import com.galmeto.meshow.message.MessageBoxDatabase;
 import com.galmeto.meshow.message.SaveCallback;
 import com.galmeto.meshow.util.Logger;
 
@@ -23,7 +23,7 @@ public class PrivateChatManager implements SaveCallback {
 
     private ChatCreatedListener chatListener = new ChatCreatedListener(this);
     private XMPPConnection connection;
-    MessageDatabase2 messageStore;
+    MessageBoxDatabase messageStore;
     private Context context;
     MessageListener messageListener = new IncomingMessageListener(this);
     
@@ -32,7 +32,7 @@ public class PrivateChatManager implements SaveCallback {
     	this.context = context;
     	this.connection =  connection;
     	
-    	messageStore = MessageDatabase2.getInstance(context);
+    	messageStore = MessageBoxDatabase.getInstance(context);
     	connection.getChatManager().addChatListener(this.chatListener);
     }
 

@@ -14,7 +14,7 @@ import com.galmeto.meshow.group.packet.GroupJoinExtension;
 import com.galmeto.meshow.group.packet.GroupJoinListIQ;
 import com.galmeto.meshow.contact.store.GroupNotificationStore;
 import com.galmeto.meshow.model.ChatMessage;
-import com.galmeto.meshow.message.MessageDatabase2;
+import com.galmeto.meshow.message.MessageBoxDatabase;
 import com.galmeto.meshow.util.Logger;
 
 /**
@@ -49,7 +49,7 @@ final class UndoGroupJoinListener implements PacketListener {
             // applications of which 1 matches an unread notification give n = 2. The result is
             // added to the new-item count.
             int n = 0; // new message on notification page
-            int localNewCount = MessageDatabase2.getInstance(chatManager.context)
+            int localNewCount = MessageBoxDatabase.getInstance(chatManager.context)
                     .getGroupNewCount(UserSession.getInstance().getUserId());
             GroupNotificationStore store = chatManager.store.getNotificationDatabase();
 
@@ -96,7 +96,7 @@ final class UndoGroupJoinListener implements PacketListener {
                 message.setPeerId(notification.getApplication());
                 message.setPeerName(notification.getNick());
                 messages.add(message);
-                MessageDatabase2.getInstance(chatManager.context).saveMessages(null, messages);
+                MessageBoxDatabase.getInstance(chatManager.context).saveMessages(null, messages);
                 messages.clear();
             }
 

@@ -7,10 +7,10 @@ import com.galmeto.meshow.util.BackgroundTask;
  * Writes the given message record back through the manager while holding manager.lock.
  */
 final class ApplyItemTask extends BackgroundTask {
-	final MessageDatabase2 manager;
+	final MessageBoxDatabase manager;
 	private ChatMessage item;
 	
-	public ApplyItemTask(MessageDatabase2 manager, ChatMessage item) {
+	public ApplyItemTask(MessageBoxDatabase manager, ChatMessage item) {
 		this.manager = manager;
 		this.item = item;
 	}

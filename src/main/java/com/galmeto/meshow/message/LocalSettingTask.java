@@ -7,12 +7,12 @@ import com.galmeto.meshow.util.BackgroundTask;
  * lock is released.
  */
 final class LocalSettingTask extends BackgroundTask {
-	final MessageDatabase2 manager;
+	final MessageBoxDatabase manager;
 	private long id = -1;
 	private int type;
 	private BooleanCallback listener;
 	
-	public LocalSettingTask(MessageDatabase2 manager, BooleanCallback listener, int type, long id) {
+	public LocalSettingTask(MessageBoxDatabase manager, BooleanCallback listener, int type, long id) {
 		this.manager = manager;
 		this.id = id;
 		this.type = type;

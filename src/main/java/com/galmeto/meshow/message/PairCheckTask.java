@@ -7,12 +7,12 @@ import com.galmeto.meshow.util.BackgroundTask;
  * if a listener is set.
  */
 final class PairCheckTask extends BackgroundTask {
-	final MessageDatabase2 manager;
+	final MessageBoxDatabase manager;
 	private long id;
 	private long extraId;
 	private BooleanCallback listener;
 
-	public PairCheckTask(MessageDatabase2 manager, long id, long extraId) {
+	public PairCheckTask(MessageBoxDatabase manager, long id, long extraId) {
 		this.manager = manager;
 		this.id = id;
 		this.extraId = extraId;

@@ -8,9 +8,9 @@ import com.galmeto.meshow.util.BackgroundTask;
  * either manager lock.
  */
 final class RefreshCurrentTask extends BackgroundTask {
-	final MessageDatabase2 manager;
+	final MessageBoxDatabase manager;
 
-	RefreshCurrentTask(MessageDatabase2 manager) {
+	RefreshCurrentTask(MessageBoxDatabase manager) {
 		this.manager = manager;
 	}
 

@@ -7,11 +7,11 @@ import com.galmeto.meshow.util.BackgroundTask;
  * is set.
  */
 final class SingleCheckTask extends BackgroundTask {
-	final MessageDatabase2 manager;
+	final MessageBoxDatabase manager;
 	private long id;
 	private BooleanCallback listener;
 
-	public SingleCheckTask(MessageDatabase2 manager, long id) {
+	public SingleCheckTask(MessageBoxDatabase manager, long id) {
 		this.manager = manager;
 		this.id = id;
 		this.listener = null;

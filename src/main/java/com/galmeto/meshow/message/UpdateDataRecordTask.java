@@ -6,13 +6,13 @@ import com.galmeto.meshow.util.BackgroundTask;
  * Replaces the user text of the record keyed by id, type and time while holding manager.lock.
  */
 final class UpdateDataRecordTask extends BackgroundTask {
-	final MessageDatabase2 manager;
+	final MessageBoxDatabase manager;
 	private long id;
 	private int type;
 	private long time;
 	private String text;
 
-	public UpdateDataRecordTask(MessageDatabase2 manager, long id, int type, long time, String text) {
+	public UpdateDataRecordTask(MessageBoxDatabase manager, long id, int type, long time, String text) {
 		this.manager = manager;
 		this.id = id;
 		this.type = type;

@@ -6,12 +6,12 @@ import com.galmeto.meshow.util.BackgroundTask;
  * Resets the new-message count of the record keyed by id, type and time under manager.lock.
  */
 final class UpdateRecordTask extends BackgroundTask {
-	final MessageDatabase2 manager;
+	final MessageBoxDatabase manager;
 	private long id;
 	private int type;
 	private long time;
 
-	public UpdateRecordTask(MessageDatabase2 manager, long id, int type, long time) {
+	public UpdateRecordTask(MessageBoxDatabase manager, long id, int type, long time) {
 		this.manager = manager;
 		this.id = id;
 		this.type = type;

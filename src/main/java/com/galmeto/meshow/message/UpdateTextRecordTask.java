@@ -7,13 +7,13 @@ import com.galmeto.meshow.util.BackgroundTask;
  * text2 are passed in that order.
  */
 final class UpdateTextRecordTask extends BackgroundTask {
-	final MessageDatabase2 manager;
+	final MessageBoxDatabase manager;
 	private long id;
 	private int type;
 	private long time;
 	private String text1, text2;
 
-	public UpdateTextRecordTask(MessageDatabase2 manager, long id, int type, long time, String text1,
+	public UpdateTextRecordTask(MessageBoxDatabase manager, long id, int type, long time, String text1,
 			String text2) {
 		this.manager = manager;
 		this.id = id;

@@ -11,10 +11,10 @@ import com.galmeto.meshow.widget.ContextMenu;
  * Deletes every room row (type 1) on the server (op 10006103, all rooms) and here.
  */
 final class DeleteAllRoomsListener implements View.OnClickListener {
-	final NewsItemLongClickListener2 parent;
+	final MessageBoxItemLongClickListener parent;
 	final ContextMenu menu;
 
-	DeleteAllRoomsListener(NewsItemLongClickListener2 parent, ContextMenu menu) {
+	DeleteAllRoomsListener(MessageBoxItemLongClickListener parent, ContextMenu menu) {
 		this.parent = parent;
 		this.menu = menu;
 	}

@@ -12,12 +12,12 @@ import com.galmeto.meshow.widget.ContextMenu;
  * Deletes one room row (type 1) on the server (op 10006103, one room) and here.
  */
 final class DeleteNewsListener implements View.OnClickListener {
-	final NewsItemLongClickListener2 parent;
+	final MessageBoxItemLongClickListener parent;
 	final NewsItem item;
 	final int position;
 	final ContextMenu menu;
 
-	DeleteNewsListener(NewsItemLongClickListener2 parent, NewsItem item, int position, ContextMenu menu) {
+	DeleteNewsListener(MessageBoxItemLongClickListener parent, NewsItem item, int position, ContextMenu menu) {
 		this.parent = parent;
 		this.item = item;
 		this.position = position;

@@ -10,10 +10,10 @@ import com.galmeto.meshow.widget.ContextMenu;
  * the menu.
  */
 final class MarkGroupReadListener implements View.OnClickListener {
-	final NewsItemLongClickListener2 parent;
+	final MessageBoxItemLongClickListener parent;
 	final ContextMenu dialog;
 	
-	MarkGroupReadListener(NewsItemLongClickListener2 parent, ContextMenu dialog) {
+	MarkGroupReadListener(MessageBoxItemLongClickListener parent, ContextMenu dialog) {
 		this.parent = parent;
 		this.dialog = dialog;
 	}

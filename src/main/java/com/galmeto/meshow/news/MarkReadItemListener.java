@@ -12,11 +12,11 @@ import com.galmeto.meshow.widget.ContextMenu;
  * adapter. The cast requires a ChatMessage.
  */
 final class MarkReadItemListener implements View.OnClickListener {
-	final NewsItemLongClickListener2 parent;
+	final MessageBoxItemLongClickListener parent;
 	final NewsItem item;
 	final ContextMenu dialog;
 	
-	MarkReadItemListener(NewsItemLongClickListener2 parent, NewsItem item,
+	MarkReadItemListener(MessageBoxItemLongClickListener parent, NewsItem item,
 			ContextMenu dialog) {
 		this.parent = parent;
 		this.item = item;

@@ -24,7 +24,7 @@ import com.galmeto.meshow.dynamic.DynamicEmoManager;
 import com.galmeto.meshow.main.liveroom.PullToRefresh;
 import com.galmeto.meshow.message.BooleanCallback;
 import com.galmeto.meshow.message.ListCallback;
-import com.galmeto.meshow.message.MessageDatabase2;
+import com.galmeto.meshow.message.MessageBoxDatabase;
 import com.galmeto.meshow.message.SaveCallback;
 import com.galmeto.meshow.model.ChatMessage;
 import com.galmeto.meshow.model.MessageItem;
@@ -81,17 +81,17 @@ public class NewsActivity extends ListFragment implements BooleanCallback,
 
 	// 2 = show list, 3 = error with the text resource in arg1
 	Handler uiHandler;
-	MessageDatabase2 messageDb;
+	MessageBoxDatabase messageDb;
 
 	ListView listView;
 	PullToRefresh pullToRefresh;
-	NewsAdapter2 adapter;
+	MessageBoxAdapter adapter;
 	ProgressBar titleProgress;
 
 	/** 点击进入各项处理 **/
-	private View.OnClickListener itemClickListener = new NewsItemClickListener2(this);
+	private View.OnClickListener itemClickListener = new MessageBoxItemClickListener(this);
 
-	private View.OnLongClickListener itemLongClickListener = new NewsItemLongClickListener2(
+	private View.OnLongClickListener itemLongClickListener = new MessageBoxItemLongClickListener(
 			this);
 
 	@Override
@@ -138,7 +138,7 @@ public class NewsActivity extends ListFragment implements BooleanCallback,
 			// addFooterView after an adapter is set.
 			this.listView.addFooterView(this.getActivity().getLayoutInflater()
 					.inflate(R.layout.kk_list_footer_view, this.listView, false));
-			this.adapter = new NewsAdapter2(this.getActivity(), this);
+			this.adapter = new MessageBoxAdapter(this.getActivity(), this);
 			this.adapter.setItemClickListener(this.itemClickListener);
 			this.adapter.setItemLongClickListener(this.itemLongClickListener);
 			this.listView.setAdapter(this.adapter);
@@ -156,8 +156,8 @@ public class NewsActivity extends ListFragment implements BooleanCallback,
 			createGroupText = (TextView) rootView.findViewById(R.id.text_none);
 			setCreateGroupText();
 
-			uiHandler = new NewsHandler2(this);
-			messageDb = MessageDatabase2.getInstance(getActivity());
+			uiHandler = new MessageBoxHandler(this);
+			messageDb = MessageBoxDatabase.getInstance(getActivity());
 
 			// 从本地数据库中读取缓存信息
 			int dataCount = messageDb.getMessageCount(UserSession.getInstance()
@@ -364,7 +364,7 @@ public class NewsActivity extends ListFragment implements BooleanCallback,
 		super.onPause();
 		MobclickAgent.onPageEnd(this.tag);
 		if (this.adapter != null) {
-			NewsAdapter2.warmUp();
+			MessageBoxAdapter.warmUp();
 		}
 		UserSession.getInstance().setNewsPageVisible(Boolean.valueOf(false));
 	}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.galmeto.goldencoastgroup.R;
 import com.galmeto.meshow.main.liveroom.PullToRefresh;
-import com.galmeto.meshow.message.MessageDatabase2;
+import com.galmeto.meshow.message.MessageBoxDatabase;
 import com.galmeto.meshow.im.ImMessageHub;
 import com.galmeto.meshow.im.ImMessageType;
 import com.galmeto.meshow.im.MessageListener2;
@@ -44,7 +44,7 @@ public class NewsGroupNotify extends Activity implements NotificationListCallbac
 	NotifyAdapter adapter;
 
 	GroupNotificationStore groupStore;
-	MessageDatabase2 messageDb;
+	MessageBoxDatabase messageDb;
 	private String registerKey;
 
 	Handler uiHandler;
@@ -67,7 +67,7 @@ public class NewsGroupNotify extends Activity implements NotificationListCallbac
 
 		registerKey = ImMessageHub.getInstance().addListener(this);
 		groupStore = XmppManager.getInstance().getStore().getNotificationDatabase();
-		messageDb = MessageDatabase2.getInstance(this);
+		messageDb = MessageBoxDatabase.getInstance(this);
 		uiHandler = new NotifyHandler(this);
 
 		TextView title = (TextView) findViewById(R.id.kk_title_text);
@@ -133,9 +133,9 @@ public class NewsGroupNotify extends Activity implements NotificationListCallbac
 		if (registerKey != null) {
 			ImMessageHub.getInstance().removeListener(registerKey);
 		}
-		// Messages in the shared MessageDatabase2 instance are cleared when this screen is
+		// Messages in the shared MessageBoxDatabase instance are cleared when this screen is
 		// destroyed. super.onDestroy runs last, after listener removal and adapter release.
-		MessageDatabase2.getInstance(this).clearMessages();
+		MessageBoxDatabase.getInstance(this).clearMessages();
 		if (adapter != null) {
 			adapter.release();
 		}

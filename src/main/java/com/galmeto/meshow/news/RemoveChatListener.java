@@ -13,11 +13,11 @@ import com.galmeto.meshow.widget.DialogBuilder;
  * shown checked, can still be read when Remove is pressed.
  */
 final class RemoveChatListener implements View.OnClickListener {
-	final NewsItemLongClickListener2 parent;
+	final MessageBoxItemLongClickListener parent;
 	final NewsItem item;
 	final ContextMenu dialog;
 
-	RemoveChatListener(NewsItemLongClickListener2 parent, NewsItem item,
+	RemoveChatListener(MessageBoxItemLongClickListener parent, NewsItem item,
 			ContextMenu dialog) {
 		this.parent = parent;
 		this.item = item;

@@ -12,10 +12,10 @@ import com.galmeto.meshow.widget.DialogBuilder;
  * dialog opens, and cancel does nothing.
  */
 final class RemoveConfirmListener implements View.OnClickListener {
-	final NewsItemLongClickListener2 parent;
+	final MessageBoxItemLongClickListener parent;
 	final ContextMenu dialog;
 	
-	RemoveConfirmListener(NewsItemLongClickListener2 parent, ContextMenu dialog) {
+	RemoveConfirmListener(MessageBoxItemLongClickListener parent, ContextMenu dialog) {
 		this.parent = parent;
 		this.dialog = dialog;
 	}

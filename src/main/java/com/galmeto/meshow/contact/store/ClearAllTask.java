@@ -3,7 +3,7 @@ package com.galmeto.meshow.contact.store;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.galmeto.meshow.message.MessageDatabase2;
+import com.galmeto.meshow.message.MessageBoxDatabase;
 import com.galmeto.meshow.util.BackgroundTask;
 
 /**
@@ -36,7 +36,7 @@ final class ClearAllTask extends BackgroundTask {
                 db.close();
                 ClearGroupCallback clearGroupCallback = new ClearGroupCallback(owner);
                 // Runs after the database is closed, and even if the table delete failed.
-                MessageDatabase2.getInstance(owner.context).deleteChatMessage(clearGroupCallback, 13, 0L);
+                MessageBoxDatabase.getInstance(owner.context).deleteChatMessage(clearGroupCallback, 13, 0L);
 
             }
         }

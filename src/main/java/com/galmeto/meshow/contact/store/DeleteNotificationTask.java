@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.galmeto.meshow.message.MessageDatabase2;
+import com.galmeto.meshow.message.MessageBoxDatabase;
 import com.galmeto.meshow.util.BackgroundTask;
 
 /**
@@ -59,7 +59,7 @@ final class DeleteNotificationTask extends BackgroundTask {
 					EmptyGroupCallback emptyGroupCallback = new EmptyGroupCallback(owner);
 					// Same call as ClearAllTask makes, so an empty table leads to the same
 					// cleanup.
-					MessageDatabase2.getInstance(owner.context).deleteChatMessage(emptyGroupCallback, 13, 0L);
+					MessageBoxDatabase.getInstance(owner.context).deleteChatMessage(emptyGroupCallback, 13, 0L);
 				}
 			}
 		}

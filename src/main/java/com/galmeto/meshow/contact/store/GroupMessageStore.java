@@ -11,7 +11,7 @@ import com.galmeto.meshow.chat.message.ChatSequenced;
 import com.galmeto.meshow.group.packet.GroupSearchResult;
 import com.galmeto.meshow.im.MessageParser;
 import com.galmeto.meshow.im.XmppManager;
-import com.galmeto.meshow.message.MessageDatabase2;
+import com.galmeto.meshow.message.MessageBoxDatabase;
 import com.galmeto.meshow.util.BackgroundTask;
 import com.galmeto.meshow.util.BackgroundTaskThread;
 import com.galmeto.meshow.util.Logger;
@@ -185,7 +185,7 @@ public class GroupMessageStore {
 	 * Clears the message box count of the group's row.
 	 */
 	final void updateUnreadMessage(long userId, long groupId, int type) {
-		MessageDatabase2.getInstance(context).clearNewCount(userId, type, groupId, false);
+		MessageBoxDatabase.getInstance(context).clearNewCount(userId, type, groupId, false);
 	}
 
 	final void updateReadFlag(String msgId, boolean read) {

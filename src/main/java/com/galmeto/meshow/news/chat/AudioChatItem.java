@@ -21,7 +21,7 @@ import com.galmeto.meshow.util.image.ImageLoader;
 
 /**
  * Left-side (received) voice message row. It shows the duration, plays through the shared
- * MediaPlayer2 and keeps the unread marker.
+ * VoicePlayer and keeps the unread marker.
  */
 public class AudioChatItem extends ChatItem
 {
@@ -38,11 +38,11 @@ public class AudioChatItem extends ChatItem
     AudioPlayClickListener playClickListener = new AudioPlayClickListener(this);
     protected AnimationDrawable playAnimation;
     
-    MediaPlayer2 audioPlayer;
+    VoicePlayer audioPlayer;
     protected GroupMessageStore chatDbManager;
     
     AudioChatItem(Context context, long userId, ContactCallback chatSession,
-            GroupMessageStore chatDb, MediaPlayer2 player, ImageLoader imageLoader)
+            GroupMessageStore chatDb, VoicePlayer player, ImageLoader imageLoader)
     {
         super(context, userId, imageLoader, chatSession);
         audioPlayer = player;

@@ -69,7 +69,7 @@ public class ChatAdapter extends BaseAdapter implements UploadCallback,
 	/**
 	 * media player
 	 */
-	private MediaPlayer2 mediaPlayer;
+	private VoicePlayer mediaPlayer;
 
 	private MessageActionListener viewListener;
 
@@ -876,7 +876,7 @@ public class ChatAdapter extends BaseAdapter implements UploadCallback,
 		imageLoader.setImageDisplayer(new ImageDisplayer(context, config));
 		bitmapCache = new BubbleBitmapProcessor(context);
 		bitmapCache.setImageDisplayer(new ImageDisplayer(context, config));
-		mediaPlayer = new MediaPlayer2(context);
+		mediaPlayer = new VoicePlayer(context);
 		mediaPlayer.setPlayListener(this);
 	}
 

@@ -1,7 +1,7 @@
 package com.galmeto.meshow.news.chat;
 
 /**
- * Hears MediaPlayer2's progress for the source (file path or URL) it plays.
+ * Hears VoicePlayer's progress for the source (file path or URL) it plays.
  */
 interface MediaPlayListener {
 

@@ -28,7 +28,7 @@ final class MsgResendCallback implements MessageActionListener {
         }
         ResendPopupContent resendContent = new ResendPopupContent(owner);
         resendContent.setCancelListener(new ResendDialogCancelListener(this));
-        resendContent.setResendListener(new ResendClickListener2(this, msg));
+        resendContent.setResendListener(new ResendPopupClickListener(this, msg));
         owner.popup.open(resendContent);
         owner.popup.showAt(Gravity.BOTTOM);
     }

@@ -22,7 +22,7 @@ import com.galmeto.meshow.im.MucGroupManager;
 import com.galmeto.meshow.im.ResultCallback;
 import com.galmeto.meshow.im.XmppManager;
 import com.galmeto.meshow.main.liveroom.contacts.GroupCard;
-import com.galmeto.meshow.message.MessageDatabase2;
+import com.galmeto.meshow.message.MessageBoxDatabase;
 import com.galmeto.meshow.room.poplayout.RoomPopper;
 import com.galmeto.meshow.util.Logger;
 import com.galmeto.meshow.util.MessageDispatcher;
@@ -109,7 +109,7 @@ public class MulChat extends Activity implements ResultCallback, MessageListener
      * The group's message box row is read while its chat is open.
      */
     private void clearUnread() {
-        MessageDatabase2.getInstance(this).clearNewCount(UserSession.getInstance().getUserId(), 12, groupId, true);
+        MessageBoxDatabase.getInstance(this).clearNewCount(UserSession.getInstance().getUserId(), 12, groupId, true);
         MessageDispatcher.getInstance().dispatch(new MessageEvent(2125, 0, 9, null, null, Long.valueOf(groupId)));
     }
 

@@ -3,12 +3,12 @@ package com.galmeto.meshow.news.chat;
 import android.media.MediaPlayer;
 
 /**
- * Marks the end of playback, or an error, and tells MediaPlayer2's listeners.
+ * Marks the end of playback, or an error, and tells VoicePlayer's listeners.
  */
 final class PlayerCompletionListener implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
-    final MediaPlayer2 owner;
+    final VoicePlayer owner;
 
-    PlayerCompletionListener(MediaPlayer2 owner) {
+    PlayerCompletionListener(VoicePlayer owner) {
         this.owner = owner;
     }
 

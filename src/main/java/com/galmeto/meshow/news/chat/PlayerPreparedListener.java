@@ -8,15 +8,15 @@ import com.galmeto.meshow.util.Logger;
  * Starts playback once prepared, under owner.lock, and then reports the outcome to every listener.
  */
 final class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
-    final MediaPlayer2 owner;
+    final VoicePlayer owner;
 
-    PlayerPreparedListener(MediaPlayer2 owner) {
+    PlayerPreparedListener(VoicePlayer owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onPrepared(MediaPlayer mp) {
-        Logger.verbose(MediaPlayer2.TAG, "onPrepared >> " + owner.currentSource + " state = " + owner.state);
+        Logger.verbose(VoicePlayer.TAG, "onPrepared >> " + owner.currentSource + " state = " + owner.state);
         synchronized (owner.lock){
             try {
                 mp.start();

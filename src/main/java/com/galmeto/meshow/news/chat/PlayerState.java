@@ -1,7 +1,7 @@
 package com.galmeto.meshow.news.chat;
 
 /**
- * States of MediaPlayer2.
+ * States of VoicePlayer.
  */
 enum PlayerState {
     READY,

@@ -20,7 +20,7 @@ import com.galmeto.meshow.util.image.ImageLoader;
 public class RightAudioChatItem extends AudioChatItem
 {
     RightAudioChatItem(Context context, long userId, ContactCallback chatSession,
-            MediaPlayer2 player, ImageLoader imageLoader)
+            VoicePlayer player, ImageLoader imageLoader)
     {
         // No message store is passed, and updateDbReadedFlag is overridden empty, so sent messages
         // are never written back as read.

@@ -13,7 +13,7 @@ import com.galmeto.meshow.chat.message.XmppMessage;
 import com.galmeto.meshow.im.ImMessageHub;
 import com.galmeto.meshow.im.MessageListener2;
 import com.galmeto.meshow.message.ListCallback;
-import com.galmeto.meshow.message.MessageDatabase2;
+import com.galmeto.meshow.message.MessageBoxDatabase;
 import com.galmeto.meshow.model.ChatMessage;
 import com.galmeto.meshow.util.MessageDispatcher;
 import com.galmeto.meshow.util.MessageEvent;
@@ -54,7 +54,7 @@ public class SingleChat extends Activity implements ListCallback, MessageListene
     }
 
     final void load() {
-        MessageDatabase2.getInstance(this).loadMessagesAsync(this, UserSession.getInstance().getUserId(),
+        MessageBoxDatabase.getInstance(this).loadMessagesAsync(this, UserSession.getInstance().getUserId(),
                 922337203685477580L, 100);
     }
 
@@ -83,7 +83,7 @@ public class SingleChat extends Activity implements ListCallback, MessageListene
             adapter.add(row.getPeerName() + ": " + row.getContent());
             if (row.getNewCount() > 0) {
                 unread = true;
-                MessageDatabase2.getInstance(this).clearNewCount(UserSession.getInstance().getUserId(), 11,
+                MessageBoxDatabase.getInstance(this).clearNewCount(UserSession.getInstance().getUserId(), 11,
                         row.getPeerId(), true);
             }
         }

@@ -7,8 +7,8 @@ import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.model.DynamicItem;
 import com.galmeto.meshow.widget.pick.NumberPicker;
 
-final class RewardClickListener2 implements View.OnClickListener {
-    RewardClickListener2(UserDynamicList outerClass) {
+final class UserDynamicListRewardClickListener implements View.OnClickListener {
+    UserDynamicListRewardClickListener(UserDynamicList outerClass) {
         this.outerClass = outerClass;
     }
 

@@ -14,8 +14,8 @@ import java.util.List;
  * Plays one voice message at a time, from a local path or a URL (the key), and reports its state
  * to the listeners.
  */
-final class MediaPlayer2 {
-    static final String TAG = MediaPlayer2.class.getSimpleName();
+final class VoicePlayer {
+    static final String TAG = VoicePlayer.class.getSimpleName();
 
     final Object lock = new Object();
     final List<MediaPlayListener> listeners = new ArrayList<MediaPlayListener>();
@@ -25,7 +25,7 @@ final class MediaPlayer2 {
     private final Context context;
     private MediaPlayer player;
 
-    MediaPlayer2(Context context) {
+    VoicePlayer(Context context) {
         this.context = context;
     }
 

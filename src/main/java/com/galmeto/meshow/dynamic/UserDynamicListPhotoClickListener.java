@@ -9,8 +9,8 @@ import com.galmeto.meshow.model.PhotoInfo;
 
 import java.util.ArrayList;
 
-final class PhotoClickListener2 implements View.OnClickListener {
-    PhotoClickListener2(UserDynamicList outerClass) {
+final class UserDynamicListPhotoClickListener implements View.OnClickListener {
+    UserDynamicListPhotoClickListener(UserDynamicList outerClass) {
         this.outerClass = outerClass;
     }
 	final UserDynamicList outerClass;

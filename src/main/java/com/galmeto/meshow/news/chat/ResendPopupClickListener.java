@@ -8,11 +8,11 @@ import com.galmeto.meshow.util.Logger;
 /**
  * Hands the captured message back to the sender and then closes the popup.
  */
-final class ResendClickListener2 implements View.OnClickListener {
+final class ResendPopupClickListener implements View.OnClickListener {
     final ChatMessage message;
     final MsgResendCallback owner;
 
-    ResendClickListener2(MsgResendCallback owner, ChatMessage message) {
+    ResendPopupClickListener(MsgResendCallback owner, ChatMessage message) {
         this.owner = owner;
         this.message = message;
     }

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Passes dismiss on to the owner's current listener. It does nothing while none is set.
  */
-final class DialogDismissForwarder2
+final class BuyMedalDismissForwarder
   implements DialogInterface.OnDismissListener
 {
   final BuyMedalDialog owner;
 
-  DialogDismissForwarder2(BuyMedalDialog owner)
+  BuyMedalDismissForwarder(BuyMedalDialog owner)
   {
     this.owner = owner;
   }

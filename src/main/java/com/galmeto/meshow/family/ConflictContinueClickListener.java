@@ -9,7 +9,7 @@ import com.galmeto.meshow.util.MeshowUtil;
 /**
  * 当申请家族时，冲突时仍然以此申请
  * */
-final class QuitClickListener2 implements View.OnClickListener {
+final class ConflictContinueClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
@@ -32,7 +32,7 @@ final class QuitClickListener2 implements View.OnClickListener {
 		}
 	}
 
-	QuitClickListener2(FamilyDialog owner) {
+	ConflictContinueClickListener(FamilyDialog owner) {
 		this.owner = owner;
 	}
 

@@ -7,11 +7,11 @@ import android.view.inputmethod.InputMethodManager;
 /**
  * Submit handler: hides the keyboard and returns the draft to the caller as the activity result.
  */
-final class SubmitClickListener2 implements View.OnClickListener
+final class UserDynamicNewMVSubmitListener implements View.OnClickListener
 {
     final UserDynamicNewMV activity;
 
-    SubmitClickListener2(UserDynamicNewMV activity)
+    UserDynamicNewMVSubmitListener(UserDynamicNewMV activity)
     {
         this.activity = activity;
     }

@@ -9,14 +9,14 @@ import com.galmeto.meshow.R;
 /**
  * Caps the content field at 140 characters and keeps the counter in step.
  */
-final class LengthLimitWatcher2 implements TextWatcher
+final class UserDynamicNewMVLengthWatcher implements TextWatcher
 {
     final UserDynamicNewMV activity;
     String previousText;
     int changeStart;
     int changeBefore;
 
-    LengthLimitWatcher2(UserDynamicNewMV activity)
+    UserDynamicNewMVLengthWatcher(UserDynamicNewMV activity)
     {
         this.activity = activity;
     }

@@ -11,10 +11,10 @@ import com.galmeto.meshow.widget.ContextMenu;
  * Builds a context menu by row type. Type 1 offers delete and delete-all-rooms. Types 12 and 13
  * offer remove, plus mark-read when the new count is above zero.
  */
-final class NewsItemLongClickListener2 implements View.OnLongClickListener {
+final class MessageBoxItemLongClickListener implements View.OnLongClickListener {
 	final NewsActivity activity;
 	
-	NewsItemLongClickListener2(NewsActivity activity) {
+	MessageBoxItemLongClickListener(NewsActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,11 +8,11 @@ import com.galmeto.meshow.R;
  * Back handler for UserDynamicNewMV. Text or a video path holding only whitespace counts as empty,
  * so the screen closes without asking.
  */
-final class BackClickListener3 implements View.OnClickListener
+final class UserDynamicNewMVBackListener implements View.OnClickListener
 {
     final UserDynamicNewMV activity;
 
-    BackClickListener3(UserDynamicNewMV activity)
+    UserDynamicNewMVBackListener(UserDynamicNewMV activity)
     {
         this.activity = activity;
     }

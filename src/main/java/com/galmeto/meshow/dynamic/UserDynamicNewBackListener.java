@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.galmeto.meshow.R;
 
-final class BackClickListener2 implements View.OnClickListener {
-    BackClickListener2(UserDynamicNew outerClass) {
+final class UserDynamicNewBackListener implements View.OnClickListener {
+    UserDynamicNewBackListener(UserDynamicNew outerClass) {
         this.outerClass = outerClass;
     }
 

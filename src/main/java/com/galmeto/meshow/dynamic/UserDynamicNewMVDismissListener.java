@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dialog button that only closes the dialog; the activity stays open.
  */
-final class DismissClickListener2 implements DialogInterface.OnClickListener
+final class UserDynamicNewMVDismissListener implements DialogInterface.OnClickListener
 {
     final UserDynamicNewMV activity;
 
-    DismissClickListener2(UserDynamicNewMV activity)
+    UserDynamicNewMVDismissListener(UserDynamicNewMV activity)
     {
         this.activity = activity;
     }

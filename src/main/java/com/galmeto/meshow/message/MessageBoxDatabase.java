@@ -21,24 +21,24 @@ import java.util.List;
  * the other types have one row per account. Rows of the server's message box (types 1 to 6) carry
  * their own unread count; the chat rows made here (11 to 13) add theirs to the row's.
  */
-public class MessageDatabase2 extends MessageDatabase {
-	private static final String TAG2 = MessageDatabase2.class.getSimpleName();
+public class MessageBoxDatabase extends MessageDatabase {
+	private static final String TAG2 = MessageBoxDatabase.class.getSimpleName();
 
-	private static MessageDatabase2 instance;
+	private static MessageBoxDatabase instance;
 
 	/**
 	 * Held by the tasks that delete rows or clear counts on their own.
 	 */
 	final Object dbLock = new Object();
 
-	private MessageDatabase2(Context context) {
+	private MessageBoxDatabase(Context context) {
 		super(context);
 		this.tableName = "message_sheet";
 	}
 
-	public static synchronized MessageDatabase2 getInstance(Context context) {
+	public static synchronized MessageBoxDatabase getInstance(Context context) {
 		if (instance == null) {
-			instance = new MessageDatabase2(context.getApplicationContext());
+			instance = new MessageBoxDatabase(context.getApplicationContext());
 		}
 		return instance;
 	}

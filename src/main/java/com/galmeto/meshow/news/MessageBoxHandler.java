@@ -16,10 +16,10 @@ import java.util.ArrayList;
  * Handles UI work for NewsActivity. Code 1 shows title progress, 2 shows a loaded list, 3 shows an
  * error toast, 4 removes an entered room, and 5 hides the empty hint.
  */
-final class NewsHandler2 extends Handler {
+final class MessageBoxHandler extends Handler {
 	final NewsActivity activity;
 
-	NewsHandler2(NewsActivity newsActivity) {
+	MessageBoxHandler(NewsActivity newsActivity) {
 		this.activity = newsActivity;
 	}
 

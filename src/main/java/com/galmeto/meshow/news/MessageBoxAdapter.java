@@ -14,7 +14,7 @@ import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.chat.message.GroupInfo;
 import com.galmeto.meshow.im.XmppManager;
-import com.galmeto.meshow.message.MessageDatabase2;
+import com.galmeto.meshow.message.MessageBoxDatabase;
 import com.galmeto.meshow.model.ChatMessage;
 import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.meshow.util.image.ImageCacheConfig;
@@ -26,11 +26,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows of the message box, newest first, read from MessageDatabase2 20 at a time. Each row view
+ * Rows of the message box, newest first, read from MessageBoxDatabase 20 at a time. Each row view
  * carries its item (kk_news_idx_tag), its position (kk_news_position_tag) and, for group chats,
  * the group name (news_groupname_tag).
  */
-final class NewsAdapter2 extends BaseAdapter {
+final class MessageBoxAdapter extends BaseAdapter {
 	private static final int PAGE = 20;
 
 	private final Context context;
@@ -49,7 +49,7 @@ final class NewsAdapter2 extends BaseAdapter {
 	private int totalCount;
 	private int pageIndex = 1;
 
-	NewsAdapter2(Context context, NewsActivity activity) {
+	MessageBoxAdapter(Context context, NewsActivity activity) {
 		this.context = context;
 		this.activity = activity;
 		imageLoader = new ImageLoader(context, (int) (48 * AppPaths.displayDensity));
@@ -95,7 +95,7 @@ final class NewsAdapter2 extends BaseAdapter {
 	final void loadDataFromDb(long time) {
 		replaceNext = time == 922337203685477580L;
 		loadingMore = true;
-		MessageDatabase2.getInstance(context).loadMessagesAsync(activity, UserSession.getInstance().getUserId(),
+		MessageBoxDatabase.getInstance(context).loadMessagesAsync(activity, UserSession.getInstance().getUserId(),
 				time, PAGE);
 	}
 
@@ -105,7 +105,7 @@ final class NewsAdapter2 extends BaseAdapter {
 		} else {
 			loadingMore = true;
 			ChatMessage last = (ChatMessage) items.get(items.size() - 1);
-			MessageDatabase2.getInstance(context).loadMessagesAsync(activity,
+			MessageBoxDatabase.getInstance(context).loadMessagesAsync(activity,
 					UserSession.getInstance().getUserId(), last.getTime(), PAGE);
 		}
 	}

@@ -16,10 +16,10 @@ import com.galmeto.meshow.util.EventCodes;
 /**
  * Handles a row click, reading the item and position from the tags the adapter set.
  */
-final class NewsItemClickListener2 implements View.OnClickListener {
+final class MessageBoxItemClickListener implements View.OnClickListener {
 	final NewsActivity activity;
 
-	NewsItemClickListener2(NewsActivity newsActivity) {
+	MessageBoxItemClickListener(NewsActivity newsActivity) {
 		this.activity = newsActivity;
 	}
 
