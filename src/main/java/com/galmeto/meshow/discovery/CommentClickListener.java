@@ -27,14 +27,14 @@ final class CommentClickListener implements View.OnClickListener {
                 activity.showRegisterDialog();
             } else {
                 final DynamicItem userDynamic2 = (DynamicItem) v.getTag();
-                final Intent intent2 = new Intent(activity, MessageDetailedImage.class);
-                final Bundle b2 = new Bundle();
-                b2.putSerializable("userDynamic", userDynamic2);
-                intent2.putExtra("comment", true);
+                final Intent intent = new Intent(activity, MessageDetailedImage.class);
+                final Bundle extras = new Bundle();
+                extras.putSerializable("userDynamic", userDynamic2);
+                intent.putExtra("comment", true);
                 // The serialized item is merged into the same extras that already hold the comment
                 // flag.
-                intent2.putExtras(b2);
-                activity.startActivity(intent2);
+                intent.putExtras(extras);
+                activity.startActivity(intent);
 
                 EventCodes.clear();
             }

@@ -22,12 +22,12 @@ final class PhotoClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         if (v.getTag() != null) {
-            final DynamicItem userDynamic1 = (DynamicItem) v.getTag();
+            final DynamicItem dynamicItem = (DynamicItem) v.getTag();
             // Media type 4 does not open the viewer. It only stops playback, and only if this item
             // is the one loaded and it has finished preparing.
-            if (userDynamic1.getMediaType() == 4) {
+            if (dynamicItem.getMediaType() == 4) {
                 if (activity.dynamicPlayer != null && activity.dynamicPlayer.getCurrentDynamic() != null
-                        && activity.dynamicPlayer.getCurrentDynamic() == userDynamic1) {
+                        && activity.dynamicPlayer.getCurrentDynamic() == dynamicItem) {
                     if (!activity.dynamicPlayer.isPreparing()) {
                         if (activity.dynamicPlayer.isPlaying()) {
                             activity.dynamicPlayer.stop();
@@ -39,8 +39,8 @@ final class PhotoClickListener implements View.OnClickListener {
                 final ArrayList<PhotoInfo> photos = new ArrayList<PhotoInfo>();
 
                 final PhotoInfo photoInfo = new PhotoInfo();
-                photoInfo.setPhotoUrl(userDynamic1.getPhotoUrl());
-                photoInfo.setThumbnailUrl(userDynamic1.getThumbnailUrl());
+                photoInfo.setPhotoUrl(dynamicItem.getPhotoUrl());
+                photoInfo.setThumbnailUrl(dynamicItem.getThumbnailUrl());
                 photos.add(photoInfo);
                 final Intent intent = new Intent(activity, NewPhotoViewer.class);
                 intent.putExtra("photos", photos);

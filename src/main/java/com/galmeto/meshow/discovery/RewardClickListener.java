@@ -29,7 +29,7 @@ final class RewardClickListener implements View.OnClickListener {
                 if (v.getTag(R.string.activity_notify) != null) {
                     activity.selectedIndex = (Integer) v.getTag(R.string.activity_notify);
                 }
-                final DynamicItem userDynamic1 = (DynamicItem) v.getTag();
+                final DynamicItem dynamicItem = (DynamicItem) v.getTag();
                 // Each click builds a new picker that replaces the activity's reference. Setup
                 // runs after create(), and the confirm listener captures this item.
                 activity.pickerDialog = new NumberPicker(activity,
@@ -38,7 +38,7 @@ final class RewardClickListener implements View.OnClickListener {
                 activity.pickerDialog.initWheel();
                 activity.pickerDialog.initButtons();
                 activity.pickerDialog.setTitle(activity.getString(R.string.kk_news_dynamic_reward2));
-                activity.pickerDialog.setOnConfirmListener(new RewardConfirmListener(this, userDynamic1));
+                activity.pickerDialog.setOnConfirmListener(new RewardConfirmListener(this, dynamicItem));
                 EventCodes.clear();
             }
         }

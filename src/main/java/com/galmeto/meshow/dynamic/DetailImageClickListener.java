@@ -8,10 +8,10 @@ import com.galmeto.meshow.R;
 import com.galmeto.meshow.model.DynamicItem;
 
 final class DetailImageClickListener implements View.OnClickListener {
-    DetailImageClickListener(UserDynamicList outerClass) {
-        this.outerClass = outerClass;
+    DetailImageClickListener(UserDynamicList activity) {
+        this.activity = activity;
     }
-	final UserDynamicList outerClass;
+	final UserDynamicList activity;
 
     @Override
     public final void onClick(View v) {
@@ -20,18 +20,18 @@ final class DetailImageClickListener implements View.OnClickListener {
 			DynamicItem dynamicItem = (DynamicItem) v.getTag();
 			// Playback stops for every news type except 3.
 			if(dynamicItem.getNewsType()!=3){
-				outerClass.playbackControl.stop();
+				activity.playbackControl.stop();
 			}
 			// The position comes from the kk_attention tag; -1 is sent when that tag is absent.
 			final int pos = v.getTag(R.string.kk_attention) != null ? ((Integer) v.getTag(R.string.kk_attention)).intValue() : -1;
- 			final Intent intent = new Intent(outerClass.getApplicationContext(),
+ 			final Intent intent = new Intent(activity.getApplicationContext(),
 					MessageDetailedImage.class);
 			final Bundle bundle = new Bundle();
 			bundle.putSerializable("userDynamic", dynamicItem);
 			intent.putExtras(bundle);
 			intent.putExtra("positionDetailed", pos);
 			// Opened for a result under request code 61441.
-			outerClass.startActivityForResult(intent, 61441);
+			activity.startActivityForResult(intent, 61441);
 		}
 	}
 

@@ -3,11 +3,11 @@ package com.galmeto.meshow.dynamic;
 import android.content.DialogInterface;
 
 final class DialogCancelListener implements DialogInterface.OnCancelListener {
-    DialogCancelListener(UserDynamicList outerClass) {
-        this.outerClass = outerClass;
+    DialogCancelListener(UserDynamicList activity) {
+        this.activity = activity;
     }
 
-    final UserDynamicList outerClass;
+    final UserDynamicList activity;
     /**
      * Cancelling the dialog takes no further action.
      */

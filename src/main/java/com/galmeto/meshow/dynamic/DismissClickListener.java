@@ -3,10 +3,10 @@ package com.galmeto.meshow.dynamic;
 import android.content.DialogInterface;
 
 final class DismissClickListener implements DialogInterface.OnClickListener {
-    DismissClickListener(UserDynamicNew outerClass) {
-        this.outerClass = outerClass;
+    DismissClickListener(UserDynamicNew activity) {
+        this.activity = activity;
     }
-	final UserDynamicNew outerClass;
+	final UserDynamicNew activity;
 	/**
 	 * Closes the dialog with no other action.
 	 */

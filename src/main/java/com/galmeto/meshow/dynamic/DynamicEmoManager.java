@@ -165,8 +165,8 @@ public class DynamicEmoManager
         }
         SpannableStringBuilder sb = new SpannableStringBuilder(content);
         Matcher matcher = emoPattern.matcher(content);
-        Bitmap bitmap1;
-        Bitmap bitmap2;
+        Bitmap emoBitmap;
+        Bitmap scaledBitmap;
         ImageSpan imageSpan;
         while (matcher.find())
         {
@@ -174,16 +174,16 @@ public class DynamicEmoManager
             Logger.verbose(tag, "find txt->" + found);
             // The match includes the brackets; they are stripped to get the lookup name.
             String name = found == null ? null : found.replace("[", "").replace("]", "");
-            bitmap1 = loadEmoBitmap(name);
-            if (bitmap1 != null)
+            emoBitmap = loadEmoBitmap(name);
+            if (emoBitmap != null)
             {
                 // Icon side is line height minus 10 dp. Height 60 at density 2 gives 40 px. At 0
                 // or below, the tag stays plain text.
                 int j = (int) (height - AppPaths.displayDensity * 10.0F);
                 if (j > 0)
                 {
-                    bitmap2 = zoomBitmap(bitmap1, j, j);
-                    imageSpan = new ImageSpan(context, bitmap2);
+                    scaledBitmap = zoomBitmap(emoBitmap, j, j);
+                    imageSpan = new ImageSpan(context, scaledBitmap);
                     // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed next to the icon is
                     // not absorbed.
                     sb.setSpan(imageSpan, matcher.start(), matcher.end(), 33);

@@ -6,12 +6,12 @@ import com.galmeto.meshow.R;
 import com.galmeto.meshow.model.DynamicItem;
 
 final class DynamicItemClickListener implements View.OnClickListener {
-    DynamicItemClickListener(UserDynamicList outerClass, DynamicItem dynamicItem) {
-        this.outerClass = outerClass;
+    DynamicItemClickListener(UserDynamicList activity, DynamicItem dynamicItem) {
+        this.activity = activity;
 		this.dynamicItem = dynamicItem;
     }
 	final DynamicItem dynamicItem;
-	final UserDynamicList outerClass;
+	final UserDynamicList activity;
 
     /**
      * Only rootfirst acts, and only with a selected view. With no selection it returns before the
@@ -20,11 +20,11 @@ final class DynamicItemClickListener implements View.OnClickListener {
     public final void onClick(View v) { 
 		switch (v.getId()) {
 		case R.id.rootfirst:
-			if(outerClass.selectedView != null)
-			outerClass.adapter.handleItemAction(outerClass.selectedView, dynamicItem);
+			if(activity.selectedView != null)
+			activity.adapter.handleItemAction(activity.selectedView, dynamicItem);
 			else return;
 			break;
 		}
-		outerClass.actionDialog.dismiss();
+		activity.actionDialog.dismiss();
 	}
 }

@@ -6,11 +6,11 @@ import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.model.DynamicItem;
 
 final class DynamicLongClickListener implements View.OnLongClickListener {
-    DynamicLongClickListener(UserDynamicList outerClass) {
-        this.outerClass = outerClass;
+    DynamicLongClickListener(UserDynamicList activity) {
+        this.activity = activity;
     }
 
-    final UserDynamicList outerClass;
+    final UserDynamicList activity;
     @Override
     public final boolean onLongClick(View v) {
 		if (v.getTag() != null) {
@@ -20,11 +20,11 @@ final class DynamicLongClickListener implements View.OnLongClickListener {
 				// For every news type but 3, playback is stopped and released and the item's play
 				// state reset before the delete dialog.
 				if(dItem.getNewsType()!=3){
-		 			outerClass.playbackControl.stop();
-		 			outerClass.playbackControl.release();
+		 			activity.playbackControl.stop();
+		 			activity.playbackControl.release();
 		 			dItem.resetPlayState();
 				}
-			outerClass.showDeleteDialog(dItem);
+			activity.showDeleteDialog(dItem);
 			}
 		}
 		// Returns false, so the long click is not consumed.

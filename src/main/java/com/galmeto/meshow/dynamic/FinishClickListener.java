@@ -3,16 +3,16 @@ package com.galmeto.meshow.dynamic;
 import android.view.View;
 
 final class FinishClickListener implements View.OnClickListener {
-    FinishClickListener(UserDynamicList outerClass) {
-        this.outerClass = outerClass;
+    FinishClickListener(UserDynamicList activity) {
+        this.activity = activity;
     }
-	final UserDynamicList outerClass;
+	final UserDynamicList activity;
 	/**
 	 * Closes the list screen.
 	 */
 	@Override
 	public final void onClick(View view) {
-		 outerClass.finish();		
+		 activity.finish();		
 	}
 
 }

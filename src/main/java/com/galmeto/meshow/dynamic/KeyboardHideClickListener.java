@@ -5,17 +5,17 @@ import android.view.View;
 import com.galmeto.meshow.util.MeshowUtil;
 
 final class KeyboardHideClickListener implements View.OnClickListener {
-    KeyboardHideClickListener(UserDynamicNew outerClass) {
-        this.outerClass = outerClass;
+    KeyboardHideClickListener(UserDynamicNew activity) {
+        this.activity = activity;
     }
 
-    final UserDynamicNew outerClass;
+    final UserDynamicNew activity;
     /**
      * Hides the soft keyboard for the input field.
      */
     @Override
     public final void onClick(View v) {
-		MeshowUtil.hideKeyboard(outerClass, outerClass.inputText);
+		MeshowUtil.hideKeyboard(activity, activity.inputText);
 	}
 
 }

@@ -7,11 +7,11 @@ import android.widget.Toast;
 import com.galmeto.meshow.R;
 
 final class LengthLimitWatcher implements TextWatcher {
-    LengthLimitWatcher(UserDynamicNew outerClass) {
-        this.outerClass = outerClass;
+    LengthLimitWatcher(UserDynamicNew activity) {
+        this.activity = activity;
     }
 
-    final UserDynamicNew outerClass;
+    final UserDynamicNew activity;
 	/**
 	 * Text before the current edit, recorded in beforeTextChanged.
 	 */
@@ -23,17 +23,17 @@ final class LengthLimitWatcher implements TextWatcher {
 	int insertCount;
 	@Override
 	public final void afterTextChanged(Editable s) {
-		outerClass.lengthCounter.setText(" "+s.toString().length()+"/140 ");
+		activity.lengthCounter.setText(" "+s.toString().length()+"/140 ");
 		// Cut the text back to 140 characters
 		if (s.toString().length() > 140) {			
 			// Keeps the earlier text plus the start of the new input, wherever it was inserted, up to
 			// 140. E.g. 130 chars plus a 20-char paste keeps the paste's first 10. The setText runs
 			// this watcher again at 140, which passes.
 			int keepEnd = insertStart + insertCount - (s.length() - 140);
-			outerClass.inputText.setText(s.subSequence(0, keepEnd).toString() + s.subSequence(insertStart + insertCount, s.length()));
-			outerClass.lengthCounter.setText(" 140/140 ");
-			outerClass.inputText.setSelection(140);
-			Toast.makeText(outerClass,R.string.kk_dynamic_news_length,Toast.LENGTH_SHORT).show();
+			activity.inputText.setText(s.subSequence(0, keepEnd).toString() + s.subSequence(insertStart + insertCount, s.length()));
+			activity.lengthCounter.setText(" 140/140 ");
+			activity.inputText.setSelection(140);
+			Toast.makeText(activity,R.string.kk_dynamic_news_length,Toast.LENGTH_SHORT).show();
 		}
 	}
 

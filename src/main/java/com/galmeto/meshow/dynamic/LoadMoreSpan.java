@@ -10,20 +10,20 @@ import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.util.MeshowUtil;
 
 final class LoadMoreSpan extends ClickableSpan {
-    LoadMoreSpan(UserDynamicList outerClass) {
-        this.outerClass = outerClass;
+    LoadMoreSpan(UserDynamicList activity) {
+        this.activity = activity;
     }
 
-    final UserDynamicList outerClass;
+    final UserDynamicList activity;
     @Override
     public final void onClick(View view) {
 		// Shows the loading state, then asks for page pageIndex of the viewed user's items at 20
 		// per page. A null task is not queued.
-		outerClass.loadingView.setVisibility(View.VISIBLE);
-		outerClass.statusText.setText(R.string.kk_loading);
-		outerClass.adapter.showLoadingMore();
-		ServerTask newRequestTask = HttpManager.getInstance().newUserRequest(MeshowUtil.getVersionCode((Context) outerClass), outerClass.userInfo.getUserId(), 	outerClass.pageIndex, 20, false);
+		activity.loadingView.setVisibility(View.VISIBLE);
+		activity.statusText.setText(R.string.kk_loading);
+		activity.adapter.showLoadingMore();
+		ServerTask newRequestTask = HttpManager.getInstance().newUserRequest(MeshowUtil.getVersionCode((Context) activity), activity.userInfo.getUserId(), 	activity.pageIndex, 20, false);
 		if (newRequestTask != null)
-		outerClass.taskQueue.enqueue(newRequestTask);
+		activity.taskQueue.enqueue(newRequestTask);
 	}
 }

@@ -262,16 +262,16 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 	 * rather than queued, so either request can be absent without an error here.
 	 */
 	final void loadCommentData() {
-		ServerTask localServerTask1 = HttpManager.getInstance().buildFeedbackRequest(
+		ServerTask feedbackTask = HttpManager.getInstance().buildFeedbackRequest(
 				UserSession.getInstance().getUserId(), userDynamic.getDynamicId(),
 				UserSession.getInstance().getToken(),
 				String.valueOf(MeshowUtil.getVersionCode((Context) this)));
-		if (localServerTask1 != null)
-			commentDataCache.enqueue(localServerTask1);
-		ServerTask localServerTask2 = HttpManager.getInstance().buildPagedRequest(
+		if (feedbackTask != null)
+			commentDataCache.enqueue(feedbackTask);
+		ServerTask commentPageTask = HttpManager.getInstance().buildPagedRequest(
 				this.userDynamic.getDynamicId(), 0);
-		if (localServerTask2 != null)
-			commentDataCache.enqueue(localServerTask2);
+		if (commentPageTask != null)
+			commentDataCache.enqueue(commentPageTask);
 	}
 
 	/**
@@ -321,12 +321,12 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 	 */
 	private void initRewardData() {
 		giftCounts = UserSession.getInstance().getRewardCounts();
-		String[] arrayOfString = UserSession.getInstance().getRewardDescriptions();
+		String[] rewardDescriptions = UserSession.getInstance().getRewardDescriptions();
 		placeholderNames = new String[] { "" };
 		String[][] arrayOfString1 = new String[1][giftCounts.length];
 		giftLabels = arrayOfString1;
 		for (int i = 0; i < giftCounts.length; i++) {
-			giftLabels[0][i] = ("♥x" + giftCounts[i] + "  " + arrayOfString[i]);
+			giftLabels[0][i] = ("♥x" + giftCounts[i] + "  " + rewardDescriptions[i]);
 		}
 	}
 
@@ -419,11 +419,11 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 				.findViewById(R.id.rewardsmore));
 		this.headerHolder.wholeItem = ((RelativeLayout) this.headerView
 				.findViewById(R.id.wholeitem));
-		int[] arrayOfInt1 = { R.id.rewardsguest1, R.id.rewardsguest2,
+		int[] guestLayoutIds = { R.id.rewardsguest1, R.id.rewardsguest2,
 				R.id.rewardsguest3, R.id.rewardsguest4 };
-		int[] arrayOfInt2 = { R.id.rewardsguestimg1, R.id.rewardsguestimg2,
+		int[] guestImageIds = { R.id.rewardsguestimg1, R.id.rewardsguestimg2,
 				R.id.rewardsguestimg3, R.id.rewardsguestimg4 };
-		int[] arrayOfInt3 = { R.id.rewardsnum1, R.id.rewardsnum2,
+		int[] guestNumIds = { R.id.rewardsnum1, R.id.rewardsnum2,
 				R.id.rewardsnum3, R.id.rewardsnum4 };
 
 		RelativeLayout[] relativeLayouts = { new RelativeLayout(this),
@@ -440,13 +440,13 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 		this.headerHolder.rewardsGuestNums = arrayOfTextView;
 
 		int i = 0;
-		for (i = 0; i < arrayOfInt1.length; i++) {
+		for (i = 0; i < guestLayoutIds.length; i++) {
 			this.headerHolder.rewardsGuestLayouts[i] = ((RelativeLayout) this.headerView
-					.findViewById(arrayOfInt1[i]));
+					.findViewById(guestLayoutIds[i]));
 			this.headerHolder.rewardsGuestImages[i] = ((RoundAngleImageView) this.headerView
-					.findViewById(arrayOfInt2[i]));
+					.findViewById(guestImageIds[i]));
 			this.headerHolder.rewardsGuestNums[i] = ((TextView) this.headerView
-					.findViewById(arrayOfInt3[i]));
+					.findViewById(guestNumIds[i]));
 		}
 		this.headerHolder.messagePhoto.setOnClickListener(photoClickListener);
 		this.headerHolder.userInfo.setOnClickListener(new UserInfoClickListener(this));
@@ -885,13 +885,13 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 	}
 
 	@Override
-	public void onResult(MessageEvent paramMessageEvent) {
-		switch (paramMessageEvent.getType()) {
+	public void onResult(MessageEvent event) {
+		switch (event.getType()) {
 		// On success the comment box is reset and the returned data is posted as what=2. On
 		// failure only a toast is shown.
 		case 10006005:
 			this.toastView.setVisibility(View.GONE);
-			if (paramMessageEvent.getResultCode() == 0) {
+			if (event.getResultCode() == 0) {
 				this.dataChanged = true;
 				MeshowUtil
 						.showToastRes(this, R.string.kk_dynamic_comment_sucess);
@@ -903,10 +903,10 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 				publishButton.setText(R.string.kk_dynamic_comment_bt);
 				MeshowUtil.hideKeyboard(this, inputText);
 
-				Message localMessage1 = this.uiHandler.obtainMessage();
-				localMessage1.what = 2;
-				localMessage1.obj = paramMessageEvent.getData();
-				this.uiHandler.sendMessage(localMessage1);
+				Message commentSentMsg = this.uiHandler.obtainMessage();
+				commentSentMsg.what = 2;
+				commentSentMsg.obj = event.getData();
+				this.uiHandler.sendMessage(commentSentMsg);
 
 			} else {
 				MeshowUtil
@@ -915,25 +915,25 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 			}
 			break;
 		case 10006007:
-			if ((paramMessageEvent.getResultCode() == 0)
-					&& (paramMessageEvent.getData() != null)) {
-				Message localMessage4 = this.uiHandler.obtainMessage();
-				localMessage4.what = 3;
-				localMessage4.obj = paramMessageEvent.getData();
-				localMessage4.arg1 = paramMessageEvent.getIntParam();
-				String str = paramMessageEvent.getStringParam();
+			if ((event.getResultCode() == 0)
+					&& (event.getData() != null)) {
+				Message commentPageMsg = this.uiHandler.obtainMessage();
+				commentPageMsg.what = 3;
+				commentPageMsg.obj = event.getData();
+				commentPageMsg.arg1 = event.getIntParam();
+				String str = event.getStringParam();
 				// A missing or empty string parameter becomes 0. Any other non-numeric value makes
 				// parseInt throw NumberFormatException.
 				if ((str == null) || (str.equalsIgnoreCase(""))) {
-					localMessage4.arg2 = 0;
+					commentPageMsg.arg2 = 0;
 				} else {
 					int i = Integer.parseInt(str);
-					localMessage4.arg2 = i;
+					commentPageMsg.arg2 = i;
 				}
 
-				this.uiHandler.sendMessage(localMessage4);
+				this.uiHandler.sendMessage(commentPageMsg);
 			} else {
-				if (paramMessageEvent.getResultCode() == 103) {
+				if (event.getResultCode() == 103) {
 					MeshowUtil.showToastRes(this,
 							R.string.kk_dynamic_parse_filed);
 				} else {
@@ -943,13 +943,13 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 			}
 			break;
 		case 10006012:
-			if ((paramMessageEvent.getResultCode() == 0)
-					&& (paramMessageEvent.getData() != null)) {
-				Message localMessage3 = this.uiHandler.obtainMessage();
+			if ((event.getResultCode() == 0)
+					&& (event.getData() != null)) {
+				Message rewardersMsg = this.uiHandler.obtainMessage();
 
 				// This local variable shadows the field; only the reward list and counts are
 				// copied from the server data.
-				IDynamicItemData userDynamic = (IDynamicItemData) paramMessageEvent.getData();
+				IDynamicItemData userDynamic = (IDynamicItemData) event.getData();
 				this.rewardList = userDynamic.getRewardList();
 				// The list and counts are replaced before what=4 is posted, so the handler reads
 				// the new values.
@@ -957,30 +957,30 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 
 				this.rewardTotal = userDynamic.getRewardUserCount();
 				this.totalRewards = userDynamic.getRewardCount();
-				localMessage3.what = 4;
-				this.uiHandler.sendMessage(localMessage3);
+				rewardersMsg.what = 4;
+				this.uiHandler.sendMessage(rewardersMsg);
 			} else {
 				MeshowUtil.showToastRes(this,
 						R.string.kk_dynamic_rewardstop4_failed);
 			}
 			break;
 		case 10006013:
-			if (paramMessageEvent.getResultCode() == 0) {
-				Message localMessage2 = this.uiHandler.obtainMessage();
-				localMessage2.what = 5;
-				localMessage2.obj = paramMessageEvent.getData();
-				localMessage2.arg1 = paramMessageEvent.getIntParam();
+			if (event.getResultCode() == 0) {
+				Message rewardSentMsg = this.uiHandler.obtainMessage();
+				rewardSentMsg.what = 5;
+				rewardSentMsg.obj = event.getData();
+				rewardSentMsg.arg1 = event.getIntParam();
 				// The second string is the dynamic's new reward total.
-				String str = paramMessageEvent.getExtraParam();
+				String str = event.getExtraParam();
 				if ((str == null) || (str.equalsIgnoreCase(""))) {
-					localMessage2.arg2 = 0;
+					rewardSentMsg.arg2 = 0;
 				} else {
 					int i = Integer.parseInt(str);
-					localMessage2.arg2 = i;
+					rewardSentMsg.arg2 = i;
 				}
-				this.uiHandler.sendMessage(localMessage2);
+				this.uiHandler.sendMessage(rewardSentMsg);
 			} else {
-				if (paramMessageEvent.getResultCode() == 103)
+				if (event.getResultCode() == 103)
 					MeshowUtil
 							.showToastRes(this,
 									R.string.kk_dynamic_reward_failed);
@@ -991,13 +991,13 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 			}
 			break;
 		case 10006015:
-			if (rewardTopAdapter != null && paramMessageEvent.getResultCode() == 0
-					&& paramMessageEvent.getData() != null) {
-				rewardTopAdapter.setRankList((ArrayList) paramMessageEvent.getData());
+			if (rewardTopAdapter != null && event.getResultCode() == 0
+					&& event.getData() != null) {
+				rewardTopAdapter.setRankList((ArrayList) event.getData());
 			}
 			break;
 		case 10003016:
-			if (paramMessageEvent.getResultCode() == 0) {
+			if (event.getResultCode() == 0) {
 				MeshowUtil
 						.showToastRes(this, R.string.kk_news_report_success);
 				break;
@@ -1006,12 +1006,12 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 					R.string.kk_news_report_fail);
 			break;
 		case 10001013:
-			if ((paramMessageEvent.getResultCode() == 0) && (commitInput != null)) {
+			if ((event.getResultCode() == 0) && (commitInput != null)) {
 				commitInput.setHint("");
 			}
 			break;
 		case 10006003:
-			if (paramMessageEvent.getResultCode() == 0) {
+			if (event.getResultCode() == 0) {
 				MeshowUtil
 						.showToastRes(this, R.string.kk_news_delete_success);
 

@@ -3,10 +3,10 @@ package com.galmeto.meshow.dynamic;
 import android.view.View;
 
 final class NoOpClickListener implements View.OnClickListener{
-    NoOpClickListener(UserDynamicList outerClass) {
-        this.outerClass = outerClass;
+    NoOpClickListener(UserDynamicList activity) {
+        this.activity = activity;
     }
-	final UserDynamicList outerClass;
+	final UserDynamicList activity;
 	/**
 	 * Takes the click without doing anything.
 	 */

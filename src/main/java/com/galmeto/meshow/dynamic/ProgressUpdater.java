@@ -1,20 +1,20 @@
 package com.galmeto.meshow.dynamic;
 
 final class ProgressUpdater implements Runnable {
-    ProgressUpdater(CustomSurfaceView outerClass) {
-        this.outerClass = outerClass;
+    ProgressUpdater(CustomSurfaceView surfaceView) {
+        this.surfaceView = surfaceView;
     }
 
-    final CustomSurfaceView outerClass;
+    final CustomSurfaceView surfaceView;
     @Override
     public final void run() {
 	// Updates the bar and time label and runs again after updateInterval. It stops once
 	// progressBar or player is null.
-	if(outerClass.progressBar!=null && outerClass.player != null) {
-					    outerClass.progressBar.setMax(outerClass.duration);
-					    outerClass.progressBar.setProgress(outerClass.player.getCurrentPosition());
-					    outerClass.timeText.setText(outerClass.formatTime(outerClass.player.getCurrentPosition()) + "/" + outerClass.formatTime(outerClass.duration));
-					    outerClass.handler.postDelayed(this, outerClass.updateInterval);
+	if(surfaceView.progressBar!=null && surfaceView.player != null) {
+					    surfaceView.progressBar.setMax(surfaceView.duration);
+					    surfaceView.progressBar.setProgress(surfaceView.player.getCurrentPosition());
+					    surfaceView.timeText.setText(surfaceView.formatTime(surfaceView.player.getCurrentPosition()) + "/" + surfaceView.formatTime(surfaceView.duration));
+					    surfaceView.handler.postDelayed(this, surfaceView.updateInterval);
 					} 
 				}
 }

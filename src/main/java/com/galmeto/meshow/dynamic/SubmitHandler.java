@@ -7,11 +7,11 @@ import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.model.PhotoInfo;
 
 final class SubmitHandler extends Handler {
-    SubmitHandler(UserDynamicNew outerClass) {
-        this.outerClass = outerClass;
+    SubmitHandler(UserDynamicNew activity) {
+        this.activity = activity;
     }
 
-    final UserDynamicNew outerClass;
+    final UserDynamicNew activity;
     /**
      * Publishes with the photo URLs from msg.obj and the input text as it is when the message is
      * handled.
@@ -19,7 +19,7 @@ final class SubmitHandler extends Handler {
     public final void handleMessage(Message msg) { 
 		super.handleMessage(msg); 
 		final PhotoInfo photoInfo = (PhotoInfo)msg.obj;
-		HttpManager.getInstance().buildGiftRequest(1, 0, photoInfo.getPhotoUrl(), photoInfo.getThumbUrl(), 0, outerClass.inputText.getText().toString());
+		HttpManager.getInstance().buildGiftRequest(1, 0, photoInfo.getPhotoUrl(), photoInfo.getThumbUrl(), 0, activity.inputText.getText().toString());
 	}
 
 }

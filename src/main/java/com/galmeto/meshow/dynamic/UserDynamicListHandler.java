@@ -14,58 +14,58 @@ import java.util.List;
  * counts, and anything else shows the load-failure text.
  */
 final class UserDynamicListHandler extends Handler {
-    UserDynamicListHandler(UserDynamicList outerClass) {
-        this.outerClass = outerClass;
+    UserDynamicListHandler(UserDynamicList activity) {
+        this.activity = activity;
     }
 
-    final UserDynamicList outerClass;
+    final UserDynamicList activity;
     public final void dispatchMessage(Message msg) {
 		if (msg.what == 3) {
 			List list = (List) msg.obj;
 			if (list.size() > 0) {
-				outerClass.loadingView.setVisibility(View.GONE);
-				outerClass.statusText.setVisibility(View.GONE);
-				outerClass.listView.setVisibility(View.VISIBLE);
+				activity.loadingView.setVisibility(View.GONE);
+				activity.statusText.setVisibility(View.GONE);
+				activity.listView.setVisibility(View.VISIBLE);
 				// The adapter is reset to the activity's items before the new page is appended.
-				outerClass.adapter.setItems(outerClass.dynamicItems);
-				outerClass.adapter.addDynamicList(list);
+				activity.adapter.setItems(activity.dynamicItems);
+				activity.adapter.addDynamicList(list);
 				// The size is read before the delivered list is emptied.
 				int loadedCount = list.size();
 				list.clear();
 				// Scroll is restored only when requested and the target is positive. This page
 				// must hold at least that many items, e.g. target 25 needs 25 or more.
-				if(outerClass.needScroll && loadedCount >=  outerClass.scrollPosition && outerClass.scrollPosition > 0){
-					outerClass.listView.setSelection(outerClass.scrollPosition);
-					outerClass.adapter.resetRemovedCount();
-					outerClass.restoreScrollPosition();
-					outerClass.onScrollRestored();
+				if(activity.needScroll && loadedCount >=  activity.scrollPosition && activity.scrollPosition > 0){
+					activity.listView.setSelection(activity.scrollPosition);
+					activity.adapter.resetRemovedCount();
+					activity.restoreScrollPosition();
+					activity.onScrollRestored();
 				}
-				outerClass.itemCount = outerClass.adapter.getDynamicCount();
+				activity.itemCount = activity.adapter.getDynamicCount();
 			} else {
-				outerClass.loadingView.setVisibility(View.GONE);
-				outerClass.statusText
+				activity.loadingView.setVisibility(View.GONE);
+				activity.statusText
 						.setText(R.string.kk_dynamic_getlist_filed);
 			}
 		} else {
 			if (msg.what == 5) {
 				// obj is a long array: index 0 is the user id, index 3 the item position or -1.
-				long[] lArr2 = (long[]) msg.obj;
-				long j = lArr2[0];
-				int i = (int)lArr2[3];
+				long[] rewardInfo = (long[]) msg.obj;
+				long userId = rewardInfo[0];
+				int position = (int)rewardInfo[3];
 				// Counts are applied only if the item at that position still belongs to that user.
-				if (i != -1
-						&& j == ((DynamicItem) outerClass.adapter.getDynamicItems()
-						.get(i)).getUserId()) {
-					((DynamicItem) outerClass.adapter.getDynamicItems().get(i)).setEncourageCount(msg.arg1);
-					((DynamicItem) outerClass.adapter.getDynamicItems().get(i)).setRewardCount(msg.arg2);
+				if (position != -1
+						&& userId == ((DynamicItem) activity.adapter.getDynamicItems()
+						.get(position)).getUserId()) {
+					((DynamicItem) activity.adapter.getDynamicItems().get(position)).setEncourageCount(msg.arg1);
+					((DynamicItem) activity.adapter.getDynamicItems().get(position)).setRewardCount(msg.arg2);
 
-					outerClass.adapter.notifyDataSetChanged();
+					activity.adapter.notifyDataSetChanged();
 				}
-				outerClass.itemCount = outerClass.adapter.getDynamicCount();
+				activity.itemCount = activity.adapter.getDynamicCount();
 				return;
 			}
-			outerClass.loadingView.setVisibility(View.GONE);
-			outerClass.statusText.setText(R.string.kk_dynamic_getlist_filed);
+			activity.loadingView.setVisibility(View.GONE);
+			activity.statusText.setText(R.string.kk_dynamic_getlist_filed);
 		}
 	}
 }

@@ -10,10 +10,10 @@ import com.galmeto.meshow.model.PhotoInfo;
 import java.util.ArrayList;
 
 final class UserDynamicListPhotoClickListener implements View.OnClickListener {
-    UserDynamicListPhotoClickListener(UserDynamicList outerClass) {
-        this.outerClass = outerClass;
+    UserDynamicListPhotoClickListener(UserDynamicList activity) {
+        this.activity = activity;
     }
-	final UserDynamicList outerClass;
+	final UserDynamicList activity;
 	@Override
 	public final void onClick(View v) {
 		if (v.getTag() != null) {
@@ -22,23 +22,23 @@ final class UserDynamicListPhotoClickListener implements View.OnClickListener {
 			// Media type 4: a tap only stops playback, and only when this same item is playing and
 			// not preparing. No viewer opens.
 			if (dItem.getMediaType() == 4) {
-				if (outerClass.playbackControl != null && outerClass.playbackControl.getCurrentItem() != null && outerClass.playbackControl.getCurrentItem() == dItem
-						&& !outerClass.playbackControl.isPreparing() && outerClass.playbackControl.isPlaying()) {
-					outerClass.playbackControl.stop();
+				if (activity.playbackControl != null && activity.playbackControl.getCurrentItem() != null && activity.playbackControl.getCurrentItem() == dItem
+						&& !activity.playbackControl.isPreparing() && activity.playbackControl.isPlaying()) {
+					activity.playbackControl.stop();
 				}
 			} else if (null != dItem.getPhotoUrl() && null != dItem.getThumbUrl()) {
 				ArrayList<PhotoInfo> photos;
 				photos = new ArrayList<PhotoInfo>();
-				final PhotoInfo photoseInfo = new PhotoInfo();
-				photoseInfo.setPhotoUrl(dItem.getPhotoUrl());
-				photoseInfo.setThumbUrl(dItem.getThumbUrl());
-				photos.add(photoseInfo);
-				Intent intent = new Intent(outerClass,
+				final PhotoInfo photoInfo = new PhotoInfo();
+				photoInfo.setPhotoUrl(dItem.getPhotoUrl());
+				photoInfo.setThumbUrl(dItem.getThumbUrl());
+				photos.add(photoInfo);
+				Intent intent = new Intent(activity,
 						NewPhotoViewer.class);
 				intent.putExtra("photos", photos);
 				// The list holds one photo, so viewStart is always 0.
-				intent.putExtra("viewStart", photos.indexOf(photoseInfo));
-				outerClass.startActivity(intent);
+				intent.putExtra("viewStart", photos.indexOf(photoInfo));
+				activity.startActivity(intent);
 			}
 		}
 	}

@@ -8,33 +8,33 @@ import com.galmeto.meshow.model.DynamicItem;
 import com.galmeto.meshow.widget.pick.NumberPicker;
 
 final class UserDynamicListRewardClickListener implements View.OnClickListener {
-    UserDynamicListRewardClickListener(UserDynamicList outerClass) {
-        this.outerClass = outerClass;
+    UserDynamicListRewardClickListener(UserDynamicList activity) {
+        this.activity = activity;
     }
 
-	final UserDynamicList outerClass;
+	final UserDynamicList activity;
 	@Override
 	public final void onClick(final View v) {
 		
 			if(v.getTag() != null){
 				// Guests are sent to login before any picker is built.
 				if(UserSession.getInstance().isGuest())
-					outerClass.openLogin();
+					activity.openLogin();
 				else{				
 					// Without a kk_attention tag, attentionTag keeps its earlier value, which is
 					// later sent with the reward request.
 					if (v.getTag(R.string.kk_attention) != null) {
-						outerClass.attentionTag = (Integer) v.getTag(R.string.kk_attention);
+						activity.attentionTag = (Integer) v.getTag(R.string.kk_attention);
 					}
 					DynamicItem dynamicItem = (DynamicItem)v.getTag();
 					// The picker shows the activity's reward labels and units. The tapped item
 					// goes to the confirm listener.
-					final NumberPicker picker  = new NumberPicker(outerClass, outerClass.rewardLabels, outerClass.rewardUnits);
+					final NumberPicker picker  = new NumberPicker(activity, activity.rewardLabels, activity.rewardUnits);
 					
 					picker.show();
 					picker.initWheel();
 					picker.initButtons();
-	 				picker.setTitle(outerClass.getString(R.string.kk_news_dynamic_reward2));
+	 				picker.setTitle(activity.getString(R.string.kk_news_dynamic_reward2));
 					picker.setOnConfirmListener(new RewardConfirmListener(this, picker, dynamicItem));				
 				} 
 				

@@ -16,34 +16,34 @@ import com.galmeto.meshow.model.PhotoInfo;
  * list. Anything else reports failure.
  */
 final class UserDynamicNewHandler extends Handler {
-    UserDynamicNewHandler(UserDynamicNew outerClass) {
-        this.outerClass = outerClass;
+    UserDynamicNewHandler(UserDynamicNew activity) {
+        this.activity = activity;
     }
 
-    final UserDynamicNew outerClass;
+    final UserDynamicNew activity;
     public final void dispatchMessage(Message msg) {
 		final int arg = msg.what;
 		if (arg == 1) {
 			final PhotoInfo photo = (PhotoInfo) msg.obj;
 			// A photo dynamic is media type 1: the photo is its media and the thumbnail its picture.
-			HttpManager.getInstance().buildGiftRequest(1, 0, photo.getPhotoUrl(), photo.getThumbUrl(), 0, outerClass.inputText.getText().toString());
+			HttpManager.getInstance().buildGiftRequest(1, 0, photo.getPhotoUrl(), photo.getThumbUrl(), 0, activity.inputText.getText().toString());
 		} else if (arg == 2) {
-			outerClass.progressDialog.dismiss();
-			Toast.makeText(outerClass, R.string.kk_dynaic_news_sucess, Toast.LENGTH_SHORT).show();
+			activity.progressDialog.dismiss();
+			Toast.makeText(activity, R.string.kk_dynaic_news_sucess, Toast.LENGTH_SHORT).show();
 			Bundle bundle = new Bundle();
-			Intent intent = new Intent(outerClass,UserDynamicList.class);
+			Intent intent = new Intent(activity,UserDynamicList.class);
 			bundle.putSerializable("userinfo", UserSession.getInstance().getUserInfo());
 			intent.putExtras(bundle);
-			outerClass.startActivity(intent);		
+			activity.startActivity(intent);		
 			// The composer closes after starting the list, so back does not return to it.
-			outerClass.finish();
+			activity.finish();
 		} else {
-			outerClass.progressDialog.dismiss();
-			outerClass.inputText.setEnabled(true);
+			activity.progressDialog.dismiss();
+			activity.inputText.setEnabled(true);
 			// The placeholder added for an empty submit is cleared, so the field is empty again.
-			if(outerClass.inputText.getText().toString().trim().equals(outerClass.getString(R.string.kk_comment_context)))
-				outerClass.inputText.setText("");
-			Toast.makeText(outerClass,R.string.kk_dynaic_news_filed, Toast.LENGTH_SHORT).show();
+			if(activity.inputText.getText().toString().trim().equals(activity.getString(R.string.kk_comment_context)))
+				activity.inputText.setText("");
+			Toast.makeText(activity,R.string.kk_dynaic_news_filed, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -18,8 +18,8 @@ final class BuyMedalNextListener
   public final void onClick(View view)
   {
     // This is the selected option's price in coins, compared against the balance.
-    long l = this.owner.priceAdapter.getSelectedPrice();
-    if (UserSession.getInstance().getCoinBalance() < l) {
+    long price = this.owner.priceAdapter.getSelectedPrice();
+    if (UserSession.getInstance().getCoinBalance() < price) {
       BuyMedalDialog.showNotEnoughMoney(this.owner);
       // The dialog closes in both branches, whether or not the balance is enough.
       this.owner.dialog.dismiss();

@@ -264,7 +264,7 @@ public class FamilyInfoActivity extends Activity implements ResultListener
 				handler.sendEmptyMessage(msgShowList);
 			} else {
 				Logger.error(logTag, "load room list error->" + code); 
-				int hitnId = ErrorMessages.getErrorMessage(code);
+				int errorResId = ErrorMessages.getErrorMessage(code);
 				// If the adapter was loading more rows, only the adapter is marked failed.
 				// Otherwise the whole screen switches to the error view, and dispatchMessage
 				// applies it at once instead of queueing it.
@@ -273,7 +273,7 @@ public class FamilyInfoActivity extends Activity implements ResultListener
 				} else {
 					Message msg = handler.obtainMessage(msgLoadError);
 					msg.what = msgLoadError;
-					msg.arg1 = hitnId;
+					msg.arg1 = errorResId;
 					handler.dispatchMessage(msg);
 				}
 				// Runs on every failure, whichever branch was taken above.

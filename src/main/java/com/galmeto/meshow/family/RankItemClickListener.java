@@ -27,10 +27,10 @@ final class RankItemClickListener
     MemberInfo member = (MemberInfo)this.adapter.items.get(i);
     if (member == null)
       return;
-    long l = member.getUserId();
+    long userId = member.getUserId();
     Intent intent = new Intent(this.adapter.context, NameCard.class);
     // The profile screen receives the member id under the "userid" key.
-    intent.putExtra("userid", l);
+    intent.putExtra("userid", userId);
     this.adapter.context.startActivity(intent);
   }
 }

@@ -122,18 +122,18 @@ public class MatchInfoAdapter extends BaseAdapter
     }
 
     /**
-     * list1 holds MatchTitle items and list2 holds MatchRank items, kept by reference and not
-     * copied. If either is null the call is ignored and the old data stays. list1 must not be
+     * titleList holds MatchTitle items and rankList holds MatchRank items, kept by reference and not
+     * copied. If either is null the call is ignored and the old data stays. titleList must not be
      * empty, since its first title supplies the promotion count.
      */
-    public final void setData(ArrayList list1, ArrayList list2, int totalCount)
+    public final void setData(ArrayList titleList, ArrayList rankList, int totalCount)
     {
-        if (null == list1 || null == list2){
+        if (null == titleList || null == rankList){
             return ;
         }
         Logger.info(tag, "append data for adapter ");
-        this.titleList = list1;
-        this.rankList = list2;
+        this.titleList = titleList;
+        this.rankList = rankList;
         this.totalRankCount = totalCount;
         promotionCount = ((MatchTitle) titleList.get(0)).getPromotionCount();
         Logger.info(tag, "mPromotionCount-> " + this.promotionCount);

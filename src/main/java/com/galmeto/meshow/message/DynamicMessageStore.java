@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class DynamicMessageStore extends MessageDatabase {
 
-    private static final String TAG2 = DynamicMessageStore.class.getSimpleName();
+    private static final String TAG = DynamicMessageStore.class.getSimpleName();
 
     /**
      * Rows live in the msg_dynamic table of the shared message.db. Every method opens its own
@@ -298,12 +298,12 @@ public class DynamicMessageStore extends MessageDatabase {
             table.append(");");
 
             String sql = table.toString();
-            Logger.debug(TAG2, "sql =" + sql);
+            Logger.debug(TAG, "sql =" + sql);
 
             db.execSQL(sql);
             
         } catch (SQLException e) {
-            Logger.debug(TAG2, e.toString());
+            Logger.debug(TAG, e.toString());
         }
     }
 

@@ -22,7 +22,7 @@ import java.util.List;
  * their own unread count; the chat rows made here (11 to 13) add theirs to the row's.
  */
 public class MessageBoxDatabase extends MessageDatabase {
-	private static final String TAG2 = MessageBoxDatabase.class.getSimpleName();
+	private static final String TAG = MessageBoxDatabase.class.getSimpleName();
 
 	private static MessageBoxDatabase instance;
 
@@ -91,10 +91,10 @@ public class MessageBoxDatabase extends MessageDatabase {
 					+ " (account_userid INTEGER(64),type INTEGER,room_id INTEGER(64),group_id INTEGER(64),"
 					+ "peer_id INTEGER(64),peer_name TEXT,title TEXT,portrait TEXT,content TEXT,time INTEGER(64),"
 					+ "new_count INTEGER,state INTEGER,user_data INTEGER,user_text TEXT);";
-			Logger.debug(TAG2, "sql =" + sql);
+			Logger.debug(TAG, "sql =" + sql);
 			db.execSQL(sql);
 		} catch (SQLException e) {
-			Logger.debug(TAG2, e.toString());
+			Logger.debug(TAG, e.toString());
 		}
 	}
 
@@ -160,7 +160,7 @@ public class MessageBoxDatabase extends MessageDatabase {
 			db.setTransactionSuccessful();
 			ok = true;
 		} catch (SQLException e) {
-			Logger.error(TAG2, e.toString());
+			Logger.error(TAG, e.toString());
 		} finally {
 			db.endTransaction();
 		}
@@ -259,7 +259,7 @@ public class MessageBoxDatabase extends MessageDatabase {
 			count = db.update(tableName, values, where(type), whereArgs(accountId, type, id));
 			db.setTransactionSuccessful();
 		} catch (SQLException e) {
-			Logger.error(TAG2, e.toString());
+			Logger.error(TAG, e.toString());
 		} finally {
 			db.endTransaction();
 		}

@@ -17,25 +17,25 @@ import java.util.Iterator;
  * saveMessage; saveMessages always writes unread_count 0. No sex column.
  */
 public class SystemMessageDatabase extends MessageDatabase {
-	private static final String TAG5 = SystemMessageDatabase.class.getSimpleName();
+	private static final String TAG = SystemMessageDatabase.class.getSimpleName();
 	
-	public SystemMessageDatabase(Context paramContext) {
-		super(paramContext);
+	public SystemMessageDatabase(Context context) {
+		super(context);
 		this.tableName = "msg_system";
 	}
 	
 	@Override
-	protected final ArrayList loadMessages(long paramLong1, long paramLong2, int paramInt) {
+	protected final ArrayList loadMessages(long accountId, long time, int count) {
 		ArrayList localArrayList = null;
 		SQLiteDatabase localSQLiteDatabase = getReadableDatabase();
 		if(localSQLiteDatabase == null) return localArrayList;
 		localArrayList = new ArrayList();
-		// Ties on time put unread_count 0 rows before count rows. E.g. paramInt 20 gives "limit
+		// Ties on time put unread_count 0 rows before count rows. E.g. count 20 gives "limit
 		// 0,20".
 		Cursor localCursor = localSQLiteDatabase.rawQuery(" SELECT * FROM " + this.tableName + 
-                " WHERE account_userid = " + paramLong1 + " and (time < " + 
-                paramLong2 + " or (time = " + paramLong2 + " and msg_id = 0)) " + 
-                "order by time desc, unread_count asc limit 0," + paramInt, null);
+                " WHERE account_userid = " + accountId + " and (time < " + 
+                time + " or (time = " + time + " and msg_id = 0)) " + 
+                "order by time desc, unread_count asc limit 0," + count, null);
 		boolean bool = localCursor.moveToFirst();
 		while (bool) {
 			LabeledConfig localLabeledConfig = new LabeledConfig();
@@ -107,20 +107,20 @@ public class SystemMessageDatabase extends MessageDatabase {
 	}
 
 	@Override
-	protected final void createTable(SQLiteDatabase paramSQLiteDatabase) {
+	protected final void createTable(SQLiteDatabase db) {
 		try {
 			String str = "CREATE TABLE IF NOT EXISTS "
 					+ this.tableName
 					+ " (account_userid INTEGER(64),msg_id INTEGER(64),thumb TEXT,title TEXT,content TEXT,time INTEGER(64),type INTEGER,read_flag INTEGER,large_image TEXT,unread_count INTEGER,user_data INTEGER,user_text TEXT);";
-			Logger.debug(TAG5, "sql =" + str);
-			paramSQLiteDatabase.execSQL(str);
+			Logger.debug(TAG, "sql =" + str);
+			db.execSQL(str);
 		} catch (SQLException localSQLException) {
-			Logger.debug(TAG5, localSQLException.toString());
+			Logger.debug(TAG, localSQLException.toString());
 		}
 	}
 	
 	@Override
-	protected final boolean deleteByAccount(long paramLong) {
+	protected final boolean deleteByAccount(long accountId) {
 		SQLiteDatabase localSQLiteDatabase = getWritableDatabase();
 		if (localSQLiteDatabase != null) {
 			localSQLiteDatabase.beginTransaction();
@@ -128,7 +128,7 @@ public class SystemMessageDatabase extends MessageDatabase {
 			try {
 				i = localSQLiteDatabase.delete(this.tableName,
 						"account_userid=?",
-						new String[] { String.valueOf(paramLong) });
+						new String[] { String.valueOf(accountId) });
 				localSQLiteDatabase.setTransactionSuccessful();
 			} finally {
 				localSQLiteDatabase.endTransaction();

@@ -3,25 +3,25 @@ package com.galmeto.meshow.message;
 import com.galmeto.meshow.util.BackgroundTask;
 
 /**
- * Resets the new-message count of the record keyed by id, type and time under manager.lock.
+ * Resets the new-message count of the record keyed by accountId, type and rowId under manager.lock.
  */
 final class UpdateRecordTask extends BackgroundTask {
 	final MessageBoxDatabase manager;
-	private long id;
+	private long accountId;
 	private int type;
-	private long time;
+	private long rowId;
 
-	public UpdateRecordTask(MessageBoxDatabase manager, long id, int type, long time) {
+	public UpdateRecordTask(MessageBoxDatabase manager, long accountId, int type, long rowId) {
 		this.manager = manager;
-		this.id = id;
+		this.accountId = accountId;
 		this.type = type;
-		this.time = time;
+		this.rowId = rowId;
 	}
 
 	@Override
 	public final void doInBackGround() {
 		synchronized (manager.lock) {
-			manager.resetNewCount(id, type, time);
+			manager.resetNewCount(accountId, type, rowId);
 		}
 	}
 }

@@ -3,30 +3,29 @@ package com.galmeto.meshow.message;
 import com.galmeto.meshow.util.BackgroundTask;
 
 /**
- * Updates thumb and title of the record keyed by id, type and time under manager.lock; text1 and
- * text2 are passed in that order.
+ * Updates thumb and title of the record keyed by accountId, type and rowId under manager.lock.
  */
 final class UpdateTextRecordTask extends BackgroundTask {
 	final MessageBoxDatabase manager;
-	private long id;
+	private long accountId;
 	private int type;
-	private long time;
-	private String text1, text2;
+	private long rowId;
+	private String thumb, title;
 
-	public UpdateTextRecordTask(MessageBoxDatabase manager, long id, int type, long time, String text1,
-			String text2) {
+	public UpdateTextRecordTask(MessageBoxDatabase manager, long accountId, int type, long rowId, String thumb,
+			String title) {
 		this.manager = manager;
-		this.id = id;
+		this.accountId = accountId;
 		this.type = type;
-		this.time = time;
-		this.text1 = text1;
-		this.text2 = text2;
+		this.rowId = rowId;
+		this.thumb = thumb;
+		this.title = title;
 	}
 
 	@Override
 	public final void doInBackGround() {
 		synchronized (manager.lock) {
-			manager.updateThumbAndTitle(id, type, time, text1, text2);
+			manager.updateThumbAndTitle(accountId, type, rowId, thumb, title);
 		}
 	}
 }

@@ -47,7 +47,7 @@ final class MessageBoxItemClickListener implements View.OnClickListener {
 		activity.timeView = (TextView) v.findViewById(R.id.news_msgtime);
 
 		pageState = msg.getType();
-		Intent intent2 = new Intent(activity.getActivity(), NewsNotification.class);
+		Intent newsIntent = new Intent(activity.getActivity(), NewsNotification.class);
 		// Types 2 to 6 open NewsNotification with the type and new count. Type 1 opens the chat
 		// room single-top, and 11, 12 and 13 open their chat or notice screens.
 		switch (pageState) {
@@ -56,9 +56,9 @@ final class MessageBoxItemClickListener implements View.OnClickListener {
 		case 4:
 		case 5:
 		case 6:
-			intent2.putExtra("type", pageState);
-			intent2.putExtra("newcount", msg.getNewCount());
-			activity.startActivity(intent2);
+			newsIntent.putExtra("type", pageState);
+			newsIntent.putExtra("newcount", msg.getNewCount());
+			activity.startActivity(newsIntent);
 			break;
 
 		case 1:
@@ -73,8 +73,8 @@ final class MessageBoxItemClickListener implements View.OnClickListener {
 			break;
 
 		case 11:
-			Intent intent3 = new Intent(activity.getActivity(), SingleChat.class);
-			activity.startActivity(intent3);
+			Intent singleChatIntent = new Intent(activity.getActivity(), SingleChat.class);
+			activity.startActivity(singleChatIntent);
 			break;
 
 		case 12:
@@ -85,15 +85,15 @@ final class MessageBoxItemClickListener implements View.OnClickListener {
 				groupName = String.valueOf(msg.getGroupId());
 			}
 
-			Intent intent1 = new Intent(activity.getActivity(), MulChat.class);
-			intent1.putExtra("id", msg.getGroupId());
-			intent1.putExtra("name", groupName);
-			activity.startActivity(intent1);
+			Intent groupChatIntent = new Intent(activity.getActivity(), MulChat.class);
+			groupChatIntent.putExtra("id", msg.getGroupId());
+			groupChatIntent.putExtra("name", groupName);
+			activity.startActivity(groupChatIntent);
 			break;
 
 		case 13:
-			Intent intent4 = new Intent(activity.getActivity(), NewsGroupNotify.class);
-			activity.startActivity(intent4);
+			Intent groupNotifyIntent = new Intent(activity.getActivity(), NewsGroupNotify.class);
+			activity.startActivity(groupNotifyIntent);
 			break;
 		}
 		activity.getActivity();

@@ -21,24 +21,24 @@ final class MessageBoxItemLongClickListener implements View.OnLongClickListener 
 	@Override
 	public final boolean onLongClick(View view) {
 		ChatMessage msg;
-		NewsItem msg2;
+		NewsItem item;
 		int pageState;
 		
 		if (view.getTag(R.string.kk_news_idx_tag) == null) {
 			return false;
 		}
 		
-		msg2 = (NewsItem) view.getTag(R.string.kk_news_idx_tag);
+		item = (NewsItem) view.getTag(R.string.kk_news_idx_tag);
 		
 		int selectedIndex = Integer.parseInt(view.getTag(R.string.kk_news_position_tag).toString());
 		
-		if (msg2 == null) {
+		if (item == null) {
 			return false;
 		}
 		
 		// The cast requires the tagged item to be a ChatMessage.
-		msg = (ChatMessage) msg2;
-		pageState = msg2.getType();
+		msg = (ChatMessage) item;
+		pageState = item.getType();
 		
 		ContextMenu contextMenu;
 		
@@ -46,7 +46,7 @@ final class MessageBoxItemLongClickListener implements View.OnLongClickListener 
 		case 1:
 			contextMenu = new ContextMenu(activity.getActivity());
 			contextMenu.addItem(R.string.kk_delete, R.color.kk_standard_blue, new DeleteNewsListener(this,
-					msg2, selectedIndex, contextMenu))
+					item, selectedIndex, contextMenu))
 				.addItem(R.string.kk_delete_all_room, R.color.kk_standard_blue, new DeleteAllRoomsListener(this, contextMenu))
 				.show();
 			break;
@@ -55,10 +55,10 @@ final class MessageBoxItemLongClickListener implements View.OnLongClickListener 
 			contextMenu = new ContextMenu(activity.getActivity());
 			if (msg.getNewCount() > 0) {
 				contextMenu.addItem(R.string.kk_marked_read, R.color.kk_standard_blue,
-						new MarkReadItemListener(this, msg2, contextMenu));
+						new MarkReadItemListener(this, item, contextMenu));
 			}
 			contextMenu.addItem(R.string.kk_remove_from_list, R.color.kk_standard_blue,
-					new RemoveChatListener(this, msg2, contextMenu))
+					new RemoveChatListener(this, item, contextMenu))
 				.show();
 			break;
 			

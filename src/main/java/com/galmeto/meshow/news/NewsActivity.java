@@ -303,9 +303,9 @@ public class NewsActivity extends ListFragment implements BooleanCallback,
 
 				item.setTime(Long.valueOf(msgItem.getTime()));
 				if (messageDb.updateMessage(item, false)) {
-					DynamicEmoManager emoHander = new DynamicEmoManager(
+					DynamicEmoManager emoManager = new DynamicEmoManager(
 							getActivity());
-					ContentFormatter formatter = new ContentFormatter(getActivity(), emoHander,
+					ContentFormatter formatter = new ContentFormatter(getActivity(), emoManager,
 							27.0F, null);
 					if (type == 2) {
 						formatter.showContent(emptyHint, item.getContent());

@@ -68,13 +68,13 @@ final class NewsItemClickListener implements View.OnClickListener {
                     }
                     case 3: {
                         long msgId = ((MessageItem) item).getMessageId();
-                        ServerTask met =
+                        ServerTask feedbackTask =
                                 HttpManager.getInstance()
                                         .buildFeedbackRequest(UserSession.getInstance().getUserId(), (int) msgId,
                                                 UserSession.getInstance().getToken(),
                                                 String.valueOf(MeshowUtil.getVersionCode((Context) news)));
-                        if (met != null) {
-                            news.taskRunner.enqueue(met);
+                        if (feedbackTask != null) {
+                            news.taskRunner.enqueue(feedbackTask);
                         }
                         // Type 3 shows a loading dialog that touches outside cannot close, whether
                         // or not a task was queued. selectedId records which message was

@@ -63,18 +63,18 @@ public class NavigationTabBar extends RelativeLayout implements OnTabCheckedList
 		addView(v, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		// Assumes the ids taba, tabc and tabd are NavigationTab views in the layout; a missing one
 		// throws at setTabKey.
-		NavigationTab taba = (NavigationTab) findViewById(R.id.taba);
-		NavigationTab tabc = (NavigationTab) findViewById(R.id.tabc);
-		NavigationTab tabd = (NavigationTab) findViewById(R.id.tabd);
-		taba.setTabKey(NavigationTabManager.TAB_KEY_LIVE);
-		tabc.setTabKey(NavigationTabManager.TAB_KEY_NEWS);
-		tabd.setTabKey(NavigationTabManager.TAB_KEY_ME);
+		NavigationTab liveTab = (NavigationTab) findViewById(R.id.taba);
+		NavigationTab newsTab = (NavigationTab) findViewById(R.id.tabc);
+		NavigationTab meTab = (NavigationTab) findViewById(R.id.tabd);
+		liveTab.setTabKey(NavigationTabManager.TAB_KEY_LIVE);
+		newsTab.setTabKey(NavigationTabManager.TAB_KEY_NEWS);
+		meTab.setTabKey(NavigationTabManager.TAB_KEY_ME);
 		tabs = new ArrayList();
-		tabs.add(taba);
-		tabs.add(tabc);
-		tabs.add(tabd);
+		tabs.add(liveTab);
+		tabs.add(newsTab);
+		tabs.add(meTab);
 		// The first tab starts selected without notifying any listener.
-		taba.setTabSelected(true);
+		liveTab.setTabSelected(true);
 		for (Iterator itor = tabs.iterator(); itor.hasNext();) {
 			((NavigationTab) itor.next()).setCheckedListener(this);
 		}

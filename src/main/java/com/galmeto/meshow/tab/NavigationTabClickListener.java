@@ -10,8 +10,8 @@ import com.galmeto.meshow.UserSession;
 final class NavigationTabClickListener implements View.OnClickListener {
 	final NavigationTab tab;
 
-	NavigationTabClickListener(NavigationTab tab1) {
-		tab = tab1;
+	NavigationTabClickListener(NavigationTab tab) {
+		this.tab = tab;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ import com.galmeto.meshow.util.Logger;
 final class NavigationTabHandler extends Handler {
 	final NavigationTab tab;
 
-	NavigationTabHandler(NavigationTab tab1) {
-		tab = tab1;
+	NavigationTabHandler(NavigationTab tab) {
+		this.tab = tab;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class NavigationTabLongClickListener implements android.view.View.OnLongClickListener {
 	final NavigationTab tab;
 
-	NavigationTabLongClickListener(NavigationTab tab1) {
-		tab = tab1;
+	NavigationTabLongClickListener(NavigationTab tab) {
+		this.tab = tab;
 	}
 
 	@Override

@@ -14,9 +14,9 @@ final class ActionClickListener implements View.OnClickListener {
     final TaskAdapter owner;
     final PageInfo item;
     
-    ActionClickListener(TaskAdapter ownr, PageInfo item2) {
-        owner = ownr;
-        item = item2;
+    ActionClickListener(TaskAdapter owner, PageInfo item) {
+        this.owner = owner;
+        this.item = item;
     }
 
     @Override

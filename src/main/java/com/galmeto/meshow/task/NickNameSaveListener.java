@@ -25,9 +25,9 @@ final class NickNameSaveListener implements View.OnClickListener {
     final TaskAdapter owner;
     final EditText nickInput;
     
-    NickNameSaveListener(TaskAdapter ownr, EditText nickInp) {
-        owner = ownr;
-        nickInput = nickInp;
+    NickNameSaveListener(TaskAdapter owner, EditText nickInput) {
+        this.owner = owner;
+        this.nickInput = nickInput;
     }
 
     @Override

@@ -7,9 +7,9 @@ final class CancelDownloadClickListener implements android.view.View.OnClickList
     final PublishDialog dialog;
     final Dialog dialogToDismiss;
 
-    CancelDownloadClickListener(PublishDialog publishdialog, Dialog dialog1) {
+    CancelDownloadClickListener(PublishDialog publishdialog, Dialog dialogToDismiss) {
         dialog = publishdialog;
-        dialogToDismiss = dialog1;
+        this.dialogToDismiss = dialogToDismiss;
     }
 
     public final void onClick(View view) {

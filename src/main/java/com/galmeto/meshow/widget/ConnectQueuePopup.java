@@ -178,17 +178,17 @@ public final class ConnectQueuePopup extends PopupWindow implements LiveRetryCal
         // A fresh message id is set on sender before anything else, even when adapter is null.
         String sessionId = ChatMessageFactory.createMessageId();
         this.sender.setSessionId(sessionId);
-        ChatSession rome = null;
+        ChatSession ownEntry = null;
         if (this.adapter != null) {
             // Looks for the current user's entry. If the user appears more than once, the last
             // match wins.
             for (ChatSession chatSession : (List<ChatSession>) this.adapter.getItems()) {
                 if (chatSession.getUserId() == UserSession.getInstance().getUserId()) {
-                    rome = chatSession;
+                    ownEntry = chatSession;
                 }
             }
-            if (rome != null && rome != null) {
-                if (rome.getUserId() == UserSession.getInstance().getUserId()) {
+            if (ownEntry != null && ownEntry != null) {
+                if (ownEntry.getUserId() == UserSession.getInstance().getUserId()) {
                     // Leaving the queue ends the connection: label reset, outside taps allowed,
                     // state machine released.
                     this.connecting = false;
@@ -204,12 +204,12 @@ public final class ConnectQueuePopup extends PopupWindow implements LiveRetryCal
                         this.stateMachine = null;
                     }
                 }
-                this.adapter.getItems().remove(rome);
+                this.adapter.getItems().remove(ownEntry);
                 this.adapter.refresh();
                 // The count is rebuilt from the list after removal, e.g. 3 entries leave the
                 // argument 2.
                 this.countText.setText(this.context.getString(R.string.onlive_total_number, new Object[]{Integer.valueOf(this.adapter.getItems().size())}));
-                if (rome.getUserId() == UserSession.getInstance().getUserId()) {
+                if (ownEntry.getUserId() == UserSession.getInstance().getUserId()) {
                     // When not expanded, the ChatRoom cast is skipped. Otherwise context must be a
                     // ChatRoom, and the popup stays open only on tab 3, with the list shown.
                     if (!this.expanded || ((ChatRoom) this.context).getTabIndex() != 3) {

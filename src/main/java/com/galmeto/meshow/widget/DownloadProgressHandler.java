@@ -20,13 +20,13 @@ final class DownloadProgressHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 1: 
-                long l = UserSession.getInstance().getDownloadId();
-                if (l <= 0L) {
+                long downloadId = UserSession.getInstance().getDownloadId();
+                if (downloadId <= 0L) {
                     Logger.verbose(dialog.TAG, (new StringBuilder()).append("MSG_DOWNLOAD_REFRESH but downliad id:")
-                            .append(l).toString());
+                            .append(downloadId).toString());
                     return;
                 }
-                int i = PublishDialog.getDownloadPercent(dialog, l);
+                int i = PublishDialog.getDownloadPercent(dialog, downloadId);
                 Logger.info(dialog.TAG, (new StringBuilder()).append("getDownloadPercent...").append(i).append("%")
                         .toString());
                 dialog.progressView.setSelectedPosition(i);

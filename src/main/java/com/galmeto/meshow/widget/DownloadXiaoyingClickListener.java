@@ -16,27 +16,27 @@ final class DownloadXiaoyingClickListener implements android.view.View.OnClickLi
     final PublishDialog dialog;
     final Dialog dialogToDismiss;
 
-    DownloadXiaoyingClickListener(PublishDialog publishdialog, Dialog dialog1) {
+    DownloadXiaoyingClickListener(PublishDialog publishdialog, Dialog dialogToDismiss) {
         dialog = publishdialog;
-        dialogToDismiss = dialog1;
+        this.dialogToDismiss = dialogToDismiss;
     }
 
     public final void onClick(View view) {
         dialogToDismiss.dismiss();
         Logger.verbose(dialog.TAG, "downloadXiaoyingApk");
-        String s = UserSession.getInstance().getAppConfig().getXiaoyingApkUrl();
-        if (TextUtils.isEmpty(s)) s = "http://downloads.example/share/download/plugin_xiaoying.apk";
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(s));
+        String apkUrl = UserSession.getInstance().getAppConfig().getXiaoyingApkUrl();
+        if (TextUtils.isEmpty(apkUrl)) apkUrl = "http://downloads.example/share/download/plugin_xiaoying.apk";
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(apkUrl));
         request.setTitle(dialog.context.getString(R.string.kk_discovery_mv_download_title));
         request.setDestinationInExternalPublicDir("meShow/cache/plugins/", "xiaoying.apk");
-        long l = 0L;
+        long downloadId = 0L;
         try {
-            l = dialog.downloadManager.enqueue(request);
+            downloadId = dialog.downloadManager.enqueue(request);
         } catch (Exception exception) {
             MeshowUtil.showLongToast(dialog.context, R.string.kk_download_system_limit);
             return;
         }
-        UserSession.getInstance().saveDownloadId(l);
+        UserSession.getInstance().saveDownloadId(downloadId);
         Message message = dialog.handler.obtainMessage(1);
         dialog.handler.sendMessage(message);
     }

@@ -437,20 +437,20 @@ public class ChatAdapter extends BaseAdapter implements UploadCallback,
 					per.setSequence(100);
 
 					ChatMessage chatMessage = (ChatMessage) per;
-					ChatMessage database = null;
+					ChatMessage dbCopy = null;
 					switch (chatMessage.getMsgType()) {
 					case 22:
 						ChatImageMessage image = (ChatImageMessage) chatMessage;
-						String url1 = image.getThumbUrl();
+						String thumbUrl = image.getThumbUrl();
 						String originalUrl = image.toString();
 						String url = getJsonString(obj, "domain")
 								+ getJsonString(obj, "url");
 						// The thumbnail uses the uploaded URL plus the "!270max" suffix; the
 						// original URL stays unsuffixed.
-						url1 = url + "!270max";
-						image.setThumbUrl(url1);
+						thumbUrl = url + "!270max";
+						image.setThumbUrl(thumbUrl);
 						image.setOriginalUrl(url);
-						Logger.verbose(TAG, "thumbUrl = " + url1);
+						Logger.verbose(TAG, "thumbUrl = " + thumbUrl);
 						Bitmap bitmap = bitmapCache.getImageDisplayer().getBitmap(originalUrl);
 						Logger.verbose(TAG, "tempCacheThumb bmp = " + bitmap);
 						if (bitmap != null) {
@@ -459,25 +459,25 @@ public class ChatAdapter extends BaseAdapter implements UploadCallback,
 							// bubble need not fetch it again.
 							bitmapCache.getImageDisplayer().putBitmap(image.toString(), bitmap);
 						}
-						database = new ChatImageMessage(image);
+						dbCopy = new ChatImageMessage(image);
 						break;
 					case 23:
 						ChatAudioMessage chatAudioMessage = (ChatAudioMessage) chatMessage;
-						String url2 = getJsonString(obj, "domain");
+						String domain = getJsonString(obj, "domain");
 						String url3 = getJsonString(obj, "url");
 						Logger.verbose(TAG, "url = " + url3);
-						chatAudioMessage.setAudioUrl(url2 + url3);
-						database = new ChatAudioMessage(chatAudioMessage);
+						chatAudioMessage.setAudioUrl(domain + url3);
+						dbCopy = new ChatAudioMessage(chatAudioMessage);
 						break;
 					}
 					// Drop the path before sending, so later progress or failure callbacks for the
 					// same file find nothing and leave the message alone.
 					pendingMedia.remove(path);
 					retryUpload(chatMessage);
-					if (database != null) {
+					if (dbCopy != null) {
 						ArrayList dbList = new ArrayList();
-						database.setLevel(3);
-						dbList.add(database);
+						dbCopy.setLevel(3);
+						dbList.add(dbCopy);
 						messageSource.asyncSaveMessages(dbList);
 					}
 				}

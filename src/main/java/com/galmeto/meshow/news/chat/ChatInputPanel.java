@@ -310,12 +310,12 @@ public class ChatInputPanel implements ChatMessageListener {
 				return true;
 			case 1002:
 				// 相册返回
-				Uri path0 = null;
+				Uri imageUri = null;
 				if (data != null) {
-					path0 = data.getData();
+					imageUri = data.getData();
 				}
-				if (path0 != null) {
-					String pathName = MeshowUtil.getImagePath(context, path0);
+				if (imageUri != null) {
+					String pathName = MeshowUtil.getImagePath(context, imageUri);
 					// The last three characters must be exactly "gif" or "GIF" to be rejected, so
 					// "a.gif" is refused and "a.Gif" passes. Paths of three characters or fewer
 					// skip the check.
