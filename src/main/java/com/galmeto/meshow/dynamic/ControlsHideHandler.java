@@ -30,8 +30,8 @@ final class ControlsHideHandler extends Handler
             case 22:
                 Animation animation = AnimationUtils.loadAnimation(this.playView.context, R.anim.kk_dynamic_fade_out);
                 this.playView.controlBar.startAnimation(animation);
-                // 4 equals View.INVISIBLE, so the bar keeps its layout space.
-                this.playView.controlBar.setVisibility(4);
+                // The bar keeps its layout space.
+                this.playView.controlBar.setVisibility(View.INVISIBLE);
                 break;
             case 23:
                 animation = AnimationUtils.loadAnimation(this.playView.context, R.anim.kk_dynamic_fade_out);

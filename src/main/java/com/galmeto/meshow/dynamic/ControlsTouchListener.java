@@ -15,14 +15,14 @@ final class ControlsTouchListener implements View.OnTouchListener
     @Override
     public final boolean onTouch(View view, MotionEvent event)
     {
-        if (this.playView.loadingView.getVisibility() == 0)
+        if (this.playView.loadingView.getVisibility() == View.VISIBLE)
             return false;
         // Cancel the pending auto-hide so each tap starts a fresh 3-second timer.
         if ((this.playView.controlHandler != null) && (this.playView.controlHandler.hasMessages(22)))
             this.playView.controlHandler.removeMessages(22);
-        if (this.playView.controlBar.getVisibility() != 0)
+        if (this.playView.controlBar.getVisibility() != View.VISIBLE)
         {
-            this.playView.controlBar.setVisibility(0);
+            this.playView.controlBar.setVisibility(View.VISIBLE);
         } else {
             this.playView.controlBar.setVisibility(View.INVISIBLE);
         }

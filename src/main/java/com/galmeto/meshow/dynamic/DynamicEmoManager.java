@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 
 import com.galmeto.meshow.AppPaths;
@@ -184,9 +185,8 @@ public class DynamicEmoManager
                 {
                     scaledBitmap = zoomBitmap(emoBitmap, j, j);
                     imageSpan = new ImageSpan(context, scaledBitmap);
-                    // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed next to the icon is
-                    // not absorbed.
-                    sb.setSpan(imageSpan, matcher.start(), matcher.end(), 33);
+                    // Text typed next to the icon is not absorbed.
+                    sb.setSpan(imageSpan, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 else
                 {

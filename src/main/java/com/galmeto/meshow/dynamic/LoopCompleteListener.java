@@ -1,6 +1,7 @@
 package com.galmeto.meshow.dynamic;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 final class LoopCompleteListener implements MediaPlayer.OnCompletionListener
 {
@@ -15,8 +16,8 @@ final class LoopCompleteListener implements MediaPlayer.OnCompletionListener
     public final void onCompletion(MediaPlayer mp)
     {
         // Shows the controls when playback ends, unless the loading view is visible.
-        if (this.playView.loadingView.getVisibility() == 0)
+        if (this.playView.loadingView.getVisibility() == View.VISIBLE)
             return;
-        this.playView.controlBar.setVisibility(0);
+        this.playView.controlBar.setVisibility(View.VISIBLE);
     }
 }

@@ -1023,9 +1023,9 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 				this.dataChanged = true;
 				Intent intent = new Intent();
 				deletedFlag = true;
-				// Tells the caller the item was deleted. -1 is RESULT_OK.
+				// Tells the caller the item was deleted.
 				intent.putExtra("deleteDetailed", deletedFlag);
-				this.setResult(-1, intent);
+				this.setResult(Activity.RESULT_OK, intent);
 				finish();
 			} else {
 				MeshowUtil.showToastRes(this,

@@ -1,6 +1,7 @@
 package com.galmeto.meshow.dynamic;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 final class PlaybackCompleteListener implements MediaPlayer.OnCompletionListener
 {
@@ -14,9 +15,9 @@ final class PlaybackCompleteListener implements MediaPlayer.OnCompletionListener
     @Override
     public final void onCompletion(MediaPlayer mp)
     {
-        // 0 is View.VISIBLE. While loading shows, the controls stay hidden on completion.
-        if (this.playView.loadingView.getVisibility() == 0)
+        // While loading shows, the controls stay hidden on completion.
+        if (this.playView.loadingView.getVisibility() == View.VISIBLE)
             return;
-        this.playView.controlBar.setVisibility(0);
+        this.playView.controlBar.setVisibility(View.VISIBLE);
     }
 }

@@ -34,7 +34,7 @@ final class UserDynamicNewMVLengthWatcher implements TextWatcher
             this.activity.contentEdit.setText(this.previousText.substring(0, this.changeStart) + editable.toString().substring(this.changeStart, selStartPos) + this.previousText.substring(this.changeStart + this.changeBefore));
             this.activity.countText.setText(" 140/140 ");
             this.activity.contentEdit.setSelection(selStartPos);
-            Toast.makeText(this.activity, R.string.kk_dynamic_news_length, 0).show();
+            Toast.makeText(this.activity, R.string.kk_dynamic_news_length, Toast.LENGTH_SHORT).show();
         }
     }
 

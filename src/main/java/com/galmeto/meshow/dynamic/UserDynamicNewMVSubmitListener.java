@@ -1,5 +1,6 @@
 package com.galmeto.meshow.dynamic;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -31,9 +32,8 @@ final class UserDynamicNewMVSubmitListener implements View.OnClickListener
         intent.putExtra("videoPath", this.activity.videoPath);
         intent.putExtra("audioDur", audioDur);
         intent.putExtra("content", this.activity.contentEdit.getText().toString());
-        // -1 equals Activity.RESULT_OK; the draft travels in the videoPath, audioDur and content
-        // extras.
-        this.activity.setResult(-1, intent);
+        // The draft travels in the videoPath, audioDur and content extras.
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 }

@@ -69,14 +69,14 @@ public class MatchSignUpActivity extends Activity implements ResultListener {
 				text.setText(R.string.kk_match_sucess);
 				resultDialog.setContentView(dialogView);
 				resultDialog.show();
-				// Every way of closing the success dialog ends the screen with RESULT_OK (-1). The
+				// Every way of closing the success dialog ends the screen with RESULT_OK. The
 				// listener clears resultDialog first, so a later back key press does not dismiss
 				// it a second time.
 				resultDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 					public void onDismiss(DialogInterface dialog) {
 						resultDialog = null;
-						setResult(-1);
+						setResult(Activity.RESULT_OK);
 						finish();
 					}
 
@@ -88,7 +88,7 @@ public class MatchSignUpActivity extends Activity implements ResultListener {
 						if (resultDialog != null && MatchSignUpActivity.this.resultDialog.isShowing()) {
 							resultDialog.dismiss();
 						}
-						setResult(-1);
+						setResult(Activity.RESULT_OK);
 						finish();
 					}
 
@@ -100,7 +100,7 @@ public class MatchSignUpActivity extends Activity implements ResultListener {
 						if (resultDialog != null && MatchSignUpActivity.this.resultDialog.isShowing()) {
 							resultDialog.dismiss();
 						}
-						setResult(-1);
+						setResult(Activity.RESULT_OK);
 						finish();
 					}
 
@@ -121,7 +121,7 @@ public class MatchSignUpActivity extends Activity implements ResultListener {
 
 		// Only successful picks are used. Request code 1 returns a CityItem under the extra key
 		// "cityId", and its full city name is written into the area field.
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case 1:
 				if (data != null) {
@@ -305,15 +305,15 @@ public class MatchSignUpActivity extends Activity implements ResultListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back with the success dialog still open counts as a completed sign-up (RESULT_OK).
-		// Otherwise the result is RESULT_CANCELED (0).
+		// Otherwise the result is RESULT_CANCELED.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (resultDialog != null) {
 				resultDialog.dismiss();
 				resultDialog = null;
-				setResult(-1);
+				setResult(Activity.RESULT_OK);
 				finish();
 			} else {
-				setResult(0);
+				setResult(Activity.RESULT_CANCELED);
 				finish();
 			}
 		}

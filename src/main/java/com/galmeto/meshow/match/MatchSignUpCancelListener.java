@@ -1,5 +1,6 @@
 package com.galmeto.meshow.match;
 
+import android.app.Activity;
 import android.view.View;
 
 final class MatchSignUpCancelListener implements View.OnClickListener
@@ -14,8 +15,7 @@ final class MatchSignUpCancelListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		// 0 is RESULT_CANCELED, which the caller receives.
-		activity.setResult(0);
+		activity.setResult(Activity.RESULT_CANCELED);
 		activity.finish();
 	}
 }

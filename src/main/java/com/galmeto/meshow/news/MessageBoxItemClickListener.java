@@ -65,7 +65,7 @@ final class MessageBoxItemClickListener implements View.OnClickListener {
 			msgId = msg.getRoomId();
 			Intent intent = new Intent(activity.getActivity(), ChatRoom.class);
 			intent.putExtra("roomId", msgId);
-			intent.addFlags(536870912); // FLAG_ACTIVITY_SINGLE_TOP
+			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			AppPaths.lastCheckTime = msgId;
 			intent.putExtra("tab", 1);
 			activity.startActivity(intent);

@@ -216,7 +216,7 @@ public final class ConnectQueuePopup extends PopupWindow implements LiveRetryCal
                         dismiss();
                     }
                     this.arrowIcon.setImageResource(R.drawable.kk_room_arrow_icon_show);
-                    this.listView.setVisibility(0);
+                    this.listView.setVisibility(View.VISIBLE);
                     this.expanded = true;
                     this.headerLayout.setBackgroundColor(this.context.getResources().getColor(R.color.kk_background_white));
                     this.headerLayout.invalidate();
@@ -231,12 +231,12 @@ public final class ConnectQueuePopup extends PopupWindow implements LiveRetryCal
         if (this.expanded) {
             this.headerLayout.setBackgroundColor(this.context.getResources().getColor(R.color.kk_background_ap_white));
             this.arrowIcon.setImageResource(R.drawable.kk_room_arrow_icon_close);
-            this.listView.setVisibility(8);
+            this.listView.setVisibility(View.GONE);
             this.expanded = false;
         } else {
             this.headerLayout.setBackgroundColor(this.context.getResources().getColor(R.color.kk_background_white));
             this.arrowIcon.setImageResource(R.drawable.kk_room_arrow_icon_show);
-            this.listView.setVisibility(0);
+            this.listView.setVisibility(View.VISIBLE);
             this.expanded = true;
         }
         this.headerLayout.invalidate();

@@ -33,7 +33,7 @@ final class PickVideoClickListener implements View.OnClickListener {
             intent.putExtra("apkVersion", UserSession.getInstance().getAppConfig().getXiaoyingApkVersion());
             intent.putExtra("apkUrl", UserSession.getInstance().getAppConfig().getXiaoyingApkUrl());
             intent.putExtra("description", UserSession.getInstance().getAppConfig().getXiaoyingDescription());
-            ((Activity) this.host.context).startActivityForResult(intent, 101);
+            ((Activity) this.host.context).startActivityForResult(intent, PublishDialog.REQUEST_VIDEO);
             // The dialog is closed only after the picker is launched. The field is null if the
             // dialog was never built.
             if (this.host.dialog.dialog != null) {

@@ -69,8 +69,8 @@ public final class ReportDialog {
         this.radioGroup.setCheckedButton((RadioButton) this.contentView.findViewById(R.id.yhsq));
         this.titleView.setText(R.string.kk_room_mem_list_report);
         this.reportButton.setOnClickListener(this.reportListener);
-        // 8 is View.GONE. The text box appears only for the "other" option.
-        this.editText.setVisibility(8);
+        // The text box appears only for the "other" option.
+        this.editText.setVisibility(View.GONE);
         this.editText.addTextChangedListener(new ReportTextWatcher(this));
         this.radioGroup.setSelectionListener(new ReportOptionListener(this));
         this.reportCancel.setOnClickListener(new ReportCancelListener(this));

@@ -1,5 +1,6 @@
 package com.galmeto.meshow.news.chat;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,8 +17,8 @@ final class PhotoSendListener implements View.OnClickListener {
         if (preview.photoReady) {
             Intent data = new Intent();
             data.putExtra("path", preview.photoPath);
-            // -1 is RESULT_OK. The caller reads the compressed file path from the "path" extra.
-            preview.setResult(-1, data);
+            // The caller reads the compressed file path from the "path" extra.
+            preview.setResult(Activity.RESULT_OK, data);
             preview.finish();
         }
     }
