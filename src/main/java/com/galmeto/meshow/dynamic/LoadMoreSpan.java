@@ -1,6 +1,5 @@
 package com.galmeto.meshow.dynamic;
 
-import android.content.Context;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
@@ -22,7 +21,7 @@ final class LoadMoreSpan extends ClickableSpan {
 		activity.loadingView.setVisibility(View.VISIBLE);
 		activity.statusText.setText(R.string.kk_loading);
 		activity.adapter.showLoadingMore();
-		ServerTask newRequestTask = HttpManager.getInstance().newUserRequest(MeshowUtil.getVersionCode((Context) activity), activity.userInfo.getUserId(), 	activity.pageIndex, 20, false);
+		ServerTask newRequestTask = HttpManager.getInstance().newUserRequest(MeshowUtil.getVersionCode(activity), activity.userInfo.getUserId(), 	activity.pageIndex, 20, false);
 		if (newRequestTask != null)
 		activity.taskQueue.enqueue(newRequestTask);
 	}

@@ -3,7 +3,6 @@ package com.galmeto.meshow.dynamic;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -265,7 +264,7 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 		ServerTask feedbackTask = HttpManager.getInstance().buildFeedbackRequest(
 				UserSession.getInstance().getUserId(), userDynamic.getDynamicId(),
 				UserSession.getInstance().getToken(),
-				String.valueOf(MeshowUtil.getVersionCode((Context) this)));
+				String.valueOf(MeshowUtil.getVersionCode(this)));
 		if (feedbackTask != null)
 			commentDataCache.enqueue(feedbackTask);
 		ServerTask commentPageTask = HttpManager.getInstance().buildPagedRequest(
@@ -281,7 +280,7 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 		ServerTask task = HttpManager.getInstance().buildFeedbackRequest(
 				UserSession.getInstance().getUserId(), userDynamic.getDynamicId(),
 				UserSession.getInstance().getToken(),
-				String.valueOf(MeshowUtil.getVersionCode((Context) this)));
+				String.valueOf(MeshowUtil.getVersionCode(this)));
 		if (task != null)
 			commentDataCache.enqueue(task);
 	}

@@ -1,7 +1,6 @@
 package com.galmeto.meshow.dynamic;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -114,7 +113,7 @@ public class UserDynamicList extends Activity implements ResultListener {
 		loadingView.setVisibility(View.VISIBLE);
 		statusText.setVisibility(View.VISIBLE);
 		statusText.setText(R.string.kk_loading);
-		ServerTask task = HttpManager.getInstance().newUserRequest(MeshowUtil.getVersionCode((Context) this),
+		ServerTask task = HttpManager.getInstance().newUserRequest(MeshowUtil.getVersionCode(this),
 				userInfo.getUserId(), pageIndex, PAGE_SIZE, false);
 		if (task != null)
 			taskQueue.enqueue(task);

@@ -1,6 +1,5 @@
 package com.galmeto.meshow.news;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 import android.text.TextUtils;
@@ -72,7 +71,7 @@ final class NewsItemClickListener implements View.OnClickListener {
                                 HttpManager.getInstance()
                                         .buildFeedbackRequest(UserSession.getInstance().getUserId(), (int) msgId,
                                                 UserSession.getInstance().getToken(),
-                                                String.valueOf(MeshowUtil.getVersionCode((Context) news)));
+                                                String.valueOf(MeshowUtil.getVersionCode(news)));
                         if (feedbackTask != null) {
                             news.taskRunner.enqueue(feedbackTask);
                         }

@@ -28,7 +28,7 @@ final class ChatPanelToggleListener implements View.OnClickListener {
         // In audio mode this runs the shared toggle listener with a null view, so that listener
         // must not use its view.
         if(this.chatPanel.inputMode == InputMode.AUDIO) {
-            this.chatPanel.toggleListener.onClick((View)null);
+            this.chatPanel.toggleListener.onClick(null);
         }
 
     }

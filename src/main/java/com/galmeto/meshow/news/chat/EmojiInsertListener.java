@@ -19,7 +19,7 @@ final class EmojiInsertListener implements EmoSelectListener {
     public final void onEmoSelected(String emo) {
         // Audio mode is left first through the same shared toggle, called with a null view.
         if(this.chatPanel.inputMode == InputMode.AUDIO) {
-            this.chatPanel.toggleListener.onClick((View)null);
+            this.chatPanel.toggleListener.onClick(null);
         }
 
         String text = this.chatPanel.editText.getText().toString();
