@@ -322,8 +322,7 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 		giftCounts = UserSession.getInstance().getRewardCounts();
 		String[] rewardDescriptions = UserSession.getInstance().getRewardDescriptions();
 		placeholderNames = new String[] { "" };
-		String[][] arrayOfString1 = new String[1][giftCounts.length];
-		giftLabels = arrayOfString1;
+		giftLabels = new String[1][giftCounts.length];
 		for (int i = 0; i < giftCounts.length; i++) {
 			giftLabels[0][i] = ("♥x" + giftCounts[i] + "  " + rewardDescriptions[i]);
 		}
@@ -926,8 +925,7 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 				if ((str == null) || (str.equalsIgnoreCase(""))) {
 					commentPageMsg.arg2 = 0;
 				} else {
-					int i = Integer.parseInt(str);
-					commentPageMsg.arg2 = i;
+					commentPageMsg.arg2 = Integer.parseInt(str);
 				}
 
 				this.uiHandler.sendMessage(commentPageMsg);
@@ -974,8 +972,7 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 				if ((str == null) || (str.equalsIgnoreCase(""))) {
 					rewardSentMsg.arg2 = 0;
 				} else {
-					int i = Integer.parseInt(str);
-					rewardSentMsg.arg2 = i;
+					rewardSentMsg.arg2 = Integer.parseInt(str);
 				}
 				this.uiHandler.sendMessage(rewardSentMsg);
 			} else {

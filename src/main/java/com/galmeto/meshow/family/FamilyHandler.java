@@ -4,8 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.galmeto.meshow.widget.AnimProgressBar;
-
 /**
  * Overrides dispatchMessage instead of handleMessage, so the activity can also call it directly.
  * what values: 1 loading, 2 list, 3 error with retry, 7 hide join, 16 and 17 show join.
@@ -26,17 +24,14 @@ final class FamilyHandler extends Handler {
 				activity.topBar.setVisibility(View.GONE);
 				activity.listView.setVisibility(View.GONE);
 				activity.loadingProgress.setVisibility(View.VISIBLE);
-				int hit = msg.arg1;
-				activity.loadingProgress.showLoadFailed(hit);
+				activity.loadingProgress.showLoadFailed(msg.arg1);
 				activity.loadingProgress.setRetryClickListener(new RetryListener(this));
 				break;
 			}
 			case 1: {
 				activity.topBar.setVisibility(View.GONE);
 				activity.listView.setVisibility(View.GONE);
-				AnimProgressBar p = activity.loadingProgress;
-				int hit = msg.arg1;
-				p.showLoading();
+				activity.loadingProgress.showLoading();
 				break;
 			}
 			case 16: {

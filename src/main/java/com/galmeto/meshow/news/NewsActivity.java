@@ -205,8 +205,7 @@ public class NewsActivity extends ListFragment implements BooleanCallback,
 		}
 		// For type 12, o must be a Long group id; any other object throws ClassCastException here.
 		if (type == 12) {
-			long tempid = (Long) o;
-			adapter.markGroupChatRead(tempid);
+			adapter.markGroupChatRead((Long) o);
 			return;
 		}
 		ChatMessage item = new ChatMessage();

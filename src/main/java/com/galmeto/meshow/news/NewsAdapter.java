@@ -381,11 +381,9 @@ public class NewsAdapter extends BaseAdapter {
 				}
 				if (msgnode.getMessage() != null) {
 					holder.message.setText(msgnode.getMessage());
-					int SDK_INT = Build.VERSION.SDK_INT;
-					int SDK_INT_CONST = Build.VERSION_CODES.HONEYCOMB;
 					// From Honeycomb on, the text is selectable in place. Older versions keep the
 					// text in the tag for the long-click listener to copy.
-					if (SDK_INT >= SDK_INT_CONST) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						holder.message
 								.setTransformationMethod(HideReturnsTransformationMethod
 										.getInstance());

@@ -195,10 +195,6 @@ public final class ConnectQueuePopup extends PopupWindow implements LiveRetryCal
                     setOutsideTouchable(true);
                     update();
                     this.actionButton.setText(R.string.onlive_start_connect);
-                    if (this.listener != null) {
-                        ConnectStateListener connectStateListener = this.listener;
-                        boolean connectingNow = this.connecting;
-                    }
                     if (this.stateMachine != null) {
                         this.stateMachine.stopPlayback();
                         this.stateMachine = null;

@@ -174,8 +174,7 @@ public class ChatAdapter extends BaseAdapter implements UploadCallback,
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final Object obj = lock;
-		synchronized (obj) {
+		synchronized (lock) {
 			Logger.info(TAG, "getView:" + position + " , " + convertView);
 			ChatItem itemView = null;
 			int viewType = getItemViewType(position);
@@ -542,8 +541,7 @@ public class ChatAdapter extends BaseAdapter implements UploadCallback,
 	 */
 	@Override
 	public final void onLoaded(List list, int status) {
-		final Object obj = lock;
-		synchronized (obj) {
+		synchronized (lock) {
 			if (list != null) {
 				Logger.verbose(TAG, "onLoad:" + status + " , size:"
 						+ list.size() + " \n " + list);
@@ -822,8 +820,7 @@ public class ChatAdapter extends BaseAdapter implements UploadCallback,
 	 */
 	final void destroy() {
 		Logger.verbose(TAG, "destroy");
-		final Object obj = lock;
-		synchronized (obj) {
+		synchronized (lock) {
 			msgList.clear();
 			count = 0;
 			pendingMedia.clear();

@@ -126,7 +126,6 @@ public class GifChatItem extends ChatItem implements FrameProvider
 		{
 			frameIndex=0;
 		}
-		EmoticonFrame nextFrame = (EmoticonFrame) gifFrames.get(frameIndex);
-		return nextFrame;
+		return (EmoticonFrame) gifFrames.get(frameIndex);
 	}
 }
