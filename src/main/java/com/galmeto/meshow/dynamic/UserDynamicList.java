@@ -1,7 +1,6 @@
 package com.galmeto.meshow.dynamic;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -96,10 +95,10 @@ public class UserDynamicList extends Activity implements ResultListener {
 		statusText = (TextView) findViewById(R.id.status_text);
 		adapter = new DynamicAdapter(this, userInfo, dynamicItems, new DynamicEmoManager(this));
 		adapter.setItemClickListener(new DetailImageClickListener(this));
-		adapter.setExtraClickListener(new PhotoClickListener2(this));
+		adapter.setExtraClickListener(new UserDynamicListPhotoClickListener(this));
 		adapter.setAttachClickListener(new DynamicActionClickListener(this));
 		adapter.setCommentClickListener(new CommentClickListener(this));
-		adapter.setRewardClickListener(new RewardClickListener2(this));
+		adapter.setRewardClickListener(new UserDynamicListRewardClickListener(this));
 		adapter.setItemLongClickListener(new DynamicLongClickListener(this));
 		listView.setAdapter(adapter);
 		actionDialog = new RoomPopper(findViewById(R.id.root));
@@ -114,7 +113,7 @@ public class UserDynamicList extends Activity implements ResultListener {
 		loadingView.setVisibility(View.VISIBLE);
 		statusText.setVisibility(View.VISIBLE);
 		statusText.setText(R.string.kk_loading);
-		ServerTask task = HttpManager.getInstance().newUserRequest(MeshowUtil.getVersionCode((Context) this),
+		ServerTask task = HttpManager.getInstance().newUserRequest(MeshowUtil.getVersionCode(this),
 				userInfo.getUserId(), pageIndex, PAGE_SIZE, false);
 		if (task != null)
 			taskQueue.enqueue(task);

@@ -69,7 +69,7 @@ public class ChatAdapter extends BaseAdapter implements UploadCallback,
 	/**
 	 * media player
 	 */
-	private MediaPlayer2 mediaPlayer;
+	private VoicePlayer mediaPlayer;
 
 	private MessageActionListener viewListener;
 
@@ -174,8 +174,7 @@ public class ChatAdapter extends BaseAdapter implements UploadCallback,
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final Object obj = lock;
-		synchronized (obj) {
+		synchronized (lock) {
 			Logger.info(TAG, "getView:" + position + " , " + convertView);
 			ChatItem itemView = null;
 			int viewType = getItemViewType(position);
@@ -437,20 +436,20 @@ public class ChatAdapter extends BaseAdapter implements UploadCallback,
 					per.setSequence(100);
 
 					ChatMessage chatMessage = (ChatMessage) per;
-					ChatMessage database = null;
+					ChatMessage dbCopy = null;
 					switch (chatMessage.getMsgType()) {
 					case 22:
 						ChatImageMessage image = (ChatImageMessage) chatMessage;
-						String url1 = image.getThumbUrl();
+						String thumbUrl = image.getThumbUrl();
 						String originalUrl = image.toString();
 						String url = getJsonString(obj, "domain")
 								+ getJsonString(obj, "url");
 						// The thumbnail uses the uploaded URL plus the "!270max" suffix; the
 						// original URL stays unsuffixed.
-						url1 = url + "!270max";
-						image.setThumbUrl(url1);
+						thumbUrl = url + "!270max";
+						image.setThumbUrl(thumbUrl);
 						image.setOriginalUrl(url);
-						Logger.verbose(TAG, "thumbUrl = " + url1);
+						Logger.verbose(TAG, "thumbUrl = " + thumbUrl);
 						Bitmap bitmap = bitmapCache.getImageDisplayer().getBitmap(originalUrl);
 						Logger.verbose(TAG, "tempCacheThumb bmp = " + bitmap);
 						if (bitmap != null) {
@@ -459,25 +458,25 @@ public class ChatAdapter extends BaseAdapter implements UploadCallback,
 							// bubble need not fetch it again.
 							bitmapCache.getImageDisplayer().putBitmap(image.toString(), bitmap);
 						}
-						database = new ChatImageMessage(image);
+						dbCopy = new ChatImageMessage(image);
 						break;
 					case 23:
 						ChatAudioMessage chatAudioMessage = (ChatAudioMessage) chatMessage;
-						String url2 = getJsonString(obj, "domain");
+						String domain = getJsonString(obj, "domain");
 						String url3 = getJsonString(obj, "url");
 						Logger.verbose(TAG, "url = " + url3);
-						chatAudioMessage.setAudioUrl(url2 + url3);
-						database = new ChatAudioMessage(chatAudioMessage);
+						chatAudioMessage.setAudioUrl(domain + url3);
+						dbCopy = new ChatAudioMessage(chatAudioMessage);
 						break;
 					}
 					// Drop the path before sending, so later progress or failure callbacks for the
 					// same file find nothing and leave the message alone.
 					pendingMedia.remove(path);
 					retryUpload(chatMessage);
-					if (database != null) {
+					if (dbCopy != null) {
 						ArrayList dbList = new ArrayList();
-						database.setLevel(3);
-						dbList.add(database);
+						dbCopy.setLevel(3);
+						dbList.add(dbCopy);
 						messageSource.asyncSaveMessages(dbList);
 					}
 				}
@@ -542,8 +541,7 @@ public class ChatAdapter extends BaseAdapter implements UploadCallback,
 	 */
 	@Override
 	public final void onLoaded(List list, int status) {
-		final Object obj = lock;
-		synchronized (obj) {
+		synchronized (lock) {
 			if (list != null) {
 				Logger.verbose(TAG, "onLoad:" + status + " , size:"
 						+ list.size() + " \n " + list);
@@ -822,8 +820,7 @@ public class ChatAdapter extends BaseAdapter implements UploadCallback,
 	 */
 	final void destroy() {
 		Logger.verbose(TAG, "destroy");
-		final Object obj = lock;
-		synchronized (obj) {
+		synchronized (lock) {
 			msgList.clear();
 			count = 0;
 			pendingMedia.clear();
@@ -876,7 +873,7 @@ public class ChatAdapter extends BaseAdapter implements UploadCallback,
 		imageLoader.setImageDisplayer(new ImageDisplayer(context, config));
 		bitmapCache = new BubbleBitmapProcessor(context);
 		bitmapCache.setImageDisplayer(new ImageDisplayer(context, config));
-		mediaPlayer = new MediaPlayer2(context);
+		mediaPlayer = new VoicePlayer(context);
 		mediaPlayer.setPlayListener(this);
 	}
 

@@ -16,10 +16,10 @@ import com.galmeto.meshow.util.EventCodes;
 /**
  * Handles a row click, reading the item and position from the tags the adapter set.
  */
-final class NewsItemClickListener2 implements View.OnClickListener {
+final class MessageBoxItemClickListener implements View.OnClickListener {
 	final NewsActivity activity;
 
-	NewsItemClickListener2(NewsActivity newsActivity) {
+	MessageBoxItemClickListener(NewsActivity newsActivity) {
 		this.activity = newsActivity;
 	}
 
@@ -47,7 +47,7 @@ final class NewsItemClickListener2 implements View.OnClickListener {
 		activity.timeView = (TextView) v.findViewById(R.id.news_msgtime);
 
 		pageState = msg.getType();
-		Intent intent2 = new Intent(activity.getActivity(), NewsNotification.class);
+		Intent newsIntent = new Intent(activity.getActivity(), NewsNotification.class);
 		// Types 2 to 6 open NewsNotification with the type and new count. Type 1 opens the chat
 		// room single-top, and 11, 12 and 13 open their chat or notice screens.
 		switch (pageState) {
@@ -56,16 +56,16 @@ final class NewsItemClickListener2 implements View.OnClickListener {
 		case 4:
 		case 5:
 		case 6:
-			intent2.putExtra("type", pageState);
-			intent2.putExtra("newcount", msg.getNewCount());
-			activity.startActivity(intent2);
+			newsIntent.putExtra("type", pageState);
+			newsIntent.putExtra("newcount", msg.getNewCount());
+			activity.startActivity(newsIntent);
 			break;
 
 		case 1:
 			msgId = msg.getRoomId();
 			Intent intent = new Intent(activity.getActivity(), ChatRoom.class);
 			intent.putExtra("roomId", msgId);
-			intent.addFlags(536870912); // FLAG_ACTIVITY_SINGLE_TOP
+			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			AppPaths.lastCheckTime = msgId;
 			intent.putExtra("tab", 1);
 			activity.startActivity(intent);
@@ -73,8 +73,8 @@ final class NewsItemClickListener2 implements View.OnClickListener {
 			break;
 
 		case 11:
-			Intent intent3 = new Intent(activity.getActivity(), SingleChat.class);
-			activity.startActivity(intent3);
+			Intent singleChatIntent = new Intent(activity.getActivity(), SingleChat.class);
+			activity.startActivity(singleChatIntent);
 			break;
 
 		case 12:
@@ -85,15 +85,15 @@ final class NewsItemClickListener2 implements View.OnClickListener {
 				groupName = String.valueOf(msg.getGroupId());
 			}
 
-			Intent intent1 = new Intent(activity.getActivity(), MulChat.class);
-			intent1.putExtra("id", msg.getGroupId());
-			intent1.putExtra("name", groupName);
-			activity.startActivity(intent1);
+			Intent groupChatIntent = new Intent(activity.getActivity(), MulChat.class);
+			groupChatIntent.putExtra("id", msg.getGroupId());
+			groupChatIntent.putExtra("name", groupName);
+			activity.startActivity(groupChatIntent);
 			break;
 
 		case 13:
-			Intent intent4 = new Intent(activity.getActivity(), NewsGroupNotify.class);
-			activity.startActivity(intent4);
+			Intent groupNotifyIntent = new Intent(activity.getActivity(), NewsGroupNotify.class);
+			activity.startActivity(groupNotifyIntent);
 			break;
 		}
 		activity.getActivity();

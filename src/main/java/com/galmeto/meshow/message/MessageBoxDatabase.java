@@ -21,24 +21,24 @@ import java.util.List;
  * the other types have one row per account. Rows of the server's message box (types 1 to 6) carry
  * their own unread count; the chat rows made here (11 to 13) add theirs to the row's.
  */
-public class MessageDatabase2 extends MessageDatabase {
-	private static final String TAG2 = MessageDatabase2.class.getSimpleName();
+public class MessageBoxDatabase extends MessageDatabase {
+	private static final String TAG = MessageBoxDatabase.class.getSimpleName();
 
-	private static MessageDatabase2 instance;
+	private static MessageBoxDatabase instance;
 
 	/**
 	 * Held by the tasks that delete rows or clear counts on their own.
 	 */
 	final Object dbLock = new Object();
 
-	private MessageDatabase2(Context context) {
+	private MessageBoxDatabase(Context context) {
 		super(context);
 		this.tableName = "message_sheet";
 	}
 
-	public static synchronized MessageDatabase2 getInstance(Context context) {
+	public static synchronized MessageBoxDatabase getInstance(Context context) {
 		if (instance == null) {
-			instance = new MessageDatabase2(context.getApplicationContext());
+			instance = new MessageBoxDatabase(context.getApplicationContext());
 		}
 		return instance;
 	}
@@ -91,10 +91,10 @@ public class MessageDatabase2 extends MessageDatabase {
 					+ " (account_userid INTEGER(64),type INTEGER,room_id INTEGER(64),group_id INTEGER(64),"
 					+ "peer_id INTEGER(64),peer_name TEXT,title TEXT,portrait TEXT,content TEXT,time INTEGER(64),"
 					+ "new_count INTEGER,state INTEGER,user_data INTEGER,user_text TEXT);";
-			Logger.debug(TAG2, "sql =" + sql);
+			Logger.debug(TAG, "sql =" + sql);
 			db.execSQL(sql);
 		} catch (SQLException e) {
-			Logger.debug(TAG2, e.toString());
+			Logger.debug(TAG, e.toString());
 		}
 	}
 
@@ -160,7 +160,7 @@ public class MessageDatabase2 extends MessageDatabase {
 			db.setTransactionSuccessful();
 			ok = true;
 		} catch (SQLException e) {
-			Logger.error(TAG2, e.toString());
+			Logger.error(TAG, e.toString());
 		} finally {
 			db.endTransaction();
 		}
@@ -259,7 +259,7 @@ public class MessageDatabase2 extends MessageDatabase {
 			count = db.update(tableName, values, where(type), whereArgs(accountId, type, id));
 			db.setTransactionSuccessful();
 		} catch (SQLException e) {
-			Logger.error(TAG2, e.toString());
+			Logger.error(TAG, e.toString());
 		} finally {
 			db.endTransaction();
 		}
