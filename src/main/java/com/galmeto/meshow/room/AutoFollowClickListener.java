@@ -40,7 +40,7 @@ final class AutoFollowClickListener implements View.OnClickListener{
 					.setNegativeButton(R.string.kk_room_flag_cancel,
 							null);
 					layout.dialogBuilder.setCancelable(Boolean.valueOf(true));
-					layout.dialogBuilder.setOnDismissListener(new DialogCancelListener2(this));
+					layout.dialogBuilder.setOnDismissListener(new FollowTipDismissListener(this));
 					layout.dialogBuilder.create().show();
 				}
 			}else if(state == FollowState.HASADD){

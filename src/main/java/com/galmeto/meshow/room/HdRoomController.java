@@ -393,8 +393,8 @@ public final class HdRoomController implements GestureDetector.OnGestureListener
         RelativeLayout danmaChatButton = (RelativeLayout) rootView.findViewById(R.id.btn_danma_chat_layout);
         danmaChatButton.setOnClickListener(new PopupToggleClickListener(this));
 
-        backButton.setOnClickListener(new BackClickListener2(this));
-        sendButton.setOnClickListener(new SendClickListener2(this));
+        backButton.setOnClickListener(new DanmaBackClickListener(this));
+        sendButton.setOnClickListener(new DanmaSendClickListener(this));
 
         danmaChatButton = (RelativeLayout) rootView.findViewById(R.id.btn_danma_attention_layout);
         danmaChatButton.setOnClickListener(new AttentionClickListener(this));
@@ -561,7 +561,7 @@ public final class HdRoomController implements GestureDetector.OnGestureListener
             giftLoginPopup.setAnimationStyle(R.style.KKRoomPopupLoginAnimation);
             giftLoginPopup.setOutsideTouchable(true);
             giftLoginPopup.setBackgroundDrawable(context.getResources().getDrawable(R.color.transparent));
-            giftLoginPopup.setOnDismissListener(new RoomPopupDismissListener2(this));
+            giftLoginPopup.setOnDismissListener(new HdRoomPopupDismissListener(this));
         } else {
             giftLoginPopup.setContentView(loginPopLayout);
         }

@@ -10,10 +10,10 @@ import com.galmeto.meshow.wirelessplans.WirelessPlansManager;
  */
 final class HideAnimationListener implements Animation.AnimationListener {
 
-	final TopBarHandler2 handler;
+	final RoomTopBarHandler handler;
 	final boolean notifyHidden;
 	
-	HideAnimationListener(TopBarHandler2 paramTopBarHandler,boolean notifyHidden) {
+	HideAnimationListener(RoomTopBarHandler paramTopBarHandler,boolean notifyHidden) {
 		this.handler = paramTopBarHandler;
 		this.notifyHidden=notifyHidden;
 	}

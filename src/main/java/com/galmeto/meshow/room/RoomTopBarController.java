@@ -43,7 +43,7 @@ public class RoomTopBarController implements SizeChangeListener {
 	 * Built with the constructing thread's looper, so every message below is handled on that
 	 * thread.
 	 */
-	Handler handler = new TopBarHandler2(this);
+	Handler handler = new RoomTopBarHandler(this);
 
 	RoomControlListener controlListener;
 
@@ -141,10 +141,10 @@ public class RoomTopBarController implements SizeChangeListener {
 
 		this.hdVideoModeLayout.setOnClickListener(new HdVideoClickListener(this));
 
-		this.videoModeLayout.setOnClickListener(new VideoModeClickListener2(
+		this.videoModeLayout.setOnClickListener(new TopBarVideoModeClickListener(
 				this));
 
-		this.audioModeLayout.setOnClickListener(new AudioModeClickListener2(
+		this.audioModeLayout.setOnClickListener(new TopBarAudioModeClickListener(
 				this));
 	}
 

@@ -11,9 +11,9 @@ import com.galmeto.meshow.wirelessplans.WirelessPlansManager;
  */
 final class ShowAnimationEndListener implements Animation.AnimationListener {
 
-	final TopBarHandler2 handler;
+	final RoomTopBarHandler handler;
 	
-	ShowAnimationEndListener(TopBarHandler2 paramTopBarHandler) {
+	ShowAnimationEndListener(RoomTopBarHandler paramTopBarHandler) {
 		handler = paramTopBarHandler;
 	}
 

@@ -223,7 +223,7 @@ public class RoomModeMobileLive implements RoomMode, VideoLive.VideoLiveListener
 				retryDialog.disableCancelOnTouchOutside();
 				retryDialog.setMessage(R.string.kk_live_newwork_disconnected);
 				retryDialog.setPositiveButton(R.string.kk_live_retry,
-						new RetryClickListener2(this));
+						new MobileLiveRetryClickListener(this));
 				retryDialog.setNegativeButton(R.string.kk_live_end,
 						new EndDialogClickListener(this));
 				retryDialog.setCancelable(false);

@@ -466,7 +466,7 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomMode, Res
 			if (allowSwitch && MeshowUtil.getNetworkType(context) != 1) {
 				allowSwitch = false;
 				ChatRoom cr = (ChatRoom) context;
-				MeshowUtil.showGpsDialog(cr, new ConfirmFinishClickListener(this, cr), new RetryClickListener3(this));
+				MeshowUtil.showGpsDialog(cr, new ConfirmFinishClickListener(this, cr), new SecondaryUrlRetryClickListener(this));
 				result = 1;
 			} else {
 				result = 0;

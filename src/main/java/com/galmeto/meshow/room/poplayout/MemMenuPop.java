@@ -51,7 +51,7 @@ public final class MemMenuPop implements PopupContent {
 		memName.setOnClickListener(new MemNameClickListener(this));
 
 		TextView mSendGiftBtn = (TextView) this.menuView.findViewById(R.id.send_gift_btn);
-		mSendGiftBtn.setOnClickListener(new SendGiftClickListener2(this));
+		mSendGiftBtn.setOnClickListener(new MemMenuGiftClickListener(this));
 
 		TextView chatBtn = (TextView) this.menuView.findViewById(R.id.chat_btn);
 		chatBtn.setOnClickListener(new ChatClickListener(this));

@@ -609,7 +609,7 @@ public class RoomInfoPopup implements PopupContent, ResultListener {
 							// read, separate from the shown text with its currency suffix.
 							numEdit.setTag(minPrice);
 							numEdit.setOnClickListener(new PriceStepDownListener(this, numEdit, parkInfo));
-							(popView.findViewById(R.id.cancel_btn)).setOnClickListener(new DialogDismissListener2(this, grabDialog));
+							(popView.findViewById(R.id.cancel_btn)).setOnClickListener(new GrabDialogCancelListener(this, grabDialog));
 							Button button = (Button) (popView.findViewById(R.id.ok_btn));
 							button.setText(R.string.kk_s_rop_car);
 							button.setOnClickListener(new ConfirmCarListPriceListener(this, numEdit, pos, cars, grabDialog));

@@ -50,7 +50,7 @@ public final class RoomPopper {
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
 		this.window.setTouchInterceptor(new PopupTouchListener(this));
-		this.window.setOnDismissListener(new PopupDismissListener2(this));
+		this.window.setOnDismissListener(new PopperDismissListener(this));
 		this.window.setAnimationStyle(popupContent.getAnimationStyle());
 		this.window.setBackgroundDrawable(popupContent.getBackground());
 		this.window.setTouchable(true);

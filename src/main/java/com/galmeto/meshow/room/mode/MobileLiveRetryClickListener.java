@@ -2,9 +2,9 @@ package com.galmeto.meshow.room.mode;
 
 import android.content.DialogInterface;
 
-final class RetryClickListener2 implements DialogInterface.OnClickListener {
+final class MobileLiveRetryClickListener implements DialogInterface.OnClickListener {
 	final RoomModeMobileLive mode;
-	RetryClickListener2(RoomModeMobileLive mode) {
+	MobileLiveRetryClickListener(RoomModeMobileLive mode) {
 		this.mode = mode;
 	}
 	@Override

@@ -2,10 +2,10 @@ package com.galmeto.meshow.room;
 
 import android.widget.PopupWindow;
 
-final class RoomPopupDismissListener2 implements PopupWindow.OnDismissListener {
+final class HdRoomPopupDismissListener implements PopupWindow.OnDismissListener {
     final HdRoomController roomUi;
     
-    RoomPopupDismissListener2(HdRoomController roomUi) {
+    HdRoomPopupDismissListener(HdRoomController roomUi) {
         this.roomUi = roomUi;
     }
 

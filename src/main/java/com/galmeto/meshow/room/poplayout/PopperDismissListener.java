@@ -5,8 +5,8 @@ import android.widget.PopupWindow;
 /**
  * Notifies the outside listener first, since popper.dismiss clears it afterwards.
  */
-final class PopupDismissListener2 implements PopupWindow.OnDismissListener {
-	PopupDismissListener2(RoomPopper outer) {
+final class PopperDismissListener implements PopupWindow.OnDismissListener {
+	PopperDismissListener(RoomPopper outer) {
 		this.popper = outer;
 	}
 

@@ -10,9 +10,9 @@ import com.galmeto.meshow.util.MeshowUtil;
 /**
  * Handles choosing mode 1 from the menu.
  */
-final class VideoModeClickListener2 implements View.OnClickListener {
+final class TopBarVideoModeClickListener implements View.OnClickListener {
     final RoomTopBarController owner;
-    VideoModeClickListener2(RoomTopBarController control) {
+    TopBarVideoModeClickListener(RoomTopBarController control) {
         this.owner = control;
     }
 

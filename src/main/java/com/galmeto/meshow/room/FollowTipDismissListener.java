@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Once the follow tip dialog closes it is not shown again in this room.
  */
-final class DialogCancelListener2 implements DialogInterface.OnDismissListener {
+final class FollowTipDismissListener implements DialogInterface.OnDismissListener {
 	final AutoFollowClickListener owner;
 
-	DialogCancelListener2(AutoFollowClickListener owner) {
+	FollowTipDismissListener(AutoFollowClickListener owner) {
 		this.owner = owner;
 	}
 

@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Gift tap reports action code 1; nothing happens without an action listener.
  */
-final class SendGiftClickListener2 implements View.OnClickListener {
-	SendGiftClickListener2(MemMenuPop outerMemMenuPop) {
+final class MemMenuGiftClickListener implements View.OnClickListener {
+	MemMenuGiftClickListener(MemMenuPop outerMemMenuPop) {
 		this.menuPop = outerMemMenuPop;
 	}
 

@@ -10,10 +10,10 @@ import com.galmeto.meshow.util.MeshowUtil;
 /**
  * Handles choosing mode 4 from the menu.
  */
-final class AudioModeClickListener2 implements View.OnClickListener {
+final class TopBarAudioModeClickListener implements View.OnClickListener {
     final RoomTopBarController owner;
 
-    AudioModeClickListener2(RoomTopBarController controller) {
+    TopBarAudioModeClickListener(RoomTopBarController controller) {
         this.owner = controller;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Retries playback with the layout's secondary URL. The current mode must be a VideoPlayerMode.
  */
-final class RetryClickListener3 implements DialogInterface.OnClickListener {
+final class SecondaryUrlRetryClickListener implements DialogInterface.OnClickListener {
     final RoomVideoChatLayout layout;
 
-    RetryClickListener3(RoomVideoChatLayout roomLayout) {
+    SecondaryUrlRetryClickListener(RoomVideoChatLayout roomLayout) {
         this.layout = roomLayout;
     }
 

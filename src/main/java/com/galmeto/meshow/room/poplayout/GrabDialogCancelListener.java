@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Closes the given dialog. No message is sent.
  */
-final class DialogDismissListener2 implements View.OnClickListener {
+final class GrabDialogCancelListener implements View.OnClickListener {
 	private final Dialog dialog;
 	private final RoomInfoPopup panel;
 	
-	DialogDismissListener2(final RoomInfoPopup panelIn, final Dialog dialogIn) {
+	GrabDialogCancelListener(final RoomInfoPopup panelIn, final Dialog dialogIn) {
 		this.panel = panelIn;
 		this.dialog = dialogIn;
 	}

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Back arrow of the danmaku input bar: closes the bar and the keyboard.
  */
-final class BackClickListener2 implements View.OnClickListener {
+final class DanmaBackClickListener implements View.OnClickListener {
     final HdRoomController roomUi;
 
-    BackClickListener2(HdRoomController roomUi) {
+    DanmaBackClickListener(HdRoomController roomUi) {
         this.roomUi = roomUi;
     }
 

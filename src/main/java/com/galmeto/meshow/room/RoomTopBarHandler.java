@@ -12,11 +12,11 @@ import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.meshow.wirelessplans.WirelessPlansManager;
 
-final class TopBarHandler2 extends Handler {
+final class RoomTopBarHandler extends Handler {
 
 	final RoomTopBarController controller;
 	
-	TopBarHandler2(RoomTopBarController paramTopBarController) {
+	RoomTopBarHandler(RoomTopBarController paramTopBarController) {
 		this.controller = paramTopBarController;
 	}
 

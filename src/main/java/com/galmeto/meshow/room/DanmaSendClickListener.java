@@ -10,10 +10,10 @@ import com.galmeto.meshow.net.socket.ChatMessageFactory;
  * Send button of the danmaku input bar. The text stays in the box until the room echoes it back
  * (addDanma then clears it and closes the bar). Empty text sends nothing.
  */
-final class SendClickListener2 implements View.OnClickListener {
+final class DanmaSendClickListener implements View.OnClickListener {
     final HdRoomController roomUi;
 
-    SendClickListener2(HdRoomController roomUi) {
+    DanmaSendClickListener(HdRoomController roomUi) {
         this.roomUi = roomUi;
     }
 
