@@ -7,8 +7,8 @@ import android.view.View;
  */
 final class ActionClickListener implements View.OnClickListener {
     final ChatInputPanel panel;
-    ActionClickListener(ChatInputPanel panel2) {
-        panel = panel2;
+    ActionClickListener(ChatInputPanel panel) {
+        this.panel = panel;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
  */
 final class AnnouncementClickListener implements View.OnClickListener {
     final ChatInputPanel panel;
-    AnnouncementClickListener(ChatInputPanel panel2) {
-        panel = panel2;
+    AnnouncementClickListener(ChatInputPanel panel) {
+        this.panel = panel;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.galmeto.meshow.room.videoplayer.MPAudioTrack;
  */
 final class AudioDismissListener implements DialogInterface.OnDismissListener {
     final ChatInputPanel panel;
-    AudioDismissListener(ChatInputPanel panel2) {
-        panel = panel2;
+    AudioDismissListener(ChatInputPanel panel) {
+        this.panel = panel;
     }
 
     @Override

@@ -12,8 +12,8 @@ final class AutoFollowClickListener implements View.OnClickListener{
 	
 	final AutoFollowLayout layout;
 	
-	AutoFollowClickListener(AutoFollowLayout afl) {
-		layout = afl;
+	AutoFollowClickListener(AutoFollowLayout layout) {
+		this.layout = layout;
 	}
 
 	@Override

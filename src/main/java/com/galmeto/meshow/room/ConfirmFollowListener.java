@@ -9,8 +9,8 @@ final class ConfirmFollowListener implements DialogInterface.OnClickListener {
 	
 	final AutoFollowClickListener owner;
 	
-	ConfirmFollowListener(AutoFollowClickListener afcl) {
-		owner = afcl;
+	ConfirmFollowListener(AutoFollowClickListener owner) {
+		this.owner = owner;
 	}
 
 	@Override

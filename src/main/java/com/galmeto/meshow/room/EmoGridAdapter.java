@@ -23,10 +23,10 @@ class EmoGridAdapter extends BaseAdapter {
     private final String tag;
     private int count;
 
-    EmoGridAdapter(RoomEmoView owner, Context context2, String[] fileNames, int pageIndex) {
+    EmoGridAdapter(RoomEmoView owner, Context context, String[] fileNames, int pageIndex) {
         view = owner;
         tag = EmoGridAdapter.class.getSimpleName();
-        context = context2;
+        this.context = context;
         page = pageIndex;
         // Page p covers indices p*28 to p*28+27. For example, page 2 covers 56..83. The last page
         // may be shorter.

@@ -9,8 +9,8 @@ import com.galmeto.meshow.util.Logger;
 final class EmoInsertListener implements EmoSelectListener {
     final ChatInputPanel panel;
 
-    EmoInsertListener(ChatInputPanel panel2) {
-        panel = panel2;
+    EmoInsertListener(ChatInputPanel panel) {
+        this.panel = panel;
     }
 
     @Override

@@ -25,15 +25,15 @@ final class EmoPagerAdapter extends PagerAdapter {
     private Context context;
     private final String tag = "EmoPagerAdapter";
 
-    EmoPagerAdapter(RoomEmoView emoView, Context context2) {
+    EmoPagerAdapter(RoomEmoView emoView, Context context) {
         view = emoView;
-        context = context2;
+        this.context = context;
 
         int count = 0;
         try {
             // An empty folder or a listing failure leaves pageCount at 0, so the pager shows no
             // pages.
-            emoFiles = context2.getResources().getAssets().list("kktv/emo_static");
+            emoFiles = context.getResources().getAssets().list("kktv/emo_static");
             if (emoFiles != null) {
                 count = emoFiles.length;
             }

@@ -7,8 +7,8 @@ import android.view.View;
  */
 final class ExtraClickListener implements View.OnClickListener {
     final ChatInputPanel panel;
-    ExtraClickListener(ChatInputPanel panel2) {
-        panel = panel2;
+    ExtraClickListener(ChatInputPanel panel) {
+        this.panel = panel;
     }
 
     @Override

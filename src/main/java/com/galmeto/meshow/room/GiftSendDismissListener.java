@@ -8,8 +8,8 @@ final class GiftSendDismissListener implements PopupWindow.OnDismissListener {
 
 	final GiftSendCallback owner;
 
-	GiftSendDismissListener(GiftSendCallback pgc) {
-		owner = pgc;
+	GiftSendDismissListener(GiftSendCallback owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ final class GiftSendRecoverDismissListener implements PopupWindow.OnDismissListe
 
 	final GiftSendBalanceCallback owner;
 
-	GiftSendRecoverDismissListener(GiftSendBalanceCallback pgc) {
-		owner = pgc;
+	GiftSendRecoverDismissListener(GiftSendBalanceCallback owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class InputClickListener implements View.OnClickListener {
     final ChatInputPanel panel;
 
-    InputClickListener(ChatInputPanel panel2) {
-        panel = panel2;
+    InputClickListener(ChatInputPanel panel) {
+        this.panel = panel;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.galmeto.meshow.widget.ConnectQueuePopup;
  */
 final class InputTouchListener implements View.OnTouchListener {
     final ChatInputPanel panel;
-    InputTouchListener(ChatInputPanel panel2) {
-        panel = panel2;
+    InputTouchListener(ChatInputPanel panel) {
+        this.panel = panel;
     }
 
     @Override

@@ -6,8 +6,8 @@ final class NoCarBuyCallback implements ExitResultCallback {
 
 	final NoCarOkListener owner;
 
-	NoCarBuyCallback(NoCarOkListener nbc) {
-		owner = nbc;
+	NoCarBuyCallback(NoCarOkListener owner) {
+		this.owner = owner;
 	}
 
 	@Override

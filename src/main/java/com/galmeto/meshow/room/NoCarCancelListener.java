@@ -8,8 +8,8 @@ final class NoCarCancelListener implements View.OnClickListener {
 	final NoCarDialogShower owner;
 	final Dialog dialog;
 
-	NoCarCancelListener(NoCarDialogShower nsd, Dialog d) {
-		owner = nsd;
+	NoCarCancelListener(NoCarDialogShower owner, Dialog d) {
+		this.owner = owner;
 		dialog = d;
 	}
 

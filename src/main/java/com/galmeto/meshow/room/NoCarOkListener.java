@@ -8,8 +8,8 @@ final class NoCarOkListener implements View.OnClickListener {
 	final NoCarDialogShower owner;
 	final Dialog dialog;
 
-	NoCarOkListener(NoCarDialogShower nsd, Dialog d) {
-		owner = nsd;
+	NoCarOkListener(NoCarDialogShower owner, Dialog d) {
+		this.owner = owner;
 		dialog = d;
 	}
 

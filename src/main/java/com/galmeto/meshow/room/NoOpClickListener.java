@@ -7,8 +7,8 @@ import android.view.View;
  */
 final class NoOpClickListener implements View.OnClickListener {
     final ChatInputPanel panel;
-    NoOpClickListener(ChatInputPanel panel2) {
-        panel = panel2;
+    NoOpClickListener(ChatInputPanel panel) {
+        this.panel = panel;
     }
 
     @Override

@@ -16,8 +16,8 @@ import java.util.ArrayList;
  */
 final class PrivateTargetClickListener implements View.OnClickListener {
     final ChatInputPanel panel;
-    PrivateTargetClickListener(ChatInputPanel panel2) {
-        panel = panel2;
+    PrivateTargetClickListener(ChatInputPanel panel) {
+        this.panel = panel;
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.view.View;
  */
 final class SecondActionClickListener implements View.OnClickListener {
     final ChatInputPanel panel;
-    SecondActionClickListener(ChatInputPanel panel2) {
-        panel = panel2;
+    SecondActionClickListener(ChatInputPanel panel) {
+        this.panel = panel;
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.view.View;
  */
 final class ThirdActionClickListener implements View.OnClickListener {
     final ChatInputPanel panel;
-    ThirdActionClickListener(ChatInputPanel panel2) {
-        panel = panel2;
+    ThirdActionClickListener(ChatInputPanel panel) {
+        this.panel = panel;
     }
 
     @Override

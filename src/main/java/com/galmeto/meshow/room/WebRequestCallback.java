@@ -11,8 +11,8 @@ final class WebRequestCallback implements ExitResultCallback {
 
 	final WebRequestClickListener owner;
 
-	WebRequestCallback(WebRequestClickListener wrcl) {
-		owner = wrcl;
+	WebRequestCallback(WebRequestClickListener owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -22,10 +22,10 @@ final class HistoryAdapter extends BaseAdapter
     private Context context;
     final RoomMessageHistory history;
 
-    HistoryAdapter(RoomMessageHistory rh, Context context1)
+    HistoryAdapter(RoomMessageHistory history, Context context)
     {
-        history = rh;
-        context = context1;
+        this.history = history;
+        this.context = context;
     }
 
     @Override

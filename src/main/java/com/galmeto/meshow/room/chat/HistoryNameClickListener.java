@@ -13,15 +13,15 @@ final class HistoryNameClickListener implements NameClickListener
     }
 
     @Override
-    public final void onNameClick(String s, long l, boolean flag)
+    public final void onNameClick(String nickName, long userId, boolean isMystery)
     {
-        long l1 = UserSession.getInstance().getUserId();
+        long selfId = UserSession.getInstance().getUserId();
         // Clicks on the user's own entry are ignored: own user id when not mystery, or own mystery
         // id when mystery.
-        if (flag || l1 != l)
+        if (isMystery || selfId != userId)
         {
             // Negative ids are also ignored.
-            if ((!flag || l != UserSession.getInstance().getMysteryId()) && l >= 0L)
+            if ((!isMystery || userId != UserSession.getInstance().getMysteryId()) && userId >= 0L)
             {
                 // Pick mode returns the chosen user to the caller as RESULT_OK (-1) with action 0;
                 // otherwise a member popup opens.
@@ -29,15 +29,15 @@ final class HistoryNameClickListener implements NameClickListener
                 {
                     Intent intent = new Intent();
                     intent.putExtra("action", 0);
-                    intent.putExtra("userid", l);
-                    intent.putExtra("name", s);
-                    intent.putExtra("ismys", flag);
+                    intent.putExtra("userid", userId);
+                    intent.putExtra("name", nickName);
+                    intent.putExtra("ismys", isMystery);
                     RoomMessageHistory.activity.setResult(-1, intent);
                     RoomMessageHistory.activity.finish();
                     return;
                 } else
                 {
-                    MemberPopup memberpopup = new MemberPopup(RoomMessageHistory.activity, s, l, flag);
+                    MemberPopup memberpopup = new MemberPopup(RoomMessageHistory.activity, nickName, userId, isMystery);
                     memberpopup.setActionListener(RoomMessageHistory.actionListener);
                     memberpopup.show();
                     return;

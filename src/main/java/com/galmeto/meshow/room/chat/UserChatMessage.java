@@ -24,7 +24,7 @@ public class UserChatMessage implements ChatMessage {
 
     private long time;
     private SpannableStringBuilder text;
-    private Context c;
+    private Context context;
     private boolean selected;
     NameClickListener listener;
 
@@ -36,7 +36,7 @@ public class UserChatMessage implements ChatMessage {
         if (from == null)
             throw new NullPointerException("message send from can't be null");
 
-        c = context;
+        this.context = context;
 
         int idx = 0;
         if (from.isSilenced) {
@@ -75,15 +75,15 @@ public class UserChatMessage implements ChatMessage {
         // the target and its spans.
         if ((((ChatRoom) context).isHdMode()) && to != null
                 && to.userId == UserSession.getInstance().getUserId()) {
-            text.append(c.getString(R.string.kk_say));
+            text.append(context.getString(R.string.kk_say));
             text.append(txt);
             return;
         }
 
         if (to != null) {
-            text.append(c.getString(R.string.kk_to));
+            text.append(context.getString(R.string.kk_to));
             // Target spans start after kk_to.
-            idx += c.getString(R.string.kk_to).length();
+            idx += context.getString(R.string.kk_to).length();
             if (to.isSilenced) {
                 String mysName = "isMys";
                 text.append(mysName);
@@ -103,7 +103,7 @@ public class UserChatMessage implements ChatMessage {
             text.setSpan(new TargetNameSpan(this, target, targetId, to), idx,
                     idx + target.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        text.append(c.getString(R.string.kk_say));
+        text.append(context.getString(R.string.kk_say));
 
         text.append(txt);
     }

@@ -36,7 +36,7 @@ public final class FlyWayGiftItem extends GLSprite {
 	private static final int accentColor = Color.parseColor("#D61751");
 	private static final int textColor = Color.parseColor("#B0B0B0");
 
-	private final String placeholder = "#80000000";
+	private final String backgroundColor = "#80000000";
 
 	Bitmap cachedBitmap;
 
@@ -209,7 +209,7 @@ public final class FlyWayGiftItem extends GLSprite {
 			return;
 		}
 		Canvas canvas = new Canvas(wrapBitmap);
-		canvas.drawColor(Color.parseColor(placeholder));
+		canvas.drawColor(Color.parseColor(backgroundColor));
 
 		int baseY = (int) (20 * AppPaths.displayDensity);
 		float x = 0;

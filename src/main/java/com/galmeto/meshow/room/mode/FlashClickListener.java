@@ -16,7 +16,7 @@ final class FlashClickListener implements View.OnClickListener {
 		// and the icon flip.
 		if (mode.livePlayer != null && mode.livePlayer.isOnPreview()) {
 			if (mode.livePlayer != null) {
-				mode.livePlayer.onSetFalshMode(!mode.flashOn);
+				mode.livePlayer.onSetFlashMode(!mode.flashOn);
 			}
 			mode.flashOn = !mode.flashOn;
 			int flashRes = mode.flashOn ? R.drawable.kk_flash_open_btn

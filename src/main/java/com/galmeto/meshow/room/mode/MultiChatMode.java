@@ -70,11 +70,11 @@ public class MultiChatMode implements RoomMode, LocalMessageCallback,
 	Handler handler = new MultiChatHandler(this);
 
 	@SuppressLint("NewApi")
-	MultiChatMode(RoomVideoChatLayout frameLayout, long selfRoomIfo,
+	MultiChatMode(RoomVideoChatLayout frameLayout, long roomId,
 			ChatRoomInfo messageSender) {
 		this.sender = messageSender;
 		parent = frameLayout;
-		roomId = selfRoomIfo;
+		this.roomId = roomId;
 
 		context = frameLayout.getContext();
 

@@ -36,9 +36,9 @@ public class NewsMessage implements UploadCallback, RoomMessage {
 	private int ownerType = 3;
 	public RoomInfo2 sender;
 	public String content;
-	public String title;
-	public String subtitle;
-	public String summary;
+	public String thumbnailPath;
+	public String imagePath;
+	public String largeImagePath;
 	public int upCount = 0;
 	public int downCount = 0;
 	public ArrayList items;
@@ -420,16 +420,16 @@ public class NewsMessage implements UploadCallback, RoomMessage {
 		return content;
 	}
 
-	public final String getTitle() {
-		return title;
+	public final String getThumbnailPath() {
+		return thumbnailPath;
 	}
 
-	public final String getSubtitle() {
-		return subtitle;
+	public final String getImagePath() {
+		return imagePath;
 	}
 
-	public final String getSummary() {
-		return summary;
+	public final String getLargeImagePath() {
+		return largeImagePath;
 	}
 
 	public JSONArray getFileList(){

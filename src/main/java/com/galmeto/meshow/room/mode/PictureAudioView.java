@@ -44,7 +44,7 @@ public class PictureAudioView implements PlaybackListener, MessageView {
 	public View msgLayout;
 	public View playLayout;
 	public Context context;
-	public DynamicEmoManager dynamicItem;
+	public DynamicEmoManager emoManager;
 	String[] pickerLabels;
 	String[] rewardAmounts;
 	String[][] pickerValues;
@@ -56,9 +56,9 @@ public class PictureAudioView implements PlaybackListener, MessageView {
 	 */
 	public Handler handler = new SendStatusHandler(this);
 	
-	public PictureAudioView(Context ctx, Bitmap thumb, DynamicEmoManager dynamicItem, ImageLoader imageLoader) {
+	public PictureAudioView(Context ctx, Bitmap thumb, DynamicEmoManager emoManager, ImageLoader imageLoader) {
 		this.context = ctx;
-		this.dynamicItem = dynamicItem;
+		this.emoManager = emoManager;
 		this.imageLoader = imageLoader;
 		rootView = LayoutInflater.from(context).inflate(
 				R.layout.kk_room_msg_pictextaudio, null);

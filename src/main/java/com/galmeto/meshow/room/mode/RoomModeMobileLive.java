@@ -110,7 +110,7 @@ public class RoomModeMobileLive implements RoomMode, VideoLive.VideoLiveListener
 		}
 
 		livePlayer = new VideoLive(this.context, previewView, dummyView);
-		livePlayer.setVieoLiveListener(this);
+		livePlayer.setVideoLiveListener(this);
 
 		if (switchCameraBtn != null) {
 			switchCameraBtn

@@ -30,7 +30,7 @@ public class TextItemHolder extends PictureAudioView {
 	/** Fills the parts every news row shares from item and follows its send state. */
 	static void bindNews(PictureAudioView holder, ImageChatMessage item) {
 		holder.msgLayout.setTag(item);
-		new ContentFormatter(holder.context, holder.dynamicItem, 36, null).formatContent(holder.messageText, item.getContent());
+		new ContentFormatter(holder.context, holder.emoManager, 36, null).formatContent(holder.messageText, item.getContent());
 		holder.loveText.setText(MeshowUtil.formatCount(item.getRewardCount()));
 		holder.commentText.setText(String.valueOf(item.getCommentCount()));
 		if (item.isEnabled()) {

@@ -12,8 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * News message carrying a video: title, subtitle and summary hold the thumbnail paths, plus a
- * media url and duration.
+ * News message carrying a video: thumbnailPath, imagePath and largeImagePath hold the image paths
+ * (relative to pathPrefix), plus a media url and duration.
  */
 public class VideoDynamic extends NewsMessage {
 	private static final String TAG = VideoDynamic.class.getSimpleName();
@@ -34,16 +34,17 @@ public class VideoDynamic extends NewsMessage {
 	public VideoDynamic(JSONObject rawJson){
 		super(rawJson);
 		// Fields are read in order, and the first missing key throws into the catch. For example,
-		// a missing imageUrl_1280 leaves subtitle, summary, mediaUrl and mediaDuration unset.
+		// a missing imageUrl_1280 leaves imagePath, largeImagePath, mediaUrl and mediaDuration
+		// unset.
 		if (rawJson.has("mediaSource")) {
 			try {
 				if (rawJson.getJSONObject("mediaSource").has(
 						"imageUrl_128")) {
-					title = rawJson.getJSONObject("mediaSource").getString(
+					thumbnailPath = rawJson.getJSONObject("mediaSource").getString(
 							"imageUrl_128");
-					subtitle=rawJson.getJSONObject("mediaSource").getString(
+					imagePath=rawJson.getJSONObject("mediaSource").getString(
 							"imageUrl_1280");
-					summary=rawJson.getJSONObject("mediaSource").getString(
+					largeImagePath=rawJson.getJSONObject("mediaSource").getString(
 							"imageUrl_720");
 				}
 				if (rawJson.getJSONObject("mediaSource").has(
@@ -61,11 +62,11 @@ public class VideoDynamic extends NewsMessage {
 	}
 	
 	/**
-	 * Request type 3 matches getViewType; subtitle is sent as the image path.
+	 * Request type 3 matches getViewType; imagePath is sent as the image path.
 	 */
 	private void submitMedia(){
 		HttpManager.getInstance().buildGiftRequest(3, publishTime,
-				mediaUrl,subtitle, mediaDuration,
+				mediaUrl,imagePath, mediaDuration,
 				content);
 	}
 	
@@ -123,8 +124,8 @@ public class VideoDynamic extends NewsMessage {
 					switch (((UploadFile) items.get(i)).fileType) {
 					case 1:
 						pathPrefix = result.getString("domain");
-						this.subtitle = result.getString("url");
-						this.title = result.getString("thumbUrl");
+						this.imagePath = result.getString("url");
+						this.thumbnailPath = result.getString("thumbUrl");
 						if (feedItem != null) {
 							feedItem.setLargeImageUrl(pathPrefix
 									+ result.getString("url") + "!720");
@@ -238,8 +239,8 @@ public class VideoDynamic extends NewsMessage {
 			}
 			JSONObject mediaSource=newsItem.getJSONObject("mediaSource");	
 			mediaSource.put("mediaType", 3);
-			mediaSource.put("imageUrl_128", title);
-			mediaSource.put("imageUrl_1280", subtitle);
+			mediaSource.put("imageUrl_128", thumbnailPath);
+			mediaSource.put("imageUrl_1280", imagePath);
 			mediaSource.put("mediaUrl", mediaUrl);
 			mediaSource.put("mediaDur", mediaDuration);
 			
@@ -277,13 +278,13 @@ public class VideoDynamic extends NewsMessage {
 			jsEObject.put("rewardCount", rewardCount);
 			jsEObject.put("commentCount", rewardCount);
 			
-			// filelist and mediaSource are written only when there are files or a thumbnail title.
+			// filelist and mediaSource are written only when there are files or a thumbnail path.
 			if(items.size()>0){
 				jsEObject.put("filelist", getFileList());
 			}
-			if(!TextUtils.isEmpty(title)){
+			if(!TextUtils.isEmpty(thumbnailPath)){
 				JSONObject jsoMediaObject=new JSONObject();
-				jsoMediaObject.put("imageUrl_128", title);
+				jsoMediaObject.put("imageUrl_128", thumbnailPath);
 				jsoMediaObject.put("mediaUrl", mediaUrl);
 				jsoMediaObject.put("mediaDur", mediaDuration);
 				jsEObject.put("mediaSource", jsoMediaObject);

@@ -23,14 +23,14 @@ import com.galmeto.meshow.util.image.ImageLoader;
  * mediaItem.
  */
 public class VideoDynamicHolder extends PictureAudioView{
-	private static final String TAG6 = VideoDynamicHolder.class.getSimpleName();
+	private static final String TAG = VideoDynamicHolder.class.getSimpleName();
 
 	VideoDynamic mediaItem;
 
 	AudioPlayer dynamicListener;
 	
-	public  VideoDynamicHolder(Context ctx, Bitmap xicon,DynamicEmoManager tempSpan,ImageLoader ima) {
-		super(ctx,xicon,tempSpan,ima);
+	public  VideoDynamicHolder(Context ctx, Bitmap thumb,DynamicEmoManager emoManager,ImageLoader imageLoader) {
+		super(ctx,thumb,emoManager,imageLoader);
 	
 	}
 
@@ -57,13 +57,14 @@ public class VideoDynamicHolder extends PictureAudioView{
 			playButton.setVisibility(View.VISIBLE);
 
 			// Status 10 shows the remote thumbnail (or the default background when there is no
-			// title) and enables the click handlers. Any other status attaches this holder for
-			// send updates, posts message 1 with the send state, and shows the local file image.
+			// thumbnail path) and enables the click handlers. Any other status attaches this
+			// holder for send updates, posts message 1 with the send state, and shows the local
+			// file image.
 			if(mediaItem.getStatus()==10){
-				if(TextUtils.isEmpty(mediaItem.getTitle())){
+				if(TextUtils.isEmpty(mediaItem.getThumbnailPath())){
 					msgImage.setBackgroundResource(R.drawable.kk_dynamic_list_bg);
 				}else
-					imageLoader.loadImage(mediaItem.getPathPrefix() + mediaItem.getTitle(), msgImage);
+					imageLoader.loadImage(mediaItem.getPathPrefix() + mediaItem.getThumbnailPath(), msgImage);
 				
 				
 				onSendComplete();	
@@ -88,7 +89,7 @@ public class VideoDynamicHolder extends PictureAudioView{
 					.getCommentCount()));
 
 			// Emoji size is 36 scaled by display density, for example 72 px at density 2.0.
-			messageText.setText(this.dynamicItem.toSpannable(
+			messageText.setText(this.emoManager.toSpannable(
 					(int)(36 * AppPaths.displayDensity), mediaItem.getContent()));
 
 			if (this.mediaItem.isEnabled()) {
@@ -123,11 +124,11 @@ public class VideoDynamicHolder extends PictureAudioView{
 		dI.setRewardCount(mediaItem.getRewardCount());
 		dI.setSenderRichLevel(mediaItem.getSenderInfo().getRichLevel());
 		dI.setSenderGender(mediaItem.getSenderInfo().getGender());
-		// The image and thumb urls are both built from subtitle.
-		dI.setImageUrl(mediaItem.getPathPrefix() + mediaItem.getSubtitle());
-		dI.setThumbUrl(mediaItem.getPathPrefix() + mediaItem.getSubtitle());
-		dI.setThumbnailUrl(mediaItem.getPathPrefix() + mediaItem.getTitle());
-		dI.setLargeImageUrl(mediaItem.getPathPrefix() + mediaItem.getSummary());
+		// The image and thumb urls are both built from imagePath.
+		dI.setImageUrl(mediaItem.getPathPrefix() + mediaItem.getImagePath());
+		dI.setThumbUrl(mediaItem.getPathPrefix() + mediaItem.getImagePath());
+		dI.setThumbnailUrl(mediaItem.getPathPrefix() + mediaItem.getThumbnailPath());
+		dI.setLargeImageUrl(mediaItem.getPathPrefix() + mediaItem.getLargeImagePath());
 		dI.setFeedType(0);
 		dI.setViewType(mediaItem.getViewType());
 		dI.setMediaDuration(mediaItem.getMediaDuration());

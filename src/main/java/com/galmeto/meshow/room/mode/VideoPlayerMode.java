@@ -98,7 +98,7 @@ public class VideoPlayerMode implements RoomMode {
                     this.loadingImage.setVisibility(View.GONE);
                     this.loadingAnim.stop();
                     // The player posts 1 to show and 2 to hide the loading animation.
-                    this.videoPlayer.setUiHanlder(new LoadingAnimHandler(this));
+                    this.videoPlayer.setUiHandler(new LoadingAnimHandler(this));
                 }
             }
         }
@@ -113,7 +113,7 @@ public class VideoPlayerMode implements RoomMode {
             // With no URL yet, or a paused video, playback resumes. Otherwise currentUrl is loaded
             // again.
             if (this.currentUrl == null || this.videoPlayer.isVideoPaused()) {
-                this.videoPlayer.startPlayIfStoped();
+                this.videoPlayer.startPlayIfStopped();
             } else {
                 this.videoPlayer.setVideoSource(this.currentUrl);
             }

@@ -25,7 +25,7 @@ final class PopupTouchListener implements View.OnTouchListener {
 			return false;
 		}
 		// Only action codes 0 to 4 (down, up, move, cancel, outside) are forwarded.
-		if (paramActionOutOfRange(motionEvent)) {
+		if (isActionOutOfRange(motionEvent)) {
 			return false;
 		}
 		// shift the touch y from popup coordinates to the content area below the status bar
@@ -37,7 +37,7 @@ final class PopupTouchListener implements View.OnTouchListener {
 		return res;
 	}
 
-	private static boolean paramActionOutOfRange(MotionEvent motionEvent) {
+	private static boolean isActionOutOfRange(MotionEvent motionEvent) {
 		return motionEvent.getAction() > MotionEvent.ACTION_OUTSIDE;
 	}
 }

@@ -17,8 +17,8 @@ import com.galmeto.meshow.util.MeshowUtil;
 final class SendClickListener implements View.OnClickListener {
     final RedPacketSendActivity activity;
 
-    SendClickListener(RedPacketSendActivity radiacSendActivity) {
-        activity = radiacSendActivity;
+    SendClickListener(RedPacketSendActivity activity) {
+        this.activity = activity;
     }
 
     @Override

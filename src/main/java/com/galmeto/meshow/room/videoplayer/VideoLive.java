@@ -31,7 +31,7 @@ public class VideoLive implements LiveDevice.Listener {
 		this.dummyView = dummyView;
 	}
 
-	public final void setVieoLiveListener(VideoLiveListener listener) {
+	public final void setVideoLiveListener(VideoLiveListener listener) {
 		this.listener = listener;
 	}
 
@@ -58,7 +58,7 @@ public class VideoLive implements LiveDevice.Listener {
 		return device != null && device.isPreviewing();
 	}
 
-	public final void onSetFalshMode(boolean on) {
+	public final void onSetFlashMode(boolean on) {
 		if (device != null) {
 			device.setFlash(on);
 		}

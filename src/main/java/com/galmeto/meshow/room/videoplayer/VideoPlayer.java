@@ -33,7 +33,7 @@ public class VideoPlayer implements VideoRenderer.Listener {
 		this.surfaceView = surfaceView;
 	}
 
-	public final void setUiHanlder(Handler handler) {
+	public final void setUiHandler(Handler handler) {
 		this.uiHandler = handler;
 	}
 
@@ -59,7 +59,7 @@ public class VideoPlayer implements VideoRenderer.Listener {
 	}
 
 	/** Resumes after stop() or disableVideo(); a stream that still runs only gets its picture back. */
-	public final void startPlayIfStoped() {
+	public final void startPlayIfStopped() {
 		if (url == null) {
 			return;
 		}
