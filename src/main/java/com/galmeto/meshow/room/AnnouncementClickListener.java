@@ -14,10 +14,10 @@ final class AnnouncementClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Intent toRoomAnnoun = new Intent(panel.chatRoom, RoomAnnouncementActivity.class);
+        Intent intent = new Intent(panel.chatRoom, RoomAnnouncementActivity.class);
         // The receiving activity must read these exact key strings, spelling included.
-        toRoomAnnoun.putExtra("com.galmeto.meshow.room.RoomAannouncementActivity.roomId", panel.userId);
-        toRoomAnnoun.putExtra("com.galmeto.meshow.room.RoomAannouncementActivity.roomAnnouncement", panel.chatRoom.getRoomNotice());
-        panel.chatRoom.startActivity(toRoomAnnoun);
+        intent.putExtra("com.galmeto.meshow.room.RoomAannouncementActivity.roomId", panel.userId);
+        intent.putExtra("com.galmeto.meshow.room.RoomAannouncementActivity.roomAnnouncement", panel.chatRoom.getRoomNotice());
+        panel.chatRoom.startActivity(intent);
     }
 }

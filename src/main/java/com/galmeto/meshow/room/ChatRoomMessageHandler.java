@@ -612,8 +612,8 @@ final class ChatRoomMessageHandler extends Handler {
 			int position = msg.arg1;
 			String requestInfo = (String) msg.obj;
 			// obj is expected as "a_b". For example, "12_34" passes "12" and "34".
-			String[] arrStr = requestInfo.split("_");
-			room.luckyStarGiftLayout.requestGift(position, arrStr[0], arrStr[1]);
+			String[] parts = requestInfo.split("_");
+			room.luckyStarGiftLayout.requestGift(position, parts[0], parts[1]);
 			break;
 		}
 		case 774: {
@@ -639,22 +639,22 @@ final class ChatRoomMessageHandler extends Handler {
 					// 礼物动画
 					if (!room.activityPaused && MeshowUtil.isAnimationSupported() && UserSession.getInstance().isGiftAnimationEnabled()) {
 						String giftAniPath = null;
-						int gAnimatorRoomNotAudience = 0;
+						int animationType = 0;
 						// luxury values 1, 2 and 3 map to animation types 1, 2 and 5. Any other
 						// value plays no animation.
 						switch(giftType) {
 						case 1: {
-							gAnimatorRoomNotAudience = 1;
+							animationType = 1;
 							giftAniPath = GiftManager.getInstance().buildResourcePath(giftId,giftType);
 							break;
 						}
 						case 2: {
-							gAnimatorRoomNotAudience = 2;
+							animationType = 2;
 							giftAniPath = GiftManager.getInstance().buildResourcePath(giftId,giftType);		
 							break;
 						}
 						case 3: {
-							gAnimatorRoomNotAudience = 5;
+							animationType = 5;
 							giftAniPath = GiftManager.getInstance().buildResourcePath(giftId,giftType);	
 							break;
 						}
@@ -662,7 +662,7 @@ final class ChatRoomMessageHandler extends Handler {
 							break;
 						}
 						if (null != giftAniPath) {
-							room.giftAnimator.playAnimation(gAnimatorRoomNotAudience, 1, giftAniPath);
+							room.giftAnimator.playAnimation(animationType, 1, giftAniPath);
 						}
 						
 						room.topBarLayout.resetAutoHide();
@@ -740,15 +740,14 @@ final class ChatRoomMessageHandler extends Handler {
 		case 1793: {
 			// Guests are left out and the count is capped at 10. For example, 25 members and 8
 			// guests give 17, so 10 are shown. The result is not clamped below 0.
-			int temp = room.roomMemberCount - room.roomGuestCount;
+			int memberCount = room.roomMemberCount - room.roomGuestCount;
 			Logger.info(room.logTag, "mRoomMemTotalCount = " + room.roomMemberCount);
 			Logger.info(room.logTag, "mRoomGuestCount = " + room.roomGuestCount);
-			int memCount = temp;
 			// 在房间内显示的用户列表最多10个
-			if (temp > 10) {
-				memCount = 10;
+			if (memberCount > 10) {
+				memberCount = 10;
 			}
-			room.roomMemLayout.showMembers(memCount);
+			room.roomMemLayout.showMembers(memberCount);
 			break;
 		}
 		default:

@@ -22,17 +22,17 @@ final class EmoInsertListener implements EmoSelectListener {
         Logger.info(ChatInputPanel.TAG, "start-" + start);
 
         // Splits at the cursor. For example, "hello" with the cursor at 2 becomes "he" and "llo".
-        String StrBefor = text.substring(0, start);// 光标之前
-        String StrAfter = text.substring(start, text.length());// 光标之后
-        Logger.info(ChatInputPanel.TAG, "StrBefore->" + StrBefor);
-        Logger.info(ChatInputPanel.TAG, "StrAfter->" + StrAfter);
+        String textBefore = text.substring(0, start);// 光标之前
+        String textAfter = text.substring(start, text.length());// 光标之后
+        Logger.info(ChatInputPanel.TAG, "StrBefore->" + textBefore);
+        Logger.info(ChatInputPanel.TAG, "StrAfter->" + textAfter);
 
         String emoTxt = panel.chatManager.toEmoCode(fileName);
         Logger.info(ChatInputPanel.TAG, "emoTxt=" + emoTxt);
         // insert emoTxt
-        panel.chatEdit.setText(panel.chatManager.formatText(panel.chatEdit.getHeight(), StrBefor + emoTxt + StrAfter));
+        panel.chatEdit.setText(panel.chatManager.formatText(panel.chatEdit.getHeight(), textBefore + emoTxt + textAfter));
         // With a 4-char code after "he", the cursor lands at 6.
-        panel.chatEdit.setSelection((StrBefor + emoTxt).length());
+        panel.chatEdit.setSelection((textBefore + emoTxt).length());
 
         ChatRoom room = panel.chatRoom;
         String pageCode = EventCodes.CODE_9;

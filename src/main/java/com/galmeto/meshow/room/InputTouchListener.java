@@ -25,12 +25,12 @@ final class InputTouchListener implements View.OnTouchListener {
 
         // 聊天tab下只移动光标，不弹出软键盘
         if (panel.chatRoom.isChatTabSelected()) {
-            int inutType = panel.chatEdit.getInputType();
+            int inputType = panel.chatEdit.getInputType();
             // Input type 0 lets the EditText take the touch without raising the soft keyboard. The
             // original type is restored right after.
             panel.chatEdit.setInputType(0);
             panel.chatEdit.onTouchEvent(event);
-            panel.chatEdit.setInputType(inutType);
+            panel.chatEdit.setInputType(inputType);
             // The cursor is then forced to the end of the text.
             panel.chatEdit.setSelection(panel.chatEdit.getText().length());
             consumed = true;

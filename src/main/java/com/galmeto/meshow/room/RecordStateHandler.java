@@ -134,9 +134,9 @@ final class RecordStateHandler extends Handler {
 						recorder.locked = false;
 					}
 					view.findViewById(R.id.recorder_soundwave).setBackgroundResource(R.drawable.kk_room_record_short);
-					TextView tv2 = (TextView) view.findViewById(R.id.recorder_txt);
-					tv2.setVisibility(0);
-					tv2.setText(R.string.kk_room_record_cancel_short);
+					TextView recorderText = (TextView) view.findViewById(R.id.recorder_txt);
+					recorderText.setVisibility(0);
+					recorderText.setText(R.string.kk_room_record_cancel_short);
 					sendEmptyMessageDelayed(2, 1000L);
 				}
 			} else {

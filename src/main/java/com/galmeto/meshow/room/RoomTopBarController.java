@@ -322,15 +322,15 @@ public class RoomTopBarController implements SizeChangeListener {
 	 */
 	public final void updateVideoMode(boolean isUseNormalVideoMode) {
 		if (isUseNormalVideoMode) {
-			TextView localTextView2 = (TextView) this.topList.findViewById(R.id.video_mode_txt);
+			TextView modeText = (TextView) this.topList.findViewById(R.id.video_mode_txt);
 
-			localTextView2.setText(R.string.kk_room_normal_video_mode_str);
+			modeText.setText(R.string.kk_room_normal_video_mode_str);
 		} else {
 			this.hdVideoModeLayout.setVisibility(View.GONE);
 
-			TextView localTextView1 = (TextView) this.topList.findViewById(R.id.video_mode_txt);
+			TextView modeText = (TextView) this.topList.findViewById(R.id.video_mode_txt);
 
-			localTextView1.setText(R.string.kk_room_video_mode_str);
+			modeText.setText(R.string.kk_room_video_mode_str);
 		}
 	}
 

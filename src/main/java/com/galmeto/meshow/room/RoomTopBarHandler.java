@@ -64,18 +64,18 @@ final class RoomTopBarHandler extends Handler {
 		case 2:
 			if (this.controller.topList.isShown())
 				this.controller.topList.setVisibility(View.INVISIBLE);
-			Animation todownAnimation;
+			Animation hideAnimation;
 			// Only arg1 1 makes the end listener lock the controller. hideTopBar and both
 			// auto-hide methods send 0.
 			boolean isAutoHide = paramMessage.arg1 == 1;
 
-			todownAnimation = AnimationUtils.loadAnimation(this.controller.context, R.anim.kk_up_out);
+			hideAnimation = AnimationUtils.loadAnimation(this.controller.context, R.anim.kk_up_out);
 
-			todownAnimation.setAnimationListener(new HideAnimationListener(this,isAutoHide));
+			hideAnimation.setAnimationListener(new HideAnimationListener(this,isAutoHide));
 			
 			this.controller.topBar.setVisibility(View.GONE);
 			
-			this.controller.topBar.startAnimation(todownAnimation);
+			this.controller.topBar.startAnimation(hideAnimation);
 			break;
 		case 96:
 			// arg1 0 shows the icon and anything else hides it. Plan state 3 defers to the

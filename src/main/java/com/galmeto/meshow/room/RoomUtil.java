@@ -278,17 +278,19 @@ public final class RoomUtil {
 				return true;
 			break;
 		// 小于等于五位数
-		case 5:
-			int _5 = UserSession.getInstance().getPrettyNumber();
-			if (_5 > 0 && String.valueOf(_5).length() <= 5)
+		case 5: {
+			int prettyNumber = UserSession.getInstance().getPrettyNumber();
+			if (prettyNumber > 0 && String.valueOf(prettyNumber).length() <= 5)
 				return false;
 			return true;
+		}
 		// 四位数
-		case 6:
-			int _6 = UserSession.getInstance().getPrettyNumber();
-			if (_6 > 0 && String.valueOf(_6).length() <= 4)
+		case 6: {
+			int prettyNumber = UserSession.getInstance().getPrettyNumber();
+			if (prettyNumber > 0 && String.valueOf(prettyNumber).length() <= 4)
 				return false;
 			return true;
+		}
 		}
 		return false;
 	}

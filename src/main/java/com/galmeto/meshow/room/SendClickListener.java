@@ -55,16 +55,16 @@ final class SendClickListener implements android.view.View.OnClickListener {
                 } else {
                     panel.chatEdit.setEnabled(true);
                     panel.refreshSendButton();
-                    String largess = panel.chatEdit.getText().toString();
+                    String text = panel.chatEdit.getText().toString();
                     // Empty input sends nothing, and the panels and tab stay as they are.
-                    if (largess != null && !largess.equals("")) {
+                    if (text != null && !text.equals("")) {
                         Logger.info(ChatInputPanel.TAG, "mEdittext.getText().toString()="
-                                + largess);
+                                + text);
                         int chatType = panel.chatRoom.getChatTargetType();
-                        Logger.verbose(ChatInputPanel.TAG, "==> send txt:" + largess + ",chattype=" + chatType);
+                        Logger.verbose(ChatInputPanel.TAG, "==> send txt:" + text + ",chattype=" + chatType);
                         // The message goes to the current chat target's userId; -1 stands for
                         // everyone.
-                        String msg = ChatMessageFactory.createTextMessage(chatType, panel.chatRoom.getChatTo().userId, largess);
+                        String msg = ChatMessageFactory.createTextMessage(chatType, panel.chatRoom.getChatTo().userId, text);
                         panel.chatRoom.getRoomSocket().send(msg);
                         // Types 0 and 1 show tab 0, and type 2 shows tab 1. Other types leave the
                         // tab unchanged.

@@ -137,31 +137,31 @@ final class StarRankAdapter extends BaseAdapter {
 					int i = s.indexOf("@");
 					int j = s.indexOf("@", i + 1) - 1;
 					int k = s.lastIndexOf("@") - 2;
-					String str2 = s.replaceAll("@", "");
-					SpannableString localSpannableString2 = new SpannableString(
-							str2);
-					int m = this.activity.getResources().getColor(R.color.kk_number_color1);
+					String stripped = s.replaceAll("@", "");
+					SpannableString countText = new SpannableString(
+							stripped);
+					int firstColor = this.activity.getResources().getColor(R.color.kk_number_color1);
 					// The first highlight always starts at offset 5. 33 is
 					// SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does not take the
 					// color.
-					localSpannableString2.setSpan(new ForegroundColorSpan(m), 5, i, 33);
-					int n = this.activity.getResources().getColor(R.color.kk_number_color2);
+					countText.setSpan(new ForegroundColorSpan(firstColor), 5, i, 33);
+					int secondColor = this.activity.getResources().getColor(R.color.kk_number_color2);
 
-					localSpannableString2.setSpan(new ForegroundColorSpan(n), j, k, 33);
+					countText.setSpan(new ForegroundColorSpan(secondColor), j, k, 33);
 
-					localViewHolder.countView.setText(localSpannableString2);
+					localViewHolder.countView.setText(countText);
 				} else {
 
 					str = String.format(this.activity.getResources().getString(R.string.kk_room_week_count_str_one),
 									new Object[] { Integer.valueOf(localGiftRankItem.getCount()) });
 					// There is one marker and nothing before it is removed, so its index is
 					// already the end offset in the stripped text.
-					int i1 = str.indexOf("@");
+					int markerIndex = str.indexOf("@");
 					str = str.replaceAll("@", "");
-					SpannableString localSpannableString1 = new SpannableString(str);
-					int i2 = this.activity.getResources().getColor(R.color.kk_number_color1);
-					localSpannableString1.setSpan(new ForegroundColorSpan(i2), 5, i1, 33);
-					localViewHolder.countView.setText(localSpannableString1);
+					SpannableString countText = new SpannableString(str);
+					int countColor = this.activity.getResources().getColor(R.color.kk_number_color1);
+					countText.setSpan(new ForegroundColorSpan(countColor), 5, markerIndex, 33);
+					localViewHolder.countView.setText(countText);
 				}
 			} else {
 				localViewHolder.countView.setText("");

@@ -198,15 +198,15 @@ public class VoiceRecorder {
             return "00:00";
         } else {
             long hour = (duration / (60 * 60 * 1000));
-            long minsecond = duration - hour * 60 * 60 * 1000;
-            long min = ((minsecond / (60 * 1000)));
-            String minone = "0" + min;
-            minone = minone.substring(minone.length() - 2, minone.length());
-            long secondone = duration - hour * 60 * 60 * 1000 - min * 60 * 1000;
-            long second = (secondone / 1000);
+            long minuteRemainder = duration - hour * 60 * 60 * 1000;
+            long min = ((minuteRemainder / (60 * 1000)));
+            String minText = "0" + min;
+            minText = minText.substring(minText.length() - 2, minText.length());
+            long secondRemainder = duration - hour * 60 * 60 * 1000 - min * 60 * 1000;
+            long second = (secondRemainder / 1000);
             String sec = "0" + second;
             sec = sec.substring(sec.length() - 2, sec.length());
-            return minone + ":" + sec;
+            return minText + ":" + sec;
         }
     }
 

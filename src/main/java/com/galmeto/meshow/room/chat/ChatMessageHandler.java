@@ -18,11 +18,11 @@ final class ChatMessageHandler extends Handler {
 				if (msg.obj != null && msg.obj instanceof ChatMessage) {
 					// keep at most 30 messages, dropping the oldest
 					if (adapter.count >= 30) {
-						final ChatMessage msg1 = (ChatMessage) adapter.messages.remove(0);
-						msg1.clear();
+						final ChatMessage oldest = (ChatMessage) adapter.messages.remove(0);
+						oldest.clear();
 					}
-					final ChatMessage msg2 = (ChatMessage) msg.obj;
-					adapter.messages.add(msg2);
+					final ChatMessage message = (ChatMessage) msg.obj;
+					adapter.messages.add(message);
 					// At 30, one removal and one add leave size, and so count, at 30.
 					adapter.count = adapter.messages.size();
 					adapter.notifyDataSetChanged();

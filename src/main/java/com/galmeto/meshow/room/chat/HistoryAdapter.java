@@ -76,29 +76,29 @@ final class HistoryAdapter extends BaseAdapter
                 holder = (HistoryViewHolder) view.getTag();
                 itemView = view;
             }
-            int j = RoomMessageHistory.messages.size();
-            boolean flag1;
+            int loadedCount = RoomMessageHistory.messages.size();
+            boolean loadMoreMode;
             // A count that differs from the loaded size means load-more mode: row 0 is the loading
             // row and message rows shift down by one, e.g. with 20 messages and count 21, row 5
             // shows message 4.
-            if (j != RoomMessageHistory.count)
+            if (loadedCount != RoomMessageHistory.count)
             {
-                flag1 = true;
+                loadMoreMode = true;
             } else
             {
-                flag1 = false;
+                loadMoreMode = false;
             }
-            boolean flag2 = RoomMessageHistory.loadingMore;
-            Logger.verbose(RoomMessageHistory.TAG, "dataSize = " + j + "  count = " + RoomMessageHistory.count);
-            Logger.verbose(RoomMessageHistory.TAG, "loadmoreMode = " + flag1 + "  loadingMore = " + flag2);
-            if (i == 0 && flag1)
+            boolean loadingMore = RoomMessageHistory.loadingMore;
+            Logger.verbose(RoomMessageHistory.TAG, "dataSize = " + loadedCount + "  count = " + RoomMessageHistory.count);
+            Logger.verbose(RoomMessageHistory.TAG, "loadmoreMode = " + loadMoreMode + "  loadingMore = " + loadingMore);
+            if (i == 0 && loadMoreMode)
             {
                 // first row shows the loading indicator while older messages are fetched
-                if (!flag2)
+                if (!loadingMore)
                 {
                     RoomMessageHistory.loadingMore = true;
-                    long l = ((ChatMessage) RoomMessageHistory.messages.get(0)).getTime();
-                    RoomMessageHistory.loadHistoryBefore(l);
+                    long oldestTime = ((ChatMessage) RoomMessageHistory.messages.get(0)).getTime();
+                    RoomMessageHistory.loadHistoryBefore(oldestTime);
                 }
                 // 0 is View.VISIBLE and 8 is View.GONE.
                 holder.loading.setVisibility(0);
@@ -108,7 +108,7 @@ final class HistoryAdapter extends BaseAdapter
             {
                 holder.loading.setVisibility(8);
                 holder.text.setVisibility(0);
-                int index = flag1 ? i - 1 : i;
+                int index = loadMoreMode ? i - 1 : i;
                 ChatMessage chatmessage = (ChatMessage) RoomMessageHistory.messages.get(index);
                 holder.text.setMessage(chatmessage);
                 chatmessage.bindView(holder.text);

@@ -162,9 +162,9 @@ public final class FlyWayGiftItem extends GLSprite {
 			infoWidth = paint.measureText(info) + gridPadding;
 		}
 
-		float nameWidth2 = 0;
+		float badgeWidth = 0;
 		if (badge != null) {
-			nameWidth2 = paint.measureText(badge);
+			badgeWidth = paint.measureText(badge);
 		}
 
 		float thumbWidth = 0;
@@ -194,7 +194,7 @@ public final class FlyWayGiftItem extends GLSprite {
 		}
 
 		width = thumbWidth + (giftIdWidth + vWidth + stealthWidth + nameWidth
-				+ titleWidth + subtitleWidth + numWidth + infoWidth + nameWidth2);
+				+ titleWidth + subtitleWidth + numWidth + infoWidth + badgeWidth);
 		bitmapWidth = toPowerOfTwo((int) (width));
 		bitmapHeight = toPowerOfTwo((int) MarqueeView.rowHeight);
 		Logger.verbose("FlyWayGiftItem", "init wrapBitmap = " + bitmapWidth + ""
@@ -268,10 +268,10 @@ public final class FlyWayGiftItem extends GLSprite {
 			x = x + infoWidth;
 		}
 
-		if (nameWidth2 > 0) {
+		if (badgeWidth > 0) {
 			paint.setColor(accentColor);
 			canvas.drawText(badge, x, baseY, paint);
-			x = x + nameWidth2;
+			x = x + badgeWidth;
 		}
 
 		// image

@@ -45,10 +45,10 @@ final class LoadPendingMessagesThread extends Thread {
 				boolean hasMore = cursor.moveToFirst();
 				while (hasMore) {
 					RoomMessage cachedMsg;
-					String RawJsonStr = cursor.getString(1);
+					String rawJson = cursor.getString(1);
 					int isSuccess = cursor.getInt(2);
 					long msgTime = cursor.getLong(3);
-					cachedMsg = ChatMessageDbHelper.parseMessage(RawJsonStr);
+					cachedMsg = ChatMessageDbHelper.parseMessage(rawJson);
 					if (cachedMsg != null) {
 						cachedMsg.setStatus(isSuccess);
 						cachedMsg.setPublishTime(msgTime);

@@ -48,10 +48,10 @@ final class LoadSuccessMessagesThread extends Thread {
 				while (hasMore) {
 					// Columns are read by position: 1 is content, 2 is is_success, 3 is msg_time,
 					// in the order the table was created.
-					String RawJsonStr = cursor.getString(1);
+					String rawJson = cursor.getString(1);
 					int isSuccess = cursor.getInt(2);
 					long msgTime = cursor.getLong(3);
-					RoomMessage cachedMsg = ChatMessageDbHelper.parseMessage(RawJsonStr);
+					RoomMessage cachedMsg = ChatMessageDbHelper.parseMessage(rawJson);
 					if (cachedMsg != null) {
 						cachedMsg.setStatus(isSuccess);
 						cachedMsg.setPublishTime(msgTime);

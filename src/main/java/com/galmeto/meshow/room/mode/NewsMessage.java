@@ -254,9 +254,9 @@ public class NewsMessage implements UploadCallback, RoomMessage {
 
 	@Override
 	public int compareTo(Object another) {
-		RoomMessage _another = (RoomMessage) another;
-		return this.publishTime > _another.getPublishTime() ? 1
-				: (this.publishTime == _another.getPublishTime() ? 0 : -1);
+		RoomMessage other = (RoomMessage) another;
+		return this.publishTime > other.getPublishTime() ? 1
+				: (this.publishTime == other.getPublishTime() ? 0 : -1);
 	}
 
 	public final String getPathPrefix() {

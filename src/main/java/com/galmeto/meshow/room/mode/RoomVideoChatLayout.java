@@ -265,8 +265,8 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomMode, Res
 
 				act.getNormalLayout().setVisibility(View.VISIBLE);
 
-				Activity context2 = (Activity) context;
-				context2.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);// 强制为竖屏
+				Activity activity = (Activity) context;
+				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);// 强制为竖屏
 				act.setFullScreen(false);
 				if (act.getDanmakuView() != null) {
 					act.getDanmakuView().onExitFullscreen();

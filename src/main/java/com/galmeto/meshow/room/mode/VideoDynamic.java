@@ -270,24 +270,24 @@ public class VideoDynamic extends NewsMessage {
 	
 	@Override
 	public String toString(){
-		JSONObject jsEObject=new JSONObject();
+		JSONObject json=new JSONObject();
 		try {
-			jsEObject.put("newsId", newsId);
-			jsEObject.put("content", content);
-			jsEObject.put("publishedTime", publishTime);
-			jsEObject.put("rewardCount", rewardCount);
-			jsEObject.put("commentCount", rewardCount);
+			json.put("newsId", newsId);
+			json.put("content", content);
+			json.put("publishedTime", publishTime);
+			json.put("rewardCount", rewardCount);
+			json.put("commentCount", rewardCount);
 			
 			// filelist and mediaSource are written only when there are files or a thumbnail path.
 			if(items.size()>0){
-				jsEObject.put("filelist", getFileList());
+				json.put("filelist", getFileList());
 			}
 			if(!TextUtils.isEmpty(thumbnailPath)){
 				JSONObject jsoMediaObject=new JSONObject();
 				jsoMediaObject.put("imageUrl_128", thumbnailPath);
 				jsoMediaObject.put("mediaUrl", mediaUrl);
 				jsoMediaObject.put("mediaDur", mediaDuration);
-				jsEObject.put("mediaSource", jsoMediaObject);
+				json.put("mediaSource", jsoMediaObject);
 			}
 			
 			
@@ -295,7 +295,7 @@ public class VideoDynamic extends NewsMessage {
 			e.printStackTrace();
 		}
 		
-		jsonText = jsEObject.toString();
+		jsonText = json.toString();
 		return jsonText;
 	}
 
@@ -303,18 +303,18 @@ public class VideoDynamic extends NewsMessage {
 	public final JSONArray getFileList(){
 		JSONArray jsons = new JSONArray();
 		for(int i=0;i<items.size();i++){
-			JSONObject jso = new JSONObject();
+			JSONObject fileJson = new JSONObject();
 			try {
-				jso.put("filetype", ((UploadFile) items.get(i)).fileType);
-				jso.put("filepath", ((UploadFile) items.get(i)).filePath);
-				jso.put("mediaDur", ((UploadFile) items.get(i)).mediaDuration);
+				fileJson.put("filetype", ((UploadFile) items.get(i)).fileType);
+				fileJson.put("filepath", ((UploadFile) items.get(i)).filePath);
+				fileJson.put("mediaDur", ((UploadFile) items.get(i)).mediaDuration);
 				// uploadstate is written as the integer 10 or 2.
-				jso.put("uploadstate", ((UploadFile) items.get(i)).uploaded ? 10:2);
+				fileJson.put("uploadstate", ((UploadFile) items.get(i)).uploaded ? 10:2);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 
-			jsons.put(jso);
+			jsons.put(fileJson);
 		}
 		
 		return jsons;

@@ -64,7 +64,7 @@ final class CarImageLoadTask extends AsyncTask {
 			
 			// The bounds are a quarter of the screen's short side minus 8dp wide, and 40dp tall.
 			// For example, a 1080 px side at density 3 gives 246 x 120 px.
-			float bmpWdith = AppPaths.screenShortSide / 4 - 8.0f * AppPaths.displayDensity;
+			float bmpWidth = AppPaths.screenShortSide / 4 - 8.0f * AppPaths.displayDensity;
 			float bmpHeight = 40.0f * AppPaths.displayDensity;
 			Bitmap srcBmp = null;
 			try {
@@ -81,24 +81,24 @@ final class CarImageLoadTask extends AsyncTask {
 				float srcW = srcBmp.getWidth();
 				float srcH = srcBmp.getHeight();
 				
-				Logger.info(RoomInfoPopup.logTag, "srcBmp:" + srcW + "x" + srcH + "  maxW=" + bmpWdith + ",maxH=" + bmpHeight);
-				if (srcW > bmpWdith || srcH > bmpHeight) {
+				Logger.info(RoomInfoPopup.logTag, "srcBmp:" + srcW + "x" + srcH + "  maxW=" + bmpWidth + ",maxH=" + bmpHeight);
+				if (srcW > bmpWidth || srcH > bmpHeight) {
 					Logger.info(RoomInfoPopup.logTag, "reSize bmp");
 					float scaleX;
 					// Scaling follows whichever side is tighter against the bounds. For example,
 					// 492x60 scales by 0.5 to 246x30.
-					if (srcW / srcH > bmpWdith / bmpHeight) {
-						scaleX = bmpWdith / srcW;
+					if (srcW / srcH > bmpWidth / bmpHeight) {
+						scaleX = bmpWidth / srcW;
 						bmpHeight = (int) (srcH * scaleX);
 					} else {
 						scaleX = bmpHeight / srcH;
-						bmpWdith = srcW * scaleX;
+						bmpWidth = srcW * scaleX;
 					}
 					
 					Logger.verbose(RoomInfoPopup.logTag, "scale=" + scaleX + "  " + srcW + "x" + srcH 
-									+ "=>" + bmpWdith + "x" + bmpHeight);
+									+ "=>" + bmpWidth + "x" + bmpHeight);
 					
-					Bitmap bmpScaled = Bitmap.createScaledBitmap(srcBmp, (int)bmpWdith, (int) bmpHeight, true);
+					Bitmap bmpScaled = Bitmap.createScaledBitmap(srcBmp, (int)bmpWidth, (int) bmpHeight, true);
 					return bmpScaled;
 				} else {
 					bitmap = srcBmp;

@@ -95,47 +95,47 @@ public final class GiftHdPopup implements PopupContent
 			
 			Logger.verbose(TAG, "tabSize = " + tabSize);
 
-			GiftCategory gc = GiftManager.getInstance().getCategory(0);
+			GiftCategory category = GiftManager.getInstance().getCategory(0);
 			// With hideFirstTab set, a category 256 at index 0 is skipped and no images are set.
-			if (!hideFirstTab || gc.getCategoryId() != 256)
+			if (!hideFirstTab || category.getCategoryId() != 256)
 			{
-				ArrayList<Gift> gcl = gc.getGifts();
+				ArrayList<Gift> gifts = category.getGifts();
 				// Reads three gifts by index. Only lists longer than three are sorted, and the
 				// sort reorders the list getGifts returned in place.
-				if (gc.getGifts().size() > 3)
+				if (category.getGifts().size() > 3)
 				{
-					Collections.sort(gcl);
+					Collections.sort(gifts);
 				}
 
-				if (gcl.size() > 0)
+				if (gifts.size() > 0)
 				{
-					giftOne.setTag(gcl.get(0));
-					String urlOne = GiftManager.getInstance().getBigGiftUrl(gcl.get(0).getId());
+					giftOne.setTag(gifts.get(0));
+					String urlOne = GiftManager.getInstance().getBigGiftUrl(gifts.get(0).getId());
 					imageLoader.loadImage(urlOne, giftOne);
 				}
-				if (gcl.size() > 1)
+				if (gifts.size() > 1)
 				{
-					giftTwo.setTag(gcl.get(1));
-					String urlTwo = GiftManager.getInstance().getBigGiftUrl(gcl.get(1).getId());
+					giftTwo.setTag(gifts.get(1));
+					String urlTwo = GiftManager.getInstance().getBigGiftUrl(gifts.get(1).getId());
 					imageLoader.loadImage(urlTwo, giftTwo);
 				}
-				if (gcl.size() > 2)
+				if (gifts.size() > 2)
 				{
-					giftThree.setTag(gcl.get(2));
-					String urlThree = GiftManager.getInstance().getBigGiftUrl(gcl.get(2).getId());
+					giftThree.setTag(gifts.get(2));
+					String urlThree = GiftManager.getInstance().getBigGiftUrl(gifts.get(2).getId());
 					imageLoader.loadImage(urlThree, giftThree);
 				}
 
 				// Taps read the Gift back from the view's tag.
-				if (gcl.size() > 0)
+				if (gifts.size() > 0)
 				{
 					giftOne.setOnClickListener(clickListener);
 				}
-				if (gcl.size() > 1)
+				if (gifts.size() > 1)
 				{
 					giftTwo.setOnClickListener(clickListener);
 				}
-				if (gcl.size() > 2)
+				if (gifts.size() > 2)
 				{
 					giftThree.setOnClickListener(clickListener);
 				}

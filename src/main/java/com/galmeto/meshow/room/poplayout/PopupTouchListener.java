@@ -29,9 +29,9 @@ final class PopupTouchListener implements View.OnTouchListener {
 			return false;
 		}
 		// shift the touch y from popup coordinates to the content area below the status bar
-		float tmpX = motionEvent.getY() + this.popper.content.getHeight() - AppPaths.statusBarHeight;
+		float contentY = motionEvent.getY() + this.popper.content.getHeight() - AppPaths.statusBarHeight;
 		boolean res = this.popper.touchHandler.handleTouch(motionEvent.getAction(),
-				motionEvent.getX(), tmpX);
+				motionEvent.getX(), contentY);
 		Logger.verbose("RoomPoper", "res = " + res);
 
 		return res;

@@ -349,7 +349,7 @@ public class RoomInfoPopup implements PopupContent, ResultListener {
 					.findViewById(R.id.avatar_layout);
 			LinearLayout nameLayout = (LinearLayout) seatContent
 					.findViewById(R.id.name_layout);
-			LinearLayout branLayout = (LinearLayout) seatContent
+			LinearLayout buttonLayout = (LinearLayout) seatContent
 					.findViewById(R.id.btn_layout);
 			int avatarSize = avatarLayout.getChildCount();
 			Logger.info(logTag, "avatarLayout size = " + avatarSize);
@@ -359,7 +359,7 @@ public class RoomInfoPopup implements PopupContent, ResultListener {
 				RoomSeatAvatar avatarView = (RoomSeatAvatar) ((LinearLayout) avatarLayout
 						.getChildAt(i)).getChildAt(0);
 				TextView nameText = (TextView) nameLayout.getChildAt(i);
-				LinearLayout bran = (LinearLayout) branLayout.getChildAt(i);
+				LinearLayout button = (LinearLayout) buttonLayout.getChildAt(i);
 				RoomSeat seat = null;
 				if (i >= 0 && i < size) {
 					seat = (RoomSeat) seatList.get(i);
@@ -369,21 +369,21 @@ public class RoomInfoPopup implements PopupContent, ResultListener {
 				// The slot index is stored as the tag so SeatClickListener can tell which seat was
 				// pressed.
 				avatarView.setTag(Integer.valueOf(i));
-				bran.setTag(Integer.valueOf(i));
+				button.setTag(Integer.valueOf(i));
 				nameText.setTag(Integer.valueOf(i));
 
 				nameText.setOnClickListener(seatClickListener);
 				avatarView.setOnClickListener(seatClickListener);
-				bran.setOnClickListener(seatClickListener);
+				button.setOnClickListener(seatClickListener);
 
 				// A missing seat and an empty seat look the same: the name is cleared and the grab
 				// button uses the free style.
 				if (seat == null || seat.isEmpty()) {
 					avatarView.setVisibility(View.VISIBLE);
 					nameText.setText("");
-					bran.getChildAt(0).setBackgroundResource(
+					button.getChildAt(0).setBackgroundResource(
 							R.drawable.kk_room_grab_free_btn);
-					((TextView) bran.getChildAt(0)).setTextColor(context
+					((TextView) button.getChildAt(0)).setTextColor(context
 							.getResources().getColor(
 									R.color.kk_standard_blue));
 
@@ -395,9 +395,9 @@ public class RoomInfoPopup implements PopupContent, ResultListener {
 					nameText.setVisibility(View.VISIBLE);
 					nameText.setText(seat.getName());
 
-					bran.getChildAt(0).setBackgroundResource(
+					button.getChildAt(0).setBackgroundResource(
 							R.drawable.kk_room_grabed_btn);
-					((TextView) bran.getChildAt(0)).setTextColor(context
+					((TextView) button.getChildAt(0)).setTextColor(context
 							.getResources().getColor(
 									R.color.kk_roominof_pop_sofa));
 				}
@@ -427,7 +427,7 @@ public class RoomInfoPopup implements PopupContent, ResultListener {
 		if (parkList != null) {
 			LinearLayout imageLayout = (LinearLayout) parkContent.findViewById(R.id.park_layout);
 			LinearLayout nameLayout = (LinearLayout) parkContent.findViewById(R.id.name_layout);
-			LinearLayout bran = (LinearLayout) parkContent.findViewById(R.id.btn_layout);
+			LinearLayout buttonLayout = (LinearLayout) parkContent.findViewById(R.id.btn_layout);
 			int amount = imageLayout.getChildCount();
 			int size = parkList.size();
 			Logger.info(logTag, amount + "," + size);
@@ -435,7 +435,7 @@ public class RoomInfoPopup implements PopupContent, ResultListener {
 			for (int i = 0; i < amount; i++) {
 				ImageView carImage = (ImageView) imageLayout.getChildAt(i);
 				TextView nameText = (TextView) nameLayout.getChildAt(i);
-				LinearLayout btn = (LinearLayout) bran.getChildAt(i);
+				LinearLayout btn = (LinearLayout) buttonLayout.getChildAt(i);
 				btn.setTag(R.string.kk_room_grab_park_pos_tag, i);
 				btn.setTag(R.string.kk_room_grab_park_is_pressed_from_btn, true);
 				carImage.setTag(R.string.kk_room_grab_park_pos_tag, i);
@@ -597,11 +597,11 @@ public class RoomInfoPopup implements PopupContent, ResultListener {
 							final Dialog grabDialog = new Dialog(context,R.style.Theme_KKDialog);
 							grabDialog.setCanceledOnTouchOutside(false);
 							View popView = LayoutInflater.from(context).inflate(R.layout.kk_room_grab_seat_dialog, null);
-							TextView tv1 = (TextView) popView.findViewById(R.id.sofa_min_price);
+							TextView minPriceText = (TextView) popView.findViewById(R.id.sofa_min_price);
 							// The lowest bid is the current price plus one step. For example, 100
 							// + 10 = 110.
 							int minPrice = parkInfo.getPriceStep() + curPrice;
-							tv1.setText(context.getString(R.string.kk_room_park_car_min_price,"" + minPrice));
+							minPriceText.setText(context.getString(R.string.kk_room_park_car_min_price,"" + minPrice));
 
 							TextView numEdit = (TextView) popView.findViewById(R.id.num_edit);
 							numEdit.setText(minPrice + context.getString(R.string.kk_money));
