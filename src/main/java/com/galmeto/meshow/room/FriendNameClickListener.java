@@ -1,7 +1,5 @@
 package com.galmeto.meshow.room;
 
-import android.widget.PopupWindow;
-
 import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.room.chat.NameClickListener;
 import com.galmeto.meshow.room.poplayout.MemMenuActionListener;
@@ -55,7 +53,7 @@ final class FriendNameClickListener implements NameClickListener
                memMenu.setActionListener(listener);
                room.popLayer.setContent(memMenu);
                // Any dismiss listener from earlier popup content is cleared before it is shown.
-               room.popLayer.setOnDismissListener((PopupWindow.OnDismissListener) null);
+               room.popLayer.setOnDismissListener(null);
                room.popLayer.show();
           }
      }

@@ -1,7 +1,5 @@
 package com.galmeto.meshow.room;
 
-import android.widget.PopupWindow;
-
 import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.room.chat.NameClickListener;
 import com.galmeto.meshow.room.poplayout.MemMenuActionListener;
@@ -55,7 +53,7 @@ final class PopFriendNameClickListener implements NameClickListener
                memMenu.setActionListener(listener);
                room.popLayer.setContent(memMenu);
                // Clears any dismiss listener left by earlier popup content.
-               room.popLayer.setOnDismissListener((PopupWindow.OnDismissListener) null);
+               room.popLayer.setOnDismissListener(null);
                room.popLayer.show();
           }
      }

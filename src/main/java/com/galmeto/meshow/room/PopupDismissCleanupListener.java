@@ -14,6 +14,6 @@ final class PopupDismissCleanupListener implements PopupWindow.OnDismissListener
 	public final void onDismiss() {
 		room.hdGiftHandler.removeMessages(0);
 		// Removes itself as listener, so it runs for one dismissal only.
-		room.popLayer.setOnDismissListener((PopupWindow.OnDismissListener) null);
+		room.popLayer.setOnDismissListener(null);
 	}
 }
