@@ -35,8 +35,6 @@ final class EmoInsertListener implements EmoSelectListener {
         panel.chatEdit.setSelection((textBefore + emoTxt).length());
 
         ChatRoom room = panel.chatRoom;
-        String pageCode = EventCodes.CODE_9;
-        String eventCode = EventCodes.CODE_2263;
         EventCodes.onEvent();
     }
 }

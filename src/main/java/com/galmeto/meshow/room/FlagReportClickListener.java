@@ -17,8 +17,6 @@ final class FlagReportClickListener implements View.OnClickListener {
 		// flagClick runs before the click event is recorded.
 		room.flagClick(null);
 		ChatRoom context = room;
-		String page = EventCodes.CODE_9;
-		String event = EventCodes.CODE_2258;
 		EventCodes.onEvent();
 	}
 }

@@ -173,8 +173,7 @@ final class RecordStateHandler extends Handler {
 			if (recorder.recorderView != null) {
 				recorder.state = RecordState.RECORDING;
 				view = recorder.recorderView.getContentView();
-				TextView localTextView = (TextView) view.findViewById(R.id.recorder_time);
-				recorder.timeText = localTextView;
+				recorder.timeText = (TextView) view.findViewById(R.id.recorder_time);
 				recorder.timeText.setVisibility(8);
 				if (recorder.recordAnimation != null) {
 					recorder.recordAnimation.stop();

@@ -25,7 +25,6 @@ import java.util.ArrayList;
 public class RoomStarRankActivity extends Activity implements ResultListener {
 
 	static final String TAG = RoomStarRankActivity.class.getSimpleName();
-	static final String LOG_TAG = TAG;
 
 	ArrayList<GiftRankItem> rankItems = new ArrayList<GiftRankItem>();
 	StarImageLoader imageLoader;

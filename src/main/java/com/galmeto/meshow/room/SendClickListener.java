@@ -84,8 +84,6 @@ final class SendClickListener implements android.view.View.OnClickListener {
                         panel.hideMoreView();
                         ChatRoom room = panel.chatRoom;
                         room.messageHandler.sendEmptyMessage(54);
-                        String pageCode = EventCodes.CODE_9;
-                        String eventCode = EventCodes.CODE_2257;
                         EventCodes.onEvent();
                     }
                 }

@@ -18,8 +18,6 @@ final class ShareClickCallback implements CloseCallback {
 		// The chat popup opens before the share event is recorded.
 		room.showChatPopup(0x4);
 		ChatRoom context = room;
-		String page = EventCodes.CODE_9;
-		String event = EventCodes.CODE_2259;
 		EventCodes.onEvent();
 	}
 }

@@ -51,7 +51,7 @@ final class StarRankHandler extends Handler{
 			// localeOffset(length) to the end is clickable.
 			SpannableString word  = new SpannableString(activity.getString(msg.arg1) + retry);
 			int len = word.length();
-			Logger.info(RoomStarRankActivity.LOG_TAG, "length=" + len);
+			Logger.info(RoomStarRankActivity.TAG, "length=" + len);
 			ClickableSpan clickSpan = new StarRankClickSpan(StarRankHandler.this);
 
 			word.setSpan(clickSpan, MeshowUtil.localeOffset(word.length()), word.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -61,7 +61,7 @@ final class StarRankHandler extends Handler{
 		}
 		// Unknown codes are logged and otherwise ignored.
 		default: {
-			Logger.error(RoomStarRankActivity.LOG_TAG, "undefine msg type->" + msg.what);
+			Logger.error(RoomStarRankActivity.TAG, "undefine msg type->" + msg.what);
 			break;
 		}
 		}

@@ -57,17 +57,14 @@ public class ChatMessageDbHelper extends SQLiteOpenHelper {
 							.getJSONObject("mediaSource").getInt("mediaType")) {
 					case 0:
 					case 1:
-						ImageChatMessage chatMessage = new ImageChatMessage(jsonObj);
-						chatMsg = chatMessage;
+						chatMsg = new ImageChatMessage(jsonObj);
 						break;
 					case 2:
-						VideoChatMessage vidMessage = new VideoChatMessage(
+						chatMsg = new VideoChatMessage(
 								jsonObj);
-						chatMsg = vidMessage;
 						break;
 					case 3:
-						VideoDynamic videoDynamic = new VideoDynamic(jsonObj);
-						chatMsg = videoDynamic;
+						chatMsg = new VideoDynamic(jsonObj);
 						break;
 					case 4:
 					case 5:

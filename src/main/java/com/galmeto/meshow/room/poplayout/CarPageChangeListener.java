@@ -23,25 +23,24 @@ final class CarPageChangeListener implements ViewPager.OnPageChangeListener {
 	public final void onPageSelected(int position) {
 		Logger.verbose("RoomCarSelector", "onPageSelected:" + position);
 		
-		int desIdx = position;
 		int curIdx = this.selector.currentIndex;
-		Logger.info("RoomCarSelector", "curIdx:" + curIdx + " ==>onPageSelected:" + desIdx);
-		if (desIdx != curIdx) {
+		Logger.info("RoomCarSelector", "curIdx:" + curIdx + " ==>onPageSelected:" + position);
+		if (position != curIdx) {
 			int idxLayoutSize = this.selector.indexLayout.getChildCount();
 			// Both indexes must fit the dot row; otherwise the sizes are logged and the dots are
 			// left alone.
-			if ((desIdx < idxLayoutSize) && (curIdx < idxLayoutSize)) {
+			if ((position < idxLayoutSize) && (curIdx < idxLayoutSize)) {
 				ImageView cur = (ImageView) this.selector.indexLayout.getChildAt(curIdx);
-				ImageView des = (ImageView) this.selector.indexLayout.getChildAt(desIdx);
+				ImageView des = (ImageView) this.selector.indexLayout.getChildAt(position);
 				cur.setImageResource(R.drawable.kk_gift_pop_idx_normal);
 				des.setImageResource(R.drawable.kk_gift_pop_idx_selected);
 			} else {
 				Logger.error("RoomCarSelector", "idxLayoutSize:" + idxLayoutSize);
-				Logger.error("RoomCarSelector", "desIdx:" + desIdx);
+				Logger.error("RoomCarSelector", "desIdx:" + position);
 				Logger.error("RoomCarSelector", "curIdx:" + curIdx);
 			}
 			// currentIndex follows the page even when the dots could not be updated.
-			this.selector.currentIndex = desIdx;
+			this.selector.currentIndex = position;
 		}
 	}
 

@@ -32,24 +32,23 @@ final class GiftPageChangeListener implements OnPageChangeListener {
 		Logger.info("GiftScroller", "curIdx:" + curIdx + " ==>onPageSelected:" + position);
 		// Reselecting the current page changes nothing.
 		if (position != curIdx) {
-			int despIndx = position;
 			ImageView curView;
 			ImageView desPointImg;
 			int idxLayoutSize = scroller.indicatorLayout.getChildCount();
 			// Both indices must fall within the indicator's children. Otherwise the dots stay as
 			// they are and only a log is written.
-			if (despIndx < idxLayoutSize && curIdx < idxLayoutSize) {
+			if (position < idxLayoutSize && curIdx < idxLayoutSize) {
 				curView = (ImageView) scroller.indicatorLayout.getChildAt(curIdx);
-				desPointImg = (ImageView) scroller.indicatorLayout.getChildAt(despIndx);
+				desPointImg = (ImageView) scroller.indicatorLayout.getChildAt(position);
 				curView.setImageResource(R.drawable.kk_gift_pop_idx_normal);
 				desPointImg.setImageResource(R.drawable.kk_gift_pop_idx_selected);
 			} else {
 				Logger.error("GiftScroller", "idxLayoutSize:" + idxLayoutSize);
-				Logger.error("GiftScroller", "desIdx:" + despIndx);
+				Logger.error("GiftScroller", "desIdx:" + position);
 				Logger.error("GiftScroller", "curIdx:" + curIdx);
 			}
 			// Advances even when the swap was skipped, so the next change starts from this page.
-			scroller.currentPage = despIndx;
+			scroller.currentPage = position;
 		}
 	}
 }
