@@ -1,5 +1,6 @@
 package com.galmeto.meshow.room;
 
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -26,9 +27,9 @@ final class InputTouchListener implements View.OnTouchListener {
         // 聊天tab下只移动光标，不弹出软键盘
         if (panel.chatRoom.isChatTabSelected()) {
             int inputType = panel.chatEdit.getInputType();
-            // Input type 0 lets the EditText take the touch without raising the soft keyboard. The
+            // TYPE_NULL lets the EditText take the touch without raising the soft keyboard. The
             // original type is restored right after.
-            panel.chatEdit.setInputType(0);
+            panel.chatEdit.setInputType(InputType.TYPE_NULL);
             panel.chatEdit.onTouchEvent(event);
             panel.chatEdit.setInputType(inputType);
             // The cursor is then forced to the end of the text.

@@ -28,9 +28,8 @@ final class RecordStartTask implements Runnable {
 		synchronized (recorder.lock) {
 			recorder.recorder = new MediaRecorder();
 			recorder.recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-			// Output format 3 is MediaRecorder.OutputFormat.AMR_NB, matching the encoder and the
-			// .amr name.
-			recorder.recorder.setOutputFormat(3);
+			// The output format matches the encoder and the .amr name.
+			recorder.recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
 			recorder.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 			try {
 				File localFile = new File(AppPaths.audioDir);

@@ -45,11 +45,10 @@ final class RecordStateHandler extends Handler {
 		}
 		contentView.findViewById(R.id.recorder_soundwave).setBackgroundResource(R.drawable.kk_room_record_short);
 		txtView = (TextView) contentView.findViewById(R.id.recorder_txt);
-		// 0 is View.VISIBLE and 8 is View.GONE throughout this handler.
-		txtView.setVisibility(0);
+		txtView.setVisibility(View.VISIBLE);
 		txtView.setText(R.string.kk_room_record_timeout);
 		TextView timeView = (TextView) contentView.findViewById(R.id.recorder_time);
-		timeView.setVisibility(8);
+		timeView.setVisibility(View.GONE);
 		// Clearing locked stops tick message 9 from rewriting the time text.
 		recorder.locked = false;
 		// Message 2 closes the popup one second after the timeout text appears.
@@ -87,7 +86,7 @@ final class RecordStateHandler extends Handler {
 				// updates the text only while locked.
 				recorder.locked = true;
 				if (recorder.timeText != null && recorder.locked) {
-					recorder.timeText.setVisibility(0);
+					recorder.timeText.setVisibility(View.VISIBLE);
 					// elapsed counts seconds and formatDuration takes milliseconds, e.g. 5 becomes
 					// 5000.
 					recorder.timeText.setText(VoiceRecorder.formatDuration(recorder.elapsed * 1000L));
@@ -104,7 +103,7 @@ final class RecordStateHandler extends Handler {
 					recorder.recordAnimation.start();
 				}
 				tv = (TextView) view.findViewById(R.id.recorder_txt);
-				tv.setVisibility(0);
+				tv.setVisibility(View.VISIBLE);
 				tv.setText(R.string.kk_room_record_cancel_detail);
 			}
 			break;
@@ -129,13 +128,13 @@ final class RecordStateHandler extends Handler {
 					if (recorder.recordIcon != null) {
 						recorder.recordIcon.clearAnimation();
 					}
-					if (recorder.timeText != null && recorder.timeText.getVisibility() != 8) {
-						recorder.timeText.setVisibility(8);
+					if (recorder.timeText != null && recorder.timeText.getVisibility() != View.GONE) {
+						recorder.timeText.setVisibility(View.GONE);
 						recorder.locked = false;
 					}
 					view.findViewById(R.id.recorder_soundwave).setBackgroundResource(R.drawable.kk_room_record_short);
 					TextView recorderText = (TextView) view.findViewById(R.id.recorder_txt);
-					recorderText.setVisibility(0);
+					recorderText.setVisibility(View.VISIBLE);
 					recorderText.setText(R.string.kk_room_record_cancel_short);
 					sendEmptyMessageDelayed(2, 1000L);
 				}
@@ -174,7 +173,7 @@ final class RecordStateHandler extends Handler {
 				recorder.state = RecordState.RECORDING;
 				view = recorder.recorderView.getContentView();
 				recorder.timeText = (TextView) view.findViewById(R.id.recorder_time);
-				recorder.timeText.setVisibility(8);
+				recorder.timeText.setVisibility(View.GONE);
 				if (recorder.recordAnimation != null) {
 					recorder.recordAnimation.stop();
 				}
@@ -187,7 +186,7 @@ final class RecordStateHandler extends Handler {
 
 				recorder.recordIcon.setBackgroundResource(R.drawable.kk_room_record_prepare_load);
 				tv = (TextView) view.findViewById(R.id.recorder_txt);
-				tv.setVisibility(0);
+				tv.setVisibility(View.VISIBLE);
 				tv.setText(R.string.kk_room_record_starting);
 				// Dropping any queued start leaves one pending start request.
 				removeMessages(1);
@@ -219,13 +218,13 @@ final class RecordStateHandler extends Handler {
 				if (recorder.recordIcon != null) {
 					recorder.recordIcon.clearAnimation();
 				}
-				if (recorder.timeText != null && recorder.timeText.getVisibility() != 8) {
-					recorder.timeText.setVisibility(8);
+				if (recorder.timeText != null && recorder.timeText.getVisibility() != View.GONE) {
+					recorder.timeText.setVisibility(View.GONE);
 					recorder.locked = false;
 				}
 				view.findViewById(R.id.recorder_soundwave).setBackgroundResource(R.drawable.kk_room_record_remove);
 				tv = (TextView) view.findViewById(R.id.recorder_txt);
-				tv.setVisibility(0);
+				tv.setVisibility(View.VISIBLE);
 				tv.setText(R.string.kk_room_record_cancel_info);
 			}
 			break;
@@ -243,7 +242,7 @@ final class RecordStateHandler extends Handler {
 				view = recorder.recorderView.getContentView();
 				recorder.locked = true;
 				if (recorder.timeText != null && recorder.locked) {
-					recorder.timeText.setVisibility(0);
+					recorder.timeText.setVisibility(View.VISIBLE);
 					recorder.timeText.setText(VoiceRecorder.formatDuration(recorder.elapsed * 1000L));
 				}
 				if (recorder.recordIcon != null) {
@@ -253,7 +252,7 @@ final class RecordStateHandler extends Handler {
 					recorder.recordAnimation.start();
 				}
 				tv = (TextView) view.findViewById(R.id.recorder_txt);
-				tv.setVisibility(0);
+				tv.setVisibility(View.VISIBLE);
 				tv.setText(R.string.kk_room_record_cancel_detail);
 			}
 			break;

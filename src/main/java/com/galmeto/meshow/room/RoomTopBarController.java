@@ -206,12 +206,11 @@ public class RoomTopBarController implements SizeChangeListener {
 		if ((prevMode == 3) || (prevMode == 0)) {
 			if ((newMode == 4) || (newMode == 1) || (newMode == 2)) {
 				// The switch is visible only when room info is known and the viewer is not the
-				// room owner. setVisibility(4) is INVISIBLE, so the hidden switch still takes its
-				// space.
+				// room owner. The hidden switch is INVISIBLE, so it still takes its space.
 				if ((this.roomInfo != null) && (this.roomInfo.getOwnerId() != UserSession.getInstance().getUserId()))
-					this.videoAudioLayout.setVisibility(0);
+					this.videoAudioLayout.setVisibility(View.VISIBLE);
 				else
-					this.videoAudioLayout.setVisibility(4);
+					this.videoAudioLayout.setVisibility(View.INVISIBLE);
 			}
 		} else if (((prevMode == 4) || (prevMode == 1) || (prevMode == 2))
 				&& ((newMode == 3) || (newMode == 0))) {
@@ -222,16 +221,16 @@ public class RoomTopBarController implements SizeChangeListener {
 				this.handler.sendMessage(localMessage);
 			}
 			if ((this.roomInfo != null) && (this.roomInfo.getOwnerId() != UserSession.getInstance().getUserId()))
-				this.videoAudioLayout.setVisibility(0);
+				this.videoAudioLayout.setVisibility(View.VISIBLE);
 			else
-				this.videoAudioLayout.setVisibility(4);
+				this.videoAudioLayout.setVisibility(View.INVISIBLE);
 		} else if (prevMode == -1) {
 			if ((this.roomInfo != null)
 					&& (this.roomInfo.getOwnerId() != UserSession.getInstance()
 							.getUserId())) {
-				this.videoAudioLayout.setVisibility(0);
+				this.videoAudioLayout.setVisibility(View.VISIBLE);
 			} else {
-				this.videoAudioLayout.setVisibility(4);
+				this.videoAudioLayout.setVisibility(View.INVISIBLE);
 			}
 		} else if (newMode == 1) {
 			// With the list open, the selected row is highlighted and the arrow points up. With it

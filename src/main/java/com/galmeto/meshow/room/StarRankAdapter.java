@@ -1,6 +1,7 @@
 package com.galmeto.meshow.room;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -141,13 +142,11 @@ final class StarRankAdapter extends BaseAdapter {
 					SpannableString countText = new SpannableString(
 							stripped);
 					int firstColor = this.activity.getResources().getColor(R.color.kk_number_color1);
-					// The first highlight always starts at offset 5. 33 is
-					// SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does not take the
-					// color.
-					countText.setSpan(new ForegroundColorSpan(firstColor), 5, i, 33);
+					// The first highlight always starts at offset 5.
+					countText.setSpan(new ForegroundColorSpan(firstColor), 5, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					int secondColor = this.activity.getResources().getColor(R.color.kk_number_color2);
 
-					countText.setSpan(new ForegroundColorSpan(secondColor), j, k, 33);
+					countText.setSpan(new ForegroundColorSpan(secondColor), j, k, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 					localViewHolder.countView.setText(countText);
 				} else {
@@ -160,7 +159,7 @@ final class StarRankAdapter extends BaseAdapter {
 					str = str.replaceAll("@", "");
 					SpannableString countText = new SpannableString(str);
 					int countColor = this.activity.getResources().getColor(R.color.kk_number_color1);
-					countText.setSpan(new ForegroundColorSpan(countColor), 5, markerIndex, 33);
+					countText.setSpan(new ForegroundColorSpan(countColor), 5, markerIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					localViewHolder.countView.setText(countText);
 				}
 			} else {

@@ -16,8 +16,8 @@ final class WirelessPlansTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-        // Action 1 is MotionEvent.ACTION_UP, so the plans screen opens once per tap, on release.
-        if (paramMotionEvent.getAction() == 1) {
+        // The plans screen opens once per tap, on release.
+        if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
             UserSession.getInstance().markWirelessPlansClicked();
             Intent localIntent = new Intent((this.owner.context), UniWirelessPlansActivity.class);
             (this.owner.context).startActivity(localIntent);

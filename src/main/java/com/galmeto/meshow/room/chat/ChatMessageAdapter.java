@@ -9,6 +9,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
@@ -43,8 +44,8 @@ final class ChatMessageAdapter extends BaseAdapter {
 		this.highlightColor = Color.parseColor("#bd8100");
 		this.handler = new ChatMessageHandler(this);
 		this.historyView = historyView;
-		// Mode 2 is TRANSCRIPT_MODE_ALWAYS_SCROLL, so the list follows new rows to the bottom.
-		listView.setTranscriptMode(2);
+		// The list follows new rows to the bottom.
+		listView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 		this.context = context;
 	}
 

@@ -100,14 +100,13 @@ final class HistoryAdapter extends BaseAdapter
                     long oldestTime = ((ChatMessage) RoomMessageHistory.messages.get(0)).getTime();
                     RoomMessageHistory.loadHistoryBefore(oldestTime);
                 }
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                holder.loading.setVisibility(0);
-                holder.time.setVisibility(8);
-                holder.text.setVisibility(8);
+                holder.loading.setVisibility(View.VISIBLE);
+                holder.time.setVisibility(View.GONE);
+                holder.text.setVisibility(View.GONE);
             } else
             {
-                holder.loading.setVisibility(8);
-                holder.text.setVisibility(0);
+                holder.loading.setVisibility(View.GONE);
+                holder.text.setVisibility(View.VISIBLE);
                 int index = loadMoreMode ? i - 1 : i;
                 ChatMessage chatmessage = (ChatMessage) RoomMessageHistory.messages.get(index);
                 holder.text.setMessage(chatmessage);
@@ -115,11 +114,11 @@ final class HistoryAdapter extends BaseAdapter
                 // Only selected messages show their timestamp.
                 if (chatmessage.isSelected())
                 {
-                    holder.time.setVisibility(0);
+                    holder.time.setVisibility(View.VISIBLE);
                     holder.time.setText(TimeFormatter.formatTime(chatmessage.getTime()));
                 } else
                 {
-                    holder.time.setVisibility(8);
+                    holder.time.setVisibility(View.GONE);
                 }
             }
         }

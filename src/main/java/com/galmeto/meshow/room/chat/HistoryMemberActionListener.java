@@ -1,5 +1,6 @@
 package com.galmeto.meshow.room.chat;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.galmeto.meshow.room.poplayout.MemberActionListener;
@@ -24,7 +25,7 @@ final class HistoryMemberActionListener
             intent.putExtra("userid", l);
             intent.putExtra("name", s);
             intent.putExtra("ismys", flag);
-            RoomMessageHistory.activity.setResult(-1, intent);
+            RoomMessageHistory.activity.setResult(Activity.RESULT_OK, intent);
             RoomMessageHistory.activity.finish();
         }
     }

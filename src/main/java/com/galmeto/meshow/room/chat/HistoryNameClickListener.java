@@ -1,5 +1,6 @@
 package com.galmeto.meshow.room.chat;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.galmeto.meshow.UserSession;
@@ -23,7 +24,7 @@ final class HistoryNameClickListener implements NameClickListener
             // Negative ids are also ignored.
             if ((!isMystery || userId != UserSession.getInstance().getMysteryId()) && userId >= 0L)
             {
-                // Pick mode returns the chosen user to the caller as RESULT_OK (-1) with action 0;
+                // Pick mode returns the chosen user to the caller as RESULT_OK with action 0;
                 // otherwise a member popup opens.
                 if (RoomMessageHistory.pickMode)
                 {
@@ -32,7 +33,7 @@ final class HistoryNameClickListener implements NameClickListener
                     intent.putExtra("userid", userId);
                     intent.putExtra("name", nickName);
                     intent.putExtra("ismys", isMystery);
-                    RoomMessageHistory.activity.setResult(-1, intent);
+                    RoomMessageHistory.activity.setResult(Activity.RESULT_OK, intent);
                     RoomMessageHistory.activity.finish();
                     return;
                 } else

@@ -49,7 +49,7 @@ final class HistoryTipTouchListener implements View.OnTouchListener {
 		// Acts only on a change of visibility, so repeated shows do not restart the animation.
 		if (!tipView.isShown()) {
 			Logger.verbose(ChatHistoryView.TAG, "showHistoryTip");
-			tipView.setVisibility(0);
+			tipView.setVisibility(View.VISIBLE);
 			tipView.startAnimation(AnimationUtils.loadAnimation(this.panel.context, R.anim.kk_down_in));
 		}
 	}

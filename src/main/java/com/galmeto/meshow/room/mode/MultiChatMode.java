@@ -93,7 +93,7 @@ public class MultiChatMode implements RoomMode, LocalMessageCallback,
 		chatList.setOnTouchListener(new MultiChatTouchListener(this));
 		// Turns off multi-touch splitting so two fingers cannot act on two list rows at once. The
 		// call exists from API 11.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			chatList.setMotionEventSplittingEnabled(false);
 		}
 		adapter = new DynamicListAdapter(this, context, roomId);

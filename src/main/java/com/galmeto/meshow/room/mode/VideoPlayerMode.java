@@ -87,9 +87,8 @@ public class VideoPlayerMode implements RoomMode {
                     this.containerView = (ViewGroup) room.getHdLayout();
                     this.displayType = displayType;
                     this.loadingImage = new ImageView(context);
-                    // -2 is WRAP_CONTENT; rule 13 with -1 centers the image in its parent.
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-                    params.addRule(13, -1);
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     this.loadingImage.setLayoutParams(params);
                     this.loadingImage.setImageResource(R.anim.kk_room_launcher_dialog_anim);
                     this.loadingAnim = (AnimationDrawable) this.loadingImage
@@ -155,7 +154,7 @@ public class VideoPlayerMode implements RoomMode {
                 this.videoPlayer.disableVideo();
             } else if (!keepAlive) {
                 this.videoPlayer.onDestroy(keepAlive);
-            } else if (MeshowUtil.isArtRuntime() || Build.VERSION.SDK_INT < 11) {
+            } else if (MeshowUtil.isArtRuntime() || Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 this.videoPlayer.stop();
             }
         }

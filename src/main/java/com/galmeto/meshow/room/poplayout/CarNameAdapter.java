@@ -1,7 +1,9 @@
 package com.galmeto.meshow.room.poplayout;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -51,13 +53,12 @@ final class CarNameAdapter extends BaseAdapter {
 		if (convertView == null) {
 			TextView mTextView = new TextView(this.context);
 			convertView = mTextView;
-			// Opaque black text, centered (17 is center gravity); rows are 30dp tall with 2dp side
-			// padding.
-			mTextView.setTextColor(-16777216);
-			mTextView.setGravity(17);
+			// Rows are 30dp tall with 2dp side padding.
+			mTextView.setTextColor(Color.BLACK);
+			mTextView.setGravity(Gravity.CENTER);
 			mTextView.setSingleLine(true);
 			mTextView.setEllipsize(TextUtils.TruncateAt.END);
-			AbsListView.LayoutParams mLayoutParams = new AbsListView.LayoutParams(-1, -1, 17);
+			AbsListView.LayoutParams mLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT, 17);
 			mLayoutParams.height = ((int) (30.0F * AppPaths.displayDensity));
 			mTextView.setPadding((int) (2.0F * AppPaths.displayDensity), 0, (int) (2.0F * AppPaths.displayDensity), 0);
 			convertView.setLayoutParams(mLayoutParams);

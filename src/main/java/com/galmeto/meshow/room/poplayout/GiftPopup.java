@@ -3,10 +3,12 @@ package com.galmeto.meshow.room.poplayout;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.method.LinkMovementMethod;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -76,9 +78,9 @@ public final class GiftPopup implements PopupContent {
       // One category is left out of the count when the special tab is hidden.
       int tabSize = GiftManager.getInstance().getAllCategories().size() - (this.hideSpecialTab?1:0);
       if(tabSize <= 0 || !GiftManager.getInstance().isLoaded()) {
-         this.rootView.findViewById(R.id.loading_progress).setVisibility(0);
+         this.rootView.findViewById(R.id.loading_progress).setVisibility(View.VISIBLE);
       } else {
-         this.rootView.findViewById(R.id.loading_progress).setVisibility(8);
+         this.rootView.findViewById(R.id.loading_progress).setVisibility(View.GONE);
          View.OnClickListener tabClickListener = new GiftTabClickListener(this, tabScroll, tabLayout);
          // Clamp to the last tab, e.g. a saved index of 5 with 3 tabs becomes 2.
          if(tabIndex >= tabSize) {
@@ -98,18 +100,18 @@ public final class GiftPopup implements PopupContent {
             GiftCategory category = GiftManager.getInstance().getCategory(index);
             if(!this.hideSpecialTab || category.getCategoryId() != 256) {
                TextView tabView;
-               LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -1);
+               LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                tabView = new TextView(this.context);
                params.width = tabWidth;
                params.leftMargin = (int)(AppPaths.displayDensity * 3.0F);
                params.rightMargin = params.leftMargin;
-               params.gravity = 80;
-               tabView.setGravity(17);
+               params.gravity = Gravity.BOTTOM;
+               tabView.setGravity(Gravity.CENTER);
                // The tag holds the category index, which the tab click listener reads.
                tabView.setTag(Integer.valueOf(index));
                tabView.setTextColor(unselectedTabColor);
                tabView.setTextSize(14.0F);
-               tabView.setTypeface(null, 1);
+               tabView.setTypeface(null, Typeface.BOLD);
                tabView.setLayoutParams(params);
                tabView.setClickable(true);
                tabView.setBackgroundResource(R.drawable.kk_room_gift_tab_btn);
@@ -121,7 +123,7 @@ public final class GiftPopup implements PopupContent {
                if(index == tabIndex) {
                   tabView.setBackgroundResource(R.drawable.kk_gift_title_bg);
                   tabView.setTextColor(selectedTabColor);
-                  this.rootView.findViewById(R.id.loading_progress).setVisibility(8);
+                  this.rootView.findViewById(R.id.loading_progress).setVisibility(View.GONE);
                   this.refreshTabGifts(category, true);
                   if(category != null) {
                      this.giftScroller.loadGifts(category.getGifts(), true, this.roomId, false);
@@ -147,7 +149,7 @@ public final class GiftPopup implements PopupContent {
       // Category 256 is requested from the server when empty or when forced
       if(category != null && category.getCategoryId() == 256) {
          if(category.getGifts().size() <= 0) {
-            this.rootView.findViewById(R.id.loading_progress).setVisibility(0);
+            this.rootView.findViewById(R.id.loading_progress).setVisibility(View.VISIBLE);
             this.requestGiftList();
          } else if(forceRequest) {
             this.requestGiftList();

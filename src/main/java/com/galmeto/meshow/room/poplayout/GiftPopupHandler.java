@@ -29,7 +29,7 @@ final class GiftPopupHandler extends Handler {
    public final void handleMessage(Message msg) {
       switch(msg.what) {
          case 1:
-            this.owner.rootView.findViewById(R.id.loading_progress).setVisibility(8);
+            this.owner.rootView.findViewById(R.id.loading_progress).setVisibility(View.GONE);
             HorizontalScrollView tabScroll;
             // The tab row is the LinearLayout that getView adds as the first child.
             if((tabScroll = (HorizontalScrollView)this.owner.rootView.findViewById(R.id.tab_layout)).getChildAt(0) instanceof LinearLayout) {
@@ -41,7 +41,7 @@ final class GiftPopupHandler extends Handler {
             }
             break;
          case 2:
-            this.owner.rootView.findViewById(R.id.loading_progress).setVisibility(8);
+            this.owner.rootView.findViewById(R.id.loading_progress).setVisibility(View.GONE);
             GiftCategory category;
             if((category = GiftManager.getInstance().getCategory(GiftPopup.tabIndex)) != null && category.getCategoryId() == 256) {
                this.owner.giftScroller.loadGifts(category.getGifts(), true, this.owner.roomId, true);

@@ -3,6 +3,7 @@ package com.galmeto.meshow.room.poplayout;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -77,9 +78,9 @@ final class RankListAdapter extends BaseAdapter {
 
          textView.setTextSize(16.0F);
          AbsListView.LayoutParams params;
-         (params = new AbsListView.LayoutParams(-1, -1)).height = (int)(AppPaths.displayDensity * 48.0F);
+         (params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT)).height = (int)(AppPaths.displayDensity * 48.0F);
          textView.setLayoutParams(params);
-         textView.setGravity(17);
+         textView.setGravity(Gravity.CENTER);
       } else {
          itemView = convertView;
       }
