@@ -1,5 +1,6 @@
 package com.galmeto.meshow.room;
 
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -11,8 +12,8 @@ import com.galmeto.meshow.widget.ConnectQueuePopup;
  */
 final class InputTouchListener implements View.OnTouchListener {
     final ChatInputPanel panel;
-    InputTouchListener(ChatInputPanel panel2) {
-        panel = panel2;
+    InputTouchListener(ChatInputPanel panel) {
+        this.panel = panel;
     }
 
     @Override
@@ -25,12 +26,12 @@ final class InputTouchListener implements View.OnTouchListener {
 
         // 聊天tab下只移动光标，不弹出软键盘
         if (panel.chatRoom.isChatTabSelected()) {
-            int inutType = panel.chatEdit.getInputType();
-            // Input type 0 lets the EditText take the touch without raising the soft keyboard. The
+            int inputType = panel.chatEdit.getInputType();
+            // TYPE_NULL lets the EditText take the touch without raising the soft keyboard. The
             // original type is restored right after.
-            panel.chatEdit.setInputType(0);
+            panel.chatEdit.setInputType(InputType.TYPE_NULL);
             panel.chatEdit.onTouchEvent(event);
-            panel.chatEdit.setInputType(inutType);
+            panel.chatEdit.setInputType(inputType);
             // The cursor is then forced to the end of the text.
             panel.chatEdit.setSelection(panel.chatEdit.getText().length());
             consumed = true;

@@ -43,7 +43,7 @@ public class RoomTopBarController implements SizeChangeListener {
 	 * Built with the constructing thread's looper, so every message below is handled on that
 	 * thread.
 	 */
-	Handler handler = new TopBarHandler2(this);
+	Handler handler = new RoomTopBarHandler(this);
 
 	RoomControlListener controlListener;
 
@@ -141,10 +141,10 @@ public class RoomTopBarController implements SizeChangeListener {
 
 		this.hdVideoModeLayout.setOnClickListener(new HdVideoClickListener(this));
 
-		this.videoModeLayout.setOnClickListener(new VideoModeClickListener2(
+		this.videoModeLayout.setOnClickListener(new TopBarVideoModeClickListener(
 				this));
 
-		this.audioModeLayout.setOnClickListener(new AudioModeClickListener2(
+		this.audioModeLayout.setOnClickListener(new TopBarAudioModeClickListener(
 				this));
 	}
 
@@ -206,12 +206,11 @@ public class RoomTopBarController implements SizeChangeListener {
 		if ((prevMode == 3) || (prevMode == 0)) {
 			if ((newMode == 4) || (newMode == 1) || (newMode == 2)) {
 				// The switch is visible only when room info is known and the viewer is not the
-				// room owner. setVisibility(4) is INVISIBLE, so the hidden switch still takes its
-				// space.
+				// room owner. The hidden switch is INVISIBLE, so it still takes its space.
 				if ((this.roomInfo != null) && (this.roomInfo.getOwnerId() != UserSession.getInstance().getUserId()))
-					this.videoAudioLayout.setVisibility(0);
+					this.videoAudioLayout.setVisibility(View.VISIBLE);
 				else
-					this.videoAudioLayout.setVisibility(4);
+					this.videoAudioLayout.setVisibility(View.INVISIBLE);
 			}
 		} else if (((prevMode == 4) || (prevMode == 1) || (prevMode == 2))
 				&& ((newMode == 3) || (newMode == 0))) {
@@ -222,16 +221,16 @@ public class RoomTopBarController implements SizeChangeListener {
 				this.handler.sendMessage(localMessage);
 			}
 			if ((this.roomInfo != null) && (this.roomInfo.getOwnerId() != UserSession.getInstance().getUserId()))
-				this.videoAudioLayout.setVisibility(0);
+				this.videoAudioLayout.setVisibility(View.VISIBLE);
 			else
-				this.videoAudioLayout.setVisibility(4);
+				this.videoAudioLayout.setVisibility(View.INVISIBLE);
 		} else if (prevMode == -1) {
 			if ((this.roomInfo != null)
 					&& (this.roomInfo.getOwnerId() != UserSession.getInstance()
 							.getUserId())) {
-				this.videoAudioLayout.setVisibility(0);
+				this.videoAudioLayout.setVisibility(View.VISIBLE);
 			} else {
-				this.videoAudioLayout.setVisibility(4);
+				this.videoAudioLayout.setVisibility(View.INVISIBLE);
 			}
 		} else if (newMode == 1) {
 			// With the list open, the selected row is highlighted and the arrow points up. With it
@@ -322,15 +321,15 @@ public class RoomTopBarController implements SizeChangeListener {
 	 */
 	public final void updateVideoMode(boolean isUseNormalVideoMode) {
 		if (isUseNormalVideoMode) {
-			TextView localTextView2 = (TextView) this.topList.findViewById(R.id.video_mode_txt);
+			TextView modeText = (TextView) this.topList.findViewById(R.id.video_mode_txt);
 
-			localTextView2.setText(R.string.kk_room_normal_video_mode_str);
+			modeText.setText(R.string.kk_room_normal_video_mode_str);
 		} else {
 			this.hdVideoModeLayout.setVisibility(View.GONE);
 
-			TextView localTextView1 = (TextView) this.topList.findViewById(R.id.video_mode_txt);
+			TextView modeText = (TextView) this.topList.findViewById(R.id.video_mode_txt);
 
-			localTextView1.setText(R.string.kk_room_video_mode_str);
+			modeText.setText(R.string.kk_room_video_mode_str);
 		}
 	}
 

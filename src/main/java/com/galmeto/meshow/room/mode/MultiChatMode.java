@@ -70,11 +70,11 @@ public class MultiChatMode implements RoomMode, LocalMessageCallback,
 	Handler handler = new MultiChatHandler(this);
 
 	@SuppressLint("NewApi")
-	MultiChatMode(RoomVideoChatLayout frameLayout, long selfRoomIfo,
+	MultiChatMode(RoomVideoChatLayout frameLayout, long roomId,
 			ChatRoomInfo messageSender) {
 		this.sender = messageSender;
 		parent = frameLayout;
-		roomId = selfRoomIfo;
+		this.roomId = roomId;
 
 		context = frameLayout.getContext();
 
@@ -93,7 +93,7 @@ public class MultiChatMode implements RoomMode, LocalMessageCallback,
 		chatList.setOnTouchListener(new MultiChatTouchListener(this));
 		// Turns off multi-touch splitting so two fingers cannot act on two list rows at once. The
 		// call exists from API 11.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			chatList.setMotionEventSplittingEnabled(false);
 		}
 		adapter = new DynamicListAdapter(this, context, roomId);

@@ -87,9 +87,8 @@ public class VideoPlayerMode implements RoomMode {
                     this.containerView = (ViewGroup) room.getHdLayout();
                     this.displayType = displayType;
                     this.loadingImage = new ImageView(context);
-                    // -2 is WRAP_CONTENT; rule 13 with -1 centers the image in its parent.
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-                    params.addRule(13, -1);
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     this.loadingImage.setLayoutParams(params);
                     this.loadingImage.setImageResource(R.anim.kk_room_launcher_dialog_anim);
                     this.loadingAnim = (AnimationDrawable) this.loadingImage
@@ -98,7 +97,7 @@ public class VideoPlayerMode implements RoomMode {
                     this.loadingImage.setVisibility(View.GONE);
                     this.loadingAnim.stop();
                     // The player posts 1 to show and 2 to hide the loading animation.
-                    this.videoPlayer.setUiHanlder(new LoadingAnimHandler(this));
+                    this.videoPlayer.setUiHandler(new LoadingAnimHandler(this));
                 }
             }
         }
@@ -113,7 +112,7 @@ public class VideoPlayerMode implements RoomMode {
             // With no URL yet, or a paused video, playback resumes. Otherwise currentUrl is loaded
             // again.
             if (this.currentUrl == null || this.videoPlayer.isVideoPaused()) {
-                this.videoPlayer.startPlayIfStoped();
+                this.videoPlayer.startPlayIfStopped();
             } else {
                 this.videoPlayer.setVideoSource(this.currentUrl);
             }
@@ -155,7 +154,7 @@ public class VideoPlayerMode implements RoomMode {
                 this.videoPlayer.disableVideo();
             } else if (!keepAlive) {
                 this.videoPlayer.onDestroy(keepAlive);
-            } else if (MeshowUtil.isArtRuntime() || Build.VERSION.SDK_INT < 11) {
+            } else if (MeshowUtil.isArtRuntime() || Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 this.videoPlayer.stop();
             }
         }

@@ -25,19 +25,19 @@ final class PopupTouchListener implements View.OnTouchListener {
 			return false;
 		}
 		// Only action codes 0 to 4 (down, up, move, cancel, outside) are forwarded.
-		if (paramActionOutOfRange(motionEvent)) {
+		if (isActionOutOfRange(motionEvent)) {
 			return false;
 		}
 		// shift the touch y from popup coordinates to the content area below the status bar
-		float tmpX = motionEvent.getY() + this.popper.content.getHeight() - AppPaths.statusBarHeight;
+		float contentY = motionEvent.getY() + this.popper.content.getHeight() - AppPaths.statusBarHeight;
 		boolean res = this.popper.touchHandler.handleTouch(motionEvent.getAction(),
-				motionEvent.getX(), tmpX);
+				motionEvent.getX(), contentY);
 		Logger.verbose("RoomPoper", "res = " + res);
 
 		return res;
 	}
 
-	private static boolean paramActionOutOfRange(MotionEvent motionEvent) {
+	private static boolean isActionOutOfRange(MotionEvent motionEvent) {
 		return motionEvent.getAction() > MotionEvent.ACTION_OUTSIDE;
 	}
 }
