@@ -99,7 +99,7 @@ final class CommentAdapter extends BaseAdapter {
 	private void requestPage(int start) {
 		loading = true;
 		requestedStart = start;
-		ServerTask task = HttpManager.getInstance().buildPagedRequest(dynamic.getDynamicId(), start);
+		ServerTask task = HttpManager.getInstance().buildDynamicCommentListRequest(dynamic.getDynamicId(), start);
 		if (task != null) {
 			activity.commentDataCache.enqueue(task);
 		}

@@ -268,7 +268,7 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 				String.valueOf(MeshowUtil.getVersionCode((Context) this)));
 		if (localServerTask1 != null)
 			commentDataCache.enqueue(localServerTask1);
-		ServerTask localServerTask2 = HttpManager.getInstance().buildPagedRequest(
+		ServerTask localServerTask2 = HttpManager.getInstance().buildDynamicCommentListRequest(
 				this.userDynamic.getDynamicId(), 0);
 		if (localServerTask2 != null)
 			commentDataCache.enqueue(localServerTask2);

@@ -18,7 +18,7 @@ import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.http.StatsBuffer;
 import com.galmeto.meshow.model.FamilyInfo2;
 import com.galmeto.meshow.model.MemberInfo;
-import com.galmeto.meshow.model.RoomEnterListener;
+import com.galmeto.meshow.model.FamilyMedal;
 import com.galmeto.meshow.model.RoomInfo;
 import com.galmeto.meshow.model.RoomInfo2;
 import com.galmeto.meshow.model.ServerTask;
@@ -72,7 +72,7 @@ public class FamilyInfoActivity extends Activity implements ResultListener
      * false.
      */
     private boolean resumed = true;
-    RoomEnterListener familyMembers;
+    FamilyMedal userMedal;
 
     /**
      * Guests send nothing, and a null request from HttpManager is never enqueued.
@@ -382,9 +382,9 @@ public class FamilyInfoActivity extends Activity implements ResultListener
 		case 10005001: {
 			// Ignored unless the call succeeded and the screen is resumed.
 			if ((result.getResult() == 0) && (resumed)) {
-				familyMembers = RoomEnterListener.fromInfo(new RoomInfo2((RoomInfo2) result.getPayload()).toEnterInfo());
+				userMedal = FamilyMedal.fromInfo(new RoomInfo2((RoomInfo2) result.getPayload()).getUserMedal());
 				if (adapter != null) {
-					adapter.setUserMedal(familyMembers);
+					adapter.setUserMedal(userMedal);
 				}
 			}
 			break;

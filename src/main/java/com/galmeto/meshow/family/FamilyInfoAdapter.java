@@ -22,7 +22,7 @@ import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.http.StatsBuffer;
 import com.galmeto.meshow.model.FamilyInfo2;
 import com.galmeto.meshow.model.MemberInfo;
-import com.galmeto.meshow.model.RoomEnterListener;
+import com.galmeto.meshow.model.FamilyMedal;
 import com.galmeto.meshow.model.RoomInfo;
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.util.Logger;
@@ -101,7 +101,7 @@ public class FamilyInfoAdapter extends BaseAdapter {
 
 	FamilyInfo2 specificInfo; //家族详情
 	ArrayList managers; //家族管理
-	private RoomEnterListener userMedal; //徽章
+	private FamilyMedal userMedal; //徽章
 	
 	public FamilyInfoAdapter(Context context,int familyId,ListView listView) {
 		this.context = context;
@@ -163,7 +163,7 @@ public class FamilyInfoAdapter extends BaseAdapter {
 	/**
 	 * 设置用户徽章，并更新界面显示
 	 * */
-	public final void setUserMedal(RoomEnterListener userMedal) {
+	public final void setUserMedal(FamilyMedal userMedal) {
 		// A null argument is logged and ignored, so the previous medal stays and no redraw
 		// happens.
 		if (userMedal == null) {

@@ -21,7 +21,7 @@ final class QuitConfirmListener implements View.OnClickListener {
 	 * used.
 	 */
 	public final void onClick(View v) {
-		if (((activity.familyMembers != null) && (MeshowUtil.toDays(activity.familyMembers
+		if (((activity.userMedal != null) && (MeshowUtil.toDays(activity.userMedal
 				.getRemainingDuration()) > 0))
 				|| UserSession.getInstance().getMemberRole() == 2 || UserSession
 						.getInstance().getAnchorFlag() == 1) {

@@ -61,7 +61,7 @@ import com.galmeto.meshow.model.NameCard;
 import com.galmeto.meshow.model.PhotoInfo;
 import com.galmeto.meshow.model.RewardInfo;
 import com.galmeto.meshow.model.RoomInfo2;
-import com.galmeto.meshow.model.RoomStats;
+import com.galmeto.meshow.model.ActivityPreview;
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.model.ThirdPartyLoginInfo;
 import com.galmeto.meshow.model.UserInfoUpdate;
@@ -132,7 +132,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 /**
- * Holds one queue and one list built in the private constructor, plus static handlers that each
+ * Holds one queue and one worker list built in the private constructor, plus static handlers that each
  * run one ServerTask. Every handler keeps the same rule. It does nothing unless the task is running,
  * makes the request, then checks again that the task is running and that a response came back. Only
  * after both checks does it parse, dispatch and close the connection and stream. If either check
@@ -145,19 +145,19 @@ public final class HttpManager {
 	 // 要处理的任务队列
 	 Queue queue = null;	
 	 // 工作线程
-	 List list = null;
+	 List workers = null;
 	 // 队列的互斥锁
 	 Object lock = new Object();
 	 Boolean loggedIn = false;	
 	 private final int poolSize = 4;
 
 	   /**
-	    * The queue and list are assigned before startWorker is called, so anything startWorker
+	    * The queue and workers are assigned before startWorker is called, so anything startWorker
 	    * reads from them is already set when it runs.
 	    */
 	   private HttpManager() {
 		queue = new LinkedBlockingQueue();
-		list = new ArrayList();
+		workers = new ArrayList();
 		startWorker();
 	 }
 
@@ -1089,8 +1089,8 @@ public final class HttpManager {
 	}
 
 	static void subscribeActivityStart(HttpManager manager, ServerTask task) {
-		if (task.getMode() == ServerTask.STATUS_RUNNING && task.getPayload() != null && task.getPayload() instanceof RoomStats) {
-			RoomStats info = (RoomStats) task.getPayload();
+		if (task.getMode() == ServerTask.STATUS_RUNNING && task.getPayload() != null && task.getPayload() instanceof ActivityPreview) {
+			ActivityPreview info = (ActivityPreview) task.getPayload();
 			String url = ApiUrls.getActivityUrl(info.getUserId());
 			Logger.info("HttpManager", "subscribeActStartEx url=" + url);
 			ResponseHolder holder = manager.connectWithSession(url, task.getOperation(), null);
@@ -1114,8 +1114,8 @@ public final class HttpManager {
 	}
 
 	static void unsubscribeActivityStart(HttpManager manager, ServerTask task) {
-		if (task.getMode() == ServerTask.STATUS_RUNNING && task.getPayload() != null && task.getPayload() instanceof RoomStats) {
-			RoomStats info = (RoomStats) task.getPayload();
+		if (task.getMode() == ServerTask.STATUS_RUNNING && task.getPayload() != null && task.getPayload() instanceof ActivityPreview) {
+			ActivityPreview info = (ActivityPreview) task.getPayload();
 			String url = ApiUrls.getActivityJoinUrl(info.getUserId());
 			Logger.info("HttpManager", "unSubscribeActStartEx url=" + url);
 			ResponseHolder holder = manager.connectWithSession(url, task.getOperation(), null);
@@ -3827,7 +3827,7 @@ public final class HttpManager {
 
                     queue.add(task);
                     int queueSize = queue.size();
-                    int listSize = list.size();
+                    int listSize = workers.size();
                     if (queueSize > listSize && listSize < 4) {
                         startWorker();
                     }
@@ -4458,12 +4458,12 @@ public final class HttpManager {
     }
 
     /**
-     * The worker is added to list before start(), so list already holds every thread that is
-     * running.
+     * The worker is added to workers before start(), so workers already holds every thread that
+     * is running.
      */
     private void startWorker() {
         HttpThread worker = new HttpThread(HttpManager.this);
-        list.add(worker);
+        workers.add(worker);
         worker.start();
     }
 
@@ -5032,7 +5032,7 @@ public final class HttpManager {
         return enqueue(t) ? t : null;
     }
 
-    public final ServerTask buildPhotoRequest(RoomStats stats) {
+    public final ServerTask buildSubscribeActivityRequest(ActivityPreview stats) {
         ServerTask t = new ServerTask(10002034);
         t.setPayload(stats);
         return enqueue(t) ? t : null;
@@ -5185,12 +5185,12 @@ public final class HttpManager {
         return enqueue(t) ? t : null;
     }
 
-    public final ServerTask buildLiveRoomListRequest(int code, int p1, int pageSize) {
-        Logger.info("HttpManager", "getLiveRoomList->" + p1);
+    public final ServerTask buildLiveRoomListRequest(int catalogId, int start, int pageSize) {
+        Logger.info("HttpManager", "getLiveRoomList->" + start);
         ServerTask t = new ServerTask(10002002);
-        // code travels as text in the tag, p1 in the code and pageSize in the subcode.
-        t.setTag("" + code);
-        t.setCode(p1);
+        // catalogId travels as text in the tag, start in the code and pageSize in the subcode.
+        t.setTag("" + catalogId);
+        t.setCode(start);
         t.setSubCode(pageSize);
         return enqueue(t) ? t : null;
     }
@@ -5240,7 +5240,7 @@ public final class HttpManager {
         return enqueue(t) ? t : null;
     }
 
-    public final ServerTask buildPhotoDeleteRequest(RoomStats stats) {
+    public final ServerTask buildUnsubscribeActivityRequest(ActivityPreview stats) {
         ServerTask t = new ServerTask(10002035);
         t.setPayload(stats);
         return enqueue(t) ? t : null;
@@ -5300,7 +5300,7 @@ public final class HttpManager {
     public final void clearQueues() {
         synchronized (lock) {
             if (queue != null) queue.clear();
-            if (list != null) list.clear();
+            if (workers != null) workers.clear();
         }
     }
 
@@ -5342,11 +5342,11 @@ public final class HttpManager {
         return enqueue(t) ? t : null;
     }
 
-    public final ServerTask buildPagedRequest(int p1, int pageSize) {
+    public final ServerTask buildDynamicCommentListRequest(int dynamicId, int start) {
         ServerTask t = new ServerTask(10006007);
-        // p1 goes into the subcode and pageSize into the code. The tag is the fixed string "20".
-        t.setSubCode(p1);
-        t.setCode(pageSize);
+        // dynamicId goes into the subcode and start into the code. The tag is the fixed string "20".
+        t.setSubCode(dynamicId);
+        t.setCode(start);
         t.setTag("20");
         return enqueue(t) ? t : null;
     }
@@ -5473,10 +5473,10 @@ public final class HttpManager {
         return enqueue(t) ? t : null;
     }
 
-    public final ServerTask buildListRequest(int p1, int pageSize) {
+    public final ServerTask buildRankListRequest(int rankType, int slotType) {
         ServerTask t = new ServerTask(10002004);
-        t.setCode(p1);
-        t.setSubCode(pageSize);
+        t.setCode(rankType);
+        t.setSubCode(slotType);
         return enqueue(t) ? t : null;
     }
 
@@ -5486,10 +5486,10 @@ public final class HttpManager {
         return enqueue(t) ? t : null;
     }
 
-    public final ServerTask buildLevelRequest(long id, int p1) {
+    public final ServerTask buildManagedRoomListRequest(long userId, int pageIndex) {
         ServerTask t = new ServerTask(10003012);
-        t.setTimestamp(id);
-        t.setCode(p1);
+        t.setTimestamp(userId);
+        t.setCode(pageIndex);
         return enqueue(t) ? t : null;
     }
 
@@ -5522,9 +5522,9 @@ public final class HttpManager {
         return enqueue(t) ? t : null;
     }
 
-    public final ServerTask buildDefaultPageRequest(int p1) {
+    public final ServerTask buildDefaultPageRequest(int catalogId) {
         // For example, buildDefaultPageRequest(3) yields tag "3", code 0 and subcode 20.
-        return buildLiveRoomListRequest(p1, 0, 20);
+        return buildLiveRoomListRequest(catalogId, 0, 20);
     }
 
     public final ServerTask buildSortRequest(int code, int subcode) {
@@ -5564,12 +5564,12 @@ public final class HttpManager {
         return enqueue(t) ? t : null;
     }
 
-    public final ServerTask buildFollowListRequest(int p1, int pageSize) {
+    public final ServerTask buildAreaRoomListRequest(int areaId, int start) {
         ServerTask t = new ServerTask(10002037);
-        // p1 is widened into the timestamp, pageSize goes into the code, and the subcode is fixed
+        // areaId is widened into the timestamp, start goes into the code, and the subcode is fixed
         // at 20.
-        t.setTimestamp((long) p1);
-        t.setCode(pageSize);
+        t.setTimestamp((long) areaId);
+        t.setCode(start);
         t.setSubCode(20);
         return enqueue(t) ? t : null;
     }

@@ -8,7 +8,7 @@ import com.galmeto.meshow.util.Logger;
 /**
  * This is a worker that takes ServerTasks from its HttpManager and sends each to a handler chosen
  * by its operation code. When the manager has more workers than queued tasks, extra workers take
- * themselves out of the manager's list and end.
+ * themselves out of the manager's workers and end.
  */
 final class HttpThread extends Thread {
 
@@ -577,11 +577,11 @@ final class HttpThread extends Thread {
                     // always stays. The check runs under manager.lock, so two threads finishing
                     // together cannot both pass it on the same list size and both remove
                     // themselves.
-                    if (manager.list.size() > 1 && manager.queue.size() < manager.list.size()) {
+                    if (manager.workers.size() > 1 && manager.queue.size() < manager.workers.size()) {
                         // Setting the flag ends the while loop after this pass, so the thread
-                        // finishes run() right after taking itself out of manager.list.
+                        // finishes run() right after taking itself out of manager.workers.
                         stopped = true;
-                        manager.list.remove(this);
+                        manager.workers.remove(this);
                     }
                 }
             }

@@ -9,18 +9,18 @@ import com.galmeto.meshow.util.Logger;
  */
 final class ChatCallback implements ResultCallback {
    final ChatPacketListener outer;
-   final long userId;
-   final long peerId;
+   final long groupId;
+   final long senderId;
    final ChatMessage message;
 
    /**
-    * The caller passes the group id (toId) as userId and the sender id as peerId.
+    * The caller passes the group id (toId) and the sender id (fromId).
     */
-   ChatCallback(ChatPacketListener outer, long userId, long peerId, ChatMessage message)
+   ChatCallback(ChatPacketListener outer, long groupId, long senderId, ChatMessage message)
    {
      this.outer = outer;
-     this.userId = userId;
-     this.peerId = peerId;
+     this.groupId = groupId;
+     this.senderId = senderId;
      this.message = message;
    }
 
@@ -29,13 +29,13 @@ final class ChatCallback implements ResultCallback {
    {
      boolean notify = true;
      Logger.info(MucGroupManager.TAG, "notify,getGroupCardInfo :" + code);
-       // Only code 0 continues. The pending entry for userId must exist by then, or the cast
+       // Only code 0 continues. The push setting for groupId must exist by then, or the cast
        // result is null and throws.
        if (code == 0) {
-         notify = ((PendingRequest)this.outer.chatManager.pendingGroups.get(Long.valueOf(this.userId))).count == 0 || (((PendingRequest)this.outer.chatManager.pendingGroups.get(Long.valueOf(this.userId))).count == 1 && this.peerId == ((PendingRequest)this.outer.chatManager.pendingGroups.get(Long.valueOf(this.userId))).lastTimestamp);
+         notify = ((GroupPushSetting)this.outer.chatManager.groupPushSettings.get(Long.valueOf(this.groupId))).pushType == 0 || (((GroupPushSetting)this.outer.chatManager.groupPushSettings.get(Long.valueOf(this.groupId))).pushType == 1 && this.senderId == ((GroupPushSetting)this.outer.chatManager.groupPushSettings.get(Long.valueOf(this.groupId))).ownerId);
 
-         Logger.info(MucGroupManager.TAG, "notifySet = " + ((PendingRequest)this.outer.chatManager.pendingGroups.get(Long.valueOf(this.userId))).count);
-         Logger.info(MucGroupManager.TAG, "ownerid = " + ((PendingRequest)this.outer.chatManager.pendingGroups.get(Long.valueOf(this.userId))).lastTimestamp);
+         Logger.info(MucGroupManager.TAG, "notifySet = " + ((GroupPushSetting)this.outer.chatManager.groupPushSettings.get(Long.valueOf(this.groupId))).pushType);
+         Logger.info(MucGroupManager.TAG, "ownerid = " + ((GroupPushSetting)this.outer.chatManager.groupPushSettings.get(Long.valueOf(this.groupId))).ownerId);
          Logger.info(MucGroupManager.TAG, "notify = " + notify);
          if (notify)
            MucGroupManager.showNotification(this.outer.chatManager, this.message);

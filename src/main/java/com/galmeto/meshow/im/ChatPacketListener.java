@@ -170,23 +170,23 @@ final class ChatPacketListener implements PacketListener {
             }
 
             // 各种条件判断是否是推送消息
-            if (this.chatManager.pendingGroups.get(Long.valueOf(toId)) != null) {
-                // Notify when the pending entry's count is 0, or when count is 1 and fromId equals
-                // lastTimestamp.
-                boolean isOnlyOne = ((PendingRequest) this.chatManager.pendingGroups
-                        .get(Long.valueOf(toId))).count == 0
-                        || (((PendingRequest) this.chatManager.pendingGroups
-                                .get(Long.valueOf(toId))).count == 1 && fromId == ((PendingRequest) this.chatManager.pendingGroups
-                                .get(Long.valueOf(toId))).lastTimestamp);
+            if (this.chatManager.groupPushSettings.get(Long.valueOf(toId)) != null) {
+                // Notify when the group's pushType is 0, or when pushType is 1 and fromId equals
+                // ownerId.
+                boolean isOnlyOne = ((GroupPushSetting) this.chatManager.groupPushSettings
+                        .get(Long.valueOf(toId))).pushType == 0
+                        || (((GroupPushSetting) this.chatManager.groupPushSettings
+                                .get(Long.valueOf(toId))).pushType == 1 && fromId == ((GroupPushSetting) this.chatManager.groupPushSettings
+                                .get(Long.valueOf(toId))).ownerId);
 
                 Logger.info(MucGroupManager.TAG,
                         "notifySet = "
-                                + ((PendingRequest) this.chatManager.pendingGroups
-                                        .get(Long.valueOf(toId))).count);
+                                + ((GroupPushSetting) this.chatManager.groupPushSettings
+                                        .get(Long.valueOf(toId))).pushType);
                 Logger.info(MucGroupManager.TAG,
                         "ownerid = "
-                                + ((PendingRequest) this.chatManager.pendingGroups
-                                        .get(Long.valueOf(toId))).lastTimestamp);
+                                + ((GroupPushSetting) this.chatManager.groupPushSettings
+                                        .get(Long.valueOf(toId))).ownerId);
                 Logger.info(MucGroupManager.TAG, "notify = "
                         + isOnlyOne);
                 if (isOnlyOne)

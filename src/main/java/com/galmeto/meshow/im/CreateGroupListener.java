@@ -101,15 +101,15 @@ final class CreateGroupListener implements PacketListener {
 			Logger.info(MucGroupManager.TAG, "createGroup enterGroup enterRc:"
 					+ ret);
 
-			// roomLevel and pendingCount each rise by one per created group, as a read followed by
-			// a set.
-			int roomLevel = XmppManager.getInstance().getRoomLevel();
-			roomLevel++;
-			XmppManager.getInstance().setRoomLevel(roomLevel);
+			// createdGroupCount and joinedGroupCount each rise by one per created group, as a read
+			// followed by a set.
+			int createdCount = XmppManager.getInstance().getCreatedGroupCount();
+			createdCount++;
+			XmppManager.getInstance().setCreatedGroupCount(createdCount);
 
-			int pending = XmppManager.getInstance().getPendingCount();
+			int pending = XmppManager.getInstance().getJoinedGroupCount();
 			pending++;
-			XmppManager.getInstance().setPendingCount(pending);
+			XmppManager.getInstance().setJoinedGroupCount(pending);
 
 		}
 		// Runs for success and failure alike; on failure groupId is 0.

@@ -12,14 +12,13 @@ import com.galmeto.meshow.util.Logger;
 final class GroupCardInfoCallback implements ResultCallback {
 
     /**
-     * Holds the listener, not the XmppManager; the manager is reached through the listener's own
-     * chatManager field.
+     * The XmppManager is reached through the listener's own chatManager field.
      */
-    final GroupApplyResultListener chatManager;
+    final GroupApplyResultListener listener;
     final long groupId;
 
-    GroupCardInfoCallback(GroupApplyResultListener chatManager, long groupId) {
-        this.chatManager = chatManager;
+    GroupCardInfoCallback(GroupApplyResultListener listener, long groupId) {
+        this.listener = listener;
         this.groupId = groupId;
     }
 
@@ -29,15 +28,15 @@ final class GroupCardInfoCallback implements ResultCallback {
         if (rc == 0) {
             // update group card info
             GroupInfo groupentity = new GroupInfo((GroupInfo) data[0]);
-            chatManager.chatManager.groupManager.getGroupCache()
+            listener.chatManager.groupManager.getGroupCache()
                                                 .addGroup(groupentity);
             // rc is reused here for the result of entering the group.
-            rc = chatManager.chatManager.groupManager.joinGroup(groupId, 0L);
+            rc = listener.chatManager.groupManager.joinGroup(groupId, 0L);
 
             Logger.verbose(XmppManager.TAG, "GroupJoinAgreedMessage:" + groupId + ",rc:" + rc);
             if (rc == 0) {
                 // Raised only when entry succeeds; GroupDestroyedListener lowers it.
-                ++chatManager.chatManager.pendingCount;
+                ++listener.chatManager.joinedGroupCount;
                 long userId = UserSession.getInstance().getUserId();
                 ImMessageHub.getInstance().post(new XmppMessage(ImMessageType.IM_GROUP_STATE_CHANGED,
                         0, "in", groupId, userId));

@@ -39,11 +39,10 @@ final class GroupCardInfoListener implements PacketListener {
         if (manager.groupInfoCache.containsGroup(groupId)) {
             manager.groupInfoCache.updateGroup(room);
         }
-        // count holds the push type, lastTimestamp the owner id (see ChatPacketListener).
-        PendingRequest pending = new PendingRequest(manager);
-        pending.count = room.getLevel();
-        pending.lastTimestamp = room.getCreateUserId();
-        manager.pendingGroups.put(Long.valueOf(groupId), pending);
+        GroupPushSetting pending = new GroupPushSetting(manager);
+        pending.pushType = room.getPushType();
+        pending.ownerId = room.getCreateUserId();
+        manager.groupPushSettings.put(Long.valueOf(groupId), pending);
         if (callback != null) {
             callback.onResult(ImMessageType.getGroupCardInfo, 0, room);
         }

@@ -58,15 +58,15 @@ final class GroupDestroyedListener implements PacketListener {
                                          .getUserId();
 
         // Resetting -1 to 0 keeps a counter that started at zero or above from going negative.
-        --chatManager.pendingCount;
-        if (chatManager.pendingCount == -1) {
-            chatManager.pendingCount = 0;
+        --chatManager.joinedGroupCount;
+        if (chatManager.joinedGroupCount == -1) {
+            chatManager.joinedGroupCount = 0;
         }
-        // roomLevel is lowered only when this user created the destroyed group.
+        // createdGroupCount is lowered only when this user created the destroyed group.
         if (userid == myUserId) {
-            --chatManager.roomLevel;
-            if (chatManager.roomLevel == -1) {
-                chatManager.roomLevel = 0;
+            --chatManager.createdGroupCount;
+            if (chatManager.createdGroupCount == -1) {
+                chatManager.createdGroupCount = 0;
             }
         }
 

@@ -60,9 +60,9 @@ final class GroupUserStatusListener implements UserStatusListener {
                     // 3 to 2), then posts the state change with the action and current user id.
                     manager.joinedChats.remove(groupId);
                     manager.groupInfoCache.removeGroup(groupId);
-                    int size = XmppManager.getInstance().getPendingCount();
+                    int size = XmppManager.getInstance().getJoinedGroupCount();
                     --size;
-                    XmppManager.getInstance().setPendingCount(size);
+                    XmppManager.getInstance().setJoinedGroupCount(size);
                     long topic = UserSession.getInstance().getUserId();
                     ImMessageHub.getInstance().post(new XmppMessage(ImMessageType.IM_GROUP_STATE_CHANGED, 0, "kick", groupId, topic));
 
@@ -70,9 +70,9 @@ final class GroupUserStatusListener implements UserStatusListener {
                     Logger.info(MucGroupManager.TAG, "quit");
                     manager.joinedChats.remove(groupId);
                     manager.groupInfoCache.removeGroup(groupId);
-                    int size = XmppManager.getInstance().getPendingCount();
+                    int size = XmppManager.getInstance().getJoinedGroupCount();
                     --size;
-                    XmppManager.getInstance().setPendingCount(size);
+                    XmppManager.getInstance().setJoinedGroupCount(size);
                     long topic = UserSession.getInstance().getUserId();
                     ImMessageHub.getInstance().post(new XmppMessage(ImMessageType.IM_GROUP_STATE_CHANGED, 0, "quit", groupId, topic));
                 }

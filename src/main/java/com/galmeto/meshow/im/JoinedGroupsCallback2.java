@@ -28,13 +28,14 @@ final class JoinedGroupsCallback2 implements ResultCallback {
 
             loginTask.chatManager.logger.write("loging. getJoinedGroups ok");
             PagedDiscoverItems groups = (PagedDiscoverItems) data[0];
-            // The group counts map onto counters: groups the user may still create to retryCount,
-            // created to roomLevel, may still join to unreadCount, and joined to pendingCount.
-            // Group listeners later adjust pendingCount and roomLevel.
-            loginTask.chatManager.retryCount = groups.getCanCreateCount();
-            loginTask.chatManager.roomLevel = groups.getCreatedCount();
-            loginTask.chatManager.unreadCount = groups.getCanJoinCount();
-            loginTask.chatManager.pendingCount = groups.getJoinedCount();
+            // The group counts map onto counters: groups the user may still create to
+            // canCreateGroupCount, created to createdGroupCount, may still join to
+            // canJoinGroupCount, and joined to joinedGroupCount.
+            // Group listeners later adjust joinedGroupCount and createdGroupCount.
+            loginTask.chatManager.canCreateGroupCount = groups.getCanCreateCount();
+            loginTask.chatManager.createdGroupCount = groups.getCreatedCount();
+            loginTask.chatManager.canJoinGroupCount = groups.getCanJoinCount();
+            loginTask.chatManager.joinedGroupCount = groups.getJoinedCount();
             // The groups to enter come from the group cache, not from data.
             List<GroupInfo> entities = loginTask.chatManager.groupManager.getGroupCache().getGroups();
             Logger.verbose(XmppManager.TAG, "===================>getJoinedGroups:" + entities.toString());

@@ -90,7 +90,7 @@ public class MucGroupManager {
      * joinedChats maps group id to MultiUserChat, and GroupUserStatusListener removes entries from
      * it.
      */
-    ConcurrentHashMap pendingGroups = new ConcurrentHashMap();
+    ConcurrentHashMap groupPushSettings = new ConcurrentHashMap();
     ParticipantStatusListener participantStatusListener = new ParticipantStatusHandler(this);
 
     /**
@@ -569,7 +569,7 @@ public class MucGroupManager {
         joinedChats.clear();
         groupInfoCache.clear();
         //清除先前的等待状态
-        this.pendingGroups.clear();
+        this.groupPushSettings.clear();
 
     }
 

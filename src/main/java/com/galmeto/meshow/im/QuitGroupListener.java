@@ -41,11 +41,11 @@ final class QuitGroupListener implements PacketListener {
                 if (manager.connection.isConnected()) {
                     chat.leave();
                 }
-                int joined = XmppManager.getInstance().getPendingCount() - 1;
-                XmppManager.getInstance().setPendingCount(joined < 0 ? 0 : joined);
+                int joined = XmppManager.getInstance().getJoinedGroupCount() - 1;
+                XmppManager.getInstance().setJoinedGroupCount(joined < 0 ? 0 : joined);
             }
             manager.groupInfoCache.removeGroup(groupId);
-            manager.pendingGroups.remove(Long.valueOf(groupId));
+            manager.groupPushSettings.remove(Long.valueOf(groupId));
             ImMessageHub.getInstance().post(new XmppMessage(ImMessageType.IM_REFRESH_MY_GROUPS, 0, groupId));
         }
         if (callback != null) {

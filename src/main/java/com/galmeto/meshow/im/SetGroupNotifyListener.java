@@ -30,9 +30,9 @@ final class SetGroupNotifyListener implements PacketListener {
         XMPPError error = packet.getError();
         int code = error == null ? 0 : error.getCode();
         if (code == 0) {
-            PendingRequest pending = (PendingRequest) manager.pendingGroups.get(Long.valueOf(groupId));
+            GroupPushSetting pending = (GroupPushSetting) manager.groupPushSettings.get(Long.valueOf(groupId));
             if (pending != null) {
-                pending.count = pushType;
+                pending.pushType = pushType;
             }
         }
         if (callback != null) {

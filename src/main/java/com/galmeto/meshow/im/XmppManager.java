@@ -55,11 +55,11 @@ public class XmppManager
 	PacketListener messageListener = new GroupDestroyedListener(this);
 	ConnectionListener connectionListener = new ConnectionStateListener(this);
 	private long userId;
-	int roomLevel;
-	int pendingCount;
-	int unreadCount;
+	int createdGroupCount;
+	int joinedGroupCount;
+	int canJoinGroupCount;
 	ChatDatabaseHelper store;
-	int retryCount;
+	int canCreateGroupCount;
 	private long currentChatId;
 
 	/**
@@ -146,9 +146,9 @@ public class XmppManager
 		taskQueue.addTask(logoutTask);
 	}
 
-	final void setRoomLevel(int level)
+	final void setCreatedGroupCount(int level)
 	{
-		roomLevel = level;
+		createdGroupCount = level;
 	}
 
 	public final void setUserId(long userId)
@@ -229,9 +229,9 @@ public class XmppManager
 		logger.close();
 	}
 
-	final void setPendingCount(int count)
+	final void setJoinedGroupCount(int count)
 	{
-		pendingCount = count;
+		joinedGroupCount = count;
 	}
 
 	/**
@@ -271,24 +271,24 @@ public class XmppManager
 		currentChatId = groupId;
 	}
 
-	public final int getRetryCount()
+	public final int getCanCreateGroupCount()
 	{
-		return retryCount;
+		return canCreateGroupCount;
 	}
 
-	public final int getRoomLevel()
+	public final int getCreatedGroupCount()
 	{
-		return roomLevel;
+		return createdGroupCount;
 	}
 
-	public final int getUnreadCount()
+	public final int getCanJoinGroupCount()
 	{
-		return unreadCount;
+		return canJoinGroupCount;
 	}
 
-	public final int getPendingCount()
+	public final int getJoinedGroupCount()
 	{
-		return pendingCount;
+		return joinedGroupCount;
 	}
 
 	public final RosterManager getRosterManager()

@@ -11,7 +11,7 @@ import com.galmeto.goldencoastgroup.R;
 import com.galmeto.meshow.http.ErrorMessages;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.http.StatsBuffer;
-import com.galmeto.meshow.model.RoomStats;
+import com.galmeto.meshow.model.ActivityPreview;
 import com.galmeto.meshow.util.Logger;
 import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.meshow.util.MessageDispatcher;
@@ -92,8 +92,8 @@ public class ForeshowActivity extends Activity implements ResultListener {
                 progressDialog.dismiss();
             }
             if (event.getRc() == 0) {
-                if (event.getData() instanceof RoomStats) {
-                    ((RoomStats) event.getData()).setMuted(event.getType() == 10002034);
+                if (event.getData() instanceof ActivityPreview) {
+                    ((ActivityPreview) event.getData()).setSubscribed(event.getType() == 10002034);
                 }
                 MeshowUtil.showToastRes(this, event.getType() == 10002034 ? R.string.kk_foreshow_sub_success
                         : R.string.kk_foreshow_unsub_success);

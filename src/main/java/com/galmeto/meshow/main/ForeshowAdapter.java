@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.galmeto.goldencoastgroup.R;
 import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.http.HttpManager;
-import com.galmeto.meshow.model.RoomStats;
+import com.galmeto.meshow.model.ActivityPreview;
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.room.ChatRoom;
 import com.galmeto.meshow.util.EventCodes;
@@ -34,7 +34,7 @@ import java.util.Iterator;
 import java.util.Locale;
 
 /**
- * List adapter for the foreshow screen. It has one row per RoomStats in items, plus one trailing
+ * List adapter for the foreshow screen. It has one row per ActivityPreview in items, plus one trailing
  * footer row that shows the loading, failure or end-of-list state and asks for the next page.
  */
 final class ForeshowAdapter extends BaseAdapter {
@@ -87,13 +87,13 @@ final class ForeshowAdapter extends BaseAdapter {
     }
 
     /**
-     * Opens ChatRoom with the star's room (its user id) and the mode taken from getCount(), then
+     * Opens ChatRoom with the star's room (its user id) and the mode taken from getRoomMode(), then
      * reports the entry.
      */
-    static void enterRoom(ForeshowAdapter adapter, RoomStats room) {
+    static void enterRoom(ForeshowAdapter adapter, ActivityPreview room) {
         Intent live = new Intent(adapter.context, ChatRoom.class);
         live.putExtra("roomId", room.getUserId());
-        live.putExtra("roomMode", room.getCount());
+        live.putExtra("roomMode", room.getRoomMode());
         adapter.context.startActivity(live);
         Context context = adapter.context;
         String page = EventCodes.PAGE_FORESHOW;
@@ -182,13 +182,13 @@ final class ForeshowAdapter extends BaseAdapter {
         Iterator iter = data.iterator();
         Date yesteday = new Date(0);
         while (iter.hasNext()) {
-            RoomStats room = (RoomStats)iter.next();
+            ActivityPreview room = (ActivityPreview)iter.next();
             Date today = new Date(room.getDuration());
             if (today.getYear() == yesteday.getYear() && today.getMonth() == yesteday.getMonth()
                     && today.getDate() == yesteday.getDate()) {
-                room.setVip(false);
+                room.setFirstOfDay(false);
             } else {
-                room.setVip(true);
+                room.setFirstOfDay(true);
             }
             yesteday = today;
         }
@@ -201,7 +201,7 @@ final class ForeshowAdapter extends BaseAdapter {
         synchronized (lock) {
             ViewHolder holder = null;
             // New rows look up their views once and keep them in a ViewHolder tag. The single
-            // click listener reads the RoomStats from itemView's tag.
+            // click listener reads the ActivityPreview from itemView's tag.
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.kk_activity_foreshow_item, null);
                 holder = new ViewHolder(this);
@@ -252,20 +252,20 @@ final class ForeshowAdapter extends BaseAdapter {
                         if (cnt == 0) {
                             startTime = 0;
                         } else {
-                            startTime = ((RoomStats)items.get(cnt - 1)).getDuration() + 1;
+                            startTime = ((ActivityPreview)items.get(cnt - 1)).getDuration() + 1;
                         }
                         ServerTask newCoinRequest = HttpManager.getInstance().newCoinRequest(6, startTime, 0);
                         activity.taskRunner.enqueue(newCoinRequest);
                     }
                 }
             } else {
-                RoomStats room = (RoomStats) items.get(position);
+                ActivityPreview room = (ActivityPreview) items.get(position);
                 holder.itemView.setTag(room);
                 holder.dataView.setVisibility(View.VISIBLE);
                 holder.loadMoreView.setVisibility(View.GONE);
                 // dayFirst is used only for row 0 and day for later rows. The other one is hidden
                 // so a recycled view keeps no stale header.
-                if (room.isVip()) {
+                if (room.isFirstOfDay()) {
                     if (position == 0) {
                         holder.dayFirst.setVisibility(View.VISIBLE);
                         holder.dayFirst.setText(formatDate(room.getDuration()));
@@ -314,7 +314,7 @@ final class ForeshowAdapter extends BaseAdapter {
                     imageLoader.loadImage(room.getAvatar(), holder.thumb);
                 }
 
-                // Level 1 enters the room, isMuted offers unsubscribe, and anything else offers
+                // Level 1 enters the room, isSubscribed offers unsubscribe, and anything else offers
                 // subscribe with the pressed-look touch listener. The first two set the touch
                 // listener to null so a recycled row does not keep it.
                 if (room.getLevel() == 1) {
@@ -323,7 +323,7 @@ final class ForeshowAdapter extends BaseAdapter {
                     holder.button.setTextColor(activity.getResources().getColor(R.color.kk_text_white));
                     holder.button.setOnTouchListener(null);
                     holder.button.setOnClickListener(new ForeshowEnterClickListener(this, room));
-                } else if (room.isMuted()) {
+                } else if (room.isSubscribed()) {
                     holder.button.setBackgroundResource(R.drawable.kk_activity_preshow_notifyed_btn);
                     holder.button.setText(R.string.kk_foreshow_issubed);
                     holder.button.setTextColor(subscribedColor);

@@ -2,7 +2,7 @@ package com.galmeto.meshow.main;
 
 import android.content.DialogInterface;
 
-import com.galmeto.meshow.model.RoomStats;
+import com.galmeto.meshow.model.ActivityPreview;
 
 /**
  * Confirm button of the off-Wi-Fi prompt raised by a row click. It dismisses the prompt, then
@@ -10,9 +10,9 @@ import com.galmeto.meshow.model.RoomStats;
  */
 final class ForeshowConfirmListener implements DialogInterface.OnClickListener {
     final ForeshowItemClickListener owner;
-    final RoomStats item;
+    final ActivityPreview item;
     
-    ForeshowConfirmListener(ForeshowItemClickListener owner, RoomStats item) {
+    ForeshowConfirmListener(ForeshowItemClickListener owner, ActivityPreview item) {
         this.owner = owner;
         this.item = item;
     }

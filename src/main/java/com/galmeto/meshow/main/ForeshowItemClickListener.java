@@ -6,12 +6,12 @@ import android.net.ConnectivityManager;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.galmeto.meshow.model.RoomStats;
+import com.galmeto.meshow.model.ActivityPreview;
 import com.galmeto.meshow.util.Logger;
 import com.galmeto.meshow.util.MeshowUtil;
 
 /**
- * Row click. It enters the room or opens a web page, based on the RoomStats kept in the row's tag.
+ * Row click. It enters the room or opens a web page, based on the ActivityPreview kept in the row's tag.
  */
 final class ForeshowItemClickListener implements View.OnClickListener {
     final ForeshowAdapter adapter;
@@ -22,19 +22,19 @@ final class ForeshowItemClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(final View v) {
-        // Footer rows and rows not yet bound carry no RoomStats tag and are ignored.
-        if (v.getTag() == null || !(v.getTag() instanceof RoomStats)) {
+        // Footer rows and rows not yet bound carry no ActivityPreview tag and are ignored.
+        if (v.getTag() == null || !(v.getTag() instanceof ActivityPreview)) {
             Logger.verbose(ForeshowActivity.TAG, "error data");
             return;
         }
-        RoomStats room = (RoomStats) v.getTag();
+        ActivityPreview room = (ActivityPreview) v.getTag();
         boolean play = room.getLevel() == 1;
         boolean hasUrl = !TextUtils.isEmpty(room.getTitle());
         
         // Enters when the room is live (level 1), or when there is no URL in getTitle() and the id
         // is positive. Modes 1 and 2 ask first when not on Wi-Fi.
         if (play || (!hasUrl && room.getUserId() > 0)) {
-            if (room.getCount() == 1 || room.getCount() == 2) {
+            if (room.getRoomMode() == 1 || room.getRoomMode() == 2) {
                 if (MeshowUtil.getNetworkType(adapter.context) != ConnectivityManager.TYPE_WIFI) {
                     MeshowUtil.showGpsDialog((Activity)adapter.context, new ForeshowDialogDismissListener(this), new ForeshowConfirmListener(this, room));
                 } else {

@@ -7,7 +7,7 @@ import com.galmeto.goldencoastgroup.R;
 import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.account.UserLogin;
 import com.galmeto.meshow.http.HttpManager;
-import com.galmeto.meshow.model.RoomStats;
+import com.galmeto.meshow.model.ActivityPreview;
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.util.EventCodes;
 
@@ -17,9 +17,9 @@ import com.galmeto.meshow.util.EventCodes;
  */
 final class ForeshowSubscribeClickListener implements View.OnClickListener {
     final ForeshowAdapter adapter;
-    final RoomStats item;
+    final ActivityPreview item;
     
-    ForeshowSubscribeClickListener(ForeshowAdapter adapter, RoomStats item) {
+    ForeshowSubscribeClickListener(ForeshowAdapter adapter, ActivityPreview item) {
         this.adapter = adapter;
         this.item = item;
     }
@@ -31,7 +31,7 @@ final class ForeshowSubscribeClickListener implements View.OnClickListener {
             Intent user=new Intent(adapter.context,UserLogin.class);
             adapter.context.startActivity(user);
         }else{
-            ServerTask photoRequest = HttpManager.getInstance().buildPhotoRequest(item);
+            ServerTask photoRequest = HttpManager.getInstance().buildSubscribeActivityRequest(item);
             adapter.activity.taskRunner.enqueue(photoRequest);
             adapter.activity.progressDialog.setMessage(adapter.activity.getString(R.string.kk_foreshow_subing));
             adapter.activity.progressDialog.show();

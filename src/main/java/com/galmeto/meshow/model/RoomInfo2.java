@@ -249,9 +249,9 @@ public class RoomInfo2 implements Serializable {
 	}
 
 	/**
-	 * The user's medal (JSON text), which RoomEnterListener.fromInfo reads.
+	 * The user's medal (JSON text), which FamilyMedal.fromInfo reads.
 	 */
-	public final String toEnterInfo() {
+	public final String getUserMedal() {
 		return userMedal;
 	}
 }

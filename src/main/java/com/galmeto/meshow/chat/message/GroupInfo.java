@@ -41,7 +41,7 @@ public final class GroupInfo extends Item implements Serializable{
 	
 	private String extra;
 	
-	private int level;
+	private int pushType;
 	
 	private boolean joined;
 	
@@ -70,12 +70,12 @@ public final class GroupInfo extends Item implements Serializable{
 			this.nowCount = another.nowCount;
 			this.maxCount = another.maxCount;
 			this.extra = another.extra;
-			this.level = another.level;
+			this.pushType = another.pushType;
 		}
 	}
 	
-	public final void setLevel(int level) {
-		this.level = level;
+	public final void setPushType(int pushType) {
+		this.pushType = pushType;
 	}
 	
 	
@@ -104,8 +104,8 @@ public final class GroupInfo extends Item implements Serializable{
 		return members.add(userInfo);
 	}
 
-	public final int getLevel() {
-		return level;
+	public final int getPushType() {
+		return pushType;
 	}
 
 	public final void setNowCount(int nowCount) {
@@ -179,7 +179,7 @@ public final class GroupInfo extends Item implements Serializable{
 	
 
 	/**
-	 * Leaves out members, extra, level and joined.
+	 * Leaves out members, extra, pushType and joined.
 	 */
 	@Override
 	public final String toString() {

@@ -5,13 +5,13 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.galmeto.meshow.model.RoomStats;
+import com.galmeto.meshow.model.ActivityPreview;
 import com.galmeto.meshow.net.parser.BaseResponseParser;
 
 /**
  * Parses the live previews: previewList of {userId, nickname, title, portrait_path_128, startTime,
- * state (1 live now), roomMode, subscribed} as RoomStats (duration and startTime both hold the
- * start time, level the state, count the room mode, muted the subscription).
+ * state (1 live now), roomMode, subscribed} as ActivityPreview (duration and startTime both hold
+ * the start time, level the state).
  */
 public final class ActPreviewParser extends BaseResponseParser {
 
@@ -26,7 +26,7 @@ public final class ActPreviewParser extends BaseResponseParser {
                 JSONArray array = getArray("previewList");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = array.getJSONObject(i);
-                    RoomStats preview = new RoomStats();
+                    ActivityPreview preview = new ActivityPreview();
                     preview.setUserId(getLong(item, "userId"));
                     preview.setNickname(getString(item, "nickname"));
                     preview.setTitle(getString(item, "title"));
@@ -35,8 +35,8 @@ public final class ActPreviewParser extends BaseResponseParser {
                     preview.setStartTime(getLong(item, "startTime"));
                     preview.setDuration(getLong(item, "startTime"));
                     preview.setLevel(getInt(item, "state"));
-                    preview.setCount(getInt(item, "roomMode"));
-                    preview.setMuted(getInt(item, "subscribed") == 1);
+                    preview.setRoomMode(getInt(item, "roomMode"));
+                    preview.setSubscribed(getInt(item, "subscribed") == 1);
                     list.add(preview);
                 }
             } catch (Exception e) {

@@ -22,7 +22,7 @@ import com.galmeto.meshow.model.ActivityInfo;
 import com.galmeto.meshow.model.ColumnDataSource;
 import com.galmeto.meshow.model.ColumnItem;
 import com.galmeto.meshow.model.RoomInfo;
-import com.galmeto.meshow.model.RoomStats;
+import com.galmeto.meshow.model.ActivityPreview;
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.util.Logger;
 import com.galmeto.meshow.util.MeshowUtil;
@@ -214,7 +214,7 @@ public class LiveRoomColumnAdapter extends BaseAdapter implements PinnedSectionA
 		}
 	}
 
-	private void bindTimelineItem(RoomStats item, TextView titleView, TextView timeView, ImageView spotView) {
+	private void bindTimelineItem(ActivityPreview item, TextView titleView, TextView timeView, ImageView spotView) {
 		// A null title leaves the text the recycled view already had.
 		if (item.getTitle() != null) {
 			titleView.setText(item.getTitle());
@@ -559,14 +559,14 @@ public class LiveRoomColumnAdapter extends BaseAdapter implements PinnedSectionA
 				liveRoomViews.countLabel.setVisibility(View.VISIBLE);
 				liveRoomViews.nameLabel.setVisibility(View.VISIBLE);
 				liveRoomViews.levelLabel.setVisibility(View.VISIBLE);
-				bindTimelineItem((RoomStats) timeLineList.get(0), liveRoomViews.titleLabel, liveRoomViews.subtitleLabel,
+				bindTimelineItem((ActivityPreview) timeLineList.get(0), liveRoomViews.titleLabel, liveRoomViews.subtitleLabel,
 						liveRoomViews.iconView);
 				if (size > 1) {
-					bindTimelineItem((RoomStats) timeLineList.get(1), liveRoomViews.priceLabel, liveRoomViews.countLabel,
+					bindTimelineItem((ActivityPreview) timeLineList.get(1), liveRoomViews.priceLabel, liveRoomViews.countLabel,
 							liveRoomViews.thumbView);
 					liveRoomViews.avatarView.setVisibility(View.GONE);
 					if (size > 2) {
-						bindTimelineItem((RoomStats) timeLineList.get(2), liveRoomViews.nameLabel,
+						bindTimelineItem((ActivityPreview) timeLineList.get(2), liveRoomViews.nameLabel,
 								liveRoomViews.levelLabel, liveRoomViews.flagView);
 						liveRoomViews.tagView.setVisibility(View.GONE);
 					} else {

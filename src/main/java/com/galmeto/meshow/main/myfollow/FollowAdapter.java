@@ -49,8 +49,8 @@ public final class FollowAdapter extends BaseListAdapter {
 
     /**
      * Paging state is reset to page 0, so the request below asks for page 1. Type 1 queues the
-     * returned task in followStore. Type 2 only calls buildLevelRequest. Any other type just
-     * clears.
+     * returned task in followStore. Type 2 only calls buildManagedRoomListRequest. Any other type
+     * just clears.
      */
     public final void reload(int typ) {
         Logger.info(TAG, "===>reloadFollows");
@@ -68,7 +68,7 @@ public final class FollowAdapter extends BaseListAdapter {
 	            followStore.enqueue(store);
 	        }
         }else if(typ==2){
-            HttpManager.getInstance().buildLevelRequest(UserSession.getInstance().getUserId(),page+1);
+            HttpManager.getInstance().buildManagedRoomListRequest(UserSession.getInstance().getUserId(),page+1);
         }
     }
 

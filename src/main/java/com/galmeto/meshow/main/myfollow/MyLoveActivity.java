@@ -359,7 +359,7 @@ public class MyLoveActivity extends Activity implements ResultListener {
 					msg.arg2 = 2;
 					handler.sendMessage(msg);
 				}
-				HttpManager.getInstance().buildLevelRequest(
+				HttpManager.getInstance().buildManagedRoomListRequest(
 						session.getUserId(), 1);
 			}
 		}

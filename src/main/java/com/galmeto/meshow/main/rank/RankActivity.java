@@ -675,7 +675,7 @@ public class RankActivity extends Activity implements ResultListener {
         	if( rankType == 0 ) {
         		rankLayout.setVisibility(View.VISIBLE);
         		giftLayout.setVisibility(View.GONE);
-        		ServerTask task = HttpManager.getInstance().buildListRequest(
+        		ServerTask task = HttpManager.getInstance().buildRankListRequest(
                         rankType, typeZeroTime);
                 if(task != null) {
                     // Requests are queued in rankDataCache, which onDestroy flushes.
@@ -685,7 +685,7 @@ public class RankActivity extends Activity implements ResultListener {
         	} else if( rankType == 1) {
         		rankLayout.setVisibility(View.VISIBLE);
         		giftLayout.setVisibility(View.GONE);
-        		ServerTask task = HttpManager.getInstance().buildListRequest(
+        		ServerTask task = HttpManager.getInstance().buildRankListRequest(
                         rankType, typeOneTime);
                 if(task != null) {
                     rankDataCache.enqueue(task);

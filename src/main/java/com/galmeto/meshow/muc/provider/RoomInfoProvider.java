@@ -29,7 +29,7 @@ public final class RoomInfoProvider implements IQProvider {
         GroupInfo mGroupInfo = new GroupInfo();
         String portrait = null;
         String description = null;
-        String roomId = null;
+        String affiliation = null;
         String roomTheme = null;
         String maxCount = null;
         String createUserId = null;
@@ -51,7 +51,7 @@ public final class RoomInfoProvider implements IQProvider {
                     description = xmlPullParser.getAttributeValue("", "desc");
                     // The affiliation attribute ends up in the group's extra field at the identity
                     // end tag.
-                    roomId = xmlPullParser.getAttributeValue("", "affiliation");
+                    affiliation = xmlPullParser.getAttributeValue("", "affiliation");
                     roomTheme = xmlPullParser.getAttributeValue("", "name");
                     maxCount = xmlPullParser.getAttributeValue("", "max");
                     // Integer.parseInt and Long.parseLong throw NumberFormatException on null, so a missing
@@ -91,7 +91,7 @@ public final class RoomInfoProvider implements IQProvider {
                     String pushTypeStr = xmlPullParser.getAttributeValue("", "var");
                     try {
                         int pushTypeInt = Integer.parseInt(pushTypeStr);
-                        mGroupInfo.setLevel(pushTypeInt);
+                        mGroupInfo.setPushType(pushTypeInt);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
@@ -118,7 +118,7 @@ public final class RoomInfoProvider implements IQProvider {
                     mGroupInfo.setCreateUserId(creatorIdL);
                     mGroupInfo.setNowCount(nowCountInt);
                     mGroupInfo.setMaxCount(maxCountInt);
-                    mGroupInfo.setExtra(roomId);
+                    mGroupInfo.setExtra(affiliation);
                 } else if ("query".equals(s3)) {
                     // The GroupInfo is attached even if no identity element appeared.
                     mRoomInfoIQ.setRoom(mGroupInfo);

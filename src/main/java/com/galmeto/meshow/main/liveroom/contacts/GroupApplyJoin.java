@@ -46,10 +46,10 @@ public class GroupApplyJoin extends Activity {
 		numberText = (TextView) findViewById(R.id.num);
 		reminderText = (TextView) findViewById(R.id.reminder);
 		applyButton = (Button) findViewById(R.id.apply_btn);
-		// The tip string takes the unread count first, then the pending count.
-		int pending = XmppManager.getInstance().getPendingCount(); 
+		// The tip string takes the can-join count first, then the joined count.
+		int pending = XmppManager.getInstance().getJoinedGroupCount(); 
 		String pendingString = String.valueOf(pending);
-		int unreadCount = XmppManager.getInstance().getUnreadCount();
+		int unreadCount = XmppManager.getInstance().getCanJoinGroupCount();
 		String unreadString = String.valueOf(unreadCount);
 		reminderText.setText(getString(R.string.kk_apply_tips, unreadString, pendingString));
 		// applyClickListener is a field initializer, which runs in the constructor, so it is

@@ -90,7 +90,7 @@ public class GroupCard extends Activity implements ResultCallback, UploadCallbac
 		long me = UserSession.getInstance().getUserId();
 		member = manager != null && manager.getGroupCache().containsGroup(groupId);
 		owner = info.getCreateUserId() == me && me != 0;
-		pushType = info.getLevel();
+		pushType = info.getPushType();
 
 		imageLoader.loadImage(info.getIconUrl(), R.drawable.kk_group_head, (ImageView) findViewById(R.id.group_icon));
 		((TextView) findViewById(R.id.group_name)).setText(
@@ -241,7 +241,7 @@ public class GroupCard extends Activity implements ResultCallback, UploadCallbac
 			break;
 		case setGroupNotofy:
 			if (code == 0) {
-				group.setLevel(((Integer) results[0]).intValue());
+				group.setPushType(((Integer) results[0]).intValue());
 				show(group);
 			}
 			MeshowUtil.showToastRes(this, code == 0 ? R.string.kk_group_set_success : R.string.kk_group_set_failed);

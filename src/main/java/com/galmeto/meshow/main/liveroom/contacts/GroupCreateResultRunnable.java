@@ -31,7 +31,7 @@ final class GroupCreateResultRunnable implements Runnable {
 			intent.putExtra("name", activity.nameEdit.getText().toString().trim());
 			activity.startActivity(intent);
 			activity.finish();
-		} else if (XmppManager.getInstance().getRetryCount() <= 0 && code != -1) {
+		} else if (XmppManager.getInstance().getCanCreateGroupCount() <= 0 && code != -1) {
 			MeshowUtil.showToastRes(activity, R.string.kk_group_create_limit);
 		} else {
 			MeshowUtil.showToastRes(activity, R.string.kk_group_create_failed);

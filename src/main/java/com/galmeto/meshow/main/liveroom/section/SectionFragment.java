@@ -95,7 +95,7 @@ public class SectionFragment extends Fragment implements ResultListener {
 		loading = true;
 		if (sectionId == AREA) {
 			// the rooms of the area the user picked (AreaSelectActivity)
-			loading = HttpManager.getInstance().buildFollowListRequest(UserSession.getInstance().getAreaId(),
+			loading = HttpManager.getInstance().buildAreaRoomListRequest(UserSession.getInstance().getAreaId(),
 					adapter.getRoomCount()) != null;
 		} else if (HttpManager.getInstance().newStreamRequest(sectionId, adapter.getRoomCount(), PAGE_SIZE, false,
 				ColumnDataSource.API) == null) {

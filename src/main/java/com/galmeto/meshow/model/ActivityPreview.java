@@ -1,12 +1,12 @@
 package com.galmeto.meshow.model;
 
 /**
- * Plain holder of a user's room figures: count, duration, level, score, start time, and mute and
- * VIP flags. Setters store values as given with no range or null checks.
+ * Plain holder of a user's room figures: room mode, duration, level, score, start time, and
+ * subscribed and first-of-day flags. Setters store values as given with no range or null checks.
  */
-public final class RoomStats {
+public final class ActivityPreview {
 
-	private int count;
+	private int roomMode;
 	private long duration;
 	private int level;
 	private long score;
@@ -14,8 +14,8 @@ public final class RoomStats {
 	private String title;
 	private String avatar;
 	private long userId;
-	private boolean muted;
-	private boolean vip;
+	private boolean subscribed;
+	private boolean firstOfDay;
 	private long startTime;
 
 	public final void setLevel(int level) {
@@ -30,16 +30,16 @@ public final class RoomStats {
 		this.nickname = nickname;
 	}
 
-	public final void setMuted(boolean muted) {
-		this.muted = muted;
+	public final void setSubscribed(boolean subscribed) {
+		this.subscribed = subscribed;
 	}
 
-	public final boolean isMuted() {
-		return muted;
+	public final boolean isSubscribed() {
+		return subscribed;
 	}
 
-	public final void setCount(int count) {
-		this.count = count;
+	public final void setRoomMode(int roomMode) {
+		this.roomMode = roomMode;
 	}
 
 	public final void setDuration(long duration) {
@@ -50,12 +50,12 @@ public final class RoomStats {
 		this.avatar = avatar;
 	}
 
-	public final void setVip(boolean vip) {
-		this.vip = vip;
+	public final void setFirstOfDay(boolean firstOfDay) {
+		this.firstOfDay = firstOfDay;
 	}
 
-	public final boolean isVip() {
-		return vip;
+	public final boolean isFirstOfDay() {
+		return firstOfDay;
 	}
 
 	public final long getUserId() {
@@ -105,7 +105,7 @@ public final class RoomStats {
 		return startTime;
 	}
 
-	public final int getCount() {
-		return count;
+	public final int getRoomMode() {
+		return roomMode;
 	}
 }

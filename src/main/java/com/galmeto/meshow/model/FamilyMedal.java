@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * The user's family medal: the time it has left in ms, -1 when it never ends, 0 when there is none.
  */
-public final class RoomEnterListener {
+public final class FamilyMedal {
 
 	private long leftTime;
 
@@ -14,8 +14,8 @@ public final class RoomEnterListener {
 	 * Reads the first medal of a name card's userMedal text, a JSON array of {medalId, familyId,
 	 * leftTime}.
 	 */
-	public static RoomEnterListener fromInfo(String userMedal) {
-		RoomEnterListener medal = new RoomEnterListener();
+	public static FamilyMedal fromInfo(String userMedal) {
+		FamilyMedal medal = new FamilyMedal();
 		try {
 			if (userMedal != null && userMedal.length() > 0) {
 				JSONArray medals = new JSONArray(userMedal);
