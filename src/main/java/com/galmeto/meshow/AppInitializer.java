@@ -6,7 +6,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 
 import com.galmeto.meshow.http.HttpManager;
-import com.galmeto.meshow.http.download.DownloadManager2;
+import com.galmeto.meshow.http.download.FileDownloadManager;
 import com.galmeto.meshow.http.download.UploadManager;
 import com.galmeto.meshow.im.XmppManager;
 import com.galmeto.meshow.util.Logger;
@@ -29,7 +29,7 @@ public class AppInitializer {
 		MessageDispatcher.getInstance().clear();
 		UserSession.destroy();
 		HttpManager.getInstance().clearQueues();
-		DownloadManager2.getInstance().release();
+		FileDownloadManager.getInstance().release();
 		UploadManager.getInstance().release();
 		MeshowUtil.setAppContext(null);
 		MeshowUtil.setRequestContext(null);
@@ -49,7 +49,7 @@ public class AppInitializer {
 		MeshowUtil.copyAssetFile(AppPaths.pictureDir, "new_share_pic.jpg",applicationContext);
 		MeshowUtil.copyAssetFile(AppPaths.pictureDir, "new_share_muspeak_pic.jpg",applicationContext);
 
-		DownloadManager2.getInstance();
+		FileDownloadManager.getInstance();
 		UploadManager.getInstance();
 		MessageDispatcher.getInstance();
 		XmppManager.init(applicationContext);

@@ -2,7 +2,7 @@ package com.galmeto.meshow;
 
 import android.content.DialogInterface;
 
-import com.galmeto.meshow.http.download.DownloadManager2;
+import com.galmeto.meshow.http.download.FileDownloadManager;
 import com.galmeto.meshow.util.Logger;
 
 final class CancelUpdateListener implements DialogInterface.OnClickListener {
@@ -15,7 +15,7 @@ final class CancelUpdateListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int which) {
 		dialogInterface.dismiss();
-		Logger.verbose("UpdateManager", "apk download is success?  " +  DownloadManager2.getInstance().cancel(parent.downloadUrl));
+		Logger.verbose("UpdateManager", "apk download is success?  " +  FileDownloadManager.getInstance().cancel(parent.downloadUrl));
 		parent.manager.progressDialog.dismiss();
 		parent.manager.updateState = UpdateManager.UPDATE_NONE;
 		switch (parent.updateType) {

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.galmeto.goldencoastgroup.R;
-import com.galmeto.meshow.http.download.DownloadManager2;
+import com.galmeto.meshow.http.download.FileDownloadManager;
 import com.galmeto.meshow.http.download.DownloadTask;
 import com.galmeto.meshow.util.Logger;
 import com.galmeto.meshow.util.MeshowUtil;
@@ -111,7 +111,7 @@ final class UpdateDialogClickListener implements DialogInterface.OnClickListener
 				Logger.info("UpdateManager", "apkPath = " + manager.apkPath);
 				DownloadTask dt = new DownloadTask(manager.downloadUrl, manager.apkPath);
 				dt.setProgressDialog(manager.progressDialog, MeshowUtil.getAppContext());
-				DownloadManager2.getInstance().addTask(dt);
+				FileDownloadManager.getInstance().addTask(dt);
 				manager.progressDialog.show();
 				return;
 			case UpdateManager.UPDATE_ERROR:

@@ -24,7 +24,7 @@ import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.http.ErrorMessages;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.http.download.DownloadTask;
-import com.galmeto.meshow.http.download.DownloadManager2;
+import com.galmeto.meshow.http.download.FileDownloadManager;
 import com.galmeto.meshow.main.MainActivity;
 import com.galmeto.meshow.model.FamilyRegisterInfo;
 import com.galmeto.meshow.util.Logger;
@@ -66,7 +66,7 @@ public class RegisterSuccess extends Activity implements ResultListener {
 	// 从本地缓存加载头像，没有缓存时加入下载队列并显示默认头像
 	static void loadAvatar(ImageView view, String url) {
 		if (url != null && !"".equals(url)) {
-			boolean downloading = DownloadManager2.getInstance().isDownloading(url);
+			boolean downloading = FileDownloadManager.getInstance().isDownloading(url);
 			if (url.startsWith("http://") && !downloading) {
 				File file = new File(AppPaths.pictureDir + url.hashCode());
 				if (file.exists()) {
@@ -83,7 +83,7 @@ public class RegisterSuccess extends Activity implements ResultListener {
 					}
 				} else {
 					DownloadTask task = new DownloadTask(url, file.getAbsolutePath());
-					DownloadManager2.getInstance().addTask(task);
+					FileDownloadManager.getInstance().addTask(task);
 					view.setImageResource(R.drawable.kk_default_avatar_big_women);
 				}
 			} else {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.galmeto.goldencoastgroup.R;
 import com.galmeto.meshow.UserSession;
-import com.galmeto.meshow.model.FamilyInfo2;
+import com.galmeto.meshow.model.FamilyDetail;
 import com.galmeto.meshow.util.FirstPaymentDialog;
 
 /**
@@ -26,7 +26,7 @@ public final class BuyMedalDialog
   Context context;
   FamilyInfoAdapter callback;
   int familyId;
-  FamilyInfo2 familyInfo;
+  FamilyDetail familyInfo;
   DialogInterface.OnDismissListener dismissListener;
   private GridView medalGrid;
   private TextView priceView;
@@ -39,7 +39,7 @@ public final class BuyMedalDialog
    */
   private DialogInterface.OnDismissListener innerDismissListener = new DialogDismissForwarder2(this);
 
-  public BuyMedalDialog(Context context, FamilyInfoAdapter callback, int familyId, FamilyInfo2 familyInfo)
+  public BuyMedalDialog(Context context, FamilyInfoAdapter callback, int familyId, FamilyDetail familyInfo)
   {
     this.context = context;
     this.callback = callback;

@@ -16,7 +16,7 @@ import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.http.ErrorMessages;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.http.StatsBuffer;
-import com.galmeto.meshow.model.FamilyInfo2;
+import com.galmeto.meshow.model.FamilyDetail;
 import com.galmeto.meshow.model.MemberInfo;
 import com.galmeto.meshow.model.FamilyMedal;
 import com.galmeto.meshow.model.RoomInfo;
@@ -50,7 +50,7 @@ public class FamilyInfoActivity extends Activity implements ResultListener
      * longer shown are dropped.
      */
     int familyId;
-    private FamilyInfo2 familyInfo;
+    private FamilyDetail familyInfo;
     TextView rightButton;
     private ImageView rightMoreButton;
     private ImageView retryButton;
@@ -289,8 +289,8 @@ public class FamilyInfoActivity extends Activity implements ResultListener
 				if (passFamilyId != familyId) {
 					break;
 				}
-				familyInfo = new FamilyInfo2();
-				familyInfo.copyFrom((FamilyInfo2) result.getPayload());
+				familyInfo = new FamilyDetail();
+				familyInfo.copyFrom((FamilyDetail) result.getPayload());
 				if (familyInfo != null) {
 					adapter.setSpecificInfo(familyInfo);
 					ArrayList<MemberInfo> mlist = familyInfo.getMembers();

@@ -20,7 +20,7 @@ import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.http.StatsBuffer;
-import com.galmeto.meshow.model.FamilyInfo2;
+import com.galmeto.meshow.model.FamilyDetail;
 import com.galmeto.meshow.model.MemberInfo;
 import com.galmeto.meshow.model.FamilyMedal;
 import com.galmeto.meshow.model.RoomInfo;
@@ -99,7 +99,7 @@ public class FamilyInfoAdapter extends BaseAdapter {
 	private View.OnClickListener roomClickListener; //房间项点击监听器
 	private View.OnClickListener medalClickListener; //购买徽章监听器
 
-	FamilyInfo2 specificInfo; //家族详情
+	FamilyDetail specificInfo; //家族详情
 	ArrayList managers; //家族管理
 	private FamilyMedal userMedal; //徽章
 	
@@ -174,7 +174,7 @@ public class FamilyInfoAdapter extends BaseAdapter {
 		}
 	}
 	
-	public final void setSpecificInfo(FamilyInfo2 specificInfo) {
+	public final void setSpecificInfo(FamilyDetail specificInfo) {
 		// A null argument is logged and ignored, keeping the previous family info.
 		if (specificInfo == null) {
 			Logger.error(tag, "setSpecificInfo is null ");

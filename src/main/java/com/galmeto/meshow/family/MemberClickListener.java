@@ -2,7 +2,7 @@ package com.galmeto.meshow.family;
 
 import android.view.View;
 
-import com.galmeto.meshow.model.FamilyInfo2;
+import com.galmeto.meshow.model.FamilyDetail;
 
 final class MemberClickListener implements View.OnClickListener {
 
@@ -14,7 +14,7 @@ final class MemberClickListener implements View.OnClickListener {
 	
 	public final void onClick(View v) {
 		if (v.getTag() != null) {
-			FamilyInfo2 medalInfo = (FamilyInfo2) v.getTag();
+			FamilyDetail medalInfo = (FamilyDetail) v.getTag();
 			// Only one BuyMedalDialog at a time. Clicks are ignored until MemberDismissListener
 			// clears the field on dismiss.
 			if ((medalInfo != null) && (activity.memberDialog == null)) {

@@ -2,7 +2,7 @@ package com.galmeto.meshow.im;
 
 /**
  * Login lifecycle of XmppManager. CLOSED stops the retry loops in LoginTask and
- * JoinedGroupsCallback2.
+ * LoginJoinedGroupsCallback.
  */
 enum ConnectionState {
 

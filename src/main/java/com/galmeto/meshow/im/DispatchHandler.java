@@ -34,7 +34,7 @@ final class DispatchHandler extends Handler
           while (iterator.hasNext())
           {
           	Map.Entry entry = (Map.Entry)iterator.next();
-           	((MessageListener2)entry.getValue()).onMessage((XmppMessage)msg.obj);
+           	((ImMessageListener)entry.getValue()).onMessage((XmppMessage)msg.obj);
           }
         }
       }

@@ -17,7 +17,7 @@ public final class ImMessageHub
 {
   private static ImMessageHub instance = null;
 
-  HashMap<String, MessageListener2> listeners = null;
+  HashMap<String, ImMessageListener> listeners = null;
 
   Object lock = new Object();
   
@@ -34,7 +34,7 @@ public final class ImMessageHub
 
   private ImMessageHub()
   {
-    listeners = new HashMap<String, MessageListener2>();
+    listeners = new HashMap<String, ImMessageListener>();
 
     handler = new DispatchHandler(this);
   }
@@ -91,7 +91,7 @@ public final class ImMessageHub
    * 注册消息监听者
    * @return 注册的id
    */
-  public final String addListener(MessageListener2 l)
+  public final String addListener(ImMessageListener l)
   {
     // addListener retries until the id is unused. The same lock guards dispatch, so registering
     // waits for any delivery in progress.

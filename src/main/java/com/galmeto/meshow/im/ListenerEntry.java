@@ -7,10 +7,10 @@ final class ListenerEntry
 {
   String id;
 
-  MessageListener2 listener;
+  ImMessageListener listener;
   final ImMessageHub hub;
   
-  ListenerEntry(ImMessageHub messagehub, String s, MessageListener2 xmppmessagelistener)
+  ListenerEntry(ImMessageHub messagehub, String s, ImMessageListener xmppmessagelistener)
   {
     hub = messagehub;
     id = s;

@@ -120,7 +120,7 @@ final class LoginTask extends BackgroundTask {
 
         chatManager.logger.write("loging. getJoinedGroups");
         // LOGINED is set only in the callback, after the groups are entered.
-        chatManager.groupManager.getMyJoinedGroups(new JoinedGroupsCallback2(this));
+        chatManager.groupManager.getMyJoinedGroups(new LoginJoinedGroupsCallback(this));
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.galmeto.meshow.account.UserLogin;
 import com.galmeto.meshow.fillmoney.PaymentMethods;
 import com.galmeto.meshow.http.ErrorMessages;
 import com.galmeto.meshow.http.HttpManager;
-import com.galmeto.meshow.http.download.DownloadManager2;
+import com.galmeto.meshow.http.download.FileDownloadManager;
 import com.galmeto.meshow.http.download.DownloadTask;
 import com.galmeto.meshow.main.liveroom.contacts.MyGroups;
 import com.galmeto.meshow.main.more.SettingActivity;
@@ -219,7 +219,7 @@ public class MeFragment extends Fragment implements View.OnClickListener, Result
                 // Shows the default head until the download completes. The download-complete event
                 // then swaps in the cached file.
                 DownloadTask dlTask = new DownloadTask(headIcon, f.getAbsolutePath());
-                DownloadManager2.getInstance().addTask(dlTask);
+                FileDownloadManager.getInstance().addTask(dlTask);
 
                 headImage.setBorderVisible(false);
                 headImage.setImageResource(R.drawable.kk_me_default_head_sculpture);

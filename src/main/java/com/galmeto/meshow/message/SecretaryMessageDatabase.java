@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.galmeto.meshow.model.ChatMessage2;
+import com.galmeto.meshow.model.SecretaryMessage;
 import com.galmeto.meshow.util.Logger;
 
 import java.util.ArrayList;
@@ -37,9 +37,9 @@ public class SecretaryMessageDatabase extends MessageDatabase {
                 paramLong2 + " or (time = " + paramLong2 + " and msg_id = 0)) " + 
                 "order by time desc, unread_count asc limit 0," + paramInt, null);
 		boolean bool = localCursor.moveToFirst();
-		ChatMessage2 nc;
+		SecretaryMessage nc;
 		while (bool) {
-			nc = new ChatMessage2();
+			nc = new SecretaryMessage();
 			nc.setAccountUserId(Long.valueOf(readLong(localCursor, "account_userid")));
 			nc.setMsgId(Long.valueOf(readLong(localCursor, "msg_id")));
 			nc.setThumb(readString(localCursor, "thumb"));
@@ -173,42 +173,42 @@ public class SecretaryMessageDatabase extends MessageDatabase {
 				Iterator localIterator = messageList.iterator();
 				while (localIterator.hasNext()) {
 					Object localObject = localIterator.next();
-					if (localObject instanceof ChatMessage2) {
-						ChatMessage2 localChatMessage2 = (ChatMessage2) localObject;
+					if (localObject instanceof SecretaryMessage) {
+						SecretaryMessage secretaryMessage = (SecretaryMessage) localObject;
 						ContentValues localContentValues = new ContentValues();
 						localContentValues.put("account_userid",
-								Long.valueOf(localChatMessage2.getAccountUserId()));
+								Long.valueOf(secretaryMessage.getAccountUserId()));
 						localContentValues.put("msg_id",
-								Long.valueOf(localChatMessage2.getMsgId()));
-						localContentValues.put("thumb", localChatMessage2.getThumb());
-						localContentValues.put("title", localChatMessage2.getTitle());
-						localContentValues.put("content", localChatMessage2.getContent());
+								Long.valueOf(secretaryMessage.getMsgId()));
+						localContentValues.put("thumb", secretaryMessage.getThumb());
+						localContentValues.put("title", secretaryMessage.getTitle());
+						localContentValues.put("content", secretaryMessage.getContent());
 						localContentValues.put("time",
-								Long.valueOf(localChatMessage2.getTime()));
+								Long.valueOf(secretaryMessage.getTime()));
 						localContentValues.put("type",
-								Integer.valueOf(localChatMessage2.getType()));
+								Integer.valueOf(secretaryMessage.getType()));
 						localContentValues.put("read_flag",
-								Integer.valueOf(localChatMessage2.getReadFlag()));
+								Integer.valueOf(secretaryMessage.getReadFlag()));
 						localContentValues.put("user_id",
-								Long.valueOf(localChatMessage2.getUserId()));
+								Long.valueOf(secretaryMessage.getUserId()));
 						localContentValues.put("sex",
-								Integer.valueOf(localChatMessage2.getSex()));
+								Integer.valueOf(secretaryMessage.getSex()));
 						localContentValues.put("unread_count",
 								Integer.valueOf(0));
 						localContentValues.put("user_data",
-								Integer.valueOf(localChatMessage2.getUserData()));
+								Integer.valueOf(secretaryMessage.getUserData()));
 						localContentValues.put("user_text",
-								localChatMessage2.getUserText());
+								secretaryMessage.getUserText());
 						// negative message ids are never updated, always inserted
 						int i = 0;
-						if (localChatMessage2.getMsgId() >= 0L)
+						if (secretaryMessage.getMsgId() >= 0L)
 							i = localSQLiteDatabase.update(this.tableName,
 									localContentValues,
 									"account_userid=? and msg_id=?",
 									new String[] {
-											String.valueOf(localChatMessage2
+											String.valueOf(secretaryMessage
 													.getAccountUserId()),
-											String.valueOf(localChatMessage2
+											String.valueOf(secretaryMessage
 													.getMsgId()) });
 						// No row matched, or the id was negative, so the message is added as a new
 						// row.

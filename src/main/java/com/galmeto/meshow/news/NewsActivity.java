@@ -34,7 +34,7 @@ import com.galmeto.meshow.http.ErrorMessages;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.http.StatsBuffer;
 import com.galmeto.meshow.im.ImMessageHub;
-import com.galmeto.meshow.im.MessageListener2;
+import com.galmeto.meshow.im.ImMessageListener;
 import com.galmeto.meshow.chat.message.XmppMessage;
 import com.galmeto.meshow.contact.store.GroupCache;
 import com.galmeto.meshow.util.EventCodes;
@@ -51,7 +51,7 @@ import java.util.List;
 
 @SuppressLint("ResourceAsColor")
 public class NewsActivity extends ListFragment implements BooleanCallback,
-		ListCallback, SaveCallback, MessageListener2, ResultListener {
+		ListCallback, SaveCallback, ImMessageListener, ResultListener {
 	final String tag = NewsActivity.class.getSimpleName();
 
 	private String msgRegisterKey;

@@ -15,7 +15,7 @@ import com.galmeto.meshow.main.liveroom.PullToRefresh;
 import com.galmeto.meshow.message.MessageDatabase2;
 import com.galmeto.meshow.im.ImMessageHub;
 import com.galmeto.meshow.im.ImMessageType;
-import com.galmeto.meshow.im.MessageListener2;
+import com.galmeto.meshow.im.ImMessageListener;
 import com.galmeto.meshow.im.ResultCallback;
 import com.galmeto.meshow.im.XmppManager;
 import com.galmeto.meshow.chat.message.ChatEntryState;
@@ -34,7 +34,7 @@ import java.util.List;
 
 @SuppressLint("ResourceAsColor")
 public class NewsGroupNotify extends Activity implements NotificationListCallback,
-		ResultCallback, MessageListener2 {
+		ResultCallback, ImMessageListener {
 
 	final String tag = NewsGroupNotify.class.getSimpleName();
 

@@ -13,7 +13,7 @@ import com.galmeto.meshow.main.ActionWebview;
 import com.galmeto.meshow.main.NameCard;
 import com.galmeto.meshow.model.ActivityItem;
 import com.galmeto.meshow.model.ActivityMessage;
-import com.galmeto.meshow.model.ChatMessage2;
+import com.galmeto.meshow.model.SecretaryMessage;
 import com.galmeto.meshow.model.LabeledConfig;
 import com.galmeto.meshow.model.MessageItem;
 import com.galmeto.meshow.model.NewsItem;
@@ -54,7 +54,7 @@ final class NewsItemClickListener implements View.OnClickListener {
                 news.readFlagView = v.findViewById(R.id.news_readflag);
                 switch (news.newsType) {
                     case 2: {
-                        long peerId = ((ChatMessage2) item).getUserId();
+                        long peerId = ((SecretaryMessage) item).getUserId();
                         Intent nameCardIntent = new Intent(news, NameCard.class);
                         nameCardIntent.putExtra("userid", peerId);
                         news.startActivity(nameCardIntent);

@@ -25,7 +25,7 @@ final class DialogProgressRunnable implements Runnable {
 			if (context instanceof Activity) {
 				((Activity) context).runOnUiThread(update);
 			} else {
-				DownloadManager2.mainHandler.post(update);
+				FileDownloadManager.mainHandler.post(update);
 			}
 		}
 	}

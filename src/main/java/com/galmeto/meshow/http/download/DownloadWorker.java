@@ -4,9 +4,9 @@ package com.galmeto.meshow.http.download;
  * The download thread: runs queued tasks until the manager is released.
  */
 final class DownloadWorker implements Runnable {
-	private final DownloadManager2 manager;
+	private final FileDownloadManager manager;
 
-	DownloadWorker(DownloadManager2 manager) {
+	DownloadWorker(FileDownloadManager manager) {
 		this.manager = manager;
 	}
 

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.galmeto.meshow.model.FamilyInfo2;
+import com.galmeto.meshow.model.FamilyDetail;
 import com.galmeto.meshow.net.parser.BaseResponseParser;
 import com.galmeto.meshow.net.parser.MedalPrice;
 
@@ -18,7 +18,7 @@ import com.galmeto.meshow.net.parser.MedalPrice;
  */
 public final class FamilyInfoParser extends BaseResponseParser {
 
-    private FamilyInfo2 familyInfo;
+    private FamilyDetail familyInfo;
 
     @Override
     public final int parse(String text) {
@@ -26,7 +26,7 @@ public final class FamilyInfoParser extends BaseResponseParser {
         if (code == 0) {
             try {
                 String pathPrefix = getString("pathPrefix");
-                FamilyInfo2 family = new FamilyInfo2();
+                FamilyDetail family = new FamilyDetail();
                 family.setName(getString("familyName"));
                 if (json.has("familyPoster"))
                     family.setAvatarUrl(pathPrefix + getString("familyPoster"));
@@ -61,8 +61,8 @@ public final class FamilyInfoParser extends BaseResponseParser {
         return code;
     }
 
-    private FamilyInfo2 readMember(JSONObject item, String pathPrefix) {
-        FamilyInfo2 member = new FamilyInfo2();
+    private FamilyDetail readMember(JSONObject item, String pathPrefix) {
+        FamilyDetail member = new FamilyDetail();
         member.setUserId(getLong(item, "userId"));
         member.setNickname(getString(item, "nickname"));
         if (item.has("portrait_path_128"))
@@ -76,7 +76,7 @@ public final class FamilyInfoParser extends BaseResponseParser {
     /**
      * The family of the last successful parse, or null.
      */
-    public final FamilyInfo2 getFamilyInfo() {
+    public final FamilyDetail getFamilyInfo() {
         return familyInfo;
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.galmeto.goldencoastgroup.R;
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.http.download.DownloadManager2;
+import com.galmeto.meshow.http.download.FileDownloadManager;
 import com.galmeto.meshow.http.download.DownloadTask;
 import com.galmeto.meshow.main.search.SearchActivity;
 import com.galmeto.meshow.model.RoomInfo;
@@ -172,8 +172,8 @@ final class FansAdapter extends BaseAdapter {
 		if (paused || imgPath == null || "".equals(imgPath) || !MeshowUtil.isSdCardMounted()) {
 			imageView.setImageResource(id);
 		} else {
-			boolean downloading = DownloadManager2.getInstance().isDownloading(imgPath);
-			// Only http URLs DownloadManager2 is not already fetching go through the file
+			boolean downloading = FileDownloadManager.getInstance().isDownloading(imgPath);
+			// Only http URLs FileDownloadManager is not already fetching go through the file
 			// cache. Every other URL is logged and gets the default avatar.
 			if (imgPath.startsWith("http://") && !downloading) {
 				// The cache file is named by the URL's hashCode, so two URLs with equal hashes
@@ -205,7 +205,7 @@ final class FansAdapter extends BaseAdapter {
 					// When the file is missing, a download is queued and the default avatar is
 					// shown. The picture appears on a later getView once the file exists.
 					DownloadTask task = new DownloadTask(imgPath, img.getAbsolutePath());
-					DownloadManager2.getInstance().addTask(task);
+					FileDownloadManager.getInstance().addTask(task);
 					imageView.setImageResource(id);
 				}
 			} else {

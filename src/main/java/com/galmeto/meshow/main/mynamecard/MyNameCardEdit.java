@@ -28,7 +28,7 @@ import com.galmeto.meshow.http.ErrorMessages;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.contact.store.ContactManager;
 import com.galmeto.meshow.http.download.CrashReportUpload;
-import com.galmeto.meshow.http.download.DownloadManager2;
+import com.galmeto.meshow.http.download.FileDownloadManager;
 import com.galmeto.meshow.http.download.DownloadTask;
 import com.galmeto.meshow.http.download.UploadManager;
 import com.galmeto.meshow.model.CityItem;
@@ -181,7 +181,7 @@ public class MyNameCardEdit extends Activity implements ResultListener {
                 avatarView.setImageURI(Uri.parse(path));
             } else {
                 DownloadTask downloadTask = new DownloadTask(avatar, path);
-                DownloadManager2.getInstance().addTask(downloadTask);
+                FileDownloadManager.getInstance().addTask(downloadTask);
                 avatarView.setImageResource(defaultAvatar);
             }
         }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.model.PhotoInfo;
-import com.galmeto.meshow.http.download.DownloadManager2;
+import com.galmeto.meshow.http.download.FileDownloadManager;
 import com.galmeto.meshow.http.download.DownloadTask;
 import com.galmeto.meshow.util.Logger;
 import com.galmeto.meshow.util.MeshowUtil;
@@ -105,7 +105,7 @@ public class PhotoScroller extends HorizontalScrollView {
                     if (photo.exists()) {
                         // A file that exists but is still being written is skipped, so a partial
                         // image is never decoded.
-                        if (DownloadManager2.getInstance().isDownloading(photoUrl)) {
+                        if (FileDownloadManager.getInstance().isDownloading(photoUrl)) {
                             Logger.error(logTag, "the photo is downloading -" + photoUrl);
                         } else {
                             try {
@@ -117,7 +117,7 @@ public class PhotoScroller extends HorizontalScrollView {
                                     Logger.verbose(logTag, "bad im file and delete it ,download it again");
                                     photo.delete();
                                     DownloadTask task = new DownloadTask(photoUrl, photoPath);
-                                    DownloadManager2.getInstance().addTask(task);
+                                    FileDownloadManager.getInstance().addTask(task);
                                 }
                             } catch (OutOfMemoryError e) {//这里可能内存溢出
                                 Looper.prepare();
@@ -128,7 +128,7 @@ public class PhotoScroller extends HorizontalScrollView {
                         }
                     } else {
                         DownloadTask task = new DownloadTask(photoUrl, photoPath);
-                        DownloadManager2.getInstance().addTask(task);
+                        FileDownloadManager.getInstance().addTask(task);
                     }
                 } else {
                     Logger.verbose(logTag, "no sdcard or url error =>" + photoUrl);

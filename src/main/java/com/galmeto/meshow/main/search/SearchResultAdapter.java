@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.galmeto.goldencoastgroup.R;
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.http.download.DownloadManager2;
+import com.galmeto.meshow.http.download.FileDownloadManager;
 import com.galmeto.meshow.http.download.DownloadTask;
 import com.galmeto.meshow.model.RoomInfo;
 import com.galmeto.meshow.util.Logger;
@@ -125,7 +125,7 @@ public final class SearchResultAdapter extends BaseAdapter {
 		if (destroyed || url == null || "".equals(url) || !MeshowUtil.isSdCardMounted()) {
 			avatar.setImageResource(defaultImg);
 		} else {
-			boolean downloading = DownloadManager2.getInstance().isDownloading(url);
+			boolean downloading = FileDownloadManager.getInstance().isDownloading(url);
 			// Only http urls are cached. Any other url, or one already downloading, shows the
 			// default until a later bind.
 			if (url.startsWith("http://") && !downloading) {
@@ -161,7 +161,7 @@ public final class SearchResultAdapter extends BaseAdapter {
 					// it exists.
 					DownloadTask t = new DownloadTask(url, file
 							.getAbsolutePath());
-					DownloadManager2.getInstance().addTask(t);
+					FileDownloadManager.getInstance().addTask(t);
 					avatar.setImageResource(defaultImg);
 				}
 			} else {

@@ -6,7 +6,7 @@ import com.galmeto.meshow.R;
 import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.model.ActivityItem;
 import com.galmeto.meshow.model.ActivityMessage;
-import com.galmeto.meshow.model.ChatMessage2;
+import com.galmeto.meshow.model.SecretaryMessage;
 import com.galmeto.meshow.model.LabeledConfig;
 import com.galmeto.meshow.model.MessageItem;
 import com.galmeto.meshow.model.NoticeMessage;
@@ -72,7 +72,7 @@ public final class ConversationMessageParser extends BaseResponseParser
                     for (int i = 0; i < usersJSON.length(); i++)
                     {
                         JSONObject userJSON = usersJSON.getJSONObject(i);
-                        // 1 NoticeMessage, 2 ChatMessage2, 3 MessageItem, 4 LabeledConfig, 5
+                        // 1 NoticeMessage, 2 SecretaryMessage, 3 MessageItem, 4 LabeledConfig, 5
                         // ActivityMessage, 6 ActivityItem. Any other type yields no items, while
                         // total still holds the server count.
                         switch (type)
@@ -93,7 +93,7 @@ public final class ConversationMessageParser extends BaseResponseParser
                             messages.add(noticeMessage);
                             break;
                         case 2:
-                            ChatMessage2 chatMessage = new ChatMessage2(); 
+                            SecretaryMessage chatMessage = new SecretaryMessage(); 
                             chatMessage.setSourceId(id);
                             chatMessage.setGender(getInt(userJSON, "gender"));
                             chatMessage.setUserId(getLong(userJSON, "userId"));

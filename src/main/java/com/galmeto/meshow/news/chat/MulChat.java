@@ -17,7 +17,7 @@ import com.galmeto.meshow.chat.message.XmppMessage;
 import com.galmeto.meshow.contact.store.ContactCallback;
 import com.galmeto.meshow.im.ImMessageHub;
 import com.galmeto.meshow.im.ImMessageType;
-import com.galmeto.meshow.im.MessageListener2;
+import com.galmeto.meshow.im.ImMessageListener;
 import com.galmeto.meshow.im.MucGroupManager;
 import com.galmeto.meshow.im.ResultCallback;
 import com.galmeto.meshow.im.XmppManager;
@@ -34,7 +34,7 @@ import com.umeng.analytics.MobclickAgent;
  * store, 10 a page; once loaded, a group not yet entered in this session is entered. New
  * messages arrive through ImMessageHub; the input panel sends text, emoticons, voice and photos.
  */
-public class MulChat extends Activity implements ResultCallback, MessageListener2, SystemMessage,
+public class MulChat extends Activity implements ResultCallback, ImMessageListener, SystemMessage,
         ContactCallback {
     static final String TAG = MulChat.class.getSimpleName();
 

@@ -11,7 +11,7 @@ import com.galmeto.goldencoastgroup.R;
 import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.chat.message.XmppMessage;
 import com.galmeto.meshow.im.ImMessageHub;
-import com.galmeto.meshow.im.MessageListener2;
+import com.galmeto.meshow.im.ImMessageListener;
 import com.galmeto.meshow.message.ListCallback;
 import com.galmeto.meshow.message.MessageDatabase2;
 import com.galmeto.meshow.model.ChatMessage;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * first. A tap picks the friend to answer (the newest one at first); the reply goes to that
  * friend's android resource.
  */
-public class SingleChat extends Activity implements ListCallback, MessageListener2 {
+public class SingleChat extends Activity implements ListCallback, ImMessageListener {
     static final String TAG = SingleChat.class.getSimpleName();
 
     final ArrayList<ChatMessage> conversations = new ArrayList<ChatMessage>();

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.galmeto.goldencoastgroup.R;
 import com.galmeto.meshow.contact.store.ContactCallback;
 import com.galmeto.meshow.im.ImMessageHub;
-import com.galmeto.meshow.im.MessageListener2;
+import com.galmeto.meshow.im.ImMessageListener;
 import com.galmeto.meshow.im.XmppManager;
 import com.galmeto.meshow.chat.message.XmppMessage;
 import com.galmeto.meshow.util.Logger;
@@ -17,7 +17,7 @@ import com.galmeto.meshow.util.Logger;
  * Contacts page listing the roster's friends; it reloads when the IM connection reports login and
  * when a friend's contact has been loaded.
  */
-public class FriendsPage implements MessageListener2, ContactsPage, ContactCallback {
+public class FriendsPage implements ImMessageListener, ContactsPage, ContactCallback {
     static final String TAG = FriendsPage.class.getSimpleName();
 
     private View view;

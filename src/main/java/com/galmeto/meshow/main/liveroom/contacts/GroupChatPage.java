@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.galmeto.goldencoastgroup.R;
 import com.galmeto.meshow.chat.message.XmppMessage;
 import com.galmeto.meshow.im.ImMessageHub;
-import com.galmeto.meshow.im.MessageListener2;
+import com.galmeto.meshow.im.ImMessageListener;
 import com.galmeto.meshow.im.XmppManager;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Contacts page listing the groups this user belongs to, from the group cache of the IM session;
  * it is shown again whenever the groups change.
  */
-public class GroupChatPage implements ContactsPage, MessageListener2 {
+public class GroupChatPage implements ContactsPage, ImMessageListener {
     static final String TAG = GroupChatPage.class.getSimpleName();
 
     private View view;

@@ -14,7 +14,7 @@ import com.galmeto.goldencoastgroup.R;
 import com.galmeto.meshow.chat.message.XmppMessage;
 import com.galmeto.meshow.im.ImMessageHub;
 import com.galmeto.meshow.im.ImMessageType;
-import com.galmeto.meshow.im.MessageListener2;
+import com.galmeto.meshow.im.ImMessageListener;
 import com.galmeto.meshow.im.ResultCallback;
 import com.galmeto.meshow.im.XmppManager;
 import com.umeng.analytics.MobclickAgent;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * The groups this user belongs to, asked again from the group service on opening; with none, a
  * link to the group search.
  */
-public class MyGroups extends Activity implements ResultCallback, MessageListener2 {
+public class MyGroups extends Activity implements ResultCallback, ImMessageListener {
 	static final String TAG = MyGroups.class.getSimpleName();
 
 	private GroupListAdapter adapter;

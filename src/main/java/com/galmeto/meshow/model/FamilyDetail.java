@@ -4,9 +4,9 @@ import java.util.ArrayList;
 
 /**
  * A family's details. Its MemberInfo part holds the family's picture (portrait URL); the leader
- * and the managers are FamilyInfo2 objects too, read through their MemberInfo part.
+ * and the managers are FamilyDetail objects too, read through their MemberInfo part.
  */
-public final class FamilyInfo2 extends MemberInfo {
+public final class FamilyDetail extends MemberInfo {
 
 	private static final long serialVersionUID = 1L;
 
@@ -19,7 +19,7 @@ public final class FamilyInfo2 extends MemberInfo {
 	private String myMedalIcon;
 	private long medalId;
 	private ArrayList medalPrices;
-	private FamilyInfo2 leader;
+	private FamilyDetail leader;
 	private ArrayList members;
 	private int consumeRank;
 	private int medalRank;
@@ -28,7 +28,7 @@ public final class FamilyInfo2 extends MemberInfo {
 	private int crownCountRank;
 	private int diamondCountRank;
 
-	public final void copyFrom(FamilyInfo2 other) {
+	public final void copyFrom(FamilyDetail other) {
 		setUserId(other.getUserId());
 		setNickname(other.getNickname());
 		setAvatarUrl(other.getAvatarUrl());
@@ -132,11 +132,11 @@ public final class FamilyInfo2 extends MemberInfo {
 		this.medalPrices = medalPrices;
 	}
 
-	public final FamilyInfo2 getLeader() {
+	public final FamilyDetail getLeader() {
 		return leader;
 	}
 
-	public final void setLeader(FamilyInfo2 leader) {
+	public final void setLeader(FamilyDetail leader) {
 		this.leader = leader;
 	}
 

@@ -2,7 +2,7 @@ package com.galmeto.meshow.im;
 
 import com.galmeto.meshow.chat.message.XmppMessage;
 
-public interface MessageListener2 {
+public interface ImMessageListener {
 	
 	void onMessage(XmppMessage source);
 	

@@ -23,22 +23,22 @@ import java.util.LinkedList;
  * Downloads files one at a time on its own thread. Each finished task is reported as event 202
  * (rc 0 on success; 93 bad url, 91 timeout, -1 other failure, 1 cancelled) with the task as data.
  */
-public final class DownloadManager2 {
+public final class FileDownloadManager {
 	private static final String TAG = "DownloadManager2";
 	static final Handler mainHandler = new Handler(Looper.getMainLooper());
-	private static DownloadManager2 instance;
+	private static FileDownloadManager instance;
 
 	private final LinkedList<DownloadTask> queue = new LinkedList<DownloadTask>();
 	private DownloadTask current;
 	private Thread worker;
 	private boolean released;
 
-	private DownloadManager2() {
+	private FileDownloadManager() {
 	}
 
-	public static synchronized DownloadManager2 getInstance() {
+	public static synchronized FileDownloadManager getInstance() {
 		if (instance == null) {
-			instance = new DownloadManager2();
+			instance = new FileDownloadManager();
 		}
 		return instance;
 	}

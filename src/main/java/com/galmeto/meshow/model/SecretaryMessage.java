@@ -3,5 +3,5 @@ package com.galmeto.meshow.model;
 /**
  * A message from a user in the message box (the secretary list).
  */
-public final class ChatMessage2 extends NewsItem {
+public final class SecretaryMessage extends NewsItem {
 }

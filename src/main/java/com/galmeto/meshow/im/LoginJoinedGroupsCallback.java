@@ -14,11 +14,11 @@ import com.galmeto.meshow.util.Logger;
  * Runs after login. It stores the paging counters, enters every cached group and then sets LOGINED
  * and posts IM_LONGINED_MSG. On failure it queues another LoginTask after 5 seconds.
  */
-final class JoinedGroupsCallback2 implements ResultCallback {
+final class LoginJoinedGroupsCallback implements ResultCallback {
 
     final LoginTask loginTask;
 
-    JoinedGroupsCallback2(LoginTask loginTask) {
+    LoginJoinedGroupsCallback(LoginTask loginTask) {
         this.loginTask = loginTask;
     }
 
