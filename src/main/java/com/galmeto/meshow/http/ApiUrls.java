@@ -157,10 +157,10 @@ public final class ApiUrls {
     if (!TextUtils.isEmpty(secondFlowUrl))
       jsonArray.put(secondFlowUrl);
 
-    String temp3 = "a:3c:" + UserSession.getInstance().getChannelId() + "flowurl:" + jsonArray.toString()
+    String signSource = "a:3c:" + UserSession.getInstance().getChannelId() + "flowurl:" + jsonArray.toString()
             + "FuncTag:20000004openLimit:0platform:2roomId:" + roomId + "usermob:";
 
-    String sv = PlayerEngine.EncodeMD5(temp3, middlePwd);
+    String sv = PlayerEngine.EncodeMD5(signSource, middlePwd);
 
     JSONObject requestObject = new JSONObject();
     try {
@@ -2550,11 +2550,11 @@ public final class ApiUrls {
 
         }
 
-        String NO_SESSION_ID = "a:3c:" + UserSession.getInstance().getChannelId();
+        String signPrefix = "a:3c:" + UserSession.getInstance().getChannelId();
         if (MeshowUtil.getDeviceUuid() != null) {
-          NO_SESSION_ID += "deviceUId:" + MeshowUtil.getDeviceUuid();
+          signPrefix += "deviceUId:" + MeshowUtil.getDeviceUuid();
         }
-        NO_SESSION_ID += "FuncTag:40000002loginType:" + loginType + "platform:2";
+        signPrefix += "FuncTag:40000002loginType:" + loginType + "platform:2";
         try {
           if (!TextUtils.isEmpty(account)) {
             param = "uuid=" + URLEncoder.encode(account, "UTF-8");
@@ -2564,18 +2564,18 @@ public final class ApiUrls {
           break;
         }
 
-        String temp = NO_SESSION_ID;
+        String temp = signPrefix;
         if ((sessionId != null) && !sessionId.equals("")) {
           temp += "sessionId:" + sessionId;
         }
-        String temp2 = PlayerEngine.EncodeUserNameAndPassword(param);
-        String sv = PlayerEngine.EncodeMD5(temp + "uuid:", temp2);
+        String encodedUuid = PlayerEngine.EncodeUserNameAndPassword(param);
+        String sv = PlayerEngine.EncodeMD5(temp + "uuid:", encodedUuid);
 
         try {
           if ((sessionId != null) && !sessionId.equals("")) {
             requestObject.put("sessionId", sessionId);
           }
-          requestObject.put("uuid", temp2);
+          requestObject.put("uuid", encodedUuid);
           requestObject.put("sv", sv);
 
         } catch (JSONException e) {

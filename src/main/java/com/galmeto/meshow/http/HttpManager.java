@@ -5307,24 +5307,24 @@ public final class HttpManager {
     public final void fetchProductionList(ServerTask t) {
         String url = ApiUrls.getRoomPageUrl(t.getCode(), t.getSubCode());
         Logger.info("HttpManager", "getProductionList url=" + url);
-        ResponseHolder h = connectWithSession(url, t.getOperation(), null);
+        ResponseHolder response = connectWithSession(url, t.getOperation(), null);
         // Listeners get exactly one event per call. It carries the parsed total and list when the
         // task is still running and a response arrived. Otherwise it carries -1, a count of 0 and
         // a null list.
-        if (t.getMode() == ServerTask.STATUS_RUNNING && h != null) {
-            com.galmeto.meshow.http.parser.ProductionListResult r = new com.galmeto.meshow.http.parser.ProductionListResult();
+        if (t.getMode() == ServerTask.STATUS_RUNNING && response != null) {
+            com.galmeto.meshow.http.parser.ProductionListResult result = new com.galmeto.meshow.http.parser.ProductionListResult();
             // Parse before disconnecting and closing, because the parser reads from the holder's
             // stream.
-            int c = ResponseParser.parse(h.stream, r);
-            if (h.connection != null) h.connection.disconnect();
+            int rc = ResponseParser.parse(response.stream, result);
+            if (response.connection != null) response.connection.disconnect();
             try {
-                if (h.stream != null) h.stream.close();
+                if (response.stream != null) response.stream.close();
             } catch (IOException e) {
                 // A close failure is only logged, and the parsed result is still dispatched.
                 e.printStackTrace();
             }
             MessageDispatcher.getInstance().dispatch(
-                    new MessageEvent(t.getOperation(), c, r.getTotal(), null, null, r.getList()));
+                    new MessageEvent(t.getOperation(), rc, result.getTotal(), null, null, result.getList()));
         } else {
             MessageDispatcher.getInstance().dispatch(
                     new MessageEvent(t.getOperation(), -1, 0, null, null, null));
@@ -5394,24 +5394,24 @@ public final class HttpManager {
      * answers.
      */
     public final void fetchExternalList(ServerTask t) {
-        int c = t.getCode();
-        String url = "http://open.example:9595/OpenServer/getClientList?type=" + c;
+        int type = t.getCode();
+        String url = "http://open.example:9595/OpenServer/getClientList?type=" + type;
         Logger.info("HttpManager", "getExternalListEx url=" + url);
-        ResponseHolder h = connectWithSession(url, t.getOperation(), null);
-        if (t.getMode() == ServerTask.STATUS_RUNNING && h != null) {
-            ProfileResult r = new ProfileResult();
-            int code = ResponseParser.parse(h.stream, r);
-            if (h.connection != null) h.connection.disconnect();
+        ResponseHolder response = connectWithSession(url, t.getOperation(), null);
+        if (t.getMode() == ServerTask.STATUS_RUNNING && response != null) {
+            ProfileResult result = new ProfileResult();
+            int code = ResponseParser.parse(response.stream, result);
+            if (response.connection != null) response.connection.disconnect();
             try {
-                if (h.stream != null) h.stream.close();
+                if (response.stream != null) response.stream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
             MessageDispatcher.getInstance().dispatch(
-                    new MessageEvent(t.getOperation(), code, c, null, null, r.getList()));
+                    new MessageEvent(t.getOperation(), code, type, null, null, result.getList()));
         } else {
             MessageDispatcher.getInstance().dispatch(
-                    new MessageEvent(t.getOperation(), -1, c, null, null, null));
+                    new MessageEvent(t.getOperation(), -1, type, null, null, null));
         }
     }
 

@@ -22,9 +22,9 @@ final class EnterGroupTask extends BackgroundTask
   public final void doInBackGround()
   {
     // The return value of joinGroup is passed straight on as the result code.
-    int i = manager.joinGroup(groupId, userId);
+    int rc = manager.joinGroup(groupId, userId);
     if (callback != null)
-      callback.onResult(ImMessageType.enterGroup, i, new Object[0]);
+      callback.onResult(ImMessageType.enterGroup, rc, new Object[0]);
   }
 
   /**

@@ -25,11 +25,11 @@ final class JoinedGroupsCallback
   }
 
   @Override
-  public final void onResult(ImMessageType type, int i, Object... results)
+  public final void onResult(ImMessageType type, int code, Object... results)
   {
     // On a nonzero code the callback still receives this list, empty.
     List groups = new ArrayList();
-    if (i == 0)
+    if (code == 0)
     {
       PagedDiscoverItems pageddiscoveritems = (PagedDiscoverItems)results[0];
       for (Iterator iter = pageddiscoveritems.getItems(); iter.hasNext(); )
@@ -41,6 +41,6 @@ final class JoinedGroupsCallback
 
     }
     if (callback != null)
-      callback.onResult(ImMessageType.getJoinedGroups, i, groups);
+      callback.onResult(ImMessageType.getJoinedGroups, code, groups);
   }
 }

@@ -24,11 +24,11 @@ final class MyJoinedGroupsCallback
   }
 
   @Override
-  public final void onResult(ImMessageType type, int i, Object... results)
+  public final void onResult(ImMessageType type, int code, Object... results)
   {
-    Logger.info(MucGroupManager.TAG, ">>getMyJoinedGroup onResult:" + i + " , " + results);
+    Logger.info(MucGroupManager.TAG, ">>getMyJoinedGroup onResult:" + code + " , " + results);
     // Only code 0 means results[0] is a PagedDiscoverItems. Other codes skip caching.
-    if (i == 0)
+    if (code == 0)
     {
       PagedDiscoverItems pageddiscoveritems = (PagedDiscoverItems)results[0];
       List list = new ArrayList();
@@ -42,6 +42,6 @@ final class MyJoinedGroupsCallback
     }
     // The original results are forwarded, not the built list, tagged as getJoinedGroups.
     if (callback != null)
-      callback.onResult(ImMessageType.getJoinedGroups, i, results);
+      callback.onResult(ImMessageType.getJoinedGroups, code, results);
   }
 }

@@ -33,8 +33,8 @@ public final class GroupListProvider implements IQProvider {
     }
 
 	@Override
-	public final IQ parseIQ(final XmlPullParser paramXmlPullParser) throws IOException, XmlPullParserException {
-		PagedDiscoverItems localDiscoverItems = new PagedDiscoverItems();
+	public final IQ parseIQ(final XmlPullParser parser) throws IOException, XmlPullParserException {
+		PagedDiscoverItems result = new PagedDiscoverItems();
 		String jid = "";
 		String name = null;
 		String description = null;
@@ -48,21 +48,21 @@ public final class GroupListProvider implements IQProvider {
         
 		// This is read before the first next(), while the parser still sits on the query start
 		// tag.
-		localDiscoverItems.setNode(paramXmlPullParser.getAttributeValue("", "node"));
+		result.setNode(parser.getAttributeValue("", "node"));
 		long timestamp = 0;
 		boolean done = false;
 		while (!done) {
-			int eventType = paramXmlPullParser.next();
+			int eventType = parser.next();
 			// An item start tag only collects attributes. The GroupInfo is built at the matching
 			// end tag.
-			if ((eventType == XmlPullParser.START_TAG) && "item".equals(paramXmlPullParser.getName())) {
-				description = paramXmlPullParser.getAttributeValue("", "desc");
-				name = paramXmlPullParser.getAttributeValue("", "name");
-				portrait = paramXmlPullParser.getAttributeValue("", "portrait");
+			if ((eventType == XmlPullParser.START_TAG) && "item".equals(parser.getName())) {
+				description = parser.getAttributeValue("", "desc");
+				name = parser.getAttributeValue("", "name");
+				portrait = parser.getAttributeValue("", "portrait");
 				groupId = 0;
 				createuserid = 0;
 				timestamp = 0;
-				String id = paramXmlPullParser.getAttributeValue("", "id");
+				String id = parser.getAttributeValue("", "id");
                 if(!TextUtils.isEmpty(id)) {
                     try {
                         groupId = Long.parseLong(id);
@@ -71,7 +71,7 @@ public final class GroupListProvider implements IQProvider {
                     }
                 }
 
-				String createuseridStr = paramXmlPullParser.getAttributeValue("", "createuserid");
+				String createuseridStr = parser.getAttributeValue("", "createuserid");
 				if (!TextUtils.isEmpty(createuseridStr)) {
 					try {
 						createuserid = Long.parseLong(createuseridStr);
@@ -80,7 +80,7 @@ public final class GroupListProvider implements IQProvider {
 					}
 				}
 				
-				String date = paramXmlPullParser.getAttributeValue("", "date");
+				String date = parser.getAttributeValue("", "date");
 				if (!TextUtils.isEmpty(date)) {
 					try {
 						timestamp = Long.parseLong(date);
@@ -90,51 +90,51 @@ public final class GroupListProvider implements IQProvider {
 				}
 				
 				// A missing or bad max or count becomes 0.
-				maxUserCount = parseIntOrZero(paramXmlPullParser.getAttributeValue("", "max"));
-				nowUserCount = parseIntOrZero(paramXmlPullParser.getAttributeValue("", "count"));
-				jid = paramXmlPullParser.getAttributeValue("", "jid");
-				node = paramXmlPullParser.getAttributeValue("", "node");
-				action = paramXmlPullParser.getAttributeValue("", "action");
+				maxUserCount = parseIntOrZero(parser.getAttributeValue("", "max"));
+				nowUserCount = parseIntOrZero(parser.getAttributeValue("", "count"));
+				jid = parser.getAttributeValue("", "jid");
+				node = parser.getAttributeValue("", "node");
+				action = parser.getAttributeValue("", "action");
             } else if ((eventType == XmlPullParser.START_TAG)
-                    && "info".equals(paramXmlPullParser.getName())) {
+                    && "info".equals(parser.getName())) {
 
                 // The info element carries counts for the whole result, not for any one group.
                 // Each missing count becomes 0.
-                int canCreateCount = parseIntOrZero(paramXmlPullParser.getAttributeValue("", "canCreateCount"));
-                int createdCount = parseIntOrZero(paramXmlPullParser.getAttributeValue("", "createdCount"));
-                int joinedCount = parseIntOrZero(paramXmlPullParser.getAttributeValue("", "joinedCount"));
-                int canJoinCount = parseIntOrZero(paramXmlPullParser.getAttributeValue("", "canJoinCount"));
-                localDiscoverItems.setCanCreateCount(canCreateCount);
-                localDiscoverItems.setCreatedCount(createdCount);
-                localDiscoverItems.setJoinedCount(joinedCount);
-                localDiscoverItems.setCanJoinCount(canJoinCount);
+                int canCreateCount = parseIntOrZero(parser.getAttributeValue("", "canCreateCount"));
+                int createdCount = parseIntOrZero(parser.getAttributeValue("", "createdCount"));
+                int joinedCount = parseIntOrZero(parser.getAttributeValue("", "joinedCount"));
+                int canJoinCount = parseIntOrZero(parser.getAttributeValue("", "canJoinCount"));
+                result.setCanCreateCount(canCreateCount);
+                result.setCreatedCount(createdCount);
+                result.setJoinedCount(joinedCount);
+                result.setCanJoinCount(canJoinCount);
 
-            } else if (eventType == XmlPullParser.END_TAG && "item".equals(paramXmlPullParser.getName())) {
+            } else if (eventType == XmlPullParser.END_TAG && "item".equals(parser.getName())) {
 
 				// One GroupInfo is added per item end tag, with name set both as the group name
 				// and as the name.
-				GroupInfo localObject = new GroupInfo(jid);
+				GroupInfo group = new GroupInfo(jid);
 
-				((GroupInfo) localObject).setGroupName(name);
-				((GroupInfo) localObject).setIconUrl(portrait);
-				((GroupInfo) localObject).setDesc(description);
-				((GroupInfo) localObject).setGroupId((long) groupId);
-				((GroupInfo) localObject).setCreateUserId(createuserid);
-				((GroupInfo) localObject).setUpdateTime(timestamp);
+				((GroupInfo) group).setGroupName(name);
+				((GroupInfo) group).setIconUrl(portrait);
+				((GroupInfo) group).setDesc(description);
+				((GroupInfo) group).setGroupId((long) groupId);
+				((GroupInfo) group).setCreateUserId(createuserid);
+				((GroupInfo) group).setUpdateTime(timestamp);
 				
 
-				((GroupInfo) localObject).setMaxCount(maxUserCount);
-				((GroupInfo) localObject).setNowCount(nowUserCount);
-				((GroupInfo) localObject).setNode(node);
-				((GroupInfo) localObject).setAction(action);
-				((GroupInfo) localObject).setName(name);
-				localDiscoverItems.addItem(localObject);
-			} else if ((eventType == XmlPullParser.END_TAG) && "query".equals(paramXmlPullParser.getName())) {
+				((GroupInfo) group).setMaxCount(maxUserCount);
+				((GroupInfo) group).setNowCount(nowUserCount);
+				((GroupInfo) group).setNode(node);
+				((GroupInfo) group).setAction(action);
+				((GroupInfo) group).setName(name);
+				result.addItem(group);
+			} else if ((eventType == XmlPullParser.END_TAG) && "query".equals(parser.getName())) {
 				// The loop runs until the closing query tag.
 				done = true;
 			}
 		}
 		
-		return localDiscoverItems;
+		return result;
 	}
 }

@@ -18,18 +18,18 @@ import org.xmlpull.v1.XmlPullParserException;
 public final class MemberListProvider implements IQProvider {
 
 	@Override
-	public final IQ parseIQ(XmlPullParser paramXmlPullParser) throws IOException, XmlPullParserException {
-		GroupMemberListResult localGroupMemberListResult = new GroupMemberListResult();
+	public final IQ parseIQ(XmlPullParser parser) throws IOException, XmlPullParserException {
+		GroupMemberListResult result = new GroupMemberListResult();
 		String jidStr = null;
 		long jid = 0;
 		String affiliation = null;
 		ChatUserInfo member = null;
 		boolean done = false;
 		while (!done) {
-			int eventType = paramXmlPullParser.next();
-			if ((eventType == XmlPullParser.START_TAG) && "item".equals(paramXmlPullParser.getName())) {
+			int eventType = parser.next();
+			if ((eventType == XmlPullParser.START_TAG) && "item".equals(parser.getName())) {
 				
-				jidStr = paramXmlPullParser.getAttributeValue("", "jid");
+				jidStr = parser.getAttributeValue("", "jid");
 				// Only the local part of the JID is parsed, so "5001@host" gives 5001.
 				jidStr = StringUtils.parseName(jidStr);
 				jid = 0;
@@ -38,19 +38,19 @@ public final class MemberListProvider implements IQProvider {
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
-				affiliation = paramXmlPullParser.getAttributeValue("", "affiliation");
+				affiliation = parser.getAttributeValue("", "affiliation");
 
-			} else if ((eventType == XmlPullParser.END_TAG) && "item".equals(paramXmlPullParser.getName())) {
+			} else if ((eventType == XmlPullParser.END_TAG) && "item".equals(parser.getName())) {
 				// A member is added at each item end tag, with the affiliation stored as its
 				// token.
 				member = new ChatUserInfo();
 				member.setUserId(jid);
 				member.setToken(affiliation);
-				localGroupMemberListResult.addMember(member);
-			} else if ((eventType == XmlPullParser.END_TAG) && "query".equals(paramXmlPullParser.getName())) {
+				result.addMember(member);
+			} else if ((eventType == XmlPullParser.END_TAG) && "query".equals(parser.getName())) {
 				done = true;
 			}
 		}
-		return localGroupMemberListResult;
+		return result;
 	}
 }

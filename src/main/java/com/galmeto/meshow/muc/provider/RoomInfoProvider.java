@@ -41,12 +41,12 @@ public final class RoomInfoProvider implements IQProvider {
         boolean done = false;
         while (!done) {
             int eventType = xmlPullParser.next();
-            String s2;
-            String s3;
+            String startTagName;
+            String endTagName;
             // 2 is XmlPullParser.START_TAG.
             if (eventType == 2) {
-                s2 = xmlPullParser.getName();
-                if ("identity".equals(s2)) {
+                startTagName = xmlPullParser.getName();
+                if ("identity".equals(startTagName)) {
                     portrait = xmlPullParser.getAttributeValue("", "portrait");
                     description = xmlPullParser.getAttributeValue("", "desc");
                     // The affiliation attribute ends up in the group's extra field at the identity
@@ -108,8 +108,8 @@ public final class RoomInfoProvider implements IQProvider {
                     mRoomInfoIQ.addExtension(payload);
                 }
             } else if (eventType == XmlPullParser.END_TAG) {
-                s3 = xmlPullParser.getName();
-                if ("identity".equals(s3)) {
+                endTagName = xmlPullParser.getName();
+                if ("identity".equals(endTagName)) {
                     // Identity fields reach the GroupInfo only at this end tag. An empty-element
                     // identity still produces one.
                     mGroupInfo.setGroupName(roomTheme);
@@ -119,7 +119,7 @@ public final class RoomInfoProvider implements IQProvider {
                     mGroupInfo.setNowCount(nowCountInt);
                     mGroupInfo.setMaxCount(maxCountInt);
                     mGroupInfo.setExtra(affiliation);
-                } else if ("query".equals(s3)) {
+                } else if ("query".equals(endTagName)) {
                     // The GroupInfo is attached even if no identity element appeared.
                     mRoomInfoIQ.setRoom(mGroupInfo);
                     done = true;
