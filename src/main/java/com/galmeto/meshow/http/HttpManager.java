@@ -2838,7 +2838,7 @@ public final class HttpManager {
 	// 获取用户照片列表
 	static void getPhotoEx(HttpManager manager, ServerTask task) {
 		if (task.getMode() == ServerTask.STATUS_RUNNING) {
-			String url = ApiUrls.getFollowPageUrl((long) task.getCode(), task.getSubCode());
+			String url = ApiUrls.getFollowPageUrl(task.getCode(), task.getSubCode());
 			Logger.debug("HttpManager", "getPhotoEx url=" + url);
 			ResponseHolder result = manager.connectWithSession(url, task.getOperation(), null);
 			// The task is checked again because it can stop running while sendRequest blocks; a
@@ -4863,9 +4863,9 @@ public final class HttpManager {
         // and timestamp hold ints widened to long, and the payload is a Boolean.
         ServerTask task = new ServerTask(10006004);
         task.setTag(userId + "");
-        task.setElapsed((long) elapsed);
+        task.setElapsed(elapsed);
         task.setSubCode(subType);
-        task.setTimestamp((long) currTime);
+        task.setTimestamp(currTime);
         task.setPayload(Boolean.valueOf(theSameGroup));
         if (!enqueue(task)) {
             task = null;
@@ -5210,7 +5210,7 @@ public final class HttpManager {
         t.setTimestamp(id);
         t.setTag("" + v1);
         t.setMessage(msg);
-        t.setPayload((Object) payload);
+        t.setPayload(payload);
         return enqueue(t) ? t : null;
     }
 
@@ -5568,7 +5568,7 @@ public final class HttpManager {
         ServerTask t = new ServerTask(10002037);
         // areaId is widened into the timestamp, start goes into the code, and the subcode is fixed
         // at 20.
-        t.setTimestamp((long) areaId);
+        t.setTimestamp(areaId);
         t.setCode(start);
         t.setSubCode(20);
         return enqueue(t) ? t : null;

@@ -25,8 +25,8 @@ public final class SizedDialog extends Dialog {
 		Window window = this.getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
 		float density = context.getResources().getDisplayMetrics().density;
-		params.width = (int) ((float) width * density);
-		params.height = (int) ((float) height * density);
+		params.width = (int) (width * density);
+		params.height = (int) (height * density);
 		// 17 is Gravity.CENTER, which centres the window on screen.
 		params.gravity = 17;
 		window.setAttributes(params);

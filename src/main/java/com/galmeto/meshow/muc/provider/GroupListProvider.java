@@ -115,19 +115,19 @@ public final class GroupListProvider implements IQProvider {
 				// and as the name.
 				GroupInfo group = new GroupInfo(jid);
 
-				((GroupInfo) group).setGroupName(name);
-				((GroupInfo) group).setIconUrl(portrait);
-				((GroupInfo) group).setDesc(description);
-				((GroupInfo) group).setGroupId((long) groupId);
-				((GroupInfo) group).setCreateUserId(createuserid);
-				((GroupInfo) group).setUpdateTime(timestamp);
+				group.setGroupName(name);
+				group.setIconUrl(portrait);
+				group.setDesc(description);
+				group.setGroupId(groupId);
+				group.setCreateUserId(createuserid);
+				group.setUpdateTime(timestamp);
 				
 
-				((GroupInfo) group).setMaxCount(maxUserCount);
-				((GroupInfo) group).setNowCount(nowUserCount);
-				((GroupInfo) group).setNode(node);
-				((GroupInfo) group).setAction(action);
-				((GroupInfo) group).setName(name);
+				group.setMaxCount(maxUserCount);
+				group.setNowCount(nowUserCount);
+				group.setNode(node);
+				group.setAction(action);
+				group.setName(name);
 				result.addItem(group);
 			} else if ((eventType == XmlPullParser.END_TAG) && "query".equals(parser.getName())) {
 				// The loop runs until the closing query tag.

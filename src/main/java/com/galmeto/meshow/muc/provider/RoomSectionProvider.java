@@ -57,7 +57,7 @@ public class RoomSectionProvider implements IQProvider {
 				if ("identity".equals(tagName)) {
 					mGroupInfo.setGroupName(groupName);
 					mGroupInfo.setIconUrl(portrait);
-					mGroupInfo.setGroupId((long) groupId);
+					mGroupInfo.setGroupId(groupId);
 					groupSearchGroupedResult.addGroup(mGroupInfo, section);
 				} else if ("query".equals(tagName)) {
 					// The loop ends only at the query end tag.
