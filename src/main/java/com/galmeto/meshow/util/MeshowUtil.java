@@ -2558,8 +2558,7 @@ public final class MeshowUtil {
 	 */
 	public static String formatThousands(long value) {
 		DecimalFormat decimalFormat = new DecimalFormat("#,###");
-		String str = decimalFormat.format(value);
-		return str;
+		return decimalFormat.format(value);
 	}
 
 	/**

@@ -73,8 +73,7 @@ public class GroupNotificationStore {
     public final List loadRecentNotifications(int limit) {
         // Any row whose time is below this bound qualifies. A group id of -1 means all groups.
         // Rows come back newest first.
-        List messages = queryNotifications(922337203685477580L, limit, -1);
-        return messages;
+        return queryNotifications(922337203685477580L, limit, -1);
     }
 
     public final void updateApplicant(ChatConversation cConversation) {

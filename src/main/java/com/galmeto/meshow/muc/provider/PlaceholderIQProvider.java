@@ -12,7 +12,6 @@ import org.xmlpull.v1.XmlPullParser;
 public final class PlaceholderIQProvider implements IQProvider {
     @Override
     public final IQ parseIQ(final XmlPullParser parser) {
-        IQ item = new MessageReceivedNotifyResult();
-        return item;
+        return new MessageReceivedNotifyResult();
     }
 }
