@@ -2,6 +2,7 @@ package com.galmeto.meshow.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -27,8 +28,7 @@ public final class SizedDialog extends Dialog {
 		float density = context.getResources().getDisplayMetrics().density;
 		params.width = (int) (width * density);
 		params.height = (int) (height * density);
-		// 17 is Gravity.CENTER, which centres the window on screen.
-		params.gravity = 17;
+		params.gravity = Gravity.CENTER;
 		window.setAttributes(params);
 	}
 }

@@ -43,8 +43,7 @@ public final class RoomInfoProvider implements IQProvider {
             int eventType = xmlPullParser.next();
             String startTagName;
             String endTagName;
-            // 2 is XmlPullParser.START_TAG.
-            if (eventType == 2) {
+            if (eventType == XmlPullParser.START_TAG) {
                 startTagName = xmlPullParser.getName();
                 if ("identity".equals(startTagName)) {
                     portrait = xmlPullParser.getAttributeValue("", "portrait");
