@@ -118,7 +118,7 @@ public class RegisterSuccess extends Activity implements ResultListener {
 			goAfterRegister();
 		} else {
 			loadingDialog = MeshowUtil.showProgressDialog(this, getString(R.string.kk_quick_register_update_userinfo), false);
-			HttpManager.getInstance().buildPasswordRequest(roomAdapter.getSelection(), this.sex, usernameEdit.getText().toString());
+			HttpManager.getInstance().buildUpdateProfileRequest(roomAdapter.getSelection(), this.sex, usernameEdit.getText().toString());
 		}
 	}
 

@@ -53,7 +53,7 @@ public class UserRegister extends Activity implements ResultListener {
             return;
         }
         getCodeButton.setEnabled(false);
-        HttpManager.getInstance().buildNameRequest(phone, 1);
+        HttpManager.getInstance().buildSmsCodeRequest(phone, 1);
     }
 
     public void onRegisterClick(View view) {

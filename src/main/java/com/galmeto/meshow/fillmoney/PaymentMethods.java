@@ -422,7 +422,7 @@ public class PaymentMethods extends Activity implements ResultListener {
 				}
 
 				loadingDialog.show();
-				ServerTask task = HttpManager.getInstance().buildCloseRequest(UserSession.getInstance().getUserId());
+				ServerTask task = HttpManager.getInstance().buildCouponListRequest(UserSession.getInstance().getUserId());
 				if (task != null) {
 					couponPresenter.enqueue(task);
 				}

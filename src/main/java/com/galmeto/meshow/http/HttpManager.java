@@ -4943,7 +4943,7 @@ public final class HttpManager {
         return enqueue(t) ? t : null;
     }
 
-    public final ServerTask buildCloseRequest(long id) {
+    public final ServerTask buildCouponListRequest(long id) {
         ServerTask t = new ServerTask(10005051);
         t.setTimestamp(id);
         return enqueue(t) ? t : null;
@@ -5057,7 +5057,7 @@ public final class HttpManager {
         return enqueue(t) ? t : null;
     }
 
-    public final ServerTask buildNameRequest(String tag, int code) {
+    public final ServerTask buildSmsCodeRequest(String tag, int code) {
         ServerTask t = new ServerTask(10001022);
         t.setTag(tag);
         t.setCode(code);
@@ -5072,7 +5072,7 @@ public final class HttpManager {
         return enqueue(t) ? t : null;
     }
 
-    public final ServerTask buildPasswordRequest(String tag, int code, String msg) {
+    public final ServerTask buildUpdateProfileRequest(String tag, int code, String msg) {
         ServerTask t = new ServerTask(10001008);
         t.setCode(code);
         t.setTag(tag);
@@ -5285,7 +5285,7 @@ public final class HttpManager {
         return enqueue(t) ? t : null;
     }
 
-    public final ServerTask buildNoticeRequest(String tag, String msg, long id) {
+    public final ServerTask buildBindPhoneRequest(String tag, String msg, long id) {
         ServerTask t = new ServerTask(10001018);
         t.setTag(tag);
         // Only a positive id sets the timestamp. Zero or a negative id leaves it unset.
@@ -5499,7 +5499,7 @@ public final class HttpManager {
         return enqueue(t) ? t : null;
     }
 
-    public final ServerTask buildRelationRequest(String tag, String msg) {
+    public final ServerTask buildResetPasswordRequest(String tag, String msg) {
         ServerTask t = new ServerTask(10001005);
         // tag fills the message and msg fills the tag.
         t.setMessage(tag);

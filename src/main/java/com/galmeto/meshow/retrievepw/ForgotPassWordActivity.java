@@ -93,9 +93,9 @@ public class ForgotPassWordActivity extends Activity implements ResultListener {
         // Type 40000010 sends request type 2; every other type sends 4.
         // VerifyCodeActivity.submitCode repeats this mapping for resends.
         if(this.phoneSmsType == 40000010) {
-            task = HttpManager.getInstance().buildNameRequest(phoneNumber, 2);
+            task = HttpManager.getInstance().buildSmsCodeRequest(phoneNumber, 2);
         } else {
-            task = HttpManager.getInstance().buildNameRequest(phoneNumber, 4);
+            task = HttpManager.getInstance().buildSmsCodeRequest(phoneNumber, 4);
         }
 
         if(task != null) {

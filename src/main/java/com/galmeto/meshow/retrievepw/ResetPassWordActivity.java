@@ -82,7 +82,7 @@ public class ResetPassWordActivity extends Activity implements ResultListener {
 
             this.progressDialog.show();
             // The keyboard is closed before the request is queued. A null task queues nothing.
-            ServerTask task = HttpManager.getInstance().buildRelationRequest((String)null, this.passwordInput.getText().toString());
+            ServerTask task = HttpManager.getInstance().buildResetPasswordRequest((String)null, this.passwordInput.getText().toString());
             InputMethodManager inputManager = (InputMethodManager)this.getSystemService(Service.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(this.passwordInput.getWindowToken(), 0);
             if(task != null) {

@@ -105,9 +105,9 @@ public class VerifyCodeActivity extends Activity implements ResultListener {
     protected final void submitCode() {
         ServerTask task;
         if(this.phoneSmsType == 40000010) {
-            task = HttpManager.getInstance().buildNameRequest(this.phoneNumber, 2);
+            task = HttpManager.getInstance().buildSmsCodeRequest(this.phoneNumber, 2);
         } else {
-            task = HttpManager.getInstance().buildNameRequest(this.phoneNumber, 4);
+            task = HttpManager.getInstance().buildSmsCodeRequest(this.phoneNumber, 4);
         }
 
         if(task != null) {
@@ -229,7 +229,7 @@ public class VerifyCodeActivity extends Activity implements ResultListener {
             task = HttpManager.getInstance().buildPasswordResetRequest(phoneNumber, code);
         } else {
             long roomId = this.getIntent().getLongExtra("roomId", -1L);
-            task = HttpManager.getInstance().buildNoticeRequest(this.phoneNumber, code, roomId);
+            task = HttpManager.getInstance().buildBindPhoneRequest(this.phoneNumber, code, roomId);
         }
 
         if(task != null) {

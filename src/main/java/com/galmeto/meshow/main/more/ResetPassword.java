@@ -62,7 +62,7 @@ public class ResetPassword extends Activity implements ResultListener {
 	/** Sends the new password; the old one is the stored credentials. */
 	final void onClickSubmit() {
 		confirmDialog.dismiss();
-		if (HttpManager.getInstance().buildRelationRequest(null, newPwdField.getText().toString()) != null) {
+		if (HttpManager.getInstance().buildResetPasswordRequest(null, newPwdField.getText().toString()) != null) {
 			loadingDialog = MeshowUtil.showProgressDialog(this, getString(R.string.kk_loading), false);
 		}
 	}
