@@ -5509,7 +5509,7 @@ public final class HttpManager {
 
     /**
      * The pending queue is cleared first, so the logout task queued afterwards is not dropped with
-     * it. Unlike clearQueues, the list is left as it is.
+     * it. Unlike clearQueues, workers is left as it is.
      */
     public final ServerTask logout() {
         Logger.error("HttpManager", "============= logout");
