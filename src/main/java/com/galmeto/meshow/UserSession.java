@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.text.format.DateUtils;
 
 import com.galmeto.meshow.model.PhotoInfo;
-import com.galmeto.meshow.model.RoomInfo2;
+import com.galmeto.meshow.model.UserCardInfo;
 import com.galmeto.meshow.model.UserProfile;
 import com.galmeto.meshow.tab.NavigationTabManager;
 import com.galmeto.meshow.util.MeshowUtil;
@@ -57,7 +57,7 @@ public final class UserSession {
 	private final PreferenceChangeLogger changeLogger;
 	private AppConfig appConfig;
 
-	private RoomInfo2 userInfo;
+	private UserCardInfo userInfo;
 	private String nickname, avatarUrl, phone, maskedPhone, familyName, levelName, sessionKey, statusText;
 	private String newVersionName, sinaNickname, kkAppId, kkOrderId, clientKey;
 	private int sex = -1, richLevel, vipType, userLevel, roleLevel, levelProgress, userRole, identityType;
@@ -528,13 +528,13 @@ public final class UserSession {
 		return cm != null ? cm.getActiveNetworkInfo() : null;
 	}
 
-	public RoomInfo2 getUserInfo() { return userInfo; }
-	public RoomInfo2 getUser() { return userInfo; }
+	public UserCardInfo getUserInfo() { return userInfo; }
+	public UserCardInfo getUser() { return userInfo; }
 	/** What the request queue waits for: the user's card, or an empty one while no one is signed in. */
-	public RoomInfo2 getRoomInfo() { return userInfo != null ? userInfo : new RoomInfo2(); }
+	public UserCardInfo getRoomInfo() { return userInfo != null ? userInfo : new UserCardInfo(); }
 
 	/** Takes id, name, sex and avatar from the login reply before anything reads them back. */
-	public void setUserInfo(RoomInfo2 info) {
+	public void setUserInfo(UserCardInfo info) {
 		userInfo = info;
 		if (info != null) {
 			put(K_USER_ID, info.getUserId());

@@ -31,7 +31,7 @@ import com.galmeto.meshow.dynamic.ContentFormatter;
 import com.galmeto.meshow.dynamic.DynamicEmoManager;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.model.DynamicItem;
-import com.galmeto.meshow.model.RoomInfo2;
+import com.galmeto.meshow.model.UserCardInfo;
 import com.galmeto.meshow.room.mode.AudioChatMessage;
 import com.galmeto.meshow.room.mode.ImageChatMessage;
 import com.galmeto.meshow.room.mode.NewsMessage;
@@ -95,7 +95,7 @@ public class DiscoveryAdapter extends BaseAdapter implements PublishListener, Pl
 		this.emptyView = emptyView;
 		items = new ArrayList();
 
-		RoomInfo2 tmpInfo = new RoomInfo2();
+		UserCardInfo tmpInfo = new UserCardInfo();
 		tmpInfo.setText("");
 		contentFormatter = new ContentFormatter(this.context, new DynamicEmoManager(this.context),
 				30.0f, tmpInfo);

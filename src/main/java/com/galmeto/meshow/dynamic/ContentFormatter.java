@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.galmeto.goldencoastgroup.R;
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.model.RoomInfo2;
+import com.galmeto.meshow.model.UserCardInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,9 +22,9 @@ public class ContentFormatter {
 	private final DynamicEmoManager emoManager;
 	/** The emoticon size in dp. */
 	private final float emoSize;
-	private final RoomInfo2 user;
+	private final UserCardInfo user;
 
-	public ContentFormatter(Context context, DynamicEmoManager emoManager, float emoSize, RoomInfo2 user) {
+	public ContentFormatter(Context context, DynamicEmoManager emoManager, float emoSize, UserCardInfo user) {
 		this.context = context;
 		this.emoManager = emoManager;
 		this.emoSize = emoSize;

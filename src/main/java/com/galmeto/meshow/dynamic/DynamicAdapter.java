@@ -25,7 +25,7 @@ import com.galmeto.meshow.R;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.http.StatsBuffer;
 import com.galmeto.meshow.model.DynamicItem;
-import com.galmeto.meshow.model.RoomInfo2;
+import com.galmeto.meshow.model.UserCardInfo;
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.util.Logger;
 import com.galmeto.meshow.util.MeshowUtil;
@@ -94,7 +94,7 @@ public class DynamicAdapter extends BaseAdapter implements ImageLoadListener{
 	 */
 	private int mPageIdx = 1;
 	private final int mSortOrder = 0;
-	private RoomInfo2 mUserInfo;
+	private UserCardInfo mUserInfo;
 	
 	private final int mShowMode = 1;
 
@@ -120,7 +120,7 @@ public class DynamicAdapter extends BaseAdapter implements ImageLoadListener{
 	 * 
 	 * @param dynamicList 要显示的数据源列表
 	 */
-	public DynamicAdapter(Context context, RoomInfo2 user, List dynamicList, DynamicEmoManager listener) {
+	public DynamicAdapter(Context context, UserCardInfo user, List dynamicList, DynamicEmoManager listener) {
 		mUserInfo = user;
 		mContext = context;
 		

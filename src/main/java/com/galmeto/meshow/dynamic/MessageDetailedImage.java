@@ -32,7 +32,7 @@ import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.http.StatsBuffer;
 import com.galmeto.meshow.model.IDynamicItemData;
 import com.galmeto.meshow.model.RankUser;
-import com.galmeto.meshow.model.RoomInfo2;
+import com.galmeto.meshow.model.UserCardInfo;
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.room.RoomEmoView;
 import com.galmeto.meshow.room.poplayout.RewardPopLayout;
@@ -365,7 +365,7 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 		this.headLoader
 				.setImageDisplayer(new ImageDisplayer(this, this.pictureCache));
 
-		RoomInfo2 roomInfo = new RoomInfo2();
+		UserCardInfo roomInfo = new UserCardInfo();
 		roomInfo.setNickname(userDynamic.getNickname());
 		this.contentFormatter = new ContentFormatter(this, this.dynamicHelper,
 				30.0F, roomInfo);
@@ -678,7 +678,7 @@ public class MessageDetailedImage extends Activity implements ImageLoadListener,
 			openLogin();
 		} else if (rewardPanel == null || !rewardPanel.isShowing()
 				|| !(rewardPanel.getContent() instanceof RewardPopLayout)) {
-			RoomInfo2 userInfo = UserSession.getInstance().getUserInfo();
+			UserCardInfo userInfo = UserSession.getInstance().getUserInfo();
 			RewardPopLayout rewardLayout = new RewardPopLayout(this, userInfo, userDynamic);
 			rewardLayout.setOnRewardListener(new RewardSelectListener(this));
 			rewardPanel.open(rewardLayout);

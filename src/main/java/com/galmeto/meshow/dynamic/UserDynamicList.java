@@ -20,7 +20,7 @@ import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.http.StatsBuffer;
 import com.galmeto.meshow.model.DynamicItem;
-import com.galmeto.meshow.model.RoomInfo2;
+import com.galmeto.meshow.model.UserCardInfo;
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.room.poplayout.RoomPopper;
 import com.galmeto.meshow.util.FirstPaymentDialog;
@@ -35,14 +35,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The dynamics of one user ("userinfo", a RoomInfo2), newest first and grouped by day, 20 a page.
+ * The dynamics of one user ("userinfo", a UserCardInfo), newest first and grouped by day, 20 a page.
  * Media plays in line, a photo opens the photo viewer, a row opens its detail; the owner can delete
  * a row with a long press.
  */
 public class UserDynamicList extends Activity implements ResultListener {
 	static final int PAGE_SIZE = 20;
 
-	RoomInfo2 userInfo;
+	UserCardInfo userInfo;
 	DynamicAdapter adapter;
 	List dynamicItems = new ArrayList();
 	ListView listView;
@@ -69,7 +69,7 @@ public class UserDynamicList extends Activity implements ResultListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.kk_user_dynamic_list);
-		userInfo = (RoomInfo2) getIntent().getSerializableExtra("userinfo");
+		userInfo = (UserCardInfo) getIntent().getSerializableExtra("userinfo");
 		if (userInfo == null) {
 			userInfo = UserSession.getInstance().getUserInfo();
 		}

@@ -20,7 +20,7 @@ import com.galmeto.meshow.model.FamilyDetail;
 import com.galmeto.meshow.model.MemberInfo;
 import com.galmeto.meshow.model.FamilyMedal;
 import com.galmeto.meshow.model.RoomInfo;
-import com.galmeto.meshow.model.RoomInfo2;
+import com.galmeto.meshow.model.UserCardInfo;
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.room.poplayout.RoomPopper;
 import com.galmeto.meshow.util.Logger;
@@ -382,7 +382,7 @@ public class FamilyInfoActivity extends Activity implements ResultListener
 		case 10005001: {
 			// Ignored unless the call succeeded and the screen is resumed.
 			if ((result.getResult() == 0) && (resumed)) {
-				userMedal = FamilyMedal.fromInfo(new RoomInfo2((RoomInfo2) result.getPayload()).getUserMedal());
+				userMedal = FamilyMedal.fromInfo(new UserCardInfo((UserCardInfo) result.getPayload()).getUserMedal());
 				if (adapter != null) {
 					adapter.setUserMedal(userMedal);
 				}

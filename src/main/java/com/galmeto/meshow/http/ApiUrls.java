@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.galmeto.meshow.model.ColumnDataSource;
 import com.galmeto.meshow.model.DeviceInfo;
-import com.galmeto.meshow.model.RoomInfo2;
+import com.galmeto.meshow.model.UserCardInfo;
 import com.galmeto.meshow.model.ThirdPartyLoginInfo;
 import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.room.videoplayer.PlayerEngine;
@@ -2260,7 +2260,7 @@ public final class ApiUrls {
   }
 
   // 编辑用户资料
-  public static String getUserInfoUpdateUrl(RoomInfo2 roomInfo) {
+  public static String getUserInfoUpdateUrl(UserCardInfo roomInfo) {
     JSONObject requestObject = new JSONObject();
 
     try {

@@ -60,7 +60,7 @@ import com.galmeto.meshow.model.LuckId;
 import com.galmeto.meshow.model.NameCard;
 import com.galmeto.meshow.model.PhotoInfo;
 import com.galmeto.meshow.model.RewardInfo;
-import com.galmeto.meshow.model.RoomInfo2;
+import com.galmeto.meshow.model.UserCardInfo;
 import com.galmeto.meshow.model.ActivityPreview;
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.model.ThirdPartyLoginInfo;
@@ -2032,7 +2032,7 @@ public final class HttpManager {
 
 			case 10005002:
 				if (task.getMode() == ServerTask.STATUS_RUNNING) {
-					RoomInfo2 info = (RoomInfo2) task.getPayload();
+					UserCardInfo info = (UserCardInfo) task.getPayload();
 					String url = ApiUrls.getUserInfoUpdateUrl(info);
 					Logger.info("HttpManager", "updateMyProfileEx url= " + url);
 					ResponseHolder rh = httpManager.connectWithSession(url,
@@ -5038,7 +5038,7 @@ public final class HttpManager {
         return enqueue(t) ? t : null;
     }
 
-    public final ServerTask buildAccountRequest(RoomInfo2 info) {
+    public final ServerTask buildAccountRequest(UserCardInfo info) {
         ServerTask t = new ServerTask(10005002);
         t.setPayload(info);
         return enqueue(t) ? t : null;

@@ -29,7 +29,7 @@ import com.galmeto.meshow.http.download.DownloadTask;
 import com.galmeto.meshow.main.liveroom.contacts.MyGroups;
 import com.galmeto.meshow.main.more.SettingActivity;
 import com.galmeto.meshow.main.myfollow.MyLoveActivity;
-import com.galmeto.meshow.model.RoomInfo2;
+import com.galmeto.meshow.model.UserCardInfo;
 import com.galmeto.meshow.room.ChatRoom;
 import com.galmeto.meshow.room.ServiceCenter;
 import com.galmeto.meshow.task.TaskActivity;
@@ -194,7 +194,7 @@ public class MeFragment extends Fragment implements View.OnClickListener, Result
         // With no avatar URL or no mounted SD card, this falls back to a default picked by sex.
         // Without user info it falls back to the plain default head.
         if (TextUtils.isEmpty(headIcon) || !MeshowUtil.isSdCardMounted()) {
-            RoomInfo2 mySelf = UserSession.getInstance().getUserInfo();
+            UserCardInfo mySelf = UserSession.getInstance().getUserInfo();
             if (mySelf != null) {
                 headImage.setBorderVisible(true);
                 // Sex 1 gets the male default. Any other value, including -1, gets the female one.
@@ -588,7 +588,7 @@ public class MeFragment extends Fragment implements View.OnClickListener, Result
             case 10001008:
             case 10005002:
                 if (event.getResultCode() == 0) {
-                    RoomInfo2 info = (RoomInfo2) event.getData();
+                    UserCardInfo info = (UserCardInfo) event.getData();
                     int sex = info.getSex();
                     // A sex of -1 leaves the session value unchanged. A null avatar URL, nickname
                     // or photos also keep the session values.

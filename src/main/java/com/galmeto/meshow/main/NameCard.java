@@ -28,7 +28,7 @@ import com.galmeto.meshow.main.mynamecard.MyNameCardEdit;
 import com.galmeto.meshow.main.mynamecard.PhotoScroller;
 import com.galmeto.meshow.model.LuckId;
 import com.galmeto.meshow.model.PhotoInfo;
-import com.galmeto.meshow.model.RoomInfo2;
+import com.galmeto.meshow.model.UserCardInfo;
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.room.ChatRoom;
 import com.galmeto.meshow.util.EventCodes;
@@ -77,7 +77,7 @@ public class NameCard extends Activity implements ResultListener, ResultCallback
 
 	private boolean isTask;
 
-	RoomInfo2 userInfo;
+	UserCardInfo userInfo;
 
 	PhotoScroller nodeView;
 
@@ -357,7 +357,7 @@ public class NameCard extends Activity implements ResultListener, ResultCallback
 	public final void onResult(MessageEvent event) {
 		switch (event.getType()) {
 		case 10005001: {
-			RoomInfo2 card = (RoomInfo2) event.getObject();
+			UserCardInfo card = (UserCardInfo) event.getObject();
 			if (event.getResultCode() == 0 && card != null && card.getUserId() == userId) {
 				reloading = false;
 				if (loadingDialog != null && loadingDialog.isShowing()) {

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.galmeto.goldencoastgroup.R;
-import com.galmeto.meshow.model.RoomInfo2;
+import com.galmeto.meshow.model.UserCardInfo;
 
 import java.util.regex.Pattern;
 
@@ -28,7 +28,7 @@ public final class NicknameDialog {
     private TextView textView;
     ProgressBar progressBar;
     long lastBackTime = 0;
-    RoomInfo2 profile;
+    UserCardInfo profile;
     Context context;
 
 	public NicknameDialog(Context context) {
@@ -61,7 +61,7 @@ public final class NicknameDialog {
 		dialog.setCanceledOnTouchOutside(false);
 		View contentView = LayoutInflater.from(context).inflate(
 				R.layout.kk_nickname_window, null);
-		profile = new RoomInfo2();
+		profile = new UserCardInfo();
 		profile.setGender(com.galmeto.meshow.UserSession.getInstance().getGender());
 		// The pattern must exist before the submit button can be pressed.
 		buildSensitivePattern();

@@ -3,11 +3,11 @@ package com.galmeto.meshow.model;
 /**
  * The name card reply's user, handed to the screens that asked for it.
  */
-public final class NameCard extends RoomInfo2 {
+public final class NameCard extends UserCardInfo {
 
 	private static final long serialVersionUID = 1L;
 
-	public NameCard(RoomInfo2 info) {
+	public NameCard(UserCardInfo info) {
 		super(info);
 	}
 }

@@ -4,7 +4,7 @@ package com.galmeto.meshow.model;
  * A profile edit that went through: the new sex (infoType) and nickname (infoValue), and the
  * users the edit followed. Screens read it as the changed card.
  */
-public final class UserInfoUpdate extends RoomInfo2 {
+public final class UserInfoUpdate extends UserCardInfo {
 
 	private static final long serialVersionUID = 1L;
 

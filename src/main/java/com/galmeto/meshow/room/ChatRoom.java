@@ -32,7 +32,7 @@ import com.galmeto.meshow.http.StatsBuffer;
 import com.galmeto.meshow.main.ActionWebview;
 import com.galmeto.meshow.main.NameCard;
 import com.galmeto.meshow.model.RedPacketInfo;
-import com.galmeto.meshow.model.RoomInfo2;
+import com.galmeto.meshow.model.UserCardInfo;
 import com.galmeto.meshow.net.parser.ResponseData;
 import com.galmeto.meshow.net.socket.ChatMessageFactory;
 import com.galmeto.meshow.net.socket.ChatRoomInfo;
@@ -127,7 +127,7 @@ public class ChatRoom extends Activity implements ResultListener, SocketCallback
 	private String listenerKey;
 	private CallStateListener callStateListener;
 
-	RoomInfo2 roomOwner;
+	UserCardInfo roomOwner;
 	RoomMember chatTo = new RoomMember(-1L, "");
 	RoomMember privateChatTo = new RoomMember();
 	ArrayList<RoomMember> recentChatList = new ArrayList<RoomMember>();
@@ -932,7 +932,7 @@ public class ChatRoom extends Activity implements ResultListener, SocketCallback
 		return giftAnimator;
 	}
 
-	public final RoomInfo2 getRoomOwner() {
+	public final UserCardInfo getRoomOwner() {
 		return roomOwner;
 	}
 

@@ -35,7 +35,7 @@ import com.galmeto.meshow.danma.controller.DanmaLayer;
 import com.galmeto.meshow.danma.model.item.DanmaItem;
 import com.galmeto.meshow.danma.model.item.DanmaItemFactory;
 import com.galmeto.meshow.danma.model.manager.DanmaManager;
-import com.galmeto.meshow.model.RoomInfo2;
+import com.galmeto.meshow.model.UserCardInfo;
 import com.galmeto.meshow.http.ErrorMessages;
 import com.galmeto.meshow.chat.socket.JsonRoomMessage;
 import com.galmeto.meshow.net.socket.ChatRoomInfo;
@@ -744,7 +744,7 @@ public final class HdRoomController implements GestureDetector.OnGestureListener
      * The name is updated by posting UPDATE_NAME, so the text change runs on topBarHandler's
      * looper.
      */
-    public final void setRoomInfo(RoomInfo2 roomInfo) {
+    public final void setRoomInfo(UserCardInfo roomInfo) {
         roomName = roomInfo.getRoomName();
         roomId = roomInfo.getRoomId();
         topBarHandler.sendEmptyMessage(UPDATE_NAME);

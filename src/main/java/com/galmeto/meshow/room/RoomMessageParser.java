@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.galmeto.meshow.model.GiftItem;
 import com.galmeto.meshow.model.LuckyStarInfo;
 import com.galmeto.meshow.model.RedPacketInfo;
-import com.galmeto.meshow.model.RoomInfo2;
+import com.galmeto.meshow.model.UserCardInfo;
 import com.galmeto.meshow.room.chat.RoomMember;
 import com.galmeto.meshow.room.gift.Gift;
 import com.galmeto.meshow.room.gift.GiftManager;
@@ -57,11 +57,11 @@ final class RoomMessageParser {
 	}
 
 	/** The room and its owner {roomId, roomName, userId, nickname, gender, avatarUrl, actorLevel, richLevel, roomType}. */
-	static RoomInfo2 readRoomInfo(JSONObject json) {
+	static UserCardInfo readRoomInfo(JSONObject json) {
 		if (json == null) {
 			return null;
 		}
-		RoomInfo2 info = new RoomInfo2();
+		UserCardInfo info = new UserCardInfo();
 		info.setRoomId(json.optLong("roomId", 0));
 		info.setRoomName(json.optString("roomName", ""));
 		info.setUserId(json.optLong("userId", 0));

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.UserSession;
-import com.galmeto.meshow.model.RoomInfo2;
+import com.galmeto.meshow.model.UserCardInfo;
 import com.galmeto.meshow.room.mode.RoomVideoChatLayout;
 import com.galmeto.meshow.room.mode.SizeChangeListener;
 import com.galmeto.meshow.util.Logger;
@@ -288,7 +288,7 @@ public class RoomTopBarController implements SizeChangeListener {
 	/**
 	 * Null until setRoomInfo. While it is null, the video/audio switch is kept invisible.
 	 */
-	private RoomInfo2 roomInfo;
+	private UserCardInfo roomInfo;
 
 	/**
 	 * The touch listener is attached only to a non-null icon. Message 96 uses wirelessIcon without
@@ -306,7 +306,7 @@ public class RoomTopBarController implements SizeChangeListener {
 	 * Stored before the name update is posted, so size callbacks from here on see it. The bar is
 	 * then shown.
 	 */
-	final void setRoomInfo(RoomInfo2 paramRoomInfo) {
+	final void setRoomInfo(UserCardInfo paramRoomInfo) {
 		this.roomInfo = paramRoomInfo;
 		this.handler.post(new TopBarNameUpdater(this, paramRoomInfo));
 		showTopBar();

@@ -3,7 +3,7 @@ package com.galmeto.meshow.room;
 import android.widget.TextView;
 
 import com.galmeto.meshow.R;
-import com.galmeto.meshow.model.RoomInfo2;
+import com.galmeto.meshow.model.UserCardInfo;
 
 /**
  * Puts the room name from info into the top bar's name view. It touches a view, so it must run on
@@ -11,9 +11,9 @@ import com.galmeto.meshow.model.RoomInfo2;
  */
 final class TopBarNameUpdater implements Runnable {
     final RoomTopBarController owner;
-    final RoomInfo2 info;
+    final UserCardInfo info;
 
-    TopBarNameUpdater(RoomTopBarController control, RoomInfo2 roomInfo) {
+    TopBarNameUpdater(RoomTopBarController control, UserCardInfo roomInfo) {
         this.owner = control;
         this.info = roomInfo;
     }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.galmeto.goldencoastgroup.R;
 import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.http.HttpManager;
-import com.galmeto.meshow.model.RoomInfo2;
+import com.galmeto.meshow.model.UserCardInfo;
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.util.Logger;
 import com.galmeto.meshow.util.MeshowUtil;
@@ -79,7 +79,7 @@ final class NickNameSaveListener implements View.OnClickListener {
                         R.string.kk_modifying_nickname));
                 owner.activity.progressDialog.show();
 
-                RoomInfo2 roomInfo = new RoomInfo2();
+                UserCardInfo roomInfo = new UserCardInfo();
                 // Only the nickname is trimmed before sending. The session password goes in as the
                 // token.
                 roomInfo.setNickname(nickStr.trim());

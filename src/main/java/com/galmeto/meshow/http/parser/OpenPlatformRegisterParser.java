@@ -2,7 +2,7 @@ package com.galmeto.meshow.http.parser;
 
 import java.util.ArrayList;
 
-import com.galmeto.meshow.model.RoomInfo2;
+import com.galmeto.meshow.model.UserCardInfo;
 import com.galmeto.meshow.net.parser.BaseResponseParser;
 import com.galmeto.meshow.net.parser.NameCardParser;
 
@@ -15,7 +15,7 @@ public final class OpenPlatformRegisterParser extends BaseResponseParser {
 
     private String token;
 
-    private RoomInfo2 userInfo;
+    private UserCardInfo userInfo;
 
     private int count;
 
@@ -42,7 +42,7 @@ public final class OpenPlatformRegisterParser extends BaseResponseParser {
         return code;
     }
 
-    public final RoomInfo2 getUserInfo() {
+    public final UserCardInfo getUserInfo() {
         return userInfo;
     }
 

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.model.IdentityItem;
-import com.galmeto.meshow.model.RoomInfo2;
+import com.galmeto.meshow.model.UserCardInfo;
 import com.galmeto.meshow.net.parser.BaseResponseParser;
 import com.galmeto.meshow.net.parser.NameCardParser;
 
@@ -26,7 +26,7 @@ public final class RegisterCodeParser extends BaseResponseParser {
 
     private ArrayList items = new ArrayList();
 
-    private RoomInfo2 userInfo;
+    private UserCardInfo userInfo;
 
     @Override
     public final int parse(String text) {
@@ -56,7 +56,7 @@ public final class RegisterCodeParser extends BaseResponseParser {
         return code;
     }
 
-    public final RoomInfo2 getUserInfo() {
+    public final UserCardInfo getUserInfo() {
         return userInfo;
     }
 

@@ -1,6 +1,6 @@
 package com.galmeto.meshow.http.parser;
 
-import com.galmeto.meshow.model.RoomInfo2;
+import com.galmeto.meshow.model.UserCardInfo;
 import com.galmeto.meshow.net.parser.BaseResponseParser;
 import com.galmeto.meshow.net.parser.NameCardParser;
 
@@ -18,7 +18,7 @@ public final class VerifyCodeParser extends BaseResponseParser {
 
     private boolean firstLogin;
 
-    private RoomInfo2 userInfo;
+    private UserCardInfo userInfo;
 
     @Override
     public final int parse(String text) {
@@ -35,7 +35,7 @@ public final class VerifyCodeParser extends BaseResponseParser {
         return code;
     }
 
-    public final RoomInfo2 getUserInfo() {
+    public final UserCardInfo getUserInfo() {
         return userInfo;
     }
 

@@ -32,7 +32,7 @@ import com.galmeto.meshow.http.download.FileDownloadManager;
 import com.galmeto.meshow.http.download.DownloadTask;
 import com.galmeto.meshow.http.download.UploadManager;
 import com.galmeto.meshow.model.CityItem;
-import com.galmeto.meshow.model.RoomInfo2;
+import com.galmeto.meshow.model.UserCardInfo;
 import com.galmeto.meshow.util.Logger;
 import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.meshow.util.MessageDispatcher;
@@ -63,7 +63,7 @@ public class MyNameCardEdit extends Activity implements ResultListener {
     // The sex picked in the open sex dialog, -1 while none is picked.
     int selectedSex = -1;
 
-    RoomInfo2 cardInfo;
+    UserCardInfo cardInfo;
     Dialog nameDialog;
     ProgressDialog modifyDialog;
     ProgressDialog uploadDialog;
@@ -135,9 +135,9 @@ public class MyNameCardEdit extends Activity implements ResultListener {
                     modifyDialog = null;
                     int errCode = msg.getResult();
                     if(errCode == 0){
-                        // On success, the returned RoomInfo2 replaces cardInfo, and its nickname
+                        // On success, the returned UserCardInfo replaces cardInfo, and its nickname
                         // is pushed to the session and the contact store.
-                        cardInfo = (RoomInfo2) msg.getData();
+                        cardInfo = (UserCardInfo) msg.getData();
                         nickNameView.setText(cardInfo.getNickName());
                         UserSession.getInstance().setNickName(cardInfo.getNickName());
                         ContactManager.getInstance().updateContact(UserSession.getInstance().getUserId(), null, UserSession.getInstance().getNickName());
@@ -418,7 +418,7 @@ public class MyNameCardEdit extends Activity implements ResultListener {
         builder.replace(builder.length() -1, builder.length(), ")");
         sensitiveWordPattern = Pattern.compile(builder.toString());
 
-        cardInfo = new RoomInfo2();
+        cardInfo = new UserCardInfo();
         cardInfo.setSex(UserSession.getInstance().getSex());
         cardInfo.setNickName(UserSession.getInstance().getNickName());
         cardInfo.setCityId(UserSession.getInstance().getCityId());

@@ -3,7 +3,7 @@ package com.galmeto.meshow.net.parser;
 import org.json.JSONObject;
 
 import com.galmeto.meshow.UserSession;
-import com.galmeto.meshow.model.RoomInfo2;
+import com.galmeto.meshow.model.UserCardInfo;
 
 /**
  * Parses the login response. On TagCode 0 it also writes profile, password, area, medal and coupon
@@ -128,7 +128,7 @@ public final class LoginResponseParser extends BaseResponseParser {
      * Valid only after a parse that reached code 0 and before clear(); profileParser is null
      * otherwise.
      */
-    public final RoomInfo2 getProfile(){
+    public final UserCardInfo getProfile(){
         return profileParser.getRoomInfo();
     }
 

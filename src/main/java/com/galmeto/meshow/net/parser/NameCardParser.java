@@ -2,7 +2,7 @@ package com.galmeto.meshow.net.parser;
 
 import java.util.ArrayList;
 
-import com.galmeto.meshow.model.RoomInfo2;
+import com.galmeto.meshow.model.UserCardInfo;
 
 /**
  * Parses a user's name card from the top level of a reply (the name card reply, and the login
@@ -13,7 +13,7 @@ import com.galmeto.meshow.model.RoomInfo2;
  */
 public final class NameCardParser extends BaseResponseParser {
 
-    private RoomInfo2 roomInfo;
+    private UserCardInfo roomInfo;
 
     @Override
     public final int parse(String text) {
@@ -28,9 +28,9 @@ public final class NameCardParser extends BaseResponseParser {
         return code;
     }
 
-    private RoomInfo2 readCard() throws Exception {
+    private UserCardInfo readCard() throws Exception {
         String pathPrefix = getString("pathPrefix");
-        RoomInfo2 info = new RoomInfo2();
+        UserCardInfo info = new UserCardInfo();
         info.setUserId(getLong("userId"));
         info.setNickname(getString("nickname"));
         if (json.has("gender"))
@@ -61,11 +61,11 @@ public final class NameCardParser extends BaseResponseParser {
     /**
      * The card of the last successful parse, or null.
      */
-    public final RoomInfo2 getRoomInfo() {
+    public final UserCardInfo getRoomInfo() {
         return roomInfo;
     }
 
-    public final RoomInfo2 getResult() {
+    public final UserCardInfo getResult() {
         return roomInfo;
     }
 

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.UserSession;
-import com.galmeto.meshow.model.RoomInfo2;
+import com.galmeto.meshow.model.UserCardInfo;
 import com.galmeto.meshow.net.socket.ChatMessageFactory;
 import com.galmeto.meshow.net.socket.ChatRoomInfo;
 import com.galmeto.meshow.room.RoomMode;
@@ -65,7 +65,7 @@ public class MultiChatMode implements RoomMode, LocalMessageCallback,
 	public String pathPrefix;
 	public String mediaPathPrefix;
 	public String mediaUrlPrefix;
-	RoomInfo2 newsCallback;
+	UserCardInfo newsCallback;
 	
 	Handler handler = new MultiChatHandler(this);
 
@@ -171,7 +171,7 @@ public class MultiChatMode implements RoomMode, LocalMessageCallback,
 		}
 	}
 
-	public void setNewsCallback(RoomInfo2 callback) {
+	public void setNewsCallback(UserCardInfo callback) {
 		this.newsCallback = callback;
 	}
 

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.model.DynamicItem;
-import com.galmeto.meshow.model.RoomInfo2;
+import com.galmeto.meshow.model.UserCardInfo;
 import com.galmeto.meshow.util.MessageEvent;
 import com.galmeto.upload.UploadCallback;
 
@@ -34,7 +34,7 @@ public class NewsMessage implements UploadCallback, RoomMessage {
 	public int rewardCount;
 	public int commentCount;
 	private int ownerType = 3;
-	public RoomInfo2 sender;
+	public UserCardInfo sender;
 	public String content;
 	public String title;
 	public String subtitle;
@@ -158,7 +158,7 @@ public class NewsMessage implements UploadCallback, RoomMessage {
 	}
 
 	@Override
-	public final void setSender(RoomInfo2 sender) {
+	public final void setSender(UserCardInfo sender) {
 		this.sender = sender;
 	}
 
@@ -365,7 +365,7 @@ public class NewsMessage implements UploadCallback, RoomMessage {
 		return enabled;
 	}
 	
-	public final RoomInfo2 getSenderInfo() {
+	public final UserCardInfo getSenderInfo() {
 		return sender;
 	}
 	

@@ -1,6 +1,6 @@
 package com.galmeto.meshow.room.mode;
 
-import com.galmeto.meshow.model.RoomInfo2;
+import com.galmeto.meshow.model.UserCardInfo;
 import com.galmeto.meshow.util.MessageEvent;
 
 import org.json.JSONObject;
@@ -46,7 +46,7 @@ public interface RoomMessage extends Comparable {
 	
 	public abstract long getLastUpdateTime();
 
-	public abstract void setSender(RoomInfo2 sender);
+	public abstract void setSender(UserCardInfo sender);
 
 	void setMediaPathPrefix(String mediaPathPrefix);
 	

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.UserSession;
-import com.galmeto.meshow.model.RoomInfo2;
+import com.galmeto.meshow.model.UserCardInfo;
 import com.galmeto.meshow.net.http.RoomPlayInfoResponse;
 import com.galmeto.meshow.net.socket.ChatMessageFactory;
 import com.galmeto.meshow.net.socket.ChatRoomInfo;
@@ -76,7 +76,7 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomMode, Res
 	int roomMode = -1;
 	String mediaUrl, secondaryUrl, pendingUrl;
 	private String callbackKey;
-	private RoomInfo2 roomData;
+	private UserCardInfo roomData;
 	private boolean allowSwitch = false;
 	private boolean wirelessChecked = true;
 	private Object lock = new Object();
@@ -762,7 +762,7 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomMode, Res
 	 * The default avatar is picked once, by gender (1 gives the men's image). Later calls keep the
 	 * first bitmap even if the gender differs.
 	 */
-	public final void setRoomData(RoomInfo2 roomData) {
+	public final void setRoomData(UserCardInfo roomData) {
 		this.roomData = roomData;
 		if (avatarBitmap == null) {
 			if (roomData.getGender() == 1)

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.galmeto.goldencoastgroup.R;
 import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.model.IDynamicItemData;
-import com.galmeto.meshow.model.RoomInfo2;
+import com.galmeto.meshow.model.UserCardInfo;
 
 /**
  * The bottom panel that rewards a dynamic: the reward amounts ("♥xN message") with the user's
@@ -20,13 +20,13 @@ import com.galmeto.meshow.model.RoomInfo2;
  */
 public class RewardPopLayout implements PopupContent {
 	private final Context context;
-	private final RoomInfo2 userInfo;
+	private final UserCardInfo userInfo;
 	private final IDynamicItemData dynamic;
 	private View view;
 	String[] counts;
 	OnRewardListener rewardListener;
 
-	public RewardPopLayout(Context context, RoomInfo2 userInfo, IDynamicItemData dynamic) {
+	public RewardPopLayout(Context context, UserCardInfo userInfo, IDynamicItemData dynamic) {
 		this.context = context;
 		this.userInfo = userInfo;
 		this.dynamic = dynamic;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.UserSession;
-import com.galmeto.meshow.model.RoomInfo2;
+import com.galmeto.meshow.model.UserCardInfo;
 import com.galmeto.meshow.http.ErrorMessages;
 import com.galmeto.meshow.http.StatsBuffer;
 import com.galmeto.meshow.net.socket.ChatMessageFactory;
@@ -57,7 +57,7 @@ public class RoomInfoPopup implements PopupContent, ResultListener {
 
 	private long startTime;
 
-	private RoomInfo2 roomInfo;
+	private UserCardInfo roomInfo;
 	/**
 	 * Static lists shared by every instance, so the static setters can supply data before or after
 	 * a popup's view exists.
@@ -90,7 +90,7 @@ public class RoomInfoPopup implements PopupContent, ResultListener {
 	private String mRegistrationId;
 	StatsBuffer statsBuffer;
 
-	public RoomInfoPopup(Context context, RoomInfo2 roomInfo, ChatRoomInfo roomController, boolean isLive,
+	public RoomInfoPopup(Context context, UserCardInfo roomInfo, ChatRoomInfo roomController, boolean isLive,
                          long startTime, String noticeText, boolean isSubscribed) {
 		this.context = context;
 		this.isLive = isLive;

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.model.DynamicItem;
-import com.galmeto.meshow.model.RoomInfo2;
+import com.galmeto.meshow.model.UserCardInfo;
 import com.galmeto.meshow.model.ShareMessage;
 import com.galmeto.meshow.room.openplatform.share.ShareActivity;
 import com.galmeto.meshow.util.Logger;
@@ -58,7 +58,7 @@ public class SharePopLayout implements PopupContent {
 	/**
 	 * Copies sender, room id, anchor and channel from the room info, so roomInfo must be non-null.
 	 */
-	public SharePopLayout(Context context, RoomInfo2 roomInfo,	int source) {
+	public SharePopLayout(Context context, UserCardInfo roomInfo,	int source) {
 		this.context = context;
 		this.shareSource = source;
 		this.shareInfo = new ShareMessage();
@@ -74,7 +74,7 @@ public class SharePopLayout implements PopupContent {
 	 * Delegates with kind 9, then lets the item set the number and content and pick the sender
 	 * image.
 	 */
-	public SharePopLayout(Context context, RoomInfo2 roomInfo, DynamicItem dItem) {
+	public SharePopLayout(Context context, UserCardInfo roomInfo, DynamicItem dItem) {
 		//初始化
 		this(context, roomInfo, 9);
 

@@ -9,7 +9,7 @@ import java.util.List;
  * the room, and the user's medal (userMedal, JSON text). sex and cityId are -1 when unknown;
  * an edit sends only what it changed.
  */
-public class RoomInfo2 implements Serializable {
+public class UserCardInfo implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
@@ -33,10 +33,10 @@ public class RoomInfo2 implements Serializable {
 	private String userMedal;
 	private int dynamicCount;
 
-	public RoomInfo2() {
+	public UserCardInfo() {
 	}
 
-	public RoomInfo2(RoomInfo2 other) {
+	public UserCardInfo(UserCardInfo other) {
 		userId = other.userId;
 		nickname = other.nickname;
 		sex = other.sex;
