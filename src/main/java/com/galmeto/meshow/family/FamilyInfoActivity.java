@@ -16,11 +16,11 @@ import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.http.ErrorMessages;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.http.StatsBuffer;
-import com.galmeto.meshow.model.FamilyInfo2;
+import com.galmeto.meshow.model.FamilyDetail;
 import com.galmeto.meshow.model.MemberInfo;
-import com.galmeto.meshow.model.RoomEnterListener;
+import com.galmeto.meshow.model.FamilyMedal;
 import com.galmeto.meshow.model.RoomInfo;
-import com.galmeto.meshow.model.RoomInfo2;
+import com.galmeto.meshow.model.UserCardInfo;
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.room.poplayout.RoomPopper;
 import com.galmeto.meshow.util.Logger;
@@ -50,7 +50,7 @@ public class FamilyInfoActivity extends Activity implements ResultListener
      * longer shown are dropped.
      */
     int familyId;
-    private FamilyInfo2 familyInfo;
+    private FamilyDetail familyInfo;
     TextView rightButton;
     private ImageView rightMoreButton;
     private ImageView retryButton;
@@ -72,7 +72,7 @@ public class FamilyInfoActivity extends Activity implements ResultListener
      * false.
      */
     private boolean resumed = true;
-    RoomEnterListener familyMembers;
+    FamilyMedal userMedal;
 
     /**
      * Guests send nothing, and a null request from HttpManager is never enqueued.
@@ -289,8 +289,8 @@ public class FamilyInfoActivity extends Activity implements ResultListener
 				if (passFamilyId != familyId) {
 					break;
 				}
-				familyInfo = new FamilyInfo2();
-				familyInfo.copyFrom((FamilyInfo2) result.getPayload());
+				familyInfo = new FamilyDetail();
+				familyInfo.copyFrom((FamilyDetail) result.getPayload());
 				if (familyInfo != null) {
 					adapter.setSpecificInfo(familyInfo);
 					ArrayList<MemberInfo> mlist = familyInfo.getMembers();
@@ -382,9 +382,9 @@ public class FamilyInfoActivity extends Activity implements ResultListener
 		case 10005001: {
 			// Ignored unless the call succeeded and the screen is resumed.
 			if ((result.getResult() == 0) && (resumed)) {
-				familyMembers = RoomEnterListener.fromInfo(new RoomInfo2((RoomInfo2) result.getPayload()).toEnterInfo());
+				userMedal = FamilyMedal.fromInfo(new UserCardInfo((UserCardInfo) result.getPayload()).getUserMedal());
 				if (adapter != null) {
-					adapter.setUserMedal(familyMembers);
+					adapter.setUserMedal(userMedal);
 				}
 			}
 			break;

@@ -60,8 +60,8 @@ import com.galmeto.meshow.model.LuckId;
 import com.galmeto.meshow.model.NameCard;
 import com.galmeto.meshow.model.PhotoInfo;
 import com.galmeto.meshow.model.RewardInfo;
-import com.galmeto.meshow.model.RoomInfo2;
-import com.galmeto.meshow.model.RoomStats;
+import com.galmeto.meshow.model.UserCardInfo;
+import com.galmeto.meshow.model.ActivityPreview;
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.model.ThirdPartyLoginInfo;
 import com.galmeto.meshow.model.UserInfoUpdate;
@@ -132,7 +132,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 /**
- * Holds one queue and one list built in the private constructor, plus static handlers that each
+ * Holds one queue and one worker list built in the private constructor, plus static handlers that each
  * run one ServerTask. Every handler keeps the same rule. It does nothing unless the task is running,
  * makes the request, then checks again that the task is running and that a response came back. Only
  * after both checks does it parse, dispatch and close the connection and stream. If either check
@@ -145,19 +145,19 @@ public final class HttpManager {
 	 // 要处理的任务队列
 	 Queue queue = null;	
 	 // 工作线程
-	 List list = null;
+	 List workers = null;
 	 // 队列的互斥锁
 	 Object lock = new Object();
 	 Boolean loggedIn = false;	
 	 private final int poolSize = 4;
 
 	   /**
-	    * The queue and list are assigned before startWorker is called, so anything startWorker
+	    * The queue and workers are assigned before startWorker is called, so anything startWorker
 	    * reads from them is already set when it runs.
 	    */
 	   private HttpManager() {
 		queue = new LinkedBlockingQueue();
-		list = new ArrayList();
+		workers = new ArrayList();
 		startWorker();
 	 }
 
@@ -1089,8 +1089,8 @@ public final class HttpManager {
 	}
 
 	static void subscribeActivityStart(HttpManager manager, ServerTask task) {
-		if (task.getMode() == ServerTask.STATUS_RUNNING && task.getPayload() != null && task.getPayload() instanceof RoomStats) {
-			RoomStats info = (RoomStats) task.getPayload();
+		if (task.getMode() == ServerTask.STATUS_RUNNING && task.getPayload() != null && task.getPayload() instanceof ActivityPreview) {
+			ActivityPreview info = (ActivityPreview) task.getPayload();
 			String url = ApiUrls.getActivityUrl(info.getUserId());
 			Logger.info("HttpManager", "subscribeActStartEx url=" + url);
 			ResponseHolder holder = manager.connectWithSession(url, task.getOperation(), null);
@@ -1114,8 +1114,8 @@ public final class HttpManager {
 	}
 
 	static void unsubscribeActivityStart(HttpManager manager, ServerTask task) {
-		if (task.getMode() == ServerTask.STATUS_RUNNING && task.getPayload() != null && task.getPayload() instanceof RoomStats) {
-			RoomStats info = (RoomStats) task.getPayload();
+		if (task.getMode() == ServerTask.STATUS_RUNNING && task.getPayload() != null && task.getPayload() instanceof ActivityPreview) {
+			ActivityPreview info = (ActivityPreview) task.getPayload();
 			String url = ApiUrls.getActivityJoinUrl(info.getUserId());
 			Logger.info("HttpManager", "unSubscribeActStartEx url=" + url);
 			ResponseHolder holder = manager.connectWithSession(url, task.getOperation(), null);
@@ -2032,7 +2032,7 @@ public final class HttpManager {
 
 			case 10005002:
 				if (task.getMode() == ServerTask.STATUS_RUNNING) {
-					RoomInfo2 info = (RoomInfo2) task.getPayload();
+					UserCardInfo info = (UserCardInfo) task.getPayload();
 					String url = ApiUrls.getUserInfoUpdateUrl(info);
 					Logger.info("HttpManager", "updateMyProfileEx url= " + url);
 					ResponseHolder rh = httpManager.connectWithSession(url,
@@ -2838,7 +2838,7 @@ public final class HttpManager {
 	// 获取用户照片列表
 	static void getPhotoEx(HttpManager manager, ServerTask task) {
 		if (task.getMode() == ServerTask.STATUS_RUNNING) {
-			String url = ApiUrls.getFollowPageUrl((long) task.getCode(), task.getSubCode());
+			String url = ApiUrls.getFollowPageUrl(task.getCode(), task.getSubCode());
 			Logger.debug("HttpManager", "getPhotoEx url=" + url);
 			ResponseHolder result = manager.connectWithSession(url, task.getOperation(), null);
 			// The task is checked again because it can stop running while sendRequest blocks; a
@@ -3827,7 +3827,7 @@ public final class HttpManager {
 
                     queue.add(task);
                     int queueSize = queue.size();
-                    int listSize = list.size();
+                    int listSize = workers.size();
                     if (queueSize > listSize && listSize < 4) {
                         startWorker();
                     }
@@ -4458,12 +4458,12 @@ public final class HttpManager {
     }
 
     /**
-     * The worker is added to list before start(), so list already holds every thread that is
-     * running.
+     * The worker is added to workers before start(), so workers already holds every thread that
+     * is running.
      */
     private void startWorker() {
         HttpThread worker = new HttpThread(HttpManager.this);
-        list.add(worker);
+        workers.add(worker);
         worker.start();
     }
 
@@ -4863,9 +4863,9 @@ public final class HttpManager {
         // and timestamp hold ints widened to long, and the payload is a Boolean.
         ServerTask task = new ServerTask(10006004);
         task.setTag(userId + "");
-        task.setElapsed((long) elapsed);
+        task.setElapsed(elapsed);
         task.setSubCode(subType);
-        task.setTimestamp((long) currTime);
+        task.setTimestamp(currTime);
         task.setPayload(Boolean.valueOf(theSameGroup));
         if (!enqueue(task)) {
             task = null;
@@ -4943,7 +4943,7 @@ public final class HttpManager {
         return enqueue(t) ? t : null;
     }
 
-    public final ServerTask buildCloseRequest(long id) {
+    public final ServerTask buildCouponListRequest(long id) {
         ServerTask t = new ServerTask(10005051);
         t.setTimestamp(id);
         return enqueue(t) ? t : null;
@@ -5032,13 +5032,13 @@ public final class HttpManager {
         return enqueue(t) ? t : null;
     }
 
-    public final ServerTask buildPhotoRequest(RoomStats stats) {
+    public final ServerTask buildSubscribeActivityRequest(ActivityPreview stats) {
         ServerTask t = new ServerTask(10002034);
         t.setPayload(stats);
         return enqueue(t) ? t : null;
     }
 
-    public final ServerTask buildAccountRequest(RoomInfo2 info) {
+    public final ServerTask buildAccountRequest(UserCardInfo info) {
         ServerTask t = new ServerTask(10005002);
         t.setPayload(info);
         return enqueue(t) ? t : null;
@@ -5057,7 +5057,7 @@ public final class HttpManager {
         return enqueue(t) ? t : null;
     }
 
-    public final ServerTask buildNameRequest(String tag, int code) {
+    public final ServerTask buildSmsCodeRequest(String tag, int code) {
         ServerTask t = new ServerTask(10001022);
         t.setTag(tag);
         t.setCode(code);
@@ -5072,7 +5072,7 @@ public final class HttpManager {
         return enqueue(t) ? t : null;
     }
 
-    public final ServerTask buildPasswordRequest(String tag, int code, String msg) {
+    public final ServerTask buildUpdateProfileRequest(String tag, int code, String msg) {
         ServerTask t = new ServerTask(10001008);
         t.setCode(code);
         t.setTag(tag);
@@ -5185,12 +5185,12 @@ public final class HttpManager {
         return enqueue(t) ? t : null;
     }
 
-    public final ServerTask buildLiveRoomListRequest(int code, int p1, int pageSize) {
-        Logger.info("HttpManager", "getLiveRoomList->" + p1);
+    public final ServerTask buildLiveRoomListRequest(int catalogId, int start, int pageSize) {
+        Logger.info("HttpManager", "getLiveRoomList->" + start);
         ServerTask t = new ServerTask(10002002);
-        // code travels as text in the tag, p1 in the code and pageSize in the subcode.
-        t.setTag("" + code);
-        t.setCode(p1);
+        // catalogId travels as text in the tag, start in the code and pageSize in the subcode.
+        t.setTag("" + catalogId);
+        t.setCode(start);
         t.setSubCode(pageSize);
         return enqueue(t) ? t : null;
     }
@@ -5210,7 +5210,7 @@ public final class HttpManager {
         t.setTimestamp(id);
         t.setTag("" + v1);
         t.setMessage(msg);
-        t.setPayload((Object) payload);
+        t.setPayload(payload);
         return enqueue(t) ? t : null;
     }
 
@@ -5240,7 +5240,7 @@ public final class HttpManager {
         return enqueue(t) ? t : null;
     }
 
-    public final ServerTask buildPhotoDeleteRequest(RoomStats stats) {
+    public final ServerTask buildUnsubscribeActivityRequest(ActivityPreview stats) {
         ServerTask t = new ServerTask(10002035);
         t.setPayload(stats);
         return enqueue(t) ? t : null;
@@ -5285,7 +5285,7 @@ public final class HttpManager {
         return enqueue(t) ? t : null;
     }
 
-    public final ServerTask buildNoticeRequest(String tag, String msg, long id) {
+    public final ServerTask buildBindPhoneRequest(String tag, String msg, long id) {
         ServerTask t = new ServerTask(10001018);
         t.setTag(tag);
         // Only a positive id sets the timestamp. Zero or a negative id leaves it unset.
@@ -5300,31 +5300,31 @@ public final class HttpManager {
     public final void clearQueues() {
         synchronized (lock) {
             if (queue != null) queue.clear();
-            if (list != null) list.clear();
+            if (workers != null) workers.clear();
         }
     }
 
     public final void fetchProductionList(ServerTask t) {
         String url = ApiUrls.getRoomPageUrl(t.getCode(), t.getSubCode());
         Logger.info("HttpManager", "getProductionList url=" + url);
-        ResponseHolder h = connectWithSession(url, t.getOperation(), null);
+        ResponseHolder response = connectWithSession(url, t.getOperation(), null);
         // Listeners get exactly one event per call. It carries the parsed total and list when the
         // task is still running and a response arrived. Otherwise it carries -1, a count of 0 and
         // a null list.
-        if (t.getMode() == ServerTask.STATUS_RUNNING && h != null) {
-            com.galmeto.meshow.http.parser.ProductionListResult r = new com.galmeto.meshow.http.parser.ProductionListResult();
+        if (t.getMode() == ServerTask.STATUS_RUNNING && response != null) {
+            com.galmeto.meshow.http.parser.ProductionListResult result = new com.galmeto.meshow.http.parser.ProductionListResult();
             // Parse before disconnecting and closing, because the parser reads from the holder's
             // stream.
-            int c = ResponseParser.parse(h.stream, r);
-            if (h.connection != null) h.connection.disconnect();
+            int rc = ResponseParser.parse(response.stream, result);
+            if (response.connection != null) response.connection.disconnect();
             try {
-                if (h.stream != null) h.stream.close();
+                if (response.stream != null) response.stream.close();
             } catch (IOException e) {
                 // A close failure is only logged, and the parsed result is still dispatched.
                 e.printStackTrace();
             }
             MessageDispatcher.getInstance().dispatch(
-                    new MessageEvent(t.getOperation(), c, r.getTotal(), null, null, r.getList()));
+                    new MessageEvent(t.getOperation(), rc, result.getTotal(), null, null, result.getList()));
         } else {
             MessageDispatcher.getInstance().dispatch(
                     new MessageEvent(t.getOperation(), -1, 0, null, null, null));
@@ -5342,11 +5342,11 @@ public final class HttpManager {
         return enqueue(t) ? t : null;
     }
 
-    public final ServerTask buildPagedRequest(int p1, int pageSize) {
+    public final ServerTask buildDynamicCommentListRequest(int dynamicId, int start) {
         ServerTask t = new ServerTask(10006007);
-        // p1 goes into the subcode and pageSize into the code. The tag is the fixed string "20".
-        t.setSubCode(p1);
-        t.setCode(pageSize);
+        // dynamicId goes into the subcode and start into the code. The tag is the fixed string "20".
+        t.setSubCode(dynamicId);
+        t.setCode(start);
         t.setTag("20");
         return enqueue(t) ? t : null;
     }
@@ -5394,24 +5394,24 @@ public final class HttpManager {
      * answers.
      */
     public final void fetchExternalList(ServerTask t) {
-        int c = t.getCode();
-        String url = "http://open.example:9595/OpenServer/getClientList?type=" + c;
+        int type = t.getCode();
+        String url = "http://open.example:9595/OpenServer/getClientList?type=" + type;
         Logger.info("HttpManager", "getExternalListEx url=" + url);
-        ResponseHolder h = connectWithSession(url, t.getOperation(), null);
-        if (t.getMode() == ServerTask.STATUS_RUNNING && h != null) {
-            ProfileResult r = new ProfileResult();
-            int code = ResponseParser.parse(h.stream, r);
-            if (h.connection != null) h.connection.disconnect();
+        ResponseHolder response = connectWithSession(url, t.getOperation(), null);
+        if (t.getMode() == ServerTask.STATUS_RUNNING && response != null) {
+            ProfileResult result = new ProfileResult();
+            int code = ResponseParser.parse(response.stream, result);
+            if (response.connection != null) response.connection.disconnect();
             try {
-                if (h.stream != null) h.stream.close();
+                if (response.stream != null) response.stream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
             MessageDispatcher.getInstance().dispatch(
-                    new MessageEvent(t.getOperation(), code, c, null, null, r.getList()));
+                    new MessageEvent(t.getOperation(), code, type, null, null, result.getList()));
         } else {
             MessageDispatcher.getInstance().dispatch(
-                    new MessageEvent(t.getOperation(), -1, c, null, null, null));
+                    new MessageEvent(t.getOperation(), -1, type, null, null, null));
         }
     }
 
@@ -5473,10 +5473,10 @@ public final class HttpManager {
         return enqueue(t) ? t : null;
     }
 
-    public final ServerTask buildListRequest(int p1, int pageSize) {
+    public final ServerTask buildRankListRequest(int rankType, int slotType) {
         ServerTask t = new ServerTask(10002004);
-        t.setCode(p1);
-        t.setSubCode(pageSize);
+        t.setCode(rankType);
+        t.setSubCode(slotType);
         return enqueue(t) ? t : null;
     }
 
@@ -5486,10 +5486,10 @@ public final class HttpManager {
         return enqueue(t) ? t : null;
     }
 
-    public final ServerTask buildLevelRequest(long id, int p1) {
+    public final ServerTask buildManagedRoomListRequest(long userId, int pageIndex) {
         ServerTask t = new ServerTask(10003012);
-        t.setTimestamp(id);
-        t.setCode(p1);
+        t.setTimestamp(userId);
+        t.setCode(pageIndex);
         return enqueue(t) ? t : null;
     }
 
@@ -5499,7 +5499,7 @@ public final class HttpManager {
         return enqueue(t) ? t : null;
     }
 
-    public final ServerTask buildRelationRequest(String tag, String msg) {
+    public final ServerTask buildResetPasswordRequest(String tag, String msg) {
         ServerTask t = new ServerTask(10001005);
         // tag fills the message and msg fills the tag.
         t.setMessage(tag);
@@ -5509,7 +5509,7 @@ public final class HttpManager {
 
     /**
      * The pending queue is cleared first, so the logout task queued afterwards is not dropped with
-     * it. Unlike clearQueues, the list is left as it is.
+     * it. Unlike clearQueues, workers is left as it is.
      */
     public final ServerTask logout() {
         Logger.error("HttpManager", "============= logout");
@@ -5522,9 +5522,9 @@ public final class HttpManager {
         return enqueue(t) ? t : null;
     }
 
-    public final ServerTask buildDefaultPageRequest(int p1) {
+    public final ServerTask buildDefaultPageRequest(int catalogId) {
         // For example, buildDefaultPageRequest(3) yields tag "3", code 0 and subcode 20.
-        return buildLiveRoomListRequest(p1, 0, 20);
+        return buildLiveRoomListRequest(catalogId, 0, 20);
     }
 
     public final ServerTask buildSortRequest(int code, int subcode) {
@@ -5564,12 +5564,12 @@ public final class HttpManager {
         return enqueue(t) ? t : null;
     }
 
-    public final ServerTask buildFollowListRequest(int p1, int pageSize) {
+    public final ServerTask buildAreaRoomListRequest(int areaId, int start) {
         ServerTask t = new ServerTask(10002037);
-        // p1 is widened into the timestamp, pageSize goes into the code, and the subcode is fixed
+        // areaId is widened into the timestamp, start goes into the code, and the subcode is fixed
         // at 20.
-        t.setTimestamp((long) p1);
-        t.setCode(pageSize);
+        t.setTimestamp(areaId);
+        t.setCode(start);
         t.setSubCode(20);
         return enqueue(t) ? t : null;
     }

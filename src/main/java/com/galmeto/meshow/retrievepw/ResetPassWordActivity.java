@@ -83,7 +83,7 @@ public class ResetPassWordActivity extends Activity implements ResultListener {
 
             this.progressDialog.show();
             // The keyboard is closed before the request is queued. A null task queues nothing.
-            ServerTask task = HttpManager.getInstance().buildRelationRequest(null, this.passwordInput.getText().toString());
+            ServerTask task = HttpManager.getInstance().buildResetPasswordRequest(null, this.passwordInput.getText().toString());
             InputMethodManager inputManager = (InputMethodManager)this.getSystemService(Service.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(this.passwordInput.getWindowToken(), 0);
             if(task != null) {

@@ -2,6 +2,7 @@ package com.galmeto.meshow.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -25,10 +26,9 @@ public final class SizedDialog extends Dialog {
 		Window window = this.getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
 		float density = context.getResources().getDisplayMetrics().density;
-		params.width = (int) ((float) width * density);
-		params.height = (int) ((float) height * density);
-		// 17 is Gravity.CENTER, which centres the window on screen.
-		params.gravity = 17;
+		params.width = (int) (width * density);
+		params.height = (int) (height * density);
+		params.gravity = Gravity.CENTER;
 		window.setAttributes(params);
 	}
 }

@@ -29,7 +29,7 @@ public final class RoomInfoProvider implements IQProvider {
         GroupInfo mGroupInfo = new GroupInfo();
         String portrait = null;
         String description = null;
-        String roomId = null;
+        String affiliation = null;
         String roomTheme = null;
         String maxCount = null;
         String createUserId = null;
@@ -41,17 +41,16 @@ public final class RoomInfoProvider implements IQProvider {
         boolean done = false;
         while (!done) {
             int eventType = xmlPullParser.next();
-            String s2;
-            String s3;
-            // 2 is XmlPullParser.START_TAG.
-            if (eventType == 2) {
-                s2 = xmlPullParser.getName();
-                if ("identity".equals(s2)) {
+            String startTagName;
+            String endTagName;
+            if (eventType == XmlPullParser.START_TAG) {
+                startTagName = xmlPullParser.getName();
+                if ("identity".equals(startTagName)) {
                     portrait = xmlPullParser.getAttributeValue("", "portrait");
                     description = xmlPullParser.getAttributeValue("", "desc");
                     // The affiliation attribute ends up in the group's extra field at the identity
                     // end tag.
-                    roomId = xmlPullParser.getAttributeValue("", "affiliation");
+                    affiliation = xmlPullParser.getAttributeValue("", "affiliation");
                     roomTheme = xmlPullParser.getAttributeValue("", "name");
                     maxCount = xmlPullParser.getAttributeValue("", "max");
                     // Integer.parseInt and Long.parseLong throw NumberFormatException on null, so a missing
@@ -91,7 +90,7 @@ public final class RoomInfoProvider implements IQProvider {
                     String pushTypeStr = xmlPullParser.getAttributeValue("", "var");
                     try {
                         int pushTypeInt = Integer.parseInt(pushTypeStr);
-                        mGroupInfo.setLevel(pushTypeInt);
+                        mGroupInfo.setPushType(pushTypeInt);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
@@ -108,8 +107,8 @@ public final class RoomInfoProvider implements IQProvider {
                     mRoomInfoIQ.addExtension(payload);
                 }
             } else if (eventType == XmlPullParser.END_TAG) {
-                s3 = xmlPullParser.getName();
-                if ("identity".equals(s3)) {
+                endTagName = xmlPullParser.getName();
+                if ("identity".equals(endTagName)) {
                     // Identity fields reach the GroupInfo only at this end tag. An empty-element
                     // identity still produces one.
                     mGroupInfo.setGroupName(roomTheme);
@@ -118,8 +117,8 @@ public final class RoomInfoProvider implements IQProvider {
                     mGroupInfo.setCreateUserId(creatorIdL);
                     mGroupInfo.setNowCount(nowCountInt);
                     mGroupInfo.setMaxCount(maxCountInt);
-                    mGroupInfo.setExtra(roomId);
-                } else if ("query".equals(s3)) {
+                    mGroupInfo.setExtra(affiliation);
+                } else if ("query".equals(endTagName)) {
                     // The GroupInfo is attached even if no identity element appeared.
                     mRoomInfoIQ.setRoom(mGroupInfo);
                     done = true;
