@@ -67,7 +67,7 @@ public class ActionWebview extends Activity implements ResultListener {
 	Object lock = new Object();
 
 	private String listenerKey;
-	private String homeUrl;
+	String homeUrl;
 	List urlHistory = new ArrayList();;
 
 	final void notifyResult(int result, String errorString) {

@@ -11,6 +11,7 @@ import android.webkit.JavascriptInterface;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.http.HttpManager;
+import com.galmeto.meshow.http.ServerConfig;
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.util.Logger;
 import com.galmeto.meshow.util.MeshowUtil;
@@ -102,6 +103,14 @@ class JavaScriptInterface {
 	@JavascriptInterface
 	public void startCustomActivity(String scheme, String[] keys,
 			String[] values) {
+		// Only a page on the host the app opened may start the app's screens, not one reached
+		// from it on another host.
+		String home = webview.homeUrl;
+		String page = webview.url;
+		if (home == null || page == null || !TextUtils.equals(Uri.parse(ServerConfig.rewrite(home)).getHost(),
+				Uri.parse(ServerConfig.rewrite(page)).getHost())) {
+			return;
+		}
 		Intent intent;
 		try {
 			intent = new Intent(webview, Class.forName(scheme));
