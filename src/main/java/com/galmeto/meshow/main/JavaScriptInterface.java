@@ -69,7 +69,14 @@ class JavaScriptInterface {
 	public void openHardware() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			Logger.info(ActionWebview.TAG, "close hardware");
-			webview.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+			// Bridge calls come on a background thread; the view is changed on the UI thread.
+			webview.runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					webview.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+				}
+			});
 		}
 	}
 
