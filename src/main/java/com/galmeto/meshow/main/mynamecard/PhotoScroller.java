@@ -3,7 +3,6 @@ package com.galmeto.meshow.main.mynamecard;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -120,9 +119,14 @@ public class PhotoScroller extends HorizontalScrollView {
                                     FileDownloadManager.getInstance().addTask(task);
                                 }
                             } catch (OutOfMemoryError e) {//这里可能内存溢出
-                                Looper.prepare();
-                                MeshowUtil.showToastRes(context, R.string.kk_error_oom);
-                                Looper.loop();
+                                // The decode thread has no Looper; the toast is shown on the main thread.
+                                post(new Runnable() {
+
+                                    @Override
+                                    public void run() {
+                                        MeshowUtil.showToastRes(context, R.string.kk_error_oom);
+                                    }
+                                });
                                 e.printStackTrace();
                             }
                         }
