@@ -276,7 +276,7 @@ public class VideoDynamic extends NewsMessage {
 			json.put("content", content);
 			json.put("publishedTime", publishTime);
 			json.put("rewardCount", rewardCount);
-			json.put("commentCount", rewardCount);
+			json.put("commentCount", commentCount);
 			
 			// filelist and mediaSource are written only when there are files or a thumbnail path.
 			if(items.size()>0){

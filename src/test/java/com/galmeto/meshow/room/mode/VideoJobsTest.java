@@ -253,6 +253,9 @@ public class VideoJobsTest {
 			assertEquals("New song tonight", post.getString("content"));
 		}
 		assertEquals(1, RoomRun.logged(app, 10004, 10010221, 10004));
+		// a video post written out keeps its own comment count
+		JSONObject clip = new JSONObject(new VideoDynamic(new JSONObject("{\"rewardCount\":5,\"commentCount\":3}")).toString());
+		assertEquals(3, clip.getInt("commentCount"));
 	}
 
 	private static void onWifi() {
