@@ -16,6 +16,7 @@ import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -165,6 +166,9 @@ public class RoomPartsJobsTest {
 	public void parkingList() {
 		room = enter(app, "erin", "erin1234", "Evening songs");
 		View info = openRoomInfo();
+		// the popup stands on the screen, placed up from its bottom edge
+		int top = ((WindowManager.LayoutParams) info.getRootView().getLayoutParams()).y;
+		assertTrue(String.valueOf(top), top > 0);
 		info.findViewById(R.id.tab_park).performClick();
 		ViewGroup park = (ViewGroup) info.findViewById(R.id.tab_content_3);
 		TextView name = (TextView) ((ViewGroup) park.findViewById(R.id.name_layout)).getChildAt(1);

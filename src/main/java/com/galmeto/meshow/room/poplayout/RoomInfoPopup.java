@@ -691,7 +691,7 @@ public class RoomInfoPopup implements PopupContent, ResultListener {
 
 	@Override
 	public final int getHeight() {
-		return (int) (AppPaths.statusBarHeight - 169 * AppPaths.displayDensity);
+		return (int) (AppPaths.screenLongSide - 169 * AppPaths.displayDensity);
 	}
 
 	@Override
