@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.opengl.GLES10;
 
 import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.R;
@@ -204,6 +205,11 @@ public class CongratulationsGiftItem extends GLSprite {
             }
             if (indexBuffer != null) {
                 indexBuffer.clear();
+            }
+            // release runs on the GL thread, from MarqueeGlRenderer.onDrawFrame, so the texture is
+            // deleted here rather than forgotten.
+            if (textureId > 0) {
+                GLES10.glDeleteTextures(1, new int[] {textureId}, 0);
             }
             textureId = 0;
         }

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.opengl.GLES10;
 import android.text.TextUtils;
 
 import com.galmeto.meshow.AppPaths;
@@ -374,6 +375,11 @@ public final class FlyWayGiftItem extends GLSprite {
 			}
 			if (indexBuffer != null) {
 				indexBuffer.clear();
+			}
+			// release runs on the GL thread, from MarqueeGlRenderer.onDrawFrame, so the texture is
+			// deleted here rather than forgotten.
+			if (textureId > 0) {
+				GLES10.glDeleteTextures(1, new int[] {textureId}, 0);
 			}
 			textureId = 0;
 		}

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.opengl.GLES10;
 
 import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.R;
@@ -466,6 +467,11 @@ public class MarqueeTexture extends GLSprite {
 				indexBuffer.clear();
 			}
 
+			// release runs on the GL thread, from MarqueeGlRenderer.onDrawFrame, so the texture is
+			// deleted here rather than forgotten.
+			if (textureId > 0) {
+				GLES10.glDeleteTextures(1, new int[] {textureId}, 0);
+			}
 			textureId = 0;
 		}
 	}
