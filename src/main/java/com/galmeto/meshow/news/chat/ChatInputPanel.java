@@ -196,8 +196,8 @@ public class ChatInputPanel implements ChatMessageListener {
 	}
 
 	void sendTxt() {
-		// Null or empty text sends nothing and leaves the box untouched. The sender's user id goes
-		// in extra.
+		// Null or empty text sends nothing and leaves the box untouched. The user is the sender;
+		// extra stays empty, as it is only for message types this version can't show.
 		String txt = null;
 		if (editText.getText() != null) {
 			txt = editText.getText().toString();
@@ -206,7 +206,7 @@ public class ChatInputPanel implements ChatMessageListener {
 		if (!TextUtils.isEmpty(txt)) {
 			ChatTxtMessage txtMessage = new ChatTxtMessage();
 			txtMessage.setText(txt);
-			txtMessage.setExtra(String.valueOf(UserSession.getInstance().getUserId()));
+			txtMessage.setSendTime(UserSession.getInstance().getUserId());
 			if (listener != null) {
 				listener.onSendMessage(txtMessage);
 			}

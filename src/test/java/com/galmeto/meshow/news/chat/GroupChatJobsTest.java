@@ -10,12 +10,15 @@ import android.graphics.Bitmap;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.galmeto.goldencoastgroup.R;
 import com.galmeto.meshow.AppRunner;
@@ -98,6 +101,11 @@ public class GroupChatJobsTest {
         String body = next();
         assertTrue(body, body.contains("<msgtype>21</msgtype>") && body.contains("Hello all"));
         assertTrue(app.runUntil(() -> ImSteps.shows(app, "Hello all"), 5000));
+        // the user's own line is in the own colour
+        TextView mine = (TextView) ImSteps.findText(app.current().getWindow().getDecorView(), "Hello all");
+        ForegroundColorSpan[] colour = ((Spanned) mine.getText()).getSpans(0, mine.length(), ForegroundColorSpan.class);
+        assertEquals(1, colour.length);
+        assertEquals(app.current().getResources().getColor(R.color.kk_standard_blue), colour[0].getForegroundColor());
 
         ImSteps.click(app, R.id.emo_btn);
         View emo = app.current().findViewById(R.id.emo_view);
