@@ -142,15 +142,22 @@ class JavaScriptInterface {
 	}
 
 	@JavascriptInterface
-	public void sharePage(String title, String context, String shareUrl,
-			String photoUrl) {
+	public void sharePage(final String title, final String context, final String shareUrl,
+			final String photoUrl) {
 		Logger.info(ActionWebview.TAG, "content=" + context + ",shareUrl=" + shareUrl
 				+ ",title=" + title + ",imageUrl=" + photoUrl);
 		if (TextUtils.isEmpty(context)) {
 			Logger.info(ActionWebview.TAG, "error share context is empty");
 			return;
 		}
-		MeshowUtil.showShareDialog(webview, webview.shareLayout, title,
-				context, shareUrl, photoUrl);
+		// The share popup is shown on the UI thread, not the bridge's.
+		webview.runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				MeshowUtil.showShareDialog(webview, webview.shareLayout, title,
+						context, shareUrl, photoUrl);
+			}
+		});
 	}
 }
