@@ -416,6 +416,12 @@ public class NameCard extends Activity implements ResultListener, ResultCallback
 				MeshowUtil.showToastRes(this, ErrorMessages.getErrorMessage(event.getResultCode()));
 			}
 			break;
+		case 202:
+			// A downloaded file is decoded into the photo strip when it is one of its photos.
+			if (event.getResultCode() == 0) {
+				nodeView.updatePhoto(event.getStringValue());
+			}
+			break;
 		case 204:
 			if (uploadTask != null && event.getObject() == uploadTask) {
 				uploadTask = null;

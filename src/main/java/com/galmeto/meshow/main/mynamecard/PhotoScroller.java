@@ -339,7 +339,7 @@ public class PhotoScroller extends HorizontalScrollView {
             int first = this.firstVisible, last = this.lastVisible;
             first = Math.max(0, first);
             PhotoInfo photoRes = null;
-            for (int i = first; i <= last; i++) {
+            for (int i = first; i <= last && i < photos.size(); i++) {
                 photoRes = ((PhotoInfo) photos.get(i));
                 if (photoRes == null) {
                     continue;
