@@ -93,12 +93,19 @@ public class OpenPlatformWebview extends Activity implements ResultListener {
 				return;
 			}
 			if (TextUtils.isEmpty(UserSession.getInstance().getOpenCode("20010"))) {
-				if (loginProgressDialog == null) {
-					loginProgressDialog = new ProgressDialog(OpenPlatformWebview.this);
-					loginProgressDialog.setMessage(getString(R.string.kk_logining));
-					loginProgressDialog.setCancelable(false);
-				}
-				loginProgressDialog.show();
+				// Bridge calls come on a background thread; the dialog is shown on the UI thread.
+				runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						if (loginProgressDialog == null) {
+							loginProgressDialog = new ProgressDialog(OpenPlatformWebview.this);
+							loginProgressDialog.setMessage(getString(R.string.kk_logining));
+							loginProgressDialog.setCancelable(false);
+						}
+						loginProgressDialog.show();
+					}
+				});
 				HttpManager.getInstance().buildLogoutCheckRequest("20010");
 				return;
 			}
