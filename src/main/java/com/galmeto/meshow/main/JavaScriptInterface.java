@@ -11,6 +11,7 @@ import android.webkit.JavascriptInterface;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.UserSession;
 import com.galmeto.meshow.http.HttpManager;
+import com.galmeto.meshow.http.ServerConfig;
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.util.Logger;
 import com.galmeto.meshow.util.MeshowUtil;
@@ -68,7 +69,14 @@ class JavaScriptInterface {
 	public void openHardware() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			Logger.info(ActionWebview.TAG, "close hardware");
-			webview.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+			// Bridge calls come on a background thread; the view is changed on the UI thread.
+			webview.runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					webview.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+				}
+			});
 		}
 	}
 
@@ -102,6 +110,14 @@ class JavaScriptInterface {
 	@JavascriptInterface
 	public void startCustomActivity(String scheme, String[] keys,
 			String[] values) {
+		// Only a page on the host the app opened may start the app's screens, not one reached
+		// from it on another host.
+		String home = webview.homeUrl;
+		String page = webview.url;
+		if (home == null || page == null || !TextUtils.equals(Uri.parse(ServerConfig.rewrite(home)).getHost(),
+				Uri.parse(ServerConfig.rewrite(page)).getHost())) {
+			return;
+		}
 		Intent intent;
 		try {
 			intent = new Intent(webview, Class.forName(scheme));
@@ -126,15 +142,22 @@ class JavaScriptInterface {
 	}
 
 	@JavascriptInterface
-	public void sharePage(String title, String context, String shareUrl,
-			String photoUrl) {
+	public void sharePage(final String title, final String context, final String shareUrl,
+			final String photoUrl) {
 		Logger.info(ActionWebview.TAG, "content=" + context + ",shareUrl=" + shareUrl
 				+ ",title=" + title + ",imageUrl=" + photoUrl);
 		if (TextUtils.isEmpty(context)) {
 			Logger.info(ActionWebview.TAG, "error share context is empty");
 			return;
 		}
-		MeshowUtil.showShareDialog(webview, webview.shareLayout, title,
-				context, shareUrl, photoUrl);
+		// The share popup is shown on the UI thread, not the bridge's.
+		webview.runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				MeshowUtil.showShareDialog(webview, webview.shareLayout, title,
+						context, shareUrl, photoUrl);
+			}
+		});
 	}
 }
