@@ -2690,6 +2690,7 @@ public final class R {
         public static final int kk_quick_register_update_userinfo = 2131361893;
         public static final int kk_quick_registering = 2131361888;
         public static final int kk_quit_room_again = 2131361830;
+        public static final int kk_rank_billion = 2131362924;
         public static final int kk_rank_gift_number = 2131362485;
         public static final int kk_rank_hundred_million = 2131362481;
         public static final int kk_rank_idx_tag = 2131362471;

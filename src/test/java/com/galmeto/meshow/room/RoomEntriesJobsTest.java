@@ -14,10 +14,13 @@ import com.galmeto.meshow.main.rank.RoomRankList;
 import com.galmeto.meshow.net.socket.ChatMessageFactory;
 import com.galmeto.server.RoomServer;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 
 /** The ways into the room and out of it to its satellite screens that nothing used to start. */
 @RunWith(AppRunner.Runner.class)
@@ -71,5 +74,25 @@ public class RoomEntriesJobsTest {
 		assertTrue(first, first.contains("Erin") && first.contains("1000"));
 		assertTrue(AppRunner.texts(list.getAdapter().getView(1, null, list)).contains("Frank"));
 		assertEquals(10001, app.current().getIntent().getLongExtra("roomId", 0));
+	}
+
+	/** Outside English a sum above a hundred million shows in hundred-million units. */
+	@Test
+	@Config(qualifiers = "de")
+	public void roomRankInHundredMillions() throws Exception {
+		List<Object> records = (List) app.backend.store.giftRecords;
+		synchronized (app.backend.store) {
+			records.add(records.get(0).getClass().getConstructor(String.class).newInstance("{\"from\":10005,\"to\":10001,"
+					+ "\"giftId\":3,\"count\":500000,\"time\":" + System.currentTimeMillis() + "}"));
+		}
+		ChatRoom room = RoomRun.enter(app, 10001);
+		room.findViewById(R.id.room_tab_viewer).performClick();
+		app.run(300);
+		room.findViewById(R.id.rank_layout).performClick();
+		assertTrue(app.runUntil(() -> app.current() instanceof RoomRankList, 5000));
+		ListView list = (ListView) app.current().findViewById(R.id.rank_list);
+		assertTrue(app.runUntil(() -> list.getAdapter().getCount() == 2, 10000));
+		String first = AppRunner.texts(list.getAdapter().getView(0, null, list));
+		assertTrue(first, first.contains("Erin") && first.contains("2.5 x100,000,000"));
 	}
 }

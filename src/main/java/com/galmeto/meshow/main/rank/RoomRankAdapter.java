@@ -238,7 +238,7 @@ public class RoomRankAdapter extends BaseAdapter{
                         // Keeps two decimals; whole values print with ".0", e.g. 3.0.
                         tmp = Math.round(tmp * 100);
                         tmp = tmp / 100;
-                        moneyStr =  tmp + context.getString(R.string.kk_rank_hundred_million);
+                        moneyStr =  tmp + context.getString(R.string.kk_rank_billion);
                     }
                     else if(moneyNum / million > 1)
                     {
