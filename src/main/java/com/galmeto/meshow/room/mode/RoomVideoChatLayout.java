@@ -303,7 +303,7 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomMode, Res
 	@Override
 	public final void pause() {
 		synchronized (lock) {
-			paused = false;
+			paused = true;
 			if (currentMode != null)
 				currentMode.pause();
 		}
