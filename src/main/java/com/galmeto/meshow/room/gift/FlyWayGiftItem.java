@@ -395,19 +395,13 @@ public final class FlyWayGiftItem extends GLSprite {
 		return (null != o && o instanceof FlyWayGiftItem)
 				&& ((FlyWayGiftItem) o).giftId == giftId
 				&& ((FlyWayGiftItem) o).vipType == vipType
-				&& ((FlyWayGiftItem) o).name != null
-				&& ((FlyWayGiftItem) o).name.equals(name)
-				&& ((FlyWayGiftItem) o).title != null
-				&& ((FlyWayGiftItem) o).title.equals(title)
-				&& ((FlyWayGiftItem) o).subtitle != null
-				&& ((FlyWayGiftItem) o).subtitle.equals(subtitle)
+				&& TextUtils.equals(((FlyWayGiftItem) o).name, name)
+				&& TextUtils.equals(((FlyWayGiftItem) o).title, title)
+				&& TextUtils.equals(((FlyWayGiftItem) o).subtitle, subtitle)
 				&& ((FlyWayGiftItem) o).number == number
-				&& ((FlyWayGiftItem) o).info != null
-				&& ((FlyWayGiftItem) o).info.equals(info)
-				&& ((FlyWayGiftItem) o).badge != null
-				&& ((FlyWayGiftItem) o).badge.equals(badge)
-				&& ((FlyWayGiftItem) o).thumbUrl != null
-				&& ((FlyWayGiftItem) o).thumbUrl.equals(thumbUrl);
+				&& TextUtils.equals(((FlyWayGiftItem) o).info, info)
+				&& TextUtils.equals(((FlyWayGiftItem) o).badge, badge)
+				&& TextUtils.equals(((FlyWayGiftItem) o).thumbUrl, thumbUrl);
 	}
 
 	@Override
