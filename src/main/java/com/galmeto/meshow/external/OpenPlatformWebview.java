@@ -31,6 +31,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
 public class OpenPlatformWebview extends Activity implements ResultListener {
 	static final String TAG = OpenPlatformWebview.class.getSimpleName();
 	private String openPlatformUrl;
@@ -164,11 +166,11 @@ public class OpenPlatformWebview extends Activity implements ResultListener {
 	public final String buildUserInfoJson() {
 		String userinfo = null;
 		if (TextUtils.isEmpty((CharSequence) userInfo.get("avatarUrl"))) {
-			userinfo = "{\"uid\":" + userInfo.get("uid") + ",\"sex\":" + userInfo.get("sex") + ",\"nickName\":\"" + userInfo.get("nickName") + "\",\"code\":\"" + userInfo.get("code") + "\"}";
+			userinfo = "{\"uid\":" + userInfo.get("uid") + ",\"sex\":" + userInfo.get("sex") + ",\"nickName\":" + JSONObject.quote((String) userInfo.get("nickName")) + ",\"code\":\"" + userInfo.get("code") + "\"}";
 		}
 		else {
 			userinfo = "{\"uid\":" + userInfo.get("uid") + ",\"sex\":" + userInfo.get("sex") + ",\"avatarUrl\":\"" + userInfo.get("avatarUrl") 
-			+ "\",\"nickName\":\"" + userInfo.get("nickName") + "\",\"code\":\"" + userInfo.get("code") + "\"}";
+			+ "\",\"nickName\":" + JSONObject.quote((String) userInfo.get("nickName")) + ",\"code\":\"" + userInfo.get("code") + "\"}";
 		}
 		Logger.info(TAG, "userinfo ="+userinfo);
 		return userinfo;

@@ -51,6 +51,9 @@ public class PartnerJobsTest {
 
     @Test
     public void partnerPageSignsTheVisitorInAndStartsAPayment() throws Exception {
+        synchronized (app.backend.store) {
+            app.backend.store.user(10005).nickname = "Erin \"E\"";
+        }
         Jobs.start(app);
         Intent open = new Intent(app.current(), OpenPlatformWebview.class);
         open.putExtra("com.galmeto.meshow.openplatform.openPlatformUrl", "http://games.example/home");
@@ -82,6 +85,7 @@ public class PartnerJobsTest {
         assertEquals(1, js.isLogin());
         JSONObject user = new JSONObject(js.getUserInfo());
         assertEquals(10005, user.getLong("uid"));
+        assertEquals("Erin \"E\"", user.getString("nickName"));
         assertEquals(10005L, (long) app.backend.store.oauthCodes.get(user.getString("code")));
 
         js.startPaymentPage("order-7", 30, "20010", "100 chips");
