@@ -369,6 +369,25 @@ public class MessageBoxDatabase extends MessageDatabase {
 		deleteAccountAsync(null, accountId);
 	}
 
+	/**
+	 * Deletes every room row (type 1) of the account, loaded or not, then reads the unread total
+	 * again.
+	 */
+	public final void deleteRoomMessages(long accountId) {
+		executor.addTask(new DeleteRoomsTask(this, accountId));
+		executor.addTask(new RefreshCurrentTask(this));
+	}
+
+	final boolean deleteRooms(long accountId) {
+		SQLiteDatabase db = getWritableDatabase();
+		if (db == null) {
+			return false;
+		}
+		int count = db.delete(tableName, "account_userid=? and type=?", new String[] { String.valueOf(accountId), "1" });
+		db.close();
+		return count > 0;
+	}
+
 	public final void clearMessages() {
 		executor.addTask(new SingleCheckTask(this, UserSession.getInstance().getUserId()));
 	}

@@ -30,6 +30,8 @@ final class DeleteAllRoomsListener implements View.OnClickListener {
 				unread += parent.activity.adapter.removeItemAt(i);
 			}
 		}
+		// Rooms on pages not loaded yet go too; the unread total is then read again.
+		parent.activity.messageDb.deleteRoomMessages(UserSession.getInstance().getUserId());
 		UserSession.getInstance().setUnreadCount(UserSession.getInstance().getUnreadCount() - unread, true);
 		menu.dismiss();
 	}

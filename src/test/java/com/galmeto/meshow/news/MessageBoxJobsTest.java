@@ -6,11 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.galmeto.goldencoastgroup.R;
 import com.galmeto.meshow.AppRunner;
 import com.galmeto.meshow.im.ImSteps;
+import com.galmeto.meshow.message.MessageBoxDatabase;
+import com.galmeto.meshow.model.ChatMessage;
 import com.galmeto.meshow.news.chat.MulChat;
 import com.galmeto.server.XmppServer;
+
+import java.util.ArrayList;
 
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
@@ -50,6 +57,18 @@ public class MessageBoxJobsTest {
     public void deleteRoomMessages() throws Exception {
         AppRunner app = ImSteps.start();
         try {
+            // rooms kept from earlier visits, older than the first page holds: delete all takes them too
+            ArrayList<ChatMessage> old = new ArrayList<>();
+            for (int i = 0; i < 20; i++) {
+                ChatMessage room = new ChatMessage();
+                room.setType(1);
+                room.setUserId(10005L);
+                room.setContextId(20001 + i);
+                room.setContent("Old room " + i);
+                room.setTime(System.currentTimeMillis() - 86400000L * (3 + i));
+                old.add(room);
+            }
+            MessageBoxDatabase.getInstance(RuntimeEnvironment.getApplication()).saveMessages(null, old);
             ImSteps.signIn(app, "erin", "erin1234");
             assertTrue(ImSteps.newsShows(app, "See you at eight!") && ImSteps.shows(app, "Guitar at nine"));
             ImSteps.longClickText(app, "See you at eight!");
@@ -60,6 +79,13 @@ public class MessageBoxJobsTest {
             assertFalse(ImSteps.shows(app, "Guitar at nine"));
             app.run(2000);
             assertFalse(roomMessageFor(app, 10005));
+            SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("message.db").getPath(), null, 0);
+            try (Cursor rooms = db.rawQuery("SELECT COUNT(*) FROM message_sheet WHERE type = 1", null)) {
+                assertTrue(rooms.moveToFirst());
+                assertEquals(0, rooms.getInt(0));
+            } finally {
+                db.close();
+            }
         } finally {
             app.stop();
         }
