@@ -63,13 +63,7 @@ public class RoomEntriesJobsTest {
 	/** The viewers tab's rank entry lists who gave most in the room (the seed's gifts of today). */
 	@Test
 	public void openRoomRank() {
-		ChatRoom room = RoomRun.enter(app, 10001);
-		room.findViewById(R.id.room_tab_viewer).performClick();
-		app.run(300);
-		room.findViewById(R.id.rank_layout).performClick();
-		assertTrue(app.runUntil(() -> app.current() instanceof RoomRankList, 5000));
-		ListView list = (ListView) app.current().findViewById(R.id.rank_list);
-		assertTrue(app.runUntil(() -> list.getAdapter().getCount() == 2, 10000));
+		ListView list = openRoomRankList();
 		String first = AppRunner.texts(list.getAdapter().getView(0, null, list));
 		assertTrue(first, first.contains("Erin") && first.contains("1000"));
 		assertTrue(AppRunner.texts(list.getAdapter().getView(1, null, list)).contains("Frank"));
@@ -85,6 +79,13 @@ public class RoomEntriesJobsTest {
 			records.add(records.get(0).getClass().getConstructor(String.class).newInstance("{\"from\":10005,\"to\":10001,"
 					+ "\"giftId\":3,\"count\":500000,\"time\":" + System.currentTimeMillis() + "}"));
 		}
+		ListView list = openRoomRankList();
+		String first = AppRunner.texts(list.getAdapter().getView(0, null, list));
+		assertTrue(first, first.contains("Erin") && first.contains("2.5 x100,000,000"));
+	}
+
+	/** Enters room 10001 and opens its rank from the viewers tab, once the list holds its two givers. */
+	private ListView openRoomRankList() {
 		ChatRoom room = RoomRun.enter(app, 10001);
 		room.findViewById(R.id.room_tab_viewer).performClick();
 		app.run(300);
@@ -92,7 +93,6 @@ public class RoomEntriesJobsTest {
 		assertTrue(app.runUntil(() -> app.current() instanceof RoomRankList, 5000));
 		ListView list = (ListView) app.current().findViewById(R.id.rank_list);
 		assertTrue(app.runUntil(() -> list.getAdapter().getCount() == 2, 10000));
-		String first = AppRunner.texts(list.getAdapter().getView(0, null, list));
-		assertTrue(first, first.contains("Erin") && first.contains("2.5 x100,000,000"));
+		return list;
 	}
 }
