@@ -117,9 +117,9 @@ public class NameCardJobsTest {
 		shadowOf(card).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		assertTrue(app.runUntil(() -> photos(10005).contains("/picture/10005/"), 15000));
 		assertTrue(app.runUntil(() -> tagged(card.findViewById(R.id.namecard_photos)) != null, 10000));
-		// the photo, downloaded from the backend, shows in its cell
-		ImageView shot = (ImageView) tagged(card.findViewById(R.id.namecard_photos)).findViewById(R.id.photo_img);
-		assertTrue(app.runUntil(() -> shot.getDrawable() instanceof BitmapDrawable, 10000));
+		// the photo, downloaded from the backend, shows in its cell (the strip may build its cells again meanwhile)
+		assertTrue(app.runUntil(() -> tagged(card.findViewById(R.id.namecard_photos)) != null && ((ImageView) tagged(
+				card.findViewById(R.id.namecard_photos)).findViewById(R.id.photo_img)).getDrawable() instanceof BitmapDrawable, 10000));
 		tagged(card.findViewById(R.id.namecard_photos)).performLongClick();
 		app.run(300);
 		Steps.tapInDialog(app, "Delete");
