@@ -72,8 +72,11 @@ public class GroupNotificationStore {
 
     public final List loadRecentNotifications(int limit) {
         // Any row whose time is below this bound qualifies. A group id of -1 means all groups.
-        // Rows come back newest first.
-        return queryNotifications(922337203685477580L, limit, -1);
+        // Rows come back newest first. The lock keeps a queued task from closing the database
+        // during the query.
+        synchronized (dbHelper.getMessageDbLock()) {
+            return queryNotifications(922337203685477580L, limit, -1);
+        }
     }
 
     public final void updateApplicant(ChatConversation cConversation) {
